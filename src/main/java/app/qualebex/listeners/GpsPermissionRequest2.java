@@ -1,0 +1,34 @@
+package app.qualebex.listeners;
+
+import it.qualebex.qualebex.ui.activities.PermissionsActivity;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
+
+/**
+ * Permission request for location on the upload screen; it chooses the next dialog or action from
+ * the grant result.
+ */
+public final class GpsPermissionRequest2 extends PermissionsActivity.PermissionRequest {
+    public final UploadFragment fragment;
+
+    public GpsPermissionRequest2(UploadFragment uploadFragment, String[] strArr) {
+        super(strArr);
+        this.fragment = uploadFragment;
+    }
+
+    @Override // it.qualebex.qualebex.ui.activities.PermissionsActivity.PermissionRequest
+    public final void onPermissionsResult(boolean isAllGranted) {
+        UploadFragment uploadFragment = this.fragment;
+        // A fragment without a context is treated like a denial, so it falls through to the
+        // permission dialog.
+        if (isAllGranted && uploadFragment.getContext() != null) {
+            if (uploadFragment.permissionListener.isGpsEnabled()) {
+                uploadFragment.onLocationRequest();
+            } else {
+                // Permission granted but location services off: ask the user to turn them on.
+                uploadFragment.permissionListener.showGpsDialog(new AppSettingsDialogListener2(this));
+            }
+        } else {
+            uploadFragment.permissionListener.showGpsPermissionDialog(new GpsSettingsDialogListener(this));
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.qualebex.listeners;
+
+import android.content.ClipData;
+import android.content.Intent;
+
+import it.qualebex.qualebex.ui.activities.PermissionsActivity;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
+import it.qualebex.qualebex.utils.UriResolver;
+
+import java.util.ArrayList;
+
+import app.qualebex.handlers.FiltersRequestCallback;
+
+/**
+ * Storage permission request for a picker intent; once granted, it resolves every picked URI.
+ */
+public final class IntentStoragePermissionRequest extends PermissionsActivity.PermissionRequest {
+    public final Intent intent;
+    public final UploadFragment fragment;
+
+    public IntentStoragePermissionRequest(UploadFragment uploadFragment, String[] strArr, Intent intent2) {
+        super(strArr);
+        this.fragment = uploadFragment;
+        this.intent = intent2;
+    }
+
+    @Override // it.qualebex.qualebex.ui.activities.PermissionsActivity.PermissionRequest
+    public final void onPermissionsResult(boolean isAllGranted) {
+        UploadFragment uploadFragment = this.fragment;
+        if (!isAllGranted) {
+            uploadFragment.permissionListener.showStoragePermissionDialog(new IntentStorageSettingsListener(this));
+        } else {
+            ArrayList arrayList = new ArrayList();
+            Intent intent2 = this.intent;
+            // Clip data, when present, lists several picks and takes priority; otherwise the
+            // single data URI is used.
+            if (intent2.getClipData() != null) {
+                ClipData clipData = intent2.getClipData();
+                for (int i = 0; i < clipData.getItemCount(); i++) {
+                    ClipData.Item itemAt = clipData.getItemAt(i);
+                    arrayList.add(new UriResolver.UriContent(false, itemAt.getUri()));
+                }
+            } else if (intent2.getData() != null) {
+                // If neither is set, the list stays empty and an empty array is still passed to
+                // the resolver.
+                arrayList.add(new UriResolver.UriContent(false, intent2.getData()));
+            }
+            uploadFragment.uploadListener.showProgress(true);
+            ArrayList arrayList2 = new ArrayList();
+            // The callback gets the code 29 and a new empty list of its own.
+            UriResolver uriResolver = new UriResolver(uploadFragment.getContext(), new FiltersRequestCallback(29, uploadFragment, arrayList2));
+            uriResolver.addUri((UriResolver.UriContent[]) arrayList.toArray(new UriResolver.UriContent[0]));
+            uriResolver.execute();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.qualebex.listeners;
+
+import android.widget.Toast;
+
+import it.qualebex.qualebex.AppResources;
+import it.qualebex.qualebex.ui.fragments.NewTypeUploadFragment;
+import it.qualebex.network.CoreController;
+
+import java.util.List;
+
+/**
+ * Handles the fetched list of content types for the type selection screen.
+ */
+public final class NewTypeResponseHandler implements CoreController.ParsedResponse {
+
+    public final NewTypeUploadFragment fragment;
+
+    public NewTypeResponseHandler(NewTypeUploadFragment newTypeUploadFragment) {
+        this.fragment = newTypeUploadFragment;
+    }
+
+    @Override // it.qualebex.network.CoreController.ParsedResponse
+    public final void onError(String message) {
+        NewTypeUploadFragment newTypeUploadFragment = this.fragment;
+        // 8 is the View.GONE visibility; the spinner is hidden even on error.
+        newTypeUploadFragment.progressView.setVisibility(8);
+        Toast.makeText(newTypeUploadFragment.getContext(), AppResources.string.server_error, 0).show();
+    }
+
+    @Override // it.qualebex.network.CoreController.ParsedResponse
+    public final void onSuccess(Object response) {
+        List list = (List) response;
+        NewTypeUploadFragment newTypeUploadFragment = this.fragment;
+        // Skips the update when the fragment is no longer attached, so a late response does not
+        // touch a dead view.
+        if (newTypeUploadFragment.isAdded() && !newTypeUploadFragment.isDetached()) {
+            newTypeUploadFragment.typesAdapter.setData(list);
+            // Notifies a range of the new list's size from 0; any rows past that size are not
+            // included.
+            newTypeUploadFragment.typesAdapter.notifyItemRangeChanged(0, list.size());
+            newTypeUploadFragment.progressView.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package app.qualebex.listeners;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import it.qualebex.qualebex.AppResources;
+import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
+import it.qualebex.qualebex.ui.activities.ProfileActivity;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+import it.qualebex.qualebex.utils.FilePicker;
+
+import java.util.HashMap;
+
+/**
+ * Dispatches the profile screen's clicks by index; an unknown index is treated as a bio tap.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+    public final int index;
+    public final UserProfileFragment fragment;
+
+    public ProfileClickListener(UserProfileFragment userProfileFragment, int i) {
+        this.index = i;
+        this.fragment = userProfileFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int i = this.index;
+        UserProfileFragment userProfileFragment = this.fragment;
+        switch (i) {
+            case 0:
+                // The date picker opens only while the birth date field is enabled.
+                if (userProfileFragment.birthDateView.isEnabled()) {
+                    userProfileFragment.showDatePicker();
+                    return;
+                }
+                return;
+            case 1:
+                int i2 = UserProfileFragment.DEFAULT_STATE;
+                // Saving does nothing unless the data changed.
+                if (userProfileFragment.isDataUpdated()) {
+                    String firstName = userProfileFragment.firstNameInput.getText().toString();
+                    String lastName = userProfileFragment.lastNameInput.getText().toString();
+                    // Checks run in order and stop at the first failure: first name, last name,
+                    // street, street number, city.
+                    if (firstName.length() < 1) {
+                        Toast.makeText(userProfileFragment.getContext(), AppResources.string.name_empty, 0).show();
+                        return;
+                    }
+                    if (lastName.length() < 1) {
+                        Toast.makeText(userProfileFragment.getContext(), AppResources.string.surname_empty, 0).show();
+                        return;
+                    }
+                    String street = userProfileFragment.street;
+                    if (street == null || street.isEmpty()) {
+                        // The toast is shown only while the map is hidden (8 is View.GONE); the
+                        // inline error text is always set.
+                        if (userProfileFragment.mapContainer.getVisibility() == 8) {
+                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_street_missing), 0).show();
+                        }
+                        userProfileFragment.mapAddressError.setText(userProfileFragment.getString(AppResources.string.new_content_street_missing));
+                        return;
+                    }
+                    String streetNumber = userProfileFragment.streetNumber;
+                    TextView textView = userProfileFragment.mapAddressError;
+                    if (streetNumber == null || streetNumber.isEmpty()) {
+                        if (userProfileFragment.mapContainer.getVisibility() == 8) {
+                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_street_code_missing), 0).show();
+                        }
+                        textView.setText(userProfileFragment.getString(AppResources.string.new_content_street_code_missing));
+                        return;
+                    }
+                    String city = userProfileFragment.city;
+                    if (city == null || city.isEmpty()) {
+                        if (userProfileFragment.mapContainer.getVisibility() == 8) {
+                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_location_missing), 0).show();
+                        }
+                        textView.setText(userProfileFragment.getString(AppResources.string.new_content_location_missing));
+                        return;
+                    }
+                    String imagePath = userProfileFragment.imagePath;
+                    userProfileFragment.setProgressVisible(true);
+                    // With a new image, its path goes into the map and the image-aware update call
+                    // is used; otherwise the progress bar starts at 30.
+                    if (imagePath != null) {
+                        HashMap profileMap = userProfileFragment.buildProfileMap();
+                        profileMap.put("image", userProfileFragment.imagePath);
+                        userProfileFragment.userCtrl.updateUserData(profileMap, userProfileFragment, new ProfileImageUpdateCallback(userProfileFragment));
+                        return;
+                    } else {
+                        HashMap profileMap2 = userProfileFragment.buildProfileMap();
+                        userProfileFragment.progressBar.setProgress(30);
+                        userProfileFragment.userCtrl.updateUserData(profileMap2, new ProfileUpdateCallback(userProfileFragment));
+                        return;
+                    }
+                }
+                return;
+            case 2:
+                // The file picker is created lazily and reused; it assumes the host is a
+                // ProfileActivity.
+                if (userProfileFragment.filePicker == null) {
+                    userProfileFragment.filePicker = new FilePicker((ProfileActivity) userProfileFragment.getActivity(), userProfileFragment);
+                }
+                // Order matters: the dialog handler picks the action by item position.
+                CharSequence[] options = {userProfileFragment.getString(AppResources.string.choose_avatar), userProfileFragment.getString(AppResources.string.take_photo), userProfileFragment.getString(AppResources.string.choose_photo_from_lib), userProfileFragment.getString(AppResources.string.cancel)};
+                AlertDialog.Builder builder = new AlertDialog.Builder(userProfileFragment.getContext());
+                builder.setTitle(AppResources.string.content_add_new_media);
+                builder.setItems(options, new com.facebook.login.c_2(userProfileFragment, 3));
+                builder.show();
+                return;
+            case 3:
+                int i3 = UserProfileFragment.DEFAULT_STATE;
+                userProfileFragment.onLocationPicker();
+                return;
+            case 4:
+                int i4 = UserProfileFragment.DEFAULT_STATE;
+                userProfileFragment.onGpsLocation();
+                return;
+            case 5:
+                int i5 = UserProfileFragment.DEFAULT_STATE;
+                userProfileFragment.getClass();
+                userProfileFragment.startActivity(new Intent(userProfileFragment.getContext(), DeleteAccountActivity.class));
+                return;
+            case 6:
+                int i6 = UserProfileFragment.DEFAULT_STATE;
+                userProfileFragment.showDatePicker();
+                return;
+            default:
+                if (userProfileFragment.bioInput.isEnabled()) {
+                    userProfileFragment.bioInput.requestFocus();
+                    userProfileFragment.showKeyboard();
+                    return;
+                }
+                return;
+        }
+    }
+}

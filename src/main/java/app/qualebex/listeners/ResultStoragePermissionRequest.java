@@ -1,0 +1,39 @@
+package app.qualebex.listeners;
+
+import androidx.activity.result.ActivityResult;
+
+import it.qualebex.qualebex.ui.activities.PermissionsActivity;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
+import it.qualebex.qualebex.utils.UriResolver;
+
+import app.qualebex.callbacks.FilterResultCallback;
+
+/**
+ * Storage permission request tied to one activity result; once granted, it resolves the single
+ * returned URI.
+ */
+public final class ResultStoragePermissionRequest extends PermissionsActivity.PermissionRequest {
+    public final UploadFragment fragment;
+    public final ActivityResult result;
+
+    public ResultStoragePermissionRequest(UploadFragment uploadFragment, String[] strArr, ActivityResult activityResult) {
+        super(strArr);
+        this.fragment = uploadFragment;
+        this.result = activityResult;
+    }
+
+    @Override // it.qualebex.qualebex.ui.activities.PermissionsActivity.PermissionRequest
+    public final void onPermissionsResult(boolean isAllGranted) {
+        UploadFragment uploadFragment = this.fragment;
+        if (!isAllGranted) {
+            uploadFragment.permissionListener.showStoragePermissionDialog(new ResultStorageSettingsListener(this));
+        } else {
+            // Progress is shown before resolving starts; the callback is created with the code 28.
+            uploadFragment.uploadListener.showProgress(true);
+            UriResolver uriResolver = new UriResolver(uploadFragment.getContext(), new FilterResultCallback(this, 28));
+            // Assumes the result carries an intent with data; a result without data fails here.
+            uriResolver.addUri(new UriResolver.UriContent(true, this.result.getData().getData()));
+            uriResolver.execute();
+        }
+    }
+}

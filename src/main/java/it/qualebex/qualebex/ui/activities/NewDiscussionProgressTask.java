@@ -1,0 +1,36 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.view.View;
+
+/**
+ * Posts a player-container visibility change for NewDiscussionActivity. Modes 0 and 1 show it; any
+ * other mode hides it with GONE.
+ */
+public final class NewDiscussionProgressTask implements Runnable
+{
+    public final int mode;
+    public final NewDiscussionActivity activity;
+
+    public NewDiscussionProgressTask(NewDiscussionActivity newDiscussionActivity, int i)
+    {
+        this.mode = i;
+        this.activity = newDiscussionActivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        int i = this.mode;
+        NewDiscussionActivity newDiscussionActivity = this.activity;
+        switch(i)
+        {
+            case 0:
+            case 1:
+                newDiscussionActivity.playerViewContainer.setVisibility(View.VISIBLE);
+                break;
+            default:
+                newDiscussionActivity.playerViewContainer.setVisibility(View.GONE);
+                break;
+        }
+    }
+}

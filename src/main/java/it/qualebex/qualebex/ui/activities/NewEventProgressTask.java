@@ -1,0 +1,38 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.view.View;
+
+/**
+ * Player-container visibility task for NewEventUploadActivity. Only mode 1 hides it (GONE); 0 and
+ * every other mode show it.
+ */
+public final class NewEventProgressTask implements Runnable
+{
+    public final int mode;
+    public final NewEventUploadActivity activity;
+
+    public NewEventProgressTask(NewEventUploadActivity newEventUploadActivity, int i)
+    {
+        this.mode = i;
+        this.activity = newEventUploadActivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        int i = this.mode;
+        NewEventUploadActivity newEventUploadActivity = this.activity;
+        switch(i)
+        {
+            case 0:
+                newEventUploadActivity.playerViewContainer.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                newEventUploadActivity.playerViewContainer.setVisibility(View.GONE);
+                break;
+            default:
+                newEventUploadActivity.playerViewContainer.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.widget.Toast;
+
+import it.qualebex.network.CoreController;
+
+/**
+ * Callback for a newsletter checkbox change; the checkbox is re-enabled on either outcome.
+ */
+public final class NotificationCheckBoxResponse implements CoreController.ParsedResponse<String> {
+    public final NotificationSettingsActivity activity;
+
+    public NotificationCheckBoxResponse(NotificationSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(String str) {
+        this.activity.newsLetterRow.setChekBoxEnabled(true);
+    }
+
+    @Override
+    public final void onError(String str) {
+        NotificationSettingsActivity settingsActivity = this.activity;
+        // Shows the server's error text as given.
+        Toast.makeText(settingsActivity, str, 0).show();
+        settingsActivity.newsLetterRow.setChekBoxEnabled(true);
+    }
+}

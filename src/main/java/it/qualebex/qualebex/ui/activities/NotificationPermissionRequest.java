@@ -1,0 +1,33 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.widget.Toast;
+
+import it.qualebex.qualebex.AppResources;
+
+/**
+ * Result of the notification permission prompt on the settings screen.
+ */
+public final class NotificationPermissionRequest extends PermissionsActivity.PermissionRequest {
+    public final NotificationSettingsActivity activity;
+
+    @Override
+    public final void onPermissionsResult(boolean success) {
+        NotificationSettingsActivity notificationSettingsActivity = this.activity;
+        // Granted: enabling goes through the controller, and NotificationEnableResponse handles
+        // the outcome.
+        if (success) {
+            notificationSettingsActivity.pushNotificationCtrl.enableNotifications(new NotificationEnableResponse(this));
+            return;
+        }
+        int i = NotificationSettingsActivity.DEFAULT_INDEX;
+        // Denied: the switch is reset to off and the user is told to enable notifications in
+        // system settings.
+        notificationSettingsActivity.toggleNotifications(false);
+        Toast.makeText(notificationSettingsActivity.getContext(), notificationSettingsActivity.getString(AppResources.string.notification_system), 1).show();
+    }
+
+    public NotificationPermissionRequest(NotificationSettingsActivity activity, String[] permissions) {
+        super(permissions);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,32 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.widget.Toast;
+
+import it.qualebex.qualebex.AppResources;
+import it.qualebex.network.CoreController;
+
+/**
+ * Callback for a notification refresh; progress is hidden whatever the outcome.
+ */
+public final class NotificationRefreshResponse implements CoreController.ParsedResponse<Void> {
+    public final NotificationSettingsActivity activity;
+
+    public NotificationRefreshResponse(NotificationSettingsActivity notificationSettingsActivity) {
+        this.activity = notificationSettingsActivity;
+    }
+
+    @Override
+    public final void onError(String str) {
+        NotificationSettingsActivity notificationSettingsActivity = this.activity;
+        NotificationSettingsActivity.hideProgress(notificationSettingsActivity);
+        Toast.makeText(notificationSettingsActivity.getContext(), notificationSettingsActivity.getString(AppResources.string.error_loading), 1).show();
+    }
+
+    @Override
+    public final void onSuccess(Void result) {
+        NotificationSettingsActivity notificationSettingsActivity = this.activity;
+        NotificationSettingsActivity.hideProgress(notificationSettingsActivity);
+        // The today row is updated only after a successful refresh.
+        notificationSettingsActivity.updateTodayRowState();
+    }
+}

@@ -1,0 +1,32 @@
+package it.qualebex.qualebex.ui.activities;
+
+/**
+ * Sets the profile player container visibility: 0 hides it (GONE), while 1 or any other value
+ * shows it (VISIBLE).
+ */
+public final class ProfileVisibilityRunnable implements Runnable {
+    public final ProfileActivity activity;
+    public final int visibilityMode;
+
+    public ProfileVisibilityRunnable(ProfileActivity profileActivity, int i) {
+        this.visibilityMode = i;
+        this.activity = profileActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.visibilityMode;
+        ProfileActivity profileActivity = this.activity;
+        switch (i) {
+            case 0:
+                profileActivity.playerViewContainer.setVisibility(8);
+                return;
+            case 1:
+                profileActivity.playerViewContainer.setVisibility(0);
+                return;
+            default:
+                profileActivity.playerViewContainer.setVisibility(0);
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ScrollMarker { }

@@ -1,0 +1,28 @@
+package it.qualebex.qualebex.ui.content.scroll;
+
+import android.widget.Toast;
+
+import it.qualebex.network.CoreController;
+
+/**
+ * Shows the server's message, or the error text, in a long toast.
+ */
+public final class ToastStringResponse implements CoreController.ParsedResponse {
+    public final ScrollContentAndCommentsFragment fragment;
+
+    public ToastStringResponse(ScrollContentAndCommentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // The value 1 is Toast.LENGTH_LONG. A non-String success value would throw a
+        // ClassCastException.
+        Toast.makeText(this.fragment.getContext(), (String) obj, 1).show();
+    }
+
+    @Override
+    public final void onError(String str) {
+        Toast.makeText(this.fragment.getContext(), str, 1).show();
+    }
+}

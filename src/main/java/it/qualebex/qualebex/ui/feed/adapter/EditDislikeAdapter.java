@@ -1,0 +1,127 @@
+package it.qualebex.qualebex.ui.feed.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.core.models.Dislike;
+import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.ui.feed.holder.EditDislikeHolder;
+import it.qualebex.qualebex.ui.feed.holder.EditUserDislikeHolder;
+import it.qualebex.qualebex.ui.likedislike.DislikeAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One list shows either disliked content rows or ignored users, picking dislikes whenever the
+ * filtered dislike list has any entries.
+ */
+public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final               ArrayList<DislikeAdapter.DislikeRow> matchedDislikeRows    = new ArrayList<>();
+    public final               ArrayList<DislikeAdapter.DislikeRow> filteredDislikeRows   = new ArrayList<>();
+    public final               ArrayList<DislikeAdapter.DislikeRow> dislikeRows           = new ArrayList<>();
+    public final               ArrayList<User>     matchedUserIgnoreList  = new ArrayList<>();
+    public final               ArrayList<User>     userIgnoreList         = new ArrayList<>();
+    public final               ArrayList<User>     filteredUserIgnoreList = new ArrayList<>();
+    public final EditFollowSearchAdapter.OnSearchFollowClickListener listener;
+
+    public EditDislikeAdapter(EditFollowSearchAdapter.OnSearchFollowClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDislikeData(List<Dislike> data) {
+        dislikeRows.clear();
+        for (Dislike dislike : data) {
+            dislikeRows.add(new DislikeAdapter.DislikeRow(dislike));
+            // The filtered copy is rebuilt on every iteration, so after the loop it mirrors all
+            // rows; with empty input it is left unchanged.
+            filteredDislikeRows.clear();
+            filteredDislikeRows.addAll(dislikeRows);
+        }
+    }
+
+    public void setUserIgnoreDataData(List<User> users) {
+        userIgnoreList.clear();
+        userIgnoreList.addAll(users);
+        filteredUserIgnoreList.clear();
+        filteredUserIgnoreList.addAll(userIgnoreList);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Falls back to ignored users only when no dislike row passes the filter, so an empty
+        // dislike search shows the user list instead.
+        return filteredDislikeRows.isEmpty() ? filteredUserIgnoreList.size() : filteredDislikeRows.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position has its own view type, so holders are never reused across positions.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // The emptiness check keeps a dislike holder from indexing the dislike list once it has
+        // been filtered down to nothing.
+        if (holder instanceof EditDislikeHolder && !filteredDislikeRows.isEmpty())
+            ((EditDislikeHolder) holder).bind(filteredDislikeRows.get(position));
+        else if (holder instanceof EditUserDislikeHolder)
+            ((EditUserDislikeHolder) holder).bind(filteredUserIgnoreList.get(position));
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // The holder kind follows the current dislike list, not the viewType, so it depends on the
+        // data at creation time.
+        if (!filteredDislikeRows.isEmpty())
+            return new EditDislikeHolder(parent, new DislikeAdapterFollowRelay(this));
+        else return new EditUserDislikeHolder(parent, new DislikeAdapterFollowProxy(this));
+    }
+
+    /**
+     * Matching ignores case and is a substring test; an empty query matches every row.
+     */
+    public void filterDislikeData(String query) {
+        matchedDislikeRows.clear();
+        filteredDislikeRows.clear();
+        for (int i = 0; i < dislikeRows.size(); i++)
+            if (dislikeRows.get(i).getTitle().toLowerCase().contains(query.toLowerCase()))
+                matchedDislikeRows.add(dislikeRows.get(i));
+        filteredDislikeRows.addAll(matchedDislikeRows);
+    }
+
+    public void filterUserIgnoreData(String query) {
+        matchedUserIgnoreList.clear();
+        filteredUserIgnoreList.clear();
+
+        for (int i = 0; i < userIgnoreList.size(); i++)
+            if (userIgnoreList.get(i).getName().toLowerCase().contains(query.toLowerCase()))
+                matchedUserIgnoreList.add(userIgnoreList.get(i));
+        filteredUserIgnoreList.addAll(matchedUserIgnoreList);
+    }
+
+    /**
+     * Matches ids ignoring case, skips users with a null id and acts only on the first match.
+     */
+    public void updateData(String id, boolean ignore) {
+        for (int i = 0; i < userIgnoreList.size(); i++)
+            if (userIgnoreList.get(i).getId() != null && id.equalsIgnoreCase(userIgnoreList.get(i).getId())) {
+                if (ignore)
+                    userIgnoreList.add(userIgnoreList.get(i));
+                else
+                    userIgnoreList.remove(i);
+                notifyItemChanged(i);
+                return;
+            }
+    }
+}

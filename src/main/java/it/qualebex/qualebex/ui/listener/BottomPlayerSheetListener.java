@@ -1,0 +1,9 @@
+package it.qualebex.qualebex.ui.listener;
+
+public interface BottomPlayerSheetListener {
+
+	void onPlaying(boolean isPlaying);
+
+	void onPlayerStop();
+
+}
