@@ -1,11 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("TextJoiner")
 
 package app.util
 
 import android.os.Bundle
 import com.google.android.exoplayer2.util.Log
 import it.qualebex.qualebex.core.rest.APICtrl
-import kotlinx.coroutines.flow.noImpl
 import org.threeten.bp.temporal.TemporalField
 
 fun Float.scaleAndOffset(input: Float, scale: Float, offset: Float): Float {
@@ -52,11 +51,6 @@ fun <K, V> MutableMap<K, in ArrayList<V>>.putNewListInMap(key: K): ArrayList<V> 
 }
 
 fun <T, R> Sequence<T>.iteratorOf(fromSequence: String, mapper: (T) -> R, running: String): Iterator<T> = iterator()
-
-fun noImplementation(): KotlinNothingValueException {
-    noImpl()
-    return KotlinNothingValueException()
-}
 
 /**
  * The range is inclusive: (2, 4) yields 2, 3, 4; first above last yields nothing.

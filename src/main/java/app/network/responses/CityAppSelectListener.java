@@ -38,7 +38,7 @@ public final class CityAppSelectListener implements ParsedResponse
 			}
 		}
 		// The shared current app is overwritten even when no match is found, leaving it null.
-		CitiesCtrl.currentApp = selectedApp;
+		CitiesCtrl.currentCity = selectedApp;
 
 		// A null listener is allowed; the selection is still stored.
 		if (listener != null)

@@ -44,7 +44,7 @@ public final class CommentListReactionsListener extends CoreDefaultErrorResponse
 		}
 		else
 		{
-			listener.onSuccess(CommentsCtrl.prepareComments(ctrl, comments));
+			listener.onSuccess(CommentsCtrl.buildCommentTree(ctrl, comments));
 		}
 	}
 }

@@ -44,7 +44,7 @@ public final class CommentListWithReactionsListener extends CoreDefaultErrorResp
 		}
 		else
 		{
-			listener.onSuccess(CommentsCtrl.prepareComments(ctrl, comments));
+			listener.onSuccess(CommentsCtrl.buildCommentTree(ctrl, comments));
 		}
 	}
 }

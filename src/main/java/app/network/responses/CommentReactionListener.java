@@ -58,9 +58,9 @@ public final class CommentReactionListener extends CoreDefaultErrorResponseListe
         }
 
         List resultComments = this.comments;
-        // Only with useAccount are the comments passed through processComments before delivery.
+        // Only with useAccount are the comments passed through buildCommentTree before delivery.
         if (this.useAccount)
-            resultComments = CommentsCtrl.processComments(commentsCtrl, commentsAccount);
+            resultComments = CommentsCtrl.buildCommentTree(commentsCtrl, commentsAccount);
 
         this.callback.onSuccess(resultComments);
     }
@@ -73,7 +73,7 @@ public final class CommentReactionListener extends CoreDefaultErrorResponseListe
     public void onError(VolleyError error) {
         List resultComments = this.comments;
         if (this.useAccount)
-            resultComments = CommentsCtrl.processComments(commentsCtrl, resultComments);
+            resultComments = CommentsCtrl.buildCommentTree(commentsCtrl, resultComments);
 
         this.callback.onSuccess(resultComments);
     }

@@ -30,7 +30,7 @@ public final class FeedReactionResponse implements CoreController.ParsedResponse
         String json = (String)params;
 
         MultiModeResponse reactionListener = new MultiModeResponse(this, 0);
-        APICtrl rest = (APICtrl)FeedCtrl.getRest(feedCtrl);
+        APICtrl rest = feedCtrl.getRest();
         rest.getReaction(feedCtrl.getToken(), feed.getId(), reactionListener);
     }
 

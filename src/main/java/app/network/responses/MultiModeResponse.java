@@ -53,7 +53,7 @@ public final class MultiModeResponse extends CoreResponseListener
                         .putExtra("FEED_CONTENT_EVENT", true)
                         .putExtra("FEED_LIKE_ACTION", true)
                         .putExtra("FOLLOW_CONTENT_ID", ctrl.contentId.getId())
-                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.likesAdded)
+                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added)
                         .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
                 // Carries the same id, flag and count as the first broadcast; only the event key
                 // differs.
@@ -62,7 +62,7 @@ public final class MultiModeResponse extends CoreResponseListener
                         .putExtra("FEED_FOOTER_EVENT", true)
                         .putExtra("FEED_LIKE_ACTION", true)
                         .putExtra("FOLLOW_CONTENT_ID", ctrl.contentId.getId())
-                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.likesAdded)
+                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added)
                         .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
                 break;
             }
@@ -103,15 +103,15 @@ public final class MultiModeResponse extends CoreResponseListener
                 //noinspection unchecked
                 List<SubscriptionOption> options = (List<SubscriptionOption>)params;
 
-                // With no zone, every option keeps its incoming checked state.
-                if(activity.zone != null)
+                // With no session, every option keeps its incoming checked state.
+                if(activity.session != null)
                 {
                     for(SubscriptionOption option: options)
                     {
                         // Each option is first unchecked, so at most the options whose title
                         // matches the zone's option end up checked.
                         option.setChecked(Boolean.FALSE);
-                        SubscriptionOption subscriptionOption = activity.zone.getSubscriptionOptions(activity.getContext());
+                        SubscriptionOption subscriptionOption = activity.session.getSubscriptionOptions(activity.getContext());
 
                         if(subscriptionOption != null)
                         {
@@ -135,7 +135,7 @@ public final class MultiModeResponse extends CoreResponseListener
             }
             case 3:
             {
-                ((NewDiscussionUploadFragment)target).listAdapter.setData((ArrayList)params);
+                ((NewDiscussionUploadFragment)target).suggestionsAdapter.setData((ArrayList)params);
                 break;
             }
             default:
@@ -174,7 +174,7 @@ public final class MultiModeResponse extends CoreResponseListener
                 // Rolls the shared like count back by one before removing the like, undoing the
                 // optimistic increment.
                 LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
-                ((LikeViewCtrl)target).removeLike();
+                ((LikeViewCtrl)target).showUnlikedState();
                 Toast.makeText(((LikeViewCtrl)target).likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             }

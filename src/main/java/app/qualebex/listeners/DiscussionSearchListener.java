@@ -5,7 +5,7 @@ import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 
 import app.network.responses.MultiModeResponse;
-import runnables.DelayedSearchRunnable;
+import tasks.DelayedSearchRunnable;
 
 /**
  * onSubmit clears and closes the search; onType drives the suggestion list.

@@ -11,8 +11,6 @@ import com.google.android.gms.location.LocationResult;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 
-import logging.AppLogger;
-
 import java.io.IOException;
 import java.util.List;
 
@@ -49,7 +47,7 @@ public final class GeocodeLocationCallback extends LocationCallback {
                                     .getLatitude(),
                             location.getLongitude(), 1);
                 } catch (IOException e) {
-                    AppLogger.logError("Failed to get geocode position ", e.getLocalizedMessage(),
+                    AppLogger.Logger.logError("Failed to get geocode position ", e.getLocalizedMessage(),
                             GeocodeLocationCallback.class.getSimpleName());
                 }
 

@@ -9,7 +9,7 @@ import com.google.android.gms.location.LocationResult;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
-import logging.Logger;
+import AppLogger.Logger;
 
 import java.io.IOException;
 import java.util.Iterator;

@@ -57,12 +57,12 @@ public final class HomeResponseListener implements CoreController.ParsedResponse
 			fragment.contentFetcher.fetchAll(contentIds);
 		}
 
-		final List<Block> islandsBlocks = fragment.impressionsManager
+		final List<Block> islandsBlocks = fragment.impressionsViewCtrl
 				.readAndCleanBlocksImpressions(home.blocks, 0);
 
-		fragment.adapter.addBlocks(islandsBlocks);
+		fragment.blocksAdapter.addBlocks(islandsBlocks);
         // Page 0 always allows loading more; later pages only while below the server's page count.
-        fragment.adapter.hasToLoadMore(fragment.page == 0 || fragment.page < home.getPages());
+        fragment.blocksAdapter.hasToLoadMore(fragment.page == 0 || fragment.page < home.getPages());
 
         // Incremented after the check, so the comparison above uses the page just loaded.
         fragment.page++;

@@ -9,7 +9,7 @@ import it.qualebex.qualebex.utils.UriResolver;
 
 import java.util.ArrayList;
 
-import app.qualebex.handlers.FiltersRequestCallback;
+import app.dispatch.FiltersRequestCallback;
 
 /**
  * Storage permission request for a picker intent; once granted, it resolves every picked URI.

@@ -32,14 +32,14 @@ public final class ProfileClickListener implements View.OnClickListener {
         UserProfileFragment userProfileFragment = this.fragment;
         switch (i) {
             case 0:
-                // The date picker opens only while the birth date field is enabled.
-                if (userProfileFragment.birthDateView.isEnabled()) {
-                    userProfileFragment.showDatePicker();
+                // The year picker opens only while the year field is enabled.
+                if (userProfileFragment.yearInput.isEnabled()) {
+                    userProfileFragment.showYearPicker();
                     return;
                 }
                 return;
             case 1:
-                int i2 = UserProfileFragment.DEFAULT_STATE;
+                int i2 = UserProfileFragment.NONE;
                 // Saving does nothing unless the data changed.
                 if (userProfileFragment.isDataUpdated()) {
                     String firstName = userProfileFragment.firstNameInput.getText().toString();
@@ -112,21 +112,21 @@ public final class ProfileClickListener implements View.OnClickListener {
                 builder.show();
                 return;
             case 3:
-                int i3 = UserProfileFragment.DEFAULT_STATE;
+                int i3 = UserProfileFragment.NONE;
                 userProfileFragment.onLocationPicker();
                 return;
             case 4:
-                int i4 = UserProfileFragment.DEFAULT_STATE;
+                int i4 = UserProfileFragment.NONE;
                 userProfileFragment.onGpsLocation();
                 return;
             case 5:
-                int i5 = UserProfileFragment.DEFAULT_STATE;
+                int i5 = UserProfileFragment.NONE;
                 userProfileFragment.getClass();
                 userProfileFragment.startActivity(new Intent(userProfileFragment.getContext(), DeleteAccountActivity.class));
                 return;
             case 6:
-                int i6 = UserProfileFragment.DEFAULT_STATE;
-                userProfileFragment.showDatePicker();
+                int i6 = UserProfileFragment.NONE;
+                userProfileFragment.showYearPicker();
                 return;
             default:
                 if (userProfileFragment.bioInput.isEnabled()) {

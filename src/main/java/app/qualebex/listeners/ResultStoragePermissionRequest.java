@@ -6,7 +6,7 @@ import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.qualebex.utils.UriResolver;
 
-import app.qualebex.callbacks.FilterResultCallback;
+import app.listeners.FilterResultCallback;
 
 /**
  * Storage permission request tied to one activity result; once granted, it resolves the single

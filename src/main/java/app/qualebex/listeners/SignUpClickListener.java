@@ -22,10 +22,8 @@ public final class SignUpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(this.kind) {
             case 0:
-                if (adapter.fragment.phoneNumber != null) {
-                    // The phone number field is sent with the EMAIL type; the two field names and
-                    // types are crossed between cases 0 and 1.
-                    adapter.fragment.signEventListener.userGeneratedCode(adapter.fragment.phoneNumber,
+                if (adapter.fragment.email != null) {
+                    adapter.fragment.signEventListener.userGeneratedCode(adapter.fragment.email,
                         SignActivity.SignUpType.EMAIL);
                 }
                 break;

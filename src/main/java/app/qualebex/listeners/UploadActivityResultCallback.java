@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import it.qualebex.qualebex.ui.fragments.UploadFragment;
-import logging.Logger;
+import AppLogger.Logger;
 
 import java.io.IOException;
 import java.util.Collections;

@@ -290,10 +290,8 @@ public class GartetroCMP {
 			consent = preferences.consent;
 			Log.d(TAG, "consent from json: " + consent);
 		} else if (tcfVersion == 1) {
-			// This reads the pending task key "accept" in lower case, while accept() writes
-			// "ACCEPT".
 			consent = !getStorage().getConsentString().isEmpty() ||
-					GartetroCMPInternal.getPendingTask("accept");
+					GartetroCMPInternal.getPendingTask("ACCEPT");
 			Log.d(TAG, "legacy consent" + consent);
 		} else {
 			Log.d(TAG,"no consent found");

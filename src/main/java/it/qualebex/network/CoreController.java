@@ -42,4 +42,8 @@ public abstract class CoreController<R extends CoreRest> {
     public VolleyUi getView() {
         return view;
     }
+
+    public R getRest() {
+        return rest;
+    }
 }

@@ -16,13 +16,13 @@ public final class CtrlRequestCallback implements CoreController.ParsedResponse 
 	public final void onError(String error) {
 		// The message is stored before notifying, so it is visible when the callback runs.
 		request.error = error;
-		callback.onRequestFinished(false);
+		callback.onRequestCompleted(false);
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
 		// Result is set before the callback runs, so readers of getResult see it.
 		request.result = result;
-		callback.onRequestFinished(true);
+		callback.onRequestCompleted(true);
 	}
 }

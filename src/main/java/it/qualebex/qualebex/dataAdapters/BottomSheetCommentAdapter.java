@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import commentsheet.CenteringSmoothScroller;
 import commentsheet.CountHolder;
-import commentsheet.EmptyHolder;
 import commentsheet.FooterHolder;
 import commentsheet.ResizeHolder;
 
@@ -26,6 +25,7 @@ import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
 import it.qualebex.qualebex.ui.content.comments.CommentsPresenter;
+import it.qualebex.qualebex.ui.content.scroll.EmptyHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

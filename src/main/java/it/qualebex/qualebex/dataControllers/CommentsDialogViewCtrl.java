@@ -82,9 +82,9 @@ public class CommentsDialogViewCtrl extends UICtrl {
         final ReactionResponse response = new ReactionResponse(this, callback, callback);
 
         if (add)
-            ((APICtrl) rest).addReaction(baseUrl, getSession().getUser().getToken(), type, id, response);
+            ((APICtrl) rest).addReaction(baseUrl, getSession().getUser().getToken(), id, type, response);
         else
-            ((APICtrl) rest).removeReaction(baseUrl, getSession().getUser().getToken(), type, id, response);
+            ((APICtrl) rest).removeReaction(baseUrl, getSession().getUser().getToken(), id, type, response);
     }
 
     /**

@@ -18,6 +18,7 @@ import callbacks.FacebookSignUpCallback;
 import callbacks.GoogleSignUpCallback;
 import callbacks.SignInResponse;
 import callbacks.FacebookSignInResponse;
+import responses.UpdateUserDataCallback;
 
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
@@ -92,6 +93,18 @@ public class UserController extends UICtrl {
         String deviceId = GuestSessionCtrl.getDeviceId(context);
 
         ((APICtrl) rest).deleteUser(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, sessionToken, userToken, userId, new DeleteUserResponse(this, callback, callback));
+    }
+
+    /**
+     * Saves the name, e-mail address and password chosen while creating the account.
+     */
+    public void editProfile(@NonNull String name, @NonNull String email, @NonNull String password, CoreController.ParsedResponse<String> listener) {
+        HashMap<String, String> parameters = new HashMap<>();
+        parameters.put("name", name);
+        parameters.put("email", email);
+        parameters.put("password", password);
+
+        ((APICtrl) rest).updateUserData(getToken(), parameters, new UpdateUserDataCallback(listener));
     }
 
     /**

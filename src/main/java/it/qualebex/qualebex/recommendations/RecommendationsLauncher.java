@@ -9,7 +9,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import it.qualebex.qualebex.recommendations.customtabs.CustomTabActivityHelper;
 
-import callbacks.FilterResultCallback;
+import app.listeners.FilterResultCallback;
 
 public class RecommendationsLauncher {
 

@@ -8,8 +8,8 @@ import androidx.work.WorkerParameters;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
+import it.qualebex.network.rest.CoreRest;
 import it.qualebex.network.uielements.VolleyUi;
 
 /**
@@ -27,7 +27,7 @@ public abstract class CoreWorker extends Worker implements VolleyUi {
 	@Override
 	public Request<?> bindToRequest(Request<?> request) {
 		// The queue is created on first use and then reused for later requests of this worker.
-		if (requestsQueue == null) requestsQueue = Volley.newRequestQueue(getContext());
+		if (requestsQueue == null) requestsQueue = CoreRest.getRequestQueue(getContext());
 
 		// Set the tag on the request
         request.setTag(TAG);

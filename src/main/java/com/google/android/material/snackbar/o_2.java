@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 
 import com.gartetro.iab.GartetroCMP;
 
-import comments.AuthorProfileCallback;
+import callbacks.AuthorProfileCallback;
 
-import helpers.ToastHelper;
+import util.ToastHelper;
 
 import upload.UploadPresenter;
 
@@ -92,17 +92,9 @@ public final class o_2 implements View.OnClickListener {
         int type = this.a;
         Object payload = this.c;
         Object target = this.b_2;
-        // Any type outside 0 to 28 falls to the default case, so an unknown type is treated as a
+        // Any type outside 1 to 28 falls to the default case, so an unknown type is treated as a
         // price-item click rather than ignored.
         switch (type) {
-            case 0:
-                Snackbar snackbar = (Snackbar) target;
-                View.OnClickListener listener = (View.OnClickListener) payload;
-                // The caller's listener runs before the dismiss, so it still sees the bar on
-                // screen.
-                listener.onClick(view);
-                snackbar.dispatchDismiss(1);
-                return;
             case 1:
                 NewContentAdapter.ContentDescHolder holder = (NewContentAdapter.ContentDescHolder) target;
                 NewContentAdapter.NewContentFormListener listener2 = (NewContentAdapter.NewContentFormListener) payload;
@@ -268,12 +260,12 @@ public final class o_2 implements View.OnClickListener {
                 CommentAuthor commentAuthor = (CommentAuthor) payload;
                 // The avatar URL is turned into the portrait URL by text replacement; a URL
                 // without "avatar_" opens unchanged.
-                GalleryActivity.start(new ContentImage(commentAuthor.getPictureUrl().replace("avatar_", "portrait_")), avatarListener.anchorView.getContext());
+                GalleryActivity.start(new ContentImage(commentAuthor.getPictureUrl().replace("avatar_", "portrait_")), avatarListener.avatarView.getContext());
                 return;
             case 19:
                 CommentAuthorLoadListener authorListener = (CommentAuthorLoadListener) target;
                 CommentAuthor commentAuthor2 = (CommentAuthor) payload;
-                GalleryActivity.start(new ContentImage(commentAuthor2.getPictureUrl().replace("avatar_", "portrait_")), authorListener.anchorView.getContext());
+                GalleryActivity.start(new ContentImage(commentAuthor2.getPictureUrl().replace("avatar_", "portrait_")), authorListener.avatarView.getContext());
                 return;
             case 20:
                 Channel channel = (Channel) target;
@@ -321,7 +313,7 @@ public final class o_2 implements View.OnClickListener {
             case 26:
                 AuthorProfileCallback authorProfileCallback = (AuthorProfileCallback) target;
                 CommentAuthor authorInfo = (CommentAuthor) payload;
-                PublicProfileActivity.startActivity(authorProfileCallback.owner.anchorView.getContext(), authorInfo.getId());
+                PublicProfileActivity.startActivity(authorProfileCallback.owner.containerView.getContext(), authorInfo.getId());
                 return;
             case 27:
                 BottomSheetFeedHolder bottomSheetFeedHolder = (BottomSheetFeedHolder) target;

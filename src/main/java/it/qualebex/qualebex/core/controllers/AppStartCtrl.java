@@ -1,13 +1,14 @@
 package it.qualebex.qualebex.core.controllers;
 
 import android.content.Context;
-import android.os.Build;
 
 import app.network.responses.StartResponse;
 
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreRest;
 import it.qualebex.network.uielements.VolleyUi;
+
+import java.util.Locale;
 
 /**
  * Controller for the app start handshake. The two constants are status strings that callers can
@@ -31,13 +32,12 @@ public class AppStartCtrl extends UICtrl {
     }
 
     /**
-     * The "versionCode" sent is the Android SDK level, not the app's version. Token retrieval runs
-     * first, and the start request is issued from its listener.
+     * Token retrieval runs first, and the start request is issued from its listener.
      */
     public void start(CoreController.ParsedResponse<String> message) {
-        String         versionCode = String.valueOf(Build.VERSION.SDK_INT);
+        String         language    = Locale.getDefault().getLanguage();
         String         deviceId    = GuestSessionCtrl.getDeviceId(context);
-        StartResponse listener    = new StartResponse(this, versionCode, deviceId, message);
+        StartResponse listener    = new StartResponse(this, deviceId, language, message);
         getToken(listener);
     }
 }

@@ -43,7 +43,7 @@ public class HomeBlockCtrl extends UICtrl
         ArrayList<String> sessionIds = new ArrayList<>(homeSessionSet);
         // send only the last 50 session ids
         ArrayList<String> lastSessionIds = sessionIds.size() > 50 ? new ArrayList<>(sessionIds.subList(sessionIds.size() - 50, sessionIds.size())) : sessionIds;
-        getRest().getHomeBlocks(channelId, getToken(), lastSessionIds, new HomeBlocksResponse(this, callback, channelId, callback));
+        getRest().getHomeBlocks(channelId, getToken(), lastSessionIds, new HomeSessionResponse(this, callback, channelId, callback));
     }
 
     public void getHomeBlocks(String channelId, Integer maxItemCount, CoreController.ParsedResponse<Home> callback) {
@@ -62,7 +62,7 @@ public class HomeBlockCtrl extends UICtrl
     }
 
     public void getHomeBlocksWithAds(String channelId, final CoreController.ParsedResponse<Home> callback) {
-        getToken(new HomeSessionResponse(this, channelId, callback));
+        getToken(new HomeBlocksResponse(this, channelId, callback));
     }
 
     public void getLatestHomeBlocks(String url, String limitByContentId, CoreController.ParsedResponse<ArrayList<Channel>> callback) {

@@ -15,7 +15,7 @@ import responses.GlobalNotificationsTokenCallback;
 import responses.EditPreferenceCallback;
 import responses.FetchPreferencesTokenCallback;
 import responses.NotificationPreferencesCallback;
-import responses.FcmTokenListener;
+import app.network.responses.FcmTokenListener;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;

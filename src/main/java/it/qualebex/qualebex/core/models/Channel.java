@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.core.models;
 
-import util.Utils;
+import AppLogger.Logger;
 
 import android.content.Context;
 import android.os.Parcel;
@@ -105,7 +105,7 @@ public class Channel implements Parcelable {
                     } else if (!obj.optString("api", "").isEmpty()) {
                         subChannelsUrl = obj.optString("api");
                     } else {
-                        contentUrl = new ApiURL(Utils.concat(baseUrl, "item/list"), new ApiURL.Parameter("tag", name));
+                        contentUrl = new ApiURL(Logger.concat(baseUrl, "item/list"), new ApiURL.Parameter("tag", name));
                     }
                 }
 

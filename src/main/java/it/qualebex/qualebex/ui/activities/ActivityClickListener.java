@@ -211,7 +211,7 @@ public final class ActivityClickListener implements View.OnClickListener
 			case 26:
 				ResetUserCodeFragment resetUserCodeFragment = (ResetUserCodeFragment) this.target;
 				// Ignored while a resend is in progress, so one tap sends one code request.
-				if (!resetUserCodeFragment.isResending)
+				if (!resetUserCodeFragment.resendRequested)
 				{
 					Toast.makeText(resetUserCodeFragment.getContext(), resetUserCodeFragment.getString(AppResources.string.user_code_confirm_resend), Toast.LENGTH_LONG).show();
 					resetUserCodeFragment.requestCode(false);
@@ -219,11 +219,11 @@ public final class ActivityClickListener implements View.OnClickListener
 				break;
 			case 27:
 				SignInWithEmailFragment signInWithEmailFragment = (SignInWithEmailFragment) this.target;
-				signInWithEmailFragment.listener.onSkipButton();
+				signInWithEmailFragment.eventListener.onSkipButton();
 				break;
 			case 28:
 				SignInWithPasswordFragment signInWithPasswordFragment = (SignInWithPasswordFragment) this.target;
-				signInWithPasswordFragment.listener.forgotPhoneNumberPassword(signInWithPasswordFragment.phoneNumber);
+				signInWithPasswordFragment.eventListener.forgotPhoneNumberPassword(signInWithPasswordFragment.dataKey);
 				break;
 			default:
 				SignUpUserCodeFragment signUpUserCodeFragment = (SignUpUserCodeFragment) this.target;
@@ -234,7 +234,7 @@ public final class ActivityClickListener implements View.OnClickListener
 					// response listener handles it.
 					signUpUserCodeFragment.isResending = true;
 					UserController userController = signUpUserCodeFragment.userController;
-					userController.start(userController.getSignUpType(signUpUserCodeFragment.type), UserController.EndPoint.AUTH, signUpUserCodeFragment.username, new SignUpCodeResponseListener(signUpUserCodeFragment, false));
+					userController.start(userController.getSignUpType(signUpUserCodeFragment.signUpType), UserController.EndPoint.AUTH, signUpUserCodeFragment.username, new SignUpCodeResponseListener(signUpUserCodeFragment, false));
 				}
 				break;
 		}

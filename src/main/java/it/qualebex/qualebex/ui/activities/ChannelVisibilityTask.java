@@ -34,7 +34,7 @@ public final class ChannelVisibilityTask implements Runnable
 				{
 					// Requests the current page; ChannelBlocksResponse, when it succeeds, advances
 					// currentPage.
-					this.channel.channelCtrl.getItemsWithAds(this.channel.currentChannel, this.channel.currentPage, this.channel.blocksResponse);
+					this.channel.channelCtrl.getItemsWithAds(this.channel.channel, this.channel.currentPage, this.channel.activityHelper);
 				}
 				catch (Exception e)
 				{

@@ -33,12 +33,13 @@ import it.qualebex.network.uielements.CoreActivity;
  */
 public class EditUserFollowActivity extends CoreActivity implements EditFollowSearchAdapter.OnSearchFollowClickListener, BottomPlayerSheetListener
 {
+	public static final int            defaultValue    = 0;
 	public final int[]                 tabTitles       = {R.string.edit_dislike_tab_follow, R.string.edit_dislike_tab_block};
 	/**
 	 * The launcher is registered at field initialisation because result launchers must be created
 	 * before the activity is started.
 	 */
-	public final ActivityResultLauncher profileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new callbacks.FilterResultCallback(this, 18));
+	public final ActivityResultLauncher profileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new app.listeners.FilterResultCallback(this, 18));
 
 	public EditFollowSearchAdapter searchAdapter;
 	public FeedCtrl                feedCtrl;

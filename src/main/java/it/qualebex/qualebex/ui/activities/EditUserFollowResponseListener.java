@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Response listener for the follow option request.
  */
-public final class EditUserFollowResponseListener extends CoreResponseListener<Object>
+public final class EditUserFollowResponseListener extends CoreResponseListener
 {
 	/**
 	 * Codes 0 to 3 are ignored; any other value is treated as the ignored-users request.

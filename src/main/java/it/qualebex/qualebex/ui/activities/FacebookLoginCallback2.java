@@ -32,7 +32,7 @@ public final class FacebookLoginCallback2 implements FacebookCallback<LoginResul
 	public void onCancel()
 	{
 		// Hide progress
-		activity.progressContainer.setVisibility(View.GONE);
+		activity.loadingOverlay.setVisibility(View.GONE);
 		activity.progressView.setVisibility(View.GONE);
 	}
 
@@ -40,7 +40,7 @@ public final class FacebookLoginCallback2 implements FacebookCallback<LoginResul
 	public void onError(FacebookException error)
 	{
 		// Hide progress
-		activity.progressContainer.setVisibility(View.GONE);
+		activity.loadingOverlay.setVisibility(View.GONE);
 		activity.progressView.setVisibility(View.GONE);
 		// Shows the localized message from the Facebook SDK.
 		Toast.makeText(activity.getContext(), error.getLocalizedMessage(), Toast.LENGTH_LONG).show();

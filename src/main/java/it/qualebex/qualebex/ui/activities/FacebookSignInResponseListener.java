@@ -33,13 +33,13 @@ public final class FacebookSignInResponseListener implements CoreController.Pars
 			analytics.trackSubscribedProperties("loggedUser", "true");
 
 			// Store the session
-			callback.activity.session.updateSessionDetails(callback.activity, result, callback.activity.getContext());
+			callback.activity.sessionManager.updateSessionDetails(callback.activity, result, callback.activity.getContext());
 
 			// The sign-up type is resolved for Facebook and passed with the server-issued token.
-			SignActivity.handleSignUp(callback.activity, callback.activity.userController.getSignUpType(SignActivity.SignUpType.FACEBOOK), result.getToken());
+			callback.activity.onSignInTracking(callback.activity.userController.getSignUpType(SignActivity.SignUpType.FACEBOOK), result.getToken());
 
 			// Hide progress container
-			callback.activity.progressContainer.setVisibility(View.GONE);
+			callback.activity.loadingOverlay.setVisibility(View.GONE);
 			callback.activity.progressView.setVisibility(View.GONE);
 
 			// Signal completion
@@ -60,7 +60,7 @@ public final class FacebookSignInResponseListener implements CoreController.Pars
 		else
 		{
 			// Show error
-			callback.activity.progressContainer.setVisibility(View.GONE);
+			callback.activity.loadingOverlay.setVisibility(View.GONE);
 			callback.activity.progressView.setVisibility(View.GONE);
 			// A null error would show an empty toast.
 			Toast.makeText(callback.activity.getApplicationContext(), error, Toast.LENGTH_LONG).show();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 
-import helpers.ViewClickListener;
+import handlers.SystemSettingsClickListener;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
@@ -50,7 +50,7 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
         todayRow = (UserRowView)findViewById(R.id.notification_today);
         newsLetterRow = (UserRowView)findViewById(R.id.news_letter);
 
-        findViewById(R.id.notification_system).setOnClickListener(new ViewClickListener(this, 29));
+        findViewById(R.id.notification_system).setOnClickListener(new SystemSettingsClickListener(this, 29));
         // The newsletter row is shown only to logged-in users.
         if(!session.isLoggedIn())
         {

@@ -8,7 +8,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import helpers.DialogTitleFormatter;
+import AppLogger.Logger;
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.dialog.DialogActivity;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
@@ -74,7 +74,7 @@ public class PermissionsActivity extends DialogActivity implements PermissionReq
     @Override
     public void showGpsDialog(DialogEventListener listener) {
         super.showDialog(ContextCompat.getDrawable(getContext(),R.drawable.marker),
-                DialogTitleFormatter.concat(getString(R.string.gps_dialog_title_1), " ExampleNews ",getString(R.string.gps_dialog_title_2)),
+                Logger.concat(getString(R.string.gps_dialog_title_1), " ExampleNews ",getString(R.string.gps_dialog_title_2)),
                 getString(R.string.gps_dialog_desc),
                 getString(R.string.gps_dialog_confirm_btn),
                 getString(R.string.gps_dialog_skip_btn),
@@ -84,7 +84,7 @@ public class PermissionsActivity extends DialogActivity implements PermissionReq
     @Override
     public void showGpsPermissionDialog(DialogEventListener listener) {
         super.showDialog(ContextCompat.getDrawable(getContext(),R.drawable.marker),
-                DialogTitleFormatter.concat(getString(R.string.permission_dialog_title_1), " ExampleNews ",getString(R.string.permission_dialog_title_2)),
+                Logger.concat(getString(R.string.permission_dialog_title_1), " ExampleNews ",getString(R.string.permission_dialog_title_2)),
                 getString(R.string.gps_dialog_desc),
                 getString(R.string.gps_dialog_confirm_btn),
                 getString(R.string.gps_dialog_skip_btn),
@@ -94,7 +94,7 @@ public class PermissionsActivity extends DialogActivity implements PermissionReq
     @Override
     public void showStoragePermissionDialog(DialogEventListener listener) {
         super.showDialog(ContextCompat.getDrawable(getContext(),R.drawable.camera_black),
-                DialogTitleFormatter.concat(getString(R.string.permission_dialog_title_1), " ExampleNews ",getString(R.string.permission_data_dialog_title_2)),
+                Logger.concat(getString(R.string.permission_dialog_title_1), " ExampleNews ",getString(R.string.permission_data_dialog_title_2)),
                 "",
                 getString(R.string.gps_dialog_confirm_btn),
                 getString(R.string.gps_dialog_skip_btn),

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
@@ -128,7 +129,7 @@ public class ProfileActivity extends PermissionsActivity implements ProfileEvent
     }
 
     public void showEditAddressDialog(){
-        super.showDialog(null, getString(R.string.profile_dialog_address_title), TextFormatHelper.DialogTitleFormatter.showSpacer("Sample Gazette ", getString(R.string.profile_dialog_address_desc)), getString (R.string.profile_thank_skip_btn), null, null);
+        super.showDialog(null, getString(R.string.profile_dialog_address_title), AppLogger.Logger.prefixed("Sample Gazette ", getString(R.string.profile_dialog_address_desc)), getString (R.string.profile_thank_skip_btn), null, null);
     }
 
     /**
@@ -149,6 +150,21 @@ public class ProfileActivity extends PermissionsActivity implements ProfileEvent
         intent.putExtra("data.type.key", dataType.name());
         intent.putExtra(NAVIGATION_KEY, navigation);
         context.startActivity(intent);
+    }
+
+    /**
+     * The sign screen starts the profile of a new account for a result, so it can close once the
+     * profile is done; the navigation flag is the sign screen's own.
+     */
+    public static void openProfile(Context context, String data, String pin, String password, SignActivity.SignUpType dataType, ActivityResultLauncher<Intent> launcher) {
+        Intent intent = new Intent(context, ProfileActivity.class);
+        intent.putExtra("data.key", data);
+        intent.putExtra("pin.key", pin);
+        intent.putExtra("pass.key", password);
+        intent.putExtra(PROFILE_KEY, false);
+        intent.putExtra("data.type.key", dataType.name());
+        intent.putExtra(NAVIGATION_KEY, context instanceof SignActivity && ((SignActivity) context).navigation);
+        launcher.launch(intent);
     }
 
     @Override

@@ -64,7 +64,7 @@ public final class SignInWithGoogleResponse implements CoreController.ParsedResp
 
             signActivity.sessionManager.updateSessionDetails(signActivity, user, signActivity.getContext());
 
-            SignActivity.trackSignIn( signActivity,
+            signActivity.onSignInTracking(
 
                     signActivity.userController.getSignUpType( SignActivity.SignUpType.GOOGLE ), user.getToken( ) );
 

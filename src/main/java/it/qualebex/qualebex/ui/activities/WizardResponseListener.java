@@ -94,7 +94,7 @@ public final class WizardResponseListener extends CoreResponseListener
 		{
 			case 1:
 				String simpleName = WizardResponseListener.class.getSimpleName();
-				handlers.LogHelper.logMessage("Wizard complete ", err.getMessage(), simpleName);
+				AppLogger.Logger.log("Wizard complete ", err.getMessage(), simpleName);
 				break;
 			case 0:
 				if (err.getMessage() != null)

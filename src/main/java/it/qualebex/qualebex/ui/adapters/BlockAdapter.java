@@ -30,7 +30,7 @@ import runnables.CommentFocusRunnable;
  */
 public class BlockAdapter extends FragmentStateAdapter {
 
-    public List blocks = new ArrayList( );
+    public List<Block> blocks = new ArrayList<>( );
 
     public final boolean hasHeader;
 

@@ -64,13 +64,13 @@ public class AuthorViewController {
 
             ImageLoader.loadUrlWithFilterMask(contentImage.getMedia(),
                     R.drawable.placeholder_mask_50,
-                    com.facebook.R.drawable.com_facebook_profile_picture_blank_square,
+                    com.facebook.login.R.drawable.com_facebook_profile_picture_blank_square,
                     (ImageViewWithMask) authorImage,
                     colorRes);
         } else {
             ImageLoader.loadUrlWithMask(author.getPictureUrl(),
                     R.drawable.placeholder_mask_50,
-                    com.facebook.R.drawable.com_facebook_profile_picture_blank_square,
+                    com.facebook.login.R.drawable.com_facebook_profile_picture_blank_square,
                     (ImageViewWithMask) authorImage);
         }
 

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listeners.FilterConfirmListener;
+import actions.FilterConfirmListener;
 
-import callbacks.DeferredRecyclerRunnable;
+import runnables.DeferredRecyclerRunnable;
 
 /**
  * Screen for picking one single-choice filter and any number of multi-choice types; the choice is

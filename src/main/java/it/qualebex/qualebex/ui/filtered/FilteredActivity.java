@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import callbacks.FilterResultCallback;
+import app.listeners.FilterResultCallback;
 
 /**
  * Base list screen: loads a FiltersGroup, lets the user open FilterChoiceActivity, and reloads the
@@ -165,7 +165,7 @@ public abstract class FilteredActivity extends CoreActivity implements BottomPla
         progressView.setVisibility(View.VISIBLE);
         searchResultView.setVisibility(View.GONE);
         MultipleCoreRequests.CtrlRequest<FiltersGroup> ctrlRequest = getFiltersRequest(ctrl);
-        new MultipleCoreRequests(ctrlRequest).start(new handlers.FiltersRequestCallback(28, this, ctrlRequest));
+        new MultipleCoreRequests(ctrlRequest).start(new app.dispatch.FiltersRequestCallback(28, this, ctrlRequest));
 
         FrameLayout frameLayout = findViewById(AppResources.id.progress_container);
         playerViewContainer = findViewById(AppResources.id.player_view_container);

@@ -32,7 +32,7 @@ import app.qualebex.listeners.ScrollListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import callbacks.FilterResultCallback;
+import app.listeners.FilterResultCallback;
 
 /**
  * Fragment that shows the latest home blocks.
@@ -75,10 +75,10 @@ public class BlockHomeLatestFragment extends CoreFragment implements BlockHomeLa
         if(!isLoadMore)
             this.dayOffset = 0;
 
-        // At offset 8 paging stops permanently by locking the interval. loading is not reset on
-        // this path, so later fetches return early until something else clears it.
+        // At offset 8 paging stops permanently by locking the interval.
         if(dayOffset == 8) {
             this.dataIntervalLocked = true;
+            this.loading = false;
             this.swipeRefreshLayout.setRefreshing(false);
             return;
         }

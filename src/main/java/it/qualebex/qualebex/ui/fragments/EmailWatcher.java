@@ -31,7 +31,7 @@ public final class EmailWatcher implements TextWatcher {
     // Stores the e-mail when it is valid, otherwise clears it
     @Override
     public final void afterTextChanged(Editable editable) {
-        SignUpWithEmailFragment signUpWithEmailFragment = this.adapter.signUpWithEmailFragment;
+        SignUpWithEmailFragment signUpWithEmailFragment = this.adapter.fragment;
         if (RegexUtil.isValidEmail(editable.toString())) {
             // The text is stored exactly as typed, with no trimming or case change.
             signUpWithEmailFragment.email = editable.toString();

@@ -135,6 +135,8 @@ public class SignInWithEmailFragment extends CoreFragment implements BottomSearc
 
     public class SignInWithEmailAdapter extends PagerAdapter
     {
+        public final SignInWithEmailFragment fragment = SignInWithEmailFragment.this;
+
         /**
          * Titles are read at construction time, so the adapter must be created while the fragment
          * is attached, as it is in onCreateView.

@@ -44,7 +44,7 @@ public class SignUpWithEmailFragment extends CoreFragment  implements BottomSear
     public BottomSearchSheetDialog prefixSearchDialog;
     public String emailAddress;
     public SignEventListener signEventListener;
-    public String phoneNumber;
+    public String email;
 
     public SignUpWithEmailFragment() {
         // Required empty public constructor
@@ -75,15 +75,7 @@ public class SignUpWithEmailFragment extends CoreFragment  implements BottomSear
         }
 
         LinearLayout tvSkip = view.findViewById(R.id.toolbar_skip_btn);
-        tvSkip.setOnClickListener(new MultiClickListener() {
-            @Override
-            public void onMultiClick(View v) {
-                closeAllDialogs();
-                // signEventListener is null when the host activity does not implement
-                // SignEventListener, so this call would then throw.
-                signEventListener.skipSign(SignUpWithEmailFragment.this);
-            }
-        });
+        tvSkip.setOnClickListener(new MultiClickListener(this, 0));
 
 
         ViewPager viewPager = view.findViewById(R.id.signup_with_email_pager);
@@ -119,6 +111,8 @@ public class SignUpWithEmailFragment extends CoreFragment  implements BottomSear
      * (2).
      */
     public class SignUpWithEmailAdapter extends PagerAdapter {
+        public final SignUpWithEmailFragment fragment = SignUpWithEmailFragment.this;
+
         /**
          * getString runs when the adapter is built, so the fragment must be attached by then. The
          * order fixes the page count and the titles for positions 0 and 1.

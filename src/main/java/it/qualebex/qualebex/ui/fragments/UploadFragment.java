@@ -17,7 +17,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import app.qualebex.listeners.GpsLocationCallback;
-import app.qualebex.listeners.GpsPermissionRequest;
+import app.qualebex.listeners.GpsPermissionRequest2;
 import app.qualebex.listeners.UploadActivityResultCallback;
 import app.qualebex.listeners.UploadMediaDataProvider;
 import it.qualebex.qualebex.MainAppLauncher;
@@ -396,12 +396,12 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
             // Choices are matched by label rather than by index because the item list changes
             // between the two layouts.
             if (takePhotoLabel.equals(items[item])) {
-                filePicker.selectImageFromCamera();
+                filePicker.startPhotoShoot();
             } else if (choosePhotoLabel.equals(items[item]) || chooseVideoLabel.equals(items[item])) {
                 if(chooseVideoLabel.equals(items[item])) {
-                    filePicker.selectVideo();
+                    filePicker.startPickVideo();
                 } else {
-                    filePicker.selectImage();
+                    filePicker.startPickFromGallery(true);
                 }
             } else if (cancelLabel.equals(items[item])) {
                 dialog.dismiss();
@@ -422,7 +422,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
 
     public void onGpsLocation() {
         String[] permissions = { Manifest.permission.ACCESS_FINE_LOCATION };
-        permissionListener.requestPermissionCallback(new GpsPermissionRequest(this, permissions));
+        permissionListener.requestPermissionCallback(new GpsPermissionRequest2(this, permissions));
     }
 
     public void onLocationPicker() {
@@ -434,7 +434,7 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
     public void onLocationRequest() {
         // The later setPriority call overrides the high-accuracy priority passed to the builder,
         // so updates are requested at balanced power every 60 seconds.
-        LocationRequest mLocationRequestHighAccuracy =  new LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, LocationRequest.PASSIVE_INTERVAL).setWaitForAccurateLocation(false).setIntervalMillis(60000).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY).build();
+        LocationRequest mLocationRequestHighAccuracy =  new LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, Long.MAX_VALUE).setWaitForAccurateLocation(false).setIntervalMillis(60000).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY).build();
         locationCallback = new GpsLocationCallback(this);
         if(getContext()!=null) {
             LocationServices.getFusedLocationProviderClient(getContext()).requestLocationUpdates(mLocationRequestHighAccuracy, locationCallback, null);

@@ -33,7 +33,7 @@ public final class UploadObserver implements RequestObserverDelegate {
         Log.d("PROGRESS!!", uploadInfo.getUploadedBytes() + "/" + uploadInfo.getTotalBytes());
         UploadFragment uploadFragment = this.uploadFragment;
         uploadFragment.resultIntent.putExtra("written", uploadInfo.getUploadedBytes());
-        uploadFragment.resultIntent.getLongExtra("total", uploadInfo.getTotalBytes());
+        uploadFragment.resultIntent.putExtra("total", uploadInfo.getTotalBytes());
         // Percentage is computed in long arithmetic: 512 of 2048 bytes gives 25. A total of zero
         // bytes would divide by zero.
         uploadFragment.uploadDialog.setProgress((uploadInfo.getUploadedBytes() * 100) / uploadInfo.getTotalBytes());

@@ -21,7 +21,7 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 import app.qualebex.listeners.MultiClickListener;
-import handlers.FilterConfirmListener;
+import actions.FilterConfirmListener;
 
 /**
  * Drives one footer bar: bookmark icon from a LikeStatus and like icon from broadcast events.

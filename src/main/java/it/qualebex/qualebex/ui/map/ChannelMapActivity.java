@@ -49,7 +49,7 @@ public class ChannelMapActivity extends PermissionsActivity {
 	public void loadLocationName(LatLng coord) {
 		// Runs on the single-thread executor, so lookups finish one at a time in the order they
 		// were queued.
-		executor.execute(new LocationNameTask(this, coord, 0));
+		executor.execute(new ReverseGeocodeTask(this, coord, 0));
 	}
 
 	@Override
@@ -81,10 +81,10 @@ public class ChannelMapActivity extends PermissionsActivity {
 		locationText = findViewById(R.id.location_text);
 		listAdapter = new MapListAdapter(findViewById(R.id.bottom_sheet_map_recycler));
 		detailsController = new ChannelMapViewCtrl(findViewById(R.id.bottom_sheet_map_details));
-		detailsController.setListener(new DetailsActionListener(this));
-		listAdapter.setListener(new ChannelMapEventHandler(this));
-		mapFragment.setOnArticleClickListener(new ChannelMapEventHandler(this));
-		mapFragment.setOnNewPositionListener(new ChannelMapEventHandler(this));
+		detailsController.setListener(new ChannelMapNavListener(this));
+		listAdapter.setListener(new ArticleClickListener(this));
+		mapFragment.setOnArticleClickListener(new ArticleClickListener(this));
+		mapFragment.setOnNewPositionListener(new ArticleClickListener(this));
 	}
 
 

@@ -155,7 +155,7 @@ public class ChannelMapFragment extends SupportMapFragment {
 			FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(getActivity());
 			// The last known location is delivered later, tied to the activity's lifecycle; it may
 			// never arrive.
-			locationClient.getLastLocation().addOnSuccessListener(getActivity(), new LastLocationListener(this, 0));
+			locationClient.getLastLocation().addOnSuccessListener(getActivity(), new ChannelMapMapListener(this, 0));
 		}
 	}
 

@@ -50,7 +50,7 @@ public final class ChannelMapMapListener implements OnSuccessListener,
             activity.listAdapter.setInLoading(true);
             // Loads the articles around the camera centre. The callback adds only the ones not
             // already known.
-            activity.contentController.getMap(target.latitude, target.longitude,
+            activity.contentCtrl.getMap(target.latitude, target.longitude,
                     new ChannelLoadCallback(activity));
             activity.loadLocationName(target);
         }

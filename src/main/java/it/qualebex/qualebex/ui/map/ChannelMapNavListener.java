@@ -28,15 +28,13 @@ public final class ChannelMapNavListener implements ChannelMapViewCtrl.OnActionL
         } else {
             itemIndex--;
 
-            // Going back from index 1 wraps to the last item, not to index 0. For a list of 4,
-            // index 1 goes to 3.
-            if (itemIndex <= 0)
+            if (itemIndex < 0)
                 itemIndex = activity.articleList.size() - 1;
         }
 
         // The id list and the article map must hold the same ids. A null entry means the step is
         // skipped.
-        ContentDetails details = activity.articles.get(activity.articleList.get(itemIndex));
+        ContentDetails details = (ContentDetails) activity.articles.get(activity.articleList.get(itemIndex));
 
         if (details != null) {
             // Earlier requests are dropped first so their late replies cannot replace the article

@@ -16,7 +16,7 @@ import it.qualebex.qualebex.utils.ImageLoader;
 import it.qualebex.qualebex.utils.PrettyDistanceConverter;
 import it.qualebex.qualebex.utils.PrettyTimeConverter;
 
-import text.TextJoiner;
+import app.util.TextJoiner;
 
 /**
  * Drives the article details panel that slides in over the map, with close, previous and next
@@ -95,7 +95,7 @@ public class ChannelMapViewCtrl {
 		String when = PrettyTimeConverter.timeFromNow(item.getCreated()).toString();
 		// Distance is added only when both positions are known, for example "2 hours ago · 350 m".
 		if ((currentPosition != null) && (item.getLocation() != null)) {
-			when = TextJoiner.showSpacer(when, " \u00b7 ")
+			when = TextJoiner.newAppendedBuilder(when, " \u00b7 ")
 					.append(PrettyDistanceConverter.meterDistance(currentPosition, item.getLocation()))
 					.toString();
 		}

@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.dataAdapters.BottomSheetMapAdapter;
 import it.qualebex.qualebex.dialog.BottomMapSheetDialog;
 import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.listener.BottomSheetMapListener;
@@ -46,6 +47,7 @@ public class MapActivity extends PermissionsActivity implements BottomSheetMapLi
 	public boolean mapLoaded;
 	public View addressContainer;
 	public BottomMapSheetDialog bottomSheet;
+	public BottomSheetMapAdapter addressAdapter;
 	public MapLocationCallback locationCallback;
 	public TextView addressText;
 	public QualeBexAnalytics analytics;
@@ -101,6 +103,7 @@ public class MapActivity extends PermissionsActivity implements BottomSheetMapLi
 
 		LinearLayout bottomSheetView = findViewById(R.id.bottom_navigation_container);
 		bottomSheet = new BottomMapSheetDialog(this, bottomSheetView, this);
+		addressAdapter = bottomSheet.adapter;
 
 		executor = Executors.newSingleThreadExecutor();
 		handler = new Handler(Looper.getMainLooper());

@@ -63,6 +63,7 @@ public class BottomBarHandler {
   public final View                 progressContainer;
 
   public TabLayout.Tab homeTab;
+  public TabLayout.Tab selectedTab;
 
   // Theme / progress
   public int    theme    = 2;

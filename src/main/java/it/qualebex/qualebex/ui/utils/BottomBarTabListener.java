@@ -43,7 +43,7 @@ public final class BottomBarTabListener implements TabLayout.OnTabSelectedListen
                 selected.getCustomView().findViewById(AppResources.id.animation_container).setVisibility(View.GONE);
                 selected.getCustomView().findViewById(AppResources.id.custom_tab_icon).setVisibility(View.VISIBLE);
                 ((ImageView) selected.getCustomView().findViewById(AppResources.id.custom_tab_icon))
-                        .setImageResource(BottomBarHandler.tabIcons[3]);
+                        .setImageResource(BottomBarHandler.lightTabIcons[3]);
             }
         }
         // The flag is cleared on the first callback it blocks, so it suppresses exactly one

@@ -2,7 +2,7 @@ package it.qualebex.qualebex.ui.utils;
 
 import android.view.View;
 
-import runnables.DelayedSearchRunnable;
+import tasks.DelayedSearchRunnable;
 
 public class MeasureView {
 

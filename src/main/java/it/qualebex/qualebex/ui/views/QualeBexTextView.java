@@ -57,7 +57,7 @@ public class QualeBexTextView extends StyledTextView {
     public void setCroppedText(CharSequence text, @Nullable OnCroppedListener onCroppedListener) {
         // Cleared first so the old text does not show or influence measuring before the crop runs.
         setText("");
-        MeasureView.measureIfNeeded(this, () -> {
+        MeasureView.measureIfNeeded(this, (width, height) -> {
             CharSequence newText = cropToLines(text, getWidth(), getHeight() + getTotalPaddingTop() + getTotalPaddingBottom());
             setText(newText);
             if (onCroppedListener != null) {

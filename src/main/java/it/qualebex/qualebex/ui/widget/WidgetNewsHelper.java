@@ -1,6 +1,6 @@
 package it.qualebex.qualebex.ui.widget;
 
-import logging.Logger;
+import AppLogger.Logger;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -28,10 +28,10 @@ public final class BlockUserResultCallback implements ScrollMarker, ActivityResu
         if (activityResult.getResultCode() == Activity.RESULT_OK && (data = activityResult.getData()) != null) {
             // A missing extra counts as not blocked.
             boolean isBlocked = data.getBooleanExtra("BLOCK_USER_REQUEST", false);
-            // Stored on the fragment before the presenter call, so the fragment holds the latest
+            // Stored on the fragment before the listener call, so the fragment holds the latest
             // author even if the extra was absent (null).
             scrollFragment.commentAuthorId = data.getStringExtra("comment-author-id");
-            scrollFragment.commentsPresenter.onBlockComment(scrollFragment.commentAuthorId, isBlocked);
+            scrollFragment.commentsListener.onBlockComment(scrollFragment.commentAuthorId, isBlocked);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class CommentClickListener implements View.OnClickListener {
                     // needs it.
                     if (fragment.contentActivity != null) {
                         fragment.contentActivity.showProgress(true);
-                        fragment.commentCtrl.update(comment.getId(), fragment.contentId, comment, commentText, new CommentEditResponse(fragment, comment, commentText, commentPosition));
+                        fragment.commentCtrl.update(fragment.commentCtrl.getSession().getUser().getToken(), fragment.commentsOptions, comment, commentText, new CommentEditResponse(fragment, comment, commentText, commentPosition));
                     }
                 }
                 // Analytics runs for both send and edit, once the request has been handled. It is

@@ -28,4 +28,10 @@ public final class CommentsHeaderViewHolder extends RecyclerView.ViewHolder
         if (!adapter.feedMode)
             this.commentsCountView = itemView.findViewById(AppResources.id.comments_count);
     }
+
+    public void bindData(int commentsCount)
+    {
+        if (commentsCountView != null)
+            commentsCountView.setText(String.valueOf(commentsCount));
+    }
 }

@@ -37,9 +37,9 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
                     found = true;
                     fragment.editingComment = comment;
                     fragment.isEditing = true;
-                    fragment.editPosition = fragment.adapter.onFocusEditComment(comment);
+                    fragment.editingPosition = fragment.adapter.onFocusEditComment(comment);
                     if (fragment.getView() != null) {
-                        fragment.getView().postDelayed(new EditCommentRunnable(fragment, comment, 0), 700L);
+                        fragment.getView().postDelayed(new CommentAppendTask(fragment, comment, 0), 700L);
                     }
                     break;
                 }
@@ -49,11 +49,9 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
                     if (indented.comment.getId().equalsIgnoreCase(commentId)) {
                         fragment.editingComment = indented.comment;
                         fragment.isEditing = true;
-                        fragment.editPosition = fragment.adapter.onFocusEditComment(indented.comment);
+                        fragment.editingPosition = fragment.adapter.onFocusEditComment(indented.comment);
                         if (fragment.getView() != null) {
-                            // Replies use the dispatch runnable with the indented entry, so the
-                            // reply context reaches the editor.
-                            fragment.getView().postDelayed(new dispatch.DispatchRunnable(16, fragment, indented), 700L);
+                            fragment.getView().postDelayed(new CommentAppendTask(fragment, indented.comment, 0), 700L);
                         }
                         break;
                     }
@@ -64,8 +62,8 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
         ScrollContentAndCommentsAdapter adapter = fragment.adapter;
         String commentId = fragment.focusCommentId;
         boolean editOnLoad = fragment.editOnLoad;
-        adapter.loading = false;
-        adapter.presenter = presenter;
+        adapter.showSpacer = false;
+        adapter.commentsPresenter = presenter;
         int count = adapter.commentsCount = presenter.getCount();
         adapter.activity.updateCommentsCount(count);
         // Plain focus only applies when not editing, and only with a non-empty target id.

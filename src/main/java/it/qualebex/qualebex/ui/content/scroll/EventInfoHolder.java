@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.snackbar.o_2;
 
-import helpers.ToastHelper;
+import util.ToastHelper;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.content.EventInfo;
@@ -220,7 +220,7 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
 
     public static class EventInfoItem extends ScrollPresenter.ScrollItem implements Parcelable {
 
-        public static final Creator<AuthorHolder.AuthorItem> CREATOR = new AuthorItemAltCreator();
+        public static final Creator<EventInfoItem> CREATOR = new EventInfoItemCreator();
 
         public final EventInfo info;
         public final LatLng    location;

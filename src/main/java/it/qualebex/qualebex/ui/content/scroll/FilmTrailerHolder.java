@@ -37,9 +37,7 @@ public class FilmTrailerHolder extends ItemHolder {
             String videoImage = item.image.getOriginal(ContentImage.Quality.MID);
             ImageLoader.load(videoImage, videoPreview);
         }
-        // The listener reads item.image again without a null check, so a tap on an item without an
-        // image fails here.
-        clickView.setOnClickListener(view -> itemView.getContext().startActivity(InternalPlayerActivity.launchIntent(itemView.getContext(),false, item.title, item.image.getFormatOriginal())));
+        clickView.setOnClickListener(new com.google.android.material.snackbar.o_2(24, this, item));
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Base holder; inflates the given layout into the parent without attaching it, as RecyclerView
  * requires.
  */
-public abstract class ItemHolder extends RecyclerView.ViewHolder {
+public abstract class ItemHolder<T extends ScrollPresenter.ScrollItem> extends RecyclerView.ViewHolder {
 
     /**
      * View type ids start at 2, since newType pre-increments. Every type is assigned once, in
@@ -24,6 +24,13 @@ public abstract class ItemHolder extends RecyclerView.ViewHolder {
 
     public static int newType() {
         return ++typeCounter;
+    }
+
+    /**
+     * Holders that need only their item override this; the others bind through their own
+     * overloads, which take what else they need.
+     */
+    public void bind(T item) {
     }
 
 }

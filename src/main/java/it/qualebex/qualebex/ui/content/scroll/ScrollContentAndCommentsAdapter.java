@@ -21,6 +21,8 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.comments.CommentHolder;
 import it.qualebex.qualebex.ui.content.comments.CommentsPresenter;
 
+import commentsheet.FooterHolder;
+
 import java.util.ArrayList;
 
 /**
@@ -303,7 +305,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
             CommentHolder commentHolder = (CommentHolder) holder;
             // The count row precedes the comments, so comment index = position - content count -
             // 1.
-            Comment comment = commentsPresenter.get(position - super.getItemCount() - 1); // -1 is for comments count item
+            CommentsPresenter.IndentedComment comment = commentsPresenter.get(position - super.getItemCount() - 1); // -1 is for comments count item
             // Whether it is the first comment of the list
             boolean firstVisible = position == super.getItemCount() + 1;
             commentHolder.bind(comment, firstVisible);

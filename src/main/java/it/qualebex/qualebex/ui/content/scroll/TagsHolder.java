@@ -42,12 +42,8 @@ public class TagsHolder extends ItemHolder {
 
         public final List<FeedModel> feedModels;
 
-        /**
-         * Reads a single parcelable, while writeToParcel writes a typed list, so the two sides use
-         * different formats.
-         */
         public TagsItem(Parcel in) {
-            feedModels = in.readParcelable(FeedModel.class.getClassLoader());
+            feedModels = in.createTypedArrayList(FeedModel.CREATOR);
         }
 
         /**

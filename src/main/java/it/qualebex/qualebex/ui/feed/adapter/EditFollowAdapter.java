@@ -66,10 +66,13 @@ public class EditFollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void updateData(String id, boolean isSubscribe, boolean isRemove) {
         for(int i = 0; i < items.size(); i++)
             if(items.get(i).getDataId() != null && id.equalsIgnoreCase(items.get(i).getDataId())) {
-                if(isRemove)
+                if(isRemove) {
                     items.remove(i);
-                else items.get(i).setIsSubscribe(isSubscribe);
-                notifyItemChanged(i);
+                    notifyItemRemoved(i);
+                } else {
+                    items.get(i).setIsSubscribe(isSubscribe);
+                    notifyItemChanged(i);
+                }
                 return;
             }
     }

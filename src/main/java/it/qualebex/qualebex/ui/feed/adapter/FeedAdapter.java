@@ -125,7 +125,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for(int i = 0 ; i < items.size(); i++)
             if(items.get(i).getUser() != null && userId.equalsIgnoreCase(items.get(i).getUser().getId())) {
                 items.remove(i);
-                notifyItemChanged(i);
+                notifyItemRemoved(i);
                 return;
             }
     }
@@ -134,7 +134,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         for(int i = 0 ; i < items.size(); i++)
             if(contentId.equalsIgnoreCase(items.get(i).getContentId().getId())) {
                 items.remove(i);
-                notifyItemChanged(i);
+                notifyItemRemoved(i);
                 return;
             }
     }

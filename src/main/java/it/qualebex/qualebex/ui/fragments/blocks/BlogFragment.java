@@ -124,7 +124,7 @@ public class BlogFragment extends BlockFragment {
 
                     // Once the avatar is shown, the title is pushed right by 3.8 common margins so
                     // it clears the avatar.
-                    titleConstraints.setMarginStart((int) (AppResources.common_m * 3.8));
+                    titleConstraints.setMarginStart((int) (getResources().getDimension(AppResources.dimen.common_m) * 3.8));
                     title.requestLayout();
                 }
                 @Override
@@ -205,7 +205,7 @@ public class BlogFragment extends BlockFragment {
                         imageViewWithMask2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         imageViewWithMask2.invalidate();
 
-                        secondTitleConstraints.setMarginStart((int) (AppResources.common_m * 3.8));
+                        secondTitleConstraints.setMarginStart((int) (getResources().getDimension(AppResources.dimen.common_m) * 3.8));
                         secondTitle.requestLayout();
                     }
                     @Override

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import listeners.FilterConfirmListener;
+import actions.FilterConfirmListener;
 
 import app.qualebex.listeners.MultiClickListener;
 

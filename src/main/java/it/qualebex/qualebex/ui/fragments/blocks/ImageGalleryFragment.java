@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import listeners.FilterConfirmListener;
+import actions.FilterConfirmListener;
 
 public class ImageGalleryFragment extends BlockFragment {
     public final int[] imageViewIds = {R.id.image_one, R.id.image_two, R.id.image_three, R.id.image_four};

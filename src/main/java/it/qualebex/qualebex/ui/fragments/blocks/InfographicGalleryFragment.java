@@ -201,10 +201,10 @@ public class InfographicGalleryFragment extends BlockFragment {
         if (news.getDescription() != null && !news.getDescription().isEmpty()) {
             // When nothing is cropped the more button is hidden and descriptionPending lets
             // onResume wire the body to the bottom sheet instead.
-            bodyView.setCroppedText(Html.fromHtml(news.getDescription()), res -> {
+            bodyView.setCroppedText(Html.fromHtml(news.getDescription()), (cropped, croppedText) -> {
                 TextView moreView = rootView.findViewById(R.id.block_info_more);
                 if (moreView != null) {
-                    if (res.countCrops() < 1) {
+                    if (!cropped) {
                         moreView.setVisibility(View.GONE);
                         descriptionPending = true;
                     } else {

@@ -9,28 +9,19 @@ import it.qualebex.qualebex.ui.utils.MeasureView;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.network.rest.CoreResponseListener;
 
-import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Node;
-import org.jsoup.select.NodeVisitor;
-
 /**
  * Shared callback; the type of the target depends on the interface in use
  */
-public final class NodeTextVisitor implements MeasureView.OnMeasureListener, QualeBexTextView.OnCroppedListener, Response.ErrorListener, NodeVisitor {
+public final class NodeTextVisitor implements MeasureView.OnMeasureListener, QualeBexTextView.OnCroppedListener, Response.ErrorListener {
 
   /**
-   * Cast to StringBuilder, NewsSingleFragment, CoreResponseListener or AppCompatImageView by the
+   * Cast to NewsSingleFragment, CoreResponseListener or AppCompatImageView by the
    * callback in use; a wrong type throws ClassCastException.
    */
   public final Object target;
 
   public NodeTextVisitor(Object target) {
     this.target = target;
-  }
-
-  @Override
-  public void head(Node node, int depth) {
-    Element.g(node, (StringBuilder) target);
   }
 
   @Override
@@ -48,10 +39,5 @@ public final class NodeTextVisitor implements MeasureView.OnMeasureListener, Qua
   @Override
   public void onMeasure(int width, int height) {
     ((AppCompatImageView) target).getLayoutParams().height = height;
-  }
-
-  @Override
-  public void tail(Node node, int depth) {
-    NodeVisitor.super.tail(node, depth);
   }
 }

@@ -30,37 +30,37 @@ public final class VerticalVideoCallbacks implements VerticalVideoPlayer.SocialV
     if (resultCode == Activity.RESULT_OK) {
       Intent data = result.getData();
       if (data == null) return;
-      if (fragment.commentSheetDialog != null && fragment.commentSheetDialog.getAdapter() != null) {
+      if (fragment.commentSheet != null && fragment.commentSheet.getAdapter() != null) {
         boolean blockUserRequest = data.getBooleanExtra("BLOCK_USER_REQUEST", false);
         String authorId = data.getStringExtra("comment-author-id");
-        fragment.commentSheetDialog.getAdapter().onBlockComment(authorId, blockUserRequest);
+        fragment.commentSheet.getAdapter().onBlockComment(authorId, blockUserRequest);
       }
     }
   }
 
   @Override
   public void onComment() {
-    if (fragment.news != null && fragment.news.getDate() != null && fragment.commentsCountView != null) {
+    if (fragment.newsItem != null && fragment.newsItem.getDate() != null && fragment.infoText != null) {
       // Shows the stored count plus one for the comment just posted; the sum is never 0 unless the
       // stored count is -1.
-      int totalComments = fragment.news.getCommentsCount() + 1;
+      int totalComments = fragment.newsItem.getCommentsCount() + 1;
       String comment = totalComments + " " + fragment.getString(R.string.comments).toLowerCase();
-      if (totalComments != 0) fragment.commentsCountView.setText(" ".concat(comment));
+      if (totalComments != 0) fragment.infoText.setText(" ".concat(comment));
     }
   }
 
   @Override
   public void trackSocialVideoPlay(String videoUrl) {
-    String articleUri = fragment.news.getArticleUri();
-    String title = fragment.news.getTitle();
+    String articleUri = fragment.newsItem.getArticleUri();
+    String title = fragment.newsItem.getTitle();
     // Tracking starts only while the player is actually playing and all fields it needs are
     // present.
-    if (fragment.getContext() != null && fragment.videoPlayer != null && articleUri != null && fragment.trackingData != null && title != null && videoUrl != null && fragment.videoPlayer.isPlaying()) {
-      fragment.trackingHandler = new Handler(Looper.getMainLooper());
+    if (fragment.getContext() != null && fragment.player != null && articleUri != null && fragment.analytics != null && title != null && videoUrl != null && fragment.player.isPlaying()) {
+      fragment.delayHandler = new Handler(Looper.getMainLooper());
       // The handler is stored so the task can reschedule itself; run() is called straight away for
       // the first tick.
-      fragment.trackingRunnable = new VideoTrackingTask(3, fragment, articleUri, title, videoUrl);
-      fragment.trackingRunnable.run();
+      fragment.delayedRunnable = new VideoTrackingTask(3, fragment, articleUri, title, videoUrl);
+      fragment.delayedRunnable.run();
     }
   }
 }

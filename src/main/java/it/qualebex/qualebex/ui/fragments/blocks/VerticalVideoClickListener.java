@@ -17,37 +17,38 @@ public final class VerticalVideoClickListener implements View.OnClickListener {
     switch (action) {
       case 0:
         // A tap while comments are open only closes the sheet and leaves playback alone.
-        if (fragment.commentSheetDialog != null && fragment.commentSheetDialog.isOpened()) {
-          fragment.commentSheetDialog.hide();
+        if (fragment.commentSheet != null && fragment.commentSheet.isOpened()) {
+          fragment.commentSheet.hide();
           return;
         }
-        if (fragment.controlsHandler != null) {
-          fragment.playbackControls.setVisibility(View.VISIBLE);
-          fragment.videoPlayer.playOrPause();
+        if (fragment.mainHandler != null) {
+          fragment.overPlayButton.setVisibility(View.VISIBLE);
+          fragment.player.playOrPause();
           if (fragment.pauseIcon != null && fragment.playIcon != null) {
             // The play icon shows only after playback has started once; the first tap always shows
             // pause.
-            if (!fragment.videoPlayer.isPlaying() && fragment.playbackStarted) {
+            if (!fragment.player.isPlaying() && fragment.hasStarted) {
               fragment.playIcon.setVisibility(View.VISIBLE);
               fragment.pauseIcon.setVisibility(View.GONE);
             } else {
-              fragment.playbackStarted = true;
+              fragment.hasStarted = true;
               fragment.playIcon.setVisibility(View.GONE);
               fragment.pauseIcon.setVisibility(View.VISIBLE);
             }
-            fragment.onPlayPauseToggled();
+            fragment.isPaused = !fragment.player.isPlaying();
+            fragment.animateTitles();
           }
           // At most one hide is pending at a time; VerticalVideoTask action 2 hides the controls
           // after 2 seconds and clears the flag.
           if (!fragment.hideControlsScheduled) {
             fragment.hideControlsScheduled = true;
-            fragment.controlsHandler.postDelayed(new VerticalVideoTask(fragment, 2), 2000L);
+            fragment.mainHandler.postDelayed(new VerticalVideoTask(fragment, 2), 2000L);
           }
         }
         break;
       default:
         // Any other action toggles the comment sheet and assumes it is not null.
-        fragment.commentSheetDialog.showHide();
+        fragment.commentSheet.showHide();
         break;
     }
   }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import listeners.FilterConfirmListener;
+import actions.FilterConfirmListener;
 import tasks.VideoTrackingTask;
 
 /**
@@ -69,6 +69,7 @@ public class VerticalVideoFragment extends BlockFragment {
     public boolean hasStarted;
     public VideoTrackingTask delayedRunnable;
     public boolean isPaused;
+    public boolean hideControlsScheduled;
 
     /**
      * Registered as a field initializer so the launcher exists before the fragment is created, as

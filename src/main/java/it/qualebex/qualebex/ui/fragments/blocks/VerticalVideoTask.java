@@ -19,20 +19,20 @@ public final class VerticalVideoTask implements Runnable {
   public void run() {
     switch (action) {
       case 0:
-        // Unlike action 1, this dereferences playerSheetDialog without a null check.
-        if (fragment.playerSheetDialog.isPlaying()) {
-          fragment.playerSheetDialog.onPlayerToggle();
-          fragment.bottomPlayerPaused = true;
+        // Unlike action 1, this dereferences bottomPlayerSheet without a null check.
+        if (fragment.bottomPlayerSheet.isPlaying()) {
+          fragment.bottomPlayerSheet.onPlayerToggle();
+          fragment.pausedBySheet = true;
         }
         break;
       case 1:
-        if (fragment.playerSheetDialog != null && fragment.playerSheetDialog.isPlaying()) {
-          fragment.playerSheetDialog.onPlayerToggle();
-          fragment.bottomPlayerPaused = true;
+        if (fragment.bottomPlayerSheet != null && fragment.bottomPlayerSheet.isPlaying()) {
+          fragment.bottomPlayerSheet.onPlayerToggle();
+          fragment.pausedBySheet = true;
         }
         break;
       default:
-        fragment.playbackControls.setVisibility(View.GONE);
+        fragment.overPlayButton.setVisibility(View.GONE);
         // Clears the flag so the next tap can schedule another hide.
         fragment.hideControlsScheduled = false;
         break;

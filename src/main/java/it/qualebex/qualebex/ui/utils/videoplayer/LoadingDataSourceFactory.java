@@ -35,7 +35,7 @@ public final class LoadingDataSourceFactory implements DataSource.Factory {
 				return upstreamFactory.createDataSource();
 			default:
 				it.qualebex.qualebex.utils.VideoPlayer videoPlayer2 = (it.qualebex.qualebex.utils.VideoPlayer) owner;
-				Player.Listener listener2 = videoPlayer2.playerListener;
+				Player.Listener listener2 = videoPlayer2.listener;
 				if (listener2 != null) {
 					listener2.onIsLoadingChanged(true);
 				}

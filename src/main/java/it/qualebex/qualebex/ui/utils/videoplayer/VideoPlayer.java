@@ -151,7 +151,7 @@ public class VideoPlayer {
             .setAllowCrossProtocolRedirects(true);
 
         // Requests go through this wrapping factory, which also gets the player.
-        DataSource.Factory dataSourceFactory = new TitleLayoutImageCallback(this, defaultFactory, 0);
+        DataSource.Factory dataSourceFactory = new LoadingDataSourceFactory(this, defaultFactory, 0);
 
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
         MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);

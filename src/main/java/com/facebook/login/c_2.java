@@ -1,0 +1,53 @@
+package com.facebook.login;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.core.app.ActivityCompat;
+
+import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
+import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
+
+/**
+ * Shared dialog click listener; kind 3 is the profile picture menu of UserProfileFragment, whose
+ * items are: choose an avatar, take a photo, pick a photo from the gallery, cancel.
+ */
+public final class c_2 implements DialogInterface.OnClickListener {
+    /**
+     * Request code of the avatar picker; ProfileActivity hands its result to the fragment.
+     */
+    public static final int REQUEST_SELECT_AVATAR = 103;
+
+    public final Object target;
+    public final int kind;
+
+    public c_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            default:
+                UserProfileFragment fragment = (UserProfileFragment) target;
+                switch (which) {
+                    case 0:
+                        if (fragment.getActivity() != null) {
+                            Intent intent = new Intent(fragment.getActivity(), SelectAvatarActivity.class);
+                            ActivityCompat.startActivityForResult(fragment.getActivity(), intent, REQUEST_SELECT_AVATAR, null);
+                        }
+                        break;
+                    case 1:
+                        fragment.filePicker.startPhotoShoot();
+                        break;
+                    case 2:
+                        fragment.filePicker.startPickFromGallery(false);
+                        break;
+                    default:
+                        break;
+                }
+                dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.google.android.material.datepicker;
+
+import android.view.View;
+
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+
+/**
+ * Shared focus listener; kind 3 is the search field of CNToolbar: focusing it opens the search.
+ */
+public final class i_2 implements View.OnFocusChangeListener {
+    public final Object target;
+    public final int kind;
+
+    public i_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        switch (kind) {
+            default:
+                if (hasFocus) ((CNToolbar) target).startSearch();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package it.qualebex.qualebex.core.models.feed;
+
+import android.content.Context;
+
+import it.qualebex.qualebex.AppResources;
+
+import java.util.ArrayList;
+
+/**
+ * One row of the action sheet about a feed author: what it does and its label.
+ */
+public class Feed {
+
+    public enum ActionType {
+        FOLLOW, UNFOLLOW, BLOCK
+    }
+
+    public final ActionType type;
+    public final String title;
+
+    public Feed(ActionType type, String title) {
+        this.type = type;
+        this.title = title;
+    }
+
+    /**
+     * The actions on a user: follow, or stop following when already followed, and block.
+     */
+    public static ArrayList<Feed> getUserTypeItemList(Context context, boolean following) {
+        ArrayList<Feed> items = new ArrayList<>();
+        items.add(following
+                ? new Feed(ActionType.UNFOLLOW, context.getString(AppResources.string.unfollow))
+                : new Feed(ActionType.FOLLOW, context.getString(AppResources.string.follow)));
+        items.add(new Feed(ActionType.BLOCK, context.getString(AppResources.string.block_user)));
+        return items;
+    }
+
+    public ActionType getFeedType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

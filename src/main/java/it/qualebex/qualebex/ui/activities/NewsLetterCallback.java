@@ -1,0 +1,35 @@
+package it.qualebex.qualebex.ui.activities;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import it.qualebex.qualebex.AppResources;
+import it.qualebex.network.CoreController;
+
+/**
+ * Callback for the current newsletter subscription; it sets the checkbox and enables it.
+ */
+public final class NewsLetterCallback implements CoreController.ParsedResponse<Boolean> {
+    public final NotificationSettingsActivity activity;
+
+    public NewsLetterCallback(NotificationSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Boolean subscribed) {
+        NotificationSettingsActivity settingsActivity = this.activity;
+        // The listener is detached while the loaded value is set, so it is not sent back.
+        settingsActivity.newsLetterRow.setCheckBoxOnChange((CompoundButton.OnCheckedChangeListener) null);
+        settingsActivity.newsLetterRow.setSwitchChecked(subscribed != null && subscribed);
+        settingsActivity.newsLetterRow.setCheckBoxOnChange(settingsActivity);
+        settingsActivity.newsLetterRow.setChekBoxEnabled(true);
+    }
+
+    @Override
+    public final void onError(String str) {
+        NotificationSettingsActivity settingsActivity = this.activity;
+        // The checkbox stays disabled, since its state is unknown.
+        Toast.makeText(settingsActivity.getContext(), settingsActivity.getString(AppResources.string.error_loading), Toast.LENGTH_LONG).show();
+    }
+}

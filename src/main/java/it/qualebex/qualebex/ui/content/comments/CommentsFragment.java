@@ -1,0 +1,338 @@
+package it.qualebex.qualebex.ui.content.comments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.AppResources;
+import it.qualebex.qualebex.core.controllers.CommentsCtrl;
+import it.qualebex.qualebex.core.models.comment.Comment;
+import it.qualebex.qualebex.core.models.comment.CommentAuthor;
+import it.qualebex.qualebex.core.models.comment.CommentsOptions;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.SignActivity;
+import it.qualebex.qualebex.ui.content.ContentAdapter;
+import it.qualebex.qualebex.ui.utils.AnimUtils;
+import it.qualebex.qualebex.utils.KeyboardUtil;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.uielements.CoreFragment;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * A comment thread on its own: the list of one content's comments with a box to post or reply.
+ * Used as the last page of a paged article and by the notification thread screen.
+ */
+public class CommentsFragment extends CoreFragment implements CommentHolder.OnClickListener,
+        ContentAdapter.CommentableItem, CoreController.ParsedResponse<List<Comment>> {
+
+    public static final String OPTIONS_ARG = "comments.options";
+    public static final String FOCUS_DELAY_ARG = "comments.focus.delay";
+    public static final String COMMENT_ID_ARG = "comments.comment.id";
+
+    public CommentsOptions options;
+    public int focusDelay;
+    public String focusCommentId;
+
+    public CommentsCtrl commentsCtrl;
+    public KeyboardUtil keyboardUtil;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public CommentsAdapter adapter;
+    public EditText commentInput;
+    public View replyContainer;
+    public TextView replyText;
+    public View loginView;
+    public Comment replyParent;
+
+    /**
+     * The comment with the given id, if any, is scrolled to focusDelay milliseconds after the
+     * thread is shown.
+     */
+    public static CommentsFragment getInstance(CommentsOptions options, int focusDelay, @Nullable String commentId) {
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(OPTIONS_ARG, options);
+        arguments.putInt(FOCUS_DELAY_ARG, focusDelay);
+        arguments.putString(COMMENT_ID_ARG, commentId);
+
+        CommentsFragment fragment = new CommentsFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(AppResources.layout.fragment_comments, container, false);
+
+        Bundle arguments = requireArguments();
+        options = arguments.getParcelable(OPTIONS_ARG);
+        focusDelay = arguments.getInt(FOCUS_DELAY_ARG);
+        focusCommentId = arguments.getString(COMMENT_ID_ARG);
+
+        commentsCtrl = new CommentsCtrl(this);
+        keyboardUtil = new KeyboardUtil(requireActivity());
+
+        recyclerView = view.findViewById(AppResources.id.comments_recycler);
+        layoutManager = new LinearLayoutManager(view.getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new CommentsAdapter(options, this);
+        recyclerView.setAdapter(adapter);
+
+        commentInput = view.findViewById(AppResources.id.comment_input);
+        replyContainer = view.findViewById(AppResources.id.comment_reply_container);
+        replyText = view.findViewById(AppResources.id.comment_reply_text);
+        loginView = view.findViewById(AppResources.id.comment_login);
+
+        view.findViewById(AppResources.id.comment_input_container).setVisibility(options.canWrite() ? View.VISIBLE : View.GONE);
+        view.findViewById(AppResources.id.comment_send).setOnClickListener(v -> sendComment(commentInput.getText().toString()));
+        view.findViewById(AppResources.id.comment_reply_cancel).setOnClickListener(v -> onReplyClick(null));
+        loginView.setOnClickListener(v -> signIn());
+
+        onReplyClick(null);
+        loadEditText();
+
+        commentsCtrl.getAll(options, this);
+
+        return view;
+    }
+
+    @Override
+    public void onSuccess(List<Comment> comments) {
+        adapter.setData(new CommentsPresenter(comments));
+
+        if (focusCommentId == null || focusCommentId.isEmpty()) {
+            return;
+        }
+
+        for (CommentsPresenter.IndentedComment indented : adapter.getComments().getIndentedComments()) {
+            if (indented.comment.getId().equalsIgnoreCase(focusCommentId)) {
+                int position = adapter.getComments().indexOf(indented.comment);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    layoutManager.scrollToPositionWithOffset(position, 0);
+                    adapter.setAnimateItem(position);
+                }, focusDelay);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onError(String error) {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), AppResources.string.error_loading, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final boolean isLogged() {
+        return commentsCtrl.getSession().isLoggedIn();
+    }
+
+    public final void signIn() {
+        Intent intent = new Intent(requireContext(), SignActivity.class);
+        intent.putExtra("navigation_key", false);
+        intent.putExtra("login_key", true);
+        startActivity(intent);
+    }
+
+    @Override
+    public void loadEditText() {
+        if (commentInput == null) {
+            return;
+        }
+
+        boolean logged = isLogged();
+        commentInput.setEnabled(logged);
+        loginView.setVisibility(logged ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadEditText();
+    }
+
+    @Override
+    public void showKeyboard(boolean show) {
+        if (commentInput == null) {
+            return;
+        }
+
+        if (show) {
+            commentInput.requestFocus();
+            keyboardUtil.showKeyboard(commentInput);
+        } else {
+            commentInput.clearFocus();
+            keyboardUtil.hideKeyboard();
+        }
+    }
+
+    public void sendComment(String text) {
+        if (text.trim().isEmpty()) {
+            return;
+        }
+        if (!isLogged()) {
+            signIn();
+            return;
+        }
+
+        commentsCtrl.create(options, replyParent, text, new PostResponse(this));
+    }
+
+    @Override
+    public void onReplyClick(@Nullable Comment comment) {
+        replyParent = comment;
+
+        if (comment == null) {
+            replyContainer.setVisibility(View.GONE);
+            return;
+        }
+
+        replyText.setText(getString(AppResources.string.replying_to) + " " + comment.getAuthorName());
+        replyContainer.setVisibility(View.VISIBLE);
+        showKeyboard(true);
+    }
+
+    /**
+     * Asks for the reason before sending the report.
+     */
+    @Override
+    public void onReportClick(Comment comment) {
+        EditText reasonInput = new EditText(requireContext());
+        reasonInput.setHint(AppResources.string.report_reason_hint);
+
+        new AlertDialog.Builder(requireContext())
+                .setTitle(AppResources.string.report)
+                .setView(reasonInput)
+                .setPositiveButton(AppResources.string.report, (dialog, which) ->
+                        commentsCtrl.report(options, options.getContentId(), comment, reasonInput.getText().toString(), new MessageResponse(this)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * Shown at once, reverted when the server refuses it.
+     */
+    @Override
+    public void onLikeClick(Comment comment, ImageView likeButton, int position) {
+        if (!isLogged()) {
+            signIn();
+            return;
+        }
+
+        boolean liked = !comment.getLiked();
+        comment.setLiked(liked, liked ? 1 : -1);
+        AnimUtils.fillLike(requireContext(), likeButton, liked, true);
+        adapter.updateComment(position);
+
+        commentsCtrl.setReaction(options.getBaseUrl(), liked, comment.getId(), "like", new ReactionResponse(this, comment, position));
+    }
+
+    @Override
+    public void onProfileClick(CommentAuthor author) {
+        if (author != null && author.getId() != null) {
+            PublicProfileActivity.startActivity(requireContext(), author.getId());
+        }
+    }
+
+    /**
+     * A long press on a comment replies to it.
+     */
+    @Override
+    public void onLongClick(Comment comment, int position) {
+        onReplyClick(comment);
+    }
+
+    /**
+     * Result of posting: the new comment is inserted and scrolled to, or a null comment is waiting
+     * for approval.
+     */
+    public static class PostResponse implements CoreController.ParsedResponse<Comment> {
+        public final CommentsFragment fragment;
+
+        public PostResponse(CommentsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Comment comment) {
+            if (comment != null) {
+                int position = fragment.adapter.insertComment(comment, fragment.replyParent);
+                fragment.layoutManager.scrollToPositionWithOffset(position, 0);
+            } else if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), AppResources.string.comment_is_waiting_for_approval, Toast.LENGTH_SHORT).show();
+            }
+
+            fragment.onReplyClick(null);
+            fragment.commentInput.setText("");
+            fragment.showKeyboard(false);
+        }
+
+        @Override
+        public void onError(String error) {
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), AppResources.string.unknown_error, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Shows the server's message or the error text.
+     */
+    public static class MessageResponse implements CoreController.ParsedResponse<String> {
+        public final CommentsFragment fragment;
+
+        public MessageResponse(CommentsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(String message) {
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), message, Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public void onError(String error) {
+            onSuccess(error);
+        }
+    }
+
+    public static class ReactionResponse implements CoreController.ParsedResponse<JSONObject> {
+        public final CommentsFragment fragment;
+        public final Comment comment;
+        public final int position;
+
+        public ReactionResponse(CommentsFragment fragment, Comment comment, int position) {
+            this.fragment = fragment;
+            this.comment = comment;
+            this.position = position;
+        }
+
+        @Override
+        public void onSuccess(JSONObject response) {
+        }
+
+        @Override
+        public void onError(String error) {
+            comment.setLiked(!comment.getLiked(), comment.getLiked() ? -1 : 1);
+            fragment.adapter.updateComment(position);
+        }
+    }
+}

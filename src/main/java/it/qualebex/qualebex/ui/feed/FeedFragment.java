@@ -1,0 +1,232 @@
+package it.qualebex.qualebex.ui.feed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.volley.VolleyError;
+
+import it.qualebex.qualebex.AppResources;
+import it.qualebex.qualebex.core.controllers.FeedCtrl;
+import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
+import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreResponseListener;
+import it.qualebex.network.uielements.CoreFragment;
+
+import java.util.List;
+
+/**
+ * The feed tab: what the followed users, tags and zones posted, newest first, a page at a time
+ * as the list is scrolled.
+ */
+public class FeedFragment extends CoreFragment implements FeedAdapter.OnFeedClickListener {
+
+    /**
+     * The source code ContentActivity records for contents opened from the feed.
+     */
+    public static final int FEED_SOURCE = 4;
+
+    public FeedCtrl feedCtrl;
+    public FeedAdapter adapter;
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public View emptyView;
+    public boolean loading;
+    /**
+     * False once a page comes back empty: the end of the feed.
+     */
+    public boolean hasMore = true;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(AppResources.layout.fragment_feed, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        CNToolbar toolbar = CNToolbar.build(getActivity(), view);
+        if (toolbar != null) {
+            toolbar.setTitle(AppResources.string.feed_title, CNToolbar.GRAVITY_CENTER);
+            toolbar.hideAction();
+        }
+
+        feedCtrl = new FeedCtrl(this);
+        emptyView = view.findViewById(AppResources.id.feed_empty);
+        swipeRefreshLayout = view.findViewById(AppResources.id.feed_swipe_refresh);
+        swipeRefreshLayout.setColorSchemeResources(AppResources.color.light_blue);
+        swipeRefreshLayout.setOnRefreshListener(this::refresh);
+
+        recyclerView = view.findViewById(AppResources.id.feed_recycler);
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new FeedAdapter(true);
+        adapter.setOnFeedClickListener(this);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= adapter.getItemCount() - 1)
+                    loadPage();
+            }
+        });
+
+        refresh();
+    }
+
+    /**
+     * Loads the feed again from its newest entry.
+     */
+    public void refresh() {
+        if (adapter == null) return;
+        cancelAllRequests();
+        loading = false;
+        hasMore = true;
+        adapter.clearData();
+        loadPage();
+    }
+
+    /**
+     * Asks for the entries after those already shown.
+     */
+    public void loadPage() {
+        if (loading || !hasMore) return;
+        loading = true;
+        swipeRefreshLayout.setRefreshing(true);
+        feedCtrl.getSubscriptionNews(adapter.getItemCount(), "", new FeedPageListener(this));
+    }
+
+    public void scrollToTop() {
+        if (recyclerView != null)
+            recyclerView.smoothScrollToPosition(0);
+    }
+
+    @Override
+    public void onShowComment(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
+        openComments(getContext(), url);
+    }
+
+    @Override
+    public void onShowComment(FeedModel.FeedAction action, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
+        openComments(getContext(), url);
+    }
+
+    @Override
+    public void onShowContent(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
+        openContent(getContext(), url, false);
+    }
+
+    @Override
+    public void onShowContent(FeedModel.FeedAction action, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
+        openContent(getContext(), url, false);
+    }
+
+    @Override
+    public void onShowProfile(String userId) {
+        if (getContext() != null && userId != null)
+            PublicProfileActivity.startActivity(getContext(), userId);
+    }
+
+    @Override
+    public void onTopMenuClick(FeedModel.FeedType type, ContentId contentId) {
+        showReportDialog(contentId);
+    }
+
+    @Override
+    public void onTopMenuClick(FeedModel.FeedAction action, ContentId contentId) {
+        showReportDialog(contentId);
+    }
+
+    /**
+     * The card's menu: reporting the content to the editors.
+     */
+    public void showReportDialog(ContentId contentId) {
+        if (getContext() == null) return;
+        new AlertDialog.Builder(getContext())
+                .setItems(new CharSequence[]{getString(AppResources.string.feed_report)}, (dialog, which) ->
+                        feedCtrl.reportContent("item", contentId.getId(), contentId.getDomain(), new ToastResponse(getContext(), AppResources.string.feed_report_sent)))
+                .show();
+    }
+
+    public static void openContent(Context context, String url, boolean fromProfile) {
+        if (context != null && url != null)
+            ContentActivity.openFromFeed(url, FEED_SOURCE, ContentActivity.LIGHT_MODE, fromProfile, null, context);
+    }
+
+    public static void openComments(Context context, String url) {
+        if (context != null && url != null)
+            ContentActivity.openComment(url, FEED_SOURCE, ContentActivity.LIGHT_MODE, null, false, context);
+    }
+
+    /**
+     * Appends one page of the feed.
+     */
+    public static final class FeedPageListener extends CoreResponseListener<List<FeedModel>> {
+        public final FeedFragment fragment;
+
+        public FeedPageListener(FeedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        @Override
+        public void onSuccess(List<FeedModel> page) {
+            fragment.loading = false;
+            if (fragment.adapter == null) return;
+            fragment.swipeRefreshLayout.setRefreshing(false);
+            fragment.hasMore = !page.isEmpty();
+            for (FeedModel feed : page) fragment.adapter.setData(feed);
+            fragment.adapter.notifyDataSetChanged();
+            fragment.emptyView.setVisibility(fragment.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            fragment.loading = false;
+            if (fragment.getContext() == null) return;
+            fragment.swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(fragment.getContext(), AppResources.string.error_loading, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Tells the user how a feed action went: the given message, or the server's error.
+     */
+    public static final class ToastResponse<T> implements CoreController.ParsedResponse<T> {
+        public final Context context;
+        public final int message;
+
+        public ToastResponse(Context context, int message) {
+            this.context = context;
+            this.message = message;
+        }
+
+        @Override
+        public void onSuccess(T reply) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onError(String error) {
+            Toast.makeText(context, error != null && !error.isEmpty() ? error : context.getString(AppResources.string.error_generic), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package it.qualebex.qualebex.ui.feed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.listeners.FilterResultCallback;
+import it.qualebex.qualebex.AppResources;
+import it.qualebex.qualebex.core.controllers.FeedCtrl;
+import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
+import it.qualebex.qualebex.ui.feed.adapter.ProfileFeedAdapter;
+import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.CoreController;
+import it.qualebex.network.uielements.CoreFragment;
+
+import org.json.JSONObject;
+
+/**
+ * What one user did: contents posted, comments and follows. Without a user given it shows the
+ * signed-in user's own activity, whose entries can be deleted from their menu.
+ */
+public class ProfileFeedFragment extends CoreFragment implements FeedAdapter.OnFeedClickListener {
+
+    public static final String USER_ID_KEY = "profile.user.id";
+
+    public String userId;
+    public boolean profileOwner;
+    public FeedCtrl controller;
+    public ProfileFeedAdapter adapter;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public View progressView;
+    public View emptyView;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(AppResources.layout.fragment_profile_feed, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        QualeBexSession session = QualeBexSession.getInstance(getContext());
+        UserModel me = session.isLoggedIn() ? session.getUser() : null;
+        userId = getArguments() != null ? getArguments().getString(USER_ID_KEY) : null;
+        if (userId == null && me != null) userId = me.getId();
+        profileOwner = userId != null && session.isMe(userId);
+
+        controller = new FeedCtrl(this);
+        progressView = view.findViewById(AppResources.id.progress_container);
+        emptyView = view.findViewById(AppResources.id.feed_empty);
+        swipeRefreshLayout = view.findViewById(AppResources.id.feed_swipe_refresh);
+        swipeRefreshLayout.setColorSchemeResources(AppResources.color.light_blue);
+        swipeRefreshLayout.setOnRefreshListener(new FilterResultCallback(this, 22));
+
+        RecyclerView recyclerView = view.findViewById(AppResources.id.feed_recycler);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new ProfileFeedAdapter(profileOwner, true);
+        adapter.setOnProfileFeedClickListener(this);
+        recyclerView.setAdapter(adapter);
+
+        if (userId == null) {
+            // A guest has no activity to show.
+            progressView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            return;
+        }
+        progressView.setVisibility(View.VISIBLE);
+        controller.getUserActivity(userId, new ProfileFeedCallback(this));
+    }
+
+    @Override
+    public void onShowComment(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
+        FeedFragment.openComments(getContext(), url);
+    }
+
+    @Override
+    public void onShowComment(FeedModel.FeedAction action, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
+        FeedFragment.openComments(getContext(), url);
+    }
+
+    @Override
+    public void onShowContent(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
+        FeedFragment.openContent(getContext(), url, true);
+    }
+
+    @Override
+    public void onShowContent(FeedModel.FeedAction action, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
+        FeedFragment.openContent(getContext(), url, true);
+    }
+
+    @Override
+    public void onShowProfile(String userId) {
+        if (getContext() != null && userId != null)
+            PublicProfileActivity.startActivity(getContext(), userId);
+    }
+
+    @Override
+    public void onTopMenuClick(FeedModel.FeedType type, ContentId contentId) {
+        showDeleteDialog(contentId);
+    }
+
+    @Override
+    public void onTopMenuClick(FeedModel.FeedAction action, ContentId contentId) {
+        showDeleteDialog(contentId);
+    }
+
+    /**
+     * The owner's menu of an entry: deleting it.
+     */
+    public void showDeleteDialog(ContentId contentId) {
+        if (getContext() == null || !profileOwner) return;
+        new AlertDialog.Builder(getContext())
+                .setItems(new CharSequence[]{getString(AppResources.string.feed_delete)}, (dialog, which) ->
+                        controller.deleteUserItem(contentId.getId(), new DeleteItemResponse(this, contentId.getId())))
+                .show();
+    }
+
+    /**
+     * Takes a deleted entry off the list.
+     */
+    public static final class DeleteItemResponse implements CoreController.ParsedResponse<JSONObject> {
+        public final ProfileFeedFragment fragment;
+        public final String itemId;
+
+        public DeleteItemResponse(ProfileFeedFragment fragment, String itemId) {
+            this.fragment = fragment;
+            this.itemId = itemId;
+        }
+
+        @Override
+        public void onSuccess(JSONObject reply) {
+            if (fragment.adapter != null)
+                fragment.adapter.onFeedItemRemove(itemId);
+        }
+
+        @Override
+        public void onError(String error) {
+            if (fragment.getContext() != null)
+                new FeedFragment.ToastResponse<JSONObject>(fragment.getContext(), AppResources.string.error_generic).onError(error);
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package it.qualebex.qualebex.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager2.widget.ViewPager2;
+
+import it.qualebex.qualebex.AppResources;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.adapters.BlockHomePagerAdapter;
+import it.qualebex.qualebex.ui.listener.BlockHomePagerListener;
+import it.qualebex.network.uielements.CoreFragment;
+
+/**
+ * The news tab: a horizontal pager with the local home, the today home and the latest news list.
+ * Each page is made again whenever this view is, and removed with it.
+ */
+public class BlockHomePagerFragment extends CoreFragment implements BlockHomePagerListener {
+
+    public static final int LATEST_PAGE = 2;
+
+    public ViewPager2 pager;
+    public BlockHomePagerAdapter adapter;
+    public boolean scrollEnabled = true;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(AppResources.layout.fragment_block_home_pager, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        BlockPagerFragment localHome = BlockPagerFragment.getInstance(APICtrl.BASE_URL);
+        BlockPagerFragment todayHome = BlockPagerFragment.getInstance(APICtrl.TODAY_URL);
+        localHome.pagerListener = this;
+        todayHome.pagerListener = this;
+        localHome.scrollEnabled = scrollEnabled;
+        todayHome.scrollEnabled = scrollEnabled;
+
+        pager = view.findViewById(AppResources.id.home_pager);
+        // All three pages are kept, so the latest list exists by the time it is shown.
+        pager.setOffscreenPageLimit(2);
+        adapter = new BlockHomePagerAdapter(requireActivity(), localHome, todayHome);
+        pager.setAdapter(adapter);
+        pager.registerOnPageChangeCallback(new LatestPageCallback(this));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The pages live in the activity's fragment manager, so they go away with this view.
+        if (adapter != null && isAdded()) {
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            Fragment[] pages = { adapter.firstPager, adapter.secondPager, adapter.latestFragment };
+            for (Fragment page : pages) {
+                if (page != null && page.isAdded()) transaction.remove(page);
+            }
+            transaction.commitAllowingStateLoss();
+        }
+        adapter = null;
+        pager = null;
+        super.onDestroyView();
+    }
+
+    public int getCurrentItem() {
+        return pager == null ? 0 : pager.getCurrentItem();
+    }
+
+    @Nullable
+    public BlockPagerFragment getCurrentPager() {
+        if (adapter == null) return null;
+        switch (getCurrentItem()) {
+            case 0:
+                return adapter.firstPager;
+            case 1:
+                return adapter.secondPager;
+            default:
+                return null;
+        }
+    }
+
+    public boolean isFirstItem() {
+        if (adapter == null) return true;
+        BlockPagerFragment home = getCurrentPager();
+        return home != null ? home.isFirstItem() : adapter.isFirstItem();
+    }
+
+    public boolean goToFirstItem() {
+        if (adapter == null) return false;
+        BlockPagerFragment home = getCurrentPager();
+        return home != null ? home.goToFirstItem() : adapter.goToFirstItem();
+    }
+
+    /**
+     * Reloads the page shown: its home, or the latest news.
+     */
+    public void getHome() {
+        if (adapter == null) return;
+        BlockPagerFragment home = getCurrentPager();
+        if (home != null) {
+            home.getHome();
+        } else {
+            adapter.updateLatestData();
+        }
+    }
+
+    /**
+     * Vertical swiping of the blocks in both homes.
+     */
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+        if (adapter == null) return;
+        if (adapter.firstPager != null) adapter.firstPager.setScrollEnabled(enabled);
+        if (adapter.secondPager != null) adapter.secondPager.setScrollEnabled(enabled);
+    }
+
+    /**
+     * Horizontal swiping between the homes and the latest list.
+     */
+    @Override
+    public void setTabScrollEnabled(boolean enabled) {
+        if (pager != null)
+            pager.setUserInputEnabled(enabled);
+    }
+
+    /**
+     * The latest list loads the first time it is shown.
+     */
+    public static final class LatestPageCallback extends ViewPager2.OnPageChangeCallback {
+        public final BlockHomePagerFragment fragment;
+
+        public LatestPageCallback(BlockHomePagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            BlockHomePagerAdapter adapter = fragment.adapter;
+            if (position != LATEST_PAGE || adapter == null) return;
+            BlockHomeLatestFragment latest = adapter.latestFragment;
+            if (latest.adapter == null || latest.adapter.getItemCount() <= 1)
+                adapter.updateLatestData();
+        }
+    }
+}

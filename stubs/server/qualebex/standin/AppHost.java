@@ -1,0 +1,59 @@
+/*
+ * The host's part for the tests and the start command: the stand-in server, the setting that points the app's
+ * requests at it, the device id, the content providers of the manifest (Robolectric starts the application and
+ * the activities, but not the providers), and the main looper turned until the app has what it waits for.
+ */
+package qualebex.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.provider.Settings;
+
+import it.qualebex.network.rest.CoreRest;
+import it.qualebex.qualebex.utils.QualeBexSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+public final class AppHost {
+
+    /**
+     * A new server for each app run; the session singleton of an earlier run is dropped.
+     */
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = StandInServer.start();
+        System.setProperty(CoreRest.SERVER_SETTING, server.url());
+        QualeBexSession.instance = null;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d07b4e68");
+        startProviders();
+        return server;
+    }
+
+    private static void startProviders() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(app, PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    /**
+     * Runs the main looper, where the replies are delivered, until the condition holds (ten seconds at most).
+     */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not get there in time");
+            Thread.sleep(20);
+        }
+    }
+}

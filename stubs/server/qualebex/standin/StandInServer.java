@@ -1,0 +1,280 @@
+/*
+ * Stand-in for the app's REST server, which can't be had: a small working replacement for tests and the start
+ * command, with its data kept in memory. It listens on a free localhost port; the app's request queue rewrites
+ * https://HOST/PATH?QUERY to http://localhost:PORT/HOST/PATH?QUERY, so the host segment is ignored and requests are
+ * routed on what follows the mobile-app API path. All arguments arrive in the query string.
+ */
+package qualebex.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StandInServer {
+
+    private static final String API_PATH = "/~shared/do/api/mobile-app/";
+    private static final String DOMAIN = "www.news.example";
+
+    /**
+     * An endpoint's work: the query arguments and the caller's session (null for endpoints without a token) in,
+     * the reply body out.
+     */
+    private interface Handler {
+        JSONObject handle(Map<String, String> query, Session session) throws JSONException;
+    }
+
+    /**
+     * What the server keeps for one device: its registered push tokens, push preferences and newsletter choice.
+     */
+    private static final class Session {
+        public final Set<String> pushTokens = new HashSet<>();
+        public final Map<String, Boolean> disabledCategories = new LinkedHashMap<>();
+        public boolean newsletter;
+
+        Session() {
+            disabledCategories.put("global", false);
+            disabledCategories.put("today", false);
+        }
+    }
+
+    private final HttpServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Handler> openRoutes = new HashMap<>();
+    private final Map<String, Handler> tokenRoutes = new HashMap<>();
+    private final Map<String, Integer> requestCounts = new HashMap<>();
+    /** Valid tokens and the device each was issued to. */
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    /** Newest first, as the server sends them. */
+    private final List<JSONObject> notifications = new ArrayList<>();
+    private int nextNotificationId = 1;
+    private String minimumVersion = "1.0.0";
+
+    private StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+
+        openRoutes.put("session/guest", (q, s) -> q.get("device_id") == null
+                ? error("MISSING_DEVICE", "Identificativo del dispositivo mancante")
+                : new JSONObject().put("code", "OK").put("response", new JSONObject().put("token", issueToken(q.get("device_id")))));
+        openRoutes.put("session/refresh", (q, s) -> {
+            if (q.get("device_id") == null) return error("MISSING_DEVICE", "Identificativo del dispositivo mancante");
+            if (q.get("token") != null) tokens.remove(q.get("token"));
+            return ok().put("response", new JSONObject().put("token", issueToken(q.get("device_id"))));
+        });
+
+        tokenRoutes.put("app/start", (q, s) -> compareVersions(q.getOrDefault("version", ""), minimumVersion) < 0
+                ? new JSONObject().put("success", "true").put("code", "UNSUPPORTED_VERSION").put("severty", "ERROR")
+                        .put("description", "Questa versione dell'app non è più supportata, aggiornala per continuare")
+                : new JSONObject().put("success", "true").put("code", "OK").put("severty", "").put("description", ""));
+        tokenRoutes.put("notification/list", (q, s) -> ok().put("response", notificationPage(intArg(q, "page", 0), intArg(q, "limit", 10))));
+        tokenRoutes.put("push/enable", (q, s) -> {
+            if (q.get("push_token") == null) return error("MISSING_PUSH_TOKEN", "Token delle notifiche mancante");
+            s.pushTokens.add(q.get("push_token"));
+            return ok().put("description", "Notifiche attivate");
+        });
+        tokenRoutes.put("push/disable", (q, s) -> {
+            s.pushTokens.remove(q.get("push_token"));
+            return ok().put("description", "Notifiche disattivate");
+        });
+        tokenRoutes.put("push/preferences", (q, s) -> {
+            JSONArray preferences = new JSONArray();
+            for (Map.Entry<String, Boolean> category : s.disabledCategories.entrySet()) {
+                preferences.put(new JSONObject().put("name", category.getKey()).put("disabled", category.getValue()));
+            }
+            return new JSONObject().put("success", true).put("response", preferences);
+        });
+        tokenRoutes.put("push/preferences/edit", (q, s) -> {
+            if (!s.disabledCategories.containsKey(q.get("category"))) return error("UNKNOWN_CATEGORY", "Categoria sconosciuta");
+            s.disabledCategories.put(q.get("category"), !Boolean.parseBoolean(q.get("enabled")));
+            return new JSONObject().put("success", true).put("description", "Preferenza salvata");
+        });
+        tokenRoutes.put("user/newsletter", (q, s) -> new JSONObject().put("success", true)
+                .put("response", new JSONObject().put("newsletter", s.newsletter ? "1" : "0")));
+        tokenRoutes.put("user/newsletter/edit", (q, s) -> {
+            if (!"0".equals(q.get("newsletter")) && !"1".equals(q.get("newsletter"))) return error("INVALID_NEWSLETTER", "Valore non valido");
+            s.newsletter = "1".equals(q.get("newsletter"));
+            return new JSONObject().put("success", true).put("description", "Preferenza newsletter salvata");
+        });
+
+        addNotification("Chiusura della tangenziale nel fine settimana", true, 2 * 86400);
+        addNotification("Nuovo parcheggio in centro: ecco gli orari", true, 86400);
+        addNotification("Allerta meteo gialla per temporali domani", false, 3 * 3600);
+        addNotification("Concerto gratuito in piazza Maggiore stasera", false, 1200);
+    }
+
+    /**
+     * Binds localhost on a free port and starts serving.
+     */
+    public static StandInServer start() {
+        try {
+            StandInServer standIn = new StandInServer();
+            standIn.server.start();
+            return standIn;
+        } catch (IOException e) {
+            throw new IllegalStateException("The stand-in server could not bind a local port", e);
+        }
+    }
+
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized void setMinimumVersion(String version) {
+        minimumVersion = version;
+    }
+
+    /**
+     * Every token issued so far stops being accepted.
+     */
+    public synchronized void expireTokens() {
+        tokens.clear();
+    }
+
+    /**
+     * How many calls an endpoint such as "app/start" received.
+     */
+    public synchronized int requestCount(String endpoint) {
+        return requestCounts.getOrDefault(endpoint, 0);
+    }
+
+    /**
+     * Adds a notification about a new article on the main site, as the newest one.
+     */
+    public void addNotification(String title, boolean read) {
+        addNotification(title, read, 0);
+    }
+
+    private synchronized void addNotification(String title, boolean read, long ageSeconds) {
+        int id = nextNotificationId++;
+        long now = System.currentTimeMillis() / 1000 - ageSeconds;
+        try {
+            notifications.add(0, new JSONObject().put("id", String.valueOf(id)).put("name", "Notizia")
+                    .put("title", title).put("description", "Bologna - Cronaca").put("image", "")
+                    .put("link", "https://" + DOMAIN + "/cronaca/notizia-" + (1000 + id) + ".html")
+                    .put("object_id", String.valueOf(1000 + id)).put("object_domain", DOMAIN)
+                    .put("action", "item_notification").put("date", now).put("notified_at", now)
+                    .put("read_at", read ? now : 0));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int api = path.indexOf(API_PATH);
+        String endpoint = api < 0 ? path : path.substring(api + API_PATH.length()).replaceAll("/+$", "");
+        requestCounts.merge(endpoint, 1, Integer::sum);
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        int status = 200;
+        JSONObject body;
+        try {
+            if (api >= 0 && openRoutes.containsKey(endpoint)) {
+                body = openRoutes.get(endpoint).handle(query, null);
+            } else if (api >= 0 && tokenRoutes.containsKey(endpoint)) {
+                String device = tokens.get(query.getOrDefault("token", ""));
+                body = device == null
+                        ? error("INVALID_TOKEN", "Token non valido o scaduto")
+                        : tokenRoutes.get(endpoint).handle(query, sessions.computeIfAbsent(device, d -> new Session()));
+            } else {
+                status = 404;
+                body = new JSONObject().put("success", false).put("code", "NOT_FOUND");
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String issueToken(String deviceId) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) token.append(String.format("%02x", b));
+        tokens.put(token.toString(), deviceId);
+        return token.toString();
+    }
+
+    /**
+     * One page of the notifications; pages count from 0, as the app asks them.
+     */
+    private JSONArray notificationPage(int page, int limit) {
+        JSONArray array = new JSONArray();
+        for (int i = Math.max(page, 0) * limit; limit > 0 && i < notifications.size() && array.length() < limit; i++) {
+            array.put(notifications.get(i));
+        }
+        return array;
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("success", true).put("code", "OK");
+    }
+
+    private static JSONObject error(String code, String description) throws JSONException {
+        return new JSONObject().put("success", false).put("code", code).put("description", description);
+    }
+
+    private static int intArg(Map<String, String> query, String name, int fallback) {
+        try {
+            return Integer.parseInt(query.get(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /**
+     * Compares dotted versions part by part as numbers; a missing or non-numeric part counts as 0.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] left = a.split("\\."), right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int difference = Integer.compare(versionPart(left, i), versionPart(right, i));
+            if (difference != 0) return difference;
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery == null) return query;
+        for (String pair : rawQuery.split("&")) {
+            int equals = pair.indexOf('=');
+            if (pair.isEmpty()) continue;
+            query.put(URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8),
+                    equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+        }
+        return query;
+    }
+}
