@@ -1,5 +1,7 @@
 package responses;
 
+import app.network.responses.RefreshCompleteListener;
+
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
@@ -25,7 +27,7 @@ public final class GlobalNotificationsTokenCallback implements CoreController.Pa
 	@Override
 	public void onSuccess(String token)
 	{
-		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> PushNotificationCtrl.onGlobalPreferenceToken(controller, callback, token, enabled, task));
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new RefreshCompleteListener(enabled, controller, callback, token));
 	}
 
 	@Override
