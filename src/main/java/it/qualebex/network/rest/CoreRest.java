@@ -8,11 +8,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
-import it.qualebex.network.rest.multipart.FileData;
 import it.qualebex.network.uielements.CoreActivity;
 import it.qualebex.network.uielements.VolleyUi;
-
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,10 +73,6 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
 
 	public void getString(String url, CoreResponseListener<String> listener) {
 		request(new CoreStringMultipartRequest(Request.Method.GET, url, null, null, null, listener, this));
-	}
-
-	public void postJSONObject(String url, Map<String, String> parameters, Map<String, FileData> files, CoreResponseListener<JSONObject> listener) {
-		request(new CoreJSONObjectMultipartRequest(Request.Method.POST, url, null, parameters, files, listener, this));
 	}
 
 	@Override

@@ -47,13 +47,6 @@ public class ContentImage extends ContentMedia {
         return media;
     }
 
-    /**
-     * The uploaded file itself, without any format prefix.
-     */
-    public String getFormatOriginal() {
-        return format(FORMATS, null);
-    }
-
     public String getSquare(Quality quality) {
         return format(FORMATS, "square-" + quality.name().toLowerCase(Locale.ROOT));
     }
