@@ -15,6 +15,7 @@ import it.qualebex.qualebex.ui.fragments.blocks.VerticalVideoFragment;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.LikeStatus;
 import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
+import it.qualebex.qualebex.ui.likedislike.LikeViewResponse;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 
 import java.util.ArrayList;
@@ -91,14 +92,15 @@ public final class FilterConfirmListener implements View.OnClickListener {
                 break;
             }
             case 15: {
-                // Saves or removes the bookmark; the bounce plays once the save is confirmed.
+                // Saves or removes the bookmark; once the server confirms, the bounce plays and the
+                // screen tells whether it was added or removed.
                 LikeViewCtrl likeViewCtrl = (LikeViewCtrl) target;
                 LikesViewCtrl likesViewCtrl = (LikesViewCtrl) payload;
                 LikeStatus status = likeViewCtrl.status;
                 if (status == null || status.isLoading())
                     return;
                 likeViewCtrl.pendingAnimation = !status.haveLike();
-                likesViewCtrl.toggle(status, null);
+                likesViewCtrl.toggle(status, new LikeViewResponse(likeViewCtrl));
                 break;
             }
             default:

@@ -9,6 +9,8 @@ import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.common.AdWebViewCtrl;
 import it.qualebex.qualebex.ui.utils.DragSupportChromeClient;
 
+import webclients.FragmentWebChromeClient;
+
 /**
  * Chrome client of an ad WebView. Windows the ad opens are followed outside the app, and a page
  * asking for the position gets it once the app holds the location permission.
@@ -22,18 +24,9 @@ public class AdChromeClient extends DragSupportChromeClient {
         this.ctrl = ctrl;
     }
 
-    /**
-     * The new window is a throwaway WebView whose first navigation is handed to another app.
-     */
     @Override
     public boolean onCreateWindow(WebView view, boolean dialog, Message result) {
-        WebView popup = new WebView(view.getContext());
-        popup.setWebViewClient(new AdWebViewClient(ctrl, null));
-
-        WebView.WebViewTransport transport = (WebView.WebViewTransport) result.obj;
-        transport.setWebView(popup);
-        result.sendToTarget();
-        return true;
+        return FragmentWebChromeClient.openWindowOutside(view, result);
     }
 
     /**

@@ -1,9 +1,7 @@
 package adview;
 
 import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -16,8 +14,7 @@ import androidx.annotation.Nullable;
 import it.qualebex.qualebex.ui.common.AdWebViewCtrl;
 
 /**
- * Client of an ad WebView: shows the progress bar while a page loads, and hands every link the
- * user follows to another app (dialer, mail, browser...), so the ad never navigates in place.
+ * Client of an ad WebView: shows the progress bar while a page loads.
  */
 public class AdWebViewClient extends WebViewClient {
 
@@ -44,21 +41,18 @@ public class AdWebViewClient extends WebViewClient {
         }
     }
 
+    /**
+     * A link with an app scheme (tel, mailto, whatsapp...) goes to its app; any other link loads
+     * in the ad's WebView.
+     */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        return openOutside(request.getUrl().toString());
-    }
-
-    public final boolean openOutside(String url) {
+        String url = request.getUrl().toString();
         try {
-            if (!AdWebViewCtrl.handleExternalScheme(ctrl, url)) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ctrl.context.startActivity(intent);
-            }
+            return AdWebViewCtrl.handleExternalScheme(ctrl, url);
         } catch (ActivityNotFoundException e) {
-            Log.e(getClass().getSimpleName(), "No app for " + url);
+            Log.e("AdWebViewClient", "No app for " + url);
+            return true;
         }
-        return true;
     }
 }

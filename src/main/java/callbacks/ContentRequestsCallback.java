@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Builds the content screen once its requests are all back: the article, its ads, the tags of
  * the two sites, its comment options and the user's reaction. A scrolling article becomes one
  * list with the ads and tags in it, a paged one a page per part; without the article the screen
- * closes.
+ * closes. A screen already closing is left as it is.
  */
 public final class ContentRequestsCallback implements MultipleCoreRequests.MultipleCoreRequestsResponse
 {
@@ -60,8 +60,10 @@ public final class ContentRequestsCallback implements MultipleCoreRequests.Multi
 	@SuppressWarnings("unchecked")
 	public void onAllFinished(boolean error)
 	{
+		if (activity.isFinishing())
+			return;
 		ContentBody body = (ContentBody) contentRequest.getResult();
-		if (body == null || activity.isFinishing())
+		if (body == null)
 		{
 			Toast.makeText(activity, AppResources.string.error_loading, Toast.LENGTH_LONG).show();
 			activity.finish();

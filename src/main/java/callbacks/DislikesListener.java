@@ -12,9 +12,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply to dislike/list: the preferences a user can set against one content (its author, category, tags ...), each enabled or not.
+ * Reply to dislike/list: the preferences a user can set against one content (its author,
+ * category, tags ...), each enabled or not. The other dislike and follow lists come in the same
+ * shape and are read here too.
  */
-public final class DislikesListener extends CoreDefaultErrorResponseListener<JSONObject>
+public class DislikesListener extends CoreDefaultErrorResponseListener<JSONObject>
 {
 	public final CoreController.ParsedResponse<List<Dislike>> listener;
 
@@ -35,7 +37,19 @@ public final class DislikesListener extends CoreDefaultErrorResponseListener<JSO
 		List<Dislike> dislikes = new ArrayList<>();
 		JSONArray array = response.getJSONArray("response");
 		for (int i = 0; i < array.length(); i++)
-			dislikes.add(new Dislike(array.getJSONObject(i)));
+		{
+			Dislike dislike = new Dislike(array.getJSONObject(i));
+			if (accept(dislike))
+				dislikes.add(dislike);
+		}
 		listener.onSuccess(dislikes);
+	}
+
+	/**
+	 * Whether an entry of the reply goes to the listener: every one here.
+	 */
+	public boolean accept(Dislike dislike)
+	{
+		return true;
 	}
 }

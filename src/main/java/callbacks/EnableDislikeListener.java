@@ -2,34 +2,14 @@ package callbacks;
 
 import it.qualebex.qualebex.core.models.Dislike;
 import it.qualebex.network.CoreController;
-import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
-
-import org.json.JSONObject;
 
 /**
  * Reply to dislike/add: once taken, the dislike is marked enabled and goes back to the listener.
  */
-public final class EnableDislikeListener extends CoreDefaultErrorResponseListener<JSONObject>
+public final class EnableDislikeListener extends DislikeStateListener
 {
-	public final CoreController.ParsedResponse<Dislike> listener;
-	public final Dislike dislike;
-
 	public EnableDislikeListener(CoreController.ParsedResponse<?> errorListener, CoreController.ParsedResponse<Dislike> listener, Dislike dislike)
 	{
-		super(errorListener);
-		this.listener = listener;
-		this.dislike = dislike;
-	}
-
-	@Override
-	public void onSuccess(JSONObject response)
-	{
-		if (!response.optBoolean("success"))
-		{
-			listener.onError(response.optString("description", ""));
-			return;
-		}
-		dislike.setEnabled(true);
-		listener.onSuccess(dislike);
+		super(errorListener, listener, dislike, true);
 	}
 }

@@ -2,10 +2,7 @@ package callbacks;
 
 import android.view.View;
 
-import it.qualebex.qualebex.core.controllers.ContentCtrl;
-import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Notification;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
 
@@ -25,19 +22,12 @@ public final class HolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NotificationsAdapter adapter = (NotificationsAdapter) holder.getBindingAdapter();
-        int position = holder.getBindingAdapterPosition();
-        if (adapter == null || position < 0) {
+        Notification notification = ViewClickListener.markRead(holder);
+        if (notification == null) {
             return;
         }
 
-        Notification notification = adapter.items.get(position);
-        notification.setRead(true);
-        adapter.notifyItemChanged(position);
-
-        ContentId contentId = notification.getContentId();
-        String url = ContentCtrl.getContentUrl(APICtrl.getBaseUrlFromDomain(contentId.getDomain()), contentId.getId());
         // 8 is the source of contents opened from another screen's item.
-        ContentActivity.openUrl(url, 8, v.getContext());
+        ContentActivity.openUrl(notification.getContentId().getUrl(), 8, v.getContext());
     }
 }

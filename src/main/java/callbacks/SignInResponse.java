@@ -12,21 +12,29 @@ import org.json.JSONObject;
  * Reply to user/signin (and to user/signup, which signs the new user in): "response" is the
  * signed-in user, with its token, in the keys the session stores. The user is kept in the holder
  * before it goes to the listener; one signed in by e-mail keeps that address when the reply has
- * none.
+ * none, and the account type, when known, fills a reply without one.
  */
-public final class SignInResponse extends CoreDefaultErrorResponseListener<JSONObject>
+public class SignInResponse extends CoreDefaultErrorResponseListener<JSONObject>
 {
 	public final UserController controller;
 	public final UserModel[] holder;
 	public final String userName;
+	public final String type;
 	public final CoreController.ParsedResponse<UserModel> listener;
 
 	public SignInResponse(UserController controller, CoreController.ParsedResponse<?> errorListener, UserModel[] holder, String userName, CoreController.ParsedResponse<UserModel> listener)
+	{
+		this(controller, errorListener, holder, userName, null, listener);
+	}
+
+	public SignInResponse(UserController controller, CoreController.ParsedResponse<?> errorListener, UserModel[] holder, String userName, String type,
+						  CoreController.ParsedResponse<UserModel> listener)
 	{
 		super(errorListener);
 		this.controller = controller;
 		this.holder = holder;
 		this.userName = userName;
+		this.type = type;
 		this.listener = listener;
 	}
 
@@ -41,6 +49,8 @@ public final class SignInResponse extends CoreDefaultErrorResponseListener<JSONO
 		UserModel user = UserModel.fromJson(response.getJSONObject("response").toString());
 		if (user.email == null && userName != null && userName.contains("@"))
 			user.email = userName;
+		if (user.type == null)
+			user.type = type;
 		holder[0] = user;
 		listener.onSuccess(user);
 	}

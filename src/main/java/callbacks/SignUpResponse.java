@@ -6,9 +6,9 @@ import it.qualebex.network.CoreController;
 
 /**
  * Sends the registration once a token is at hand; the reply signs the new user in and is read by
- * SignInResponse.
+ * SignInResponse, the user keeping the type it registered with.
  */
-public final class SignUpResponse implements CoreController.ParsedResponse<String>
+public class SignUpResponse implements CoreController.ParsedResponse<String>
 {
 	public final UserController controller;
 	public final String deviceId;
@@ -51,7 +51,7 @@ public final class SignUpResponse implements CoreController.ParsedResponse<Strin
 	public void onSuccess(String token)
 	{
 		controller.getRest().signUp(token, "com.example.app", controller.sdkVersion, "7.5.4", deviceId, firstName, lastName, msisdn, userName,
-				userType, lang, siteUrl, password, profileId, mediaGroupId, mediaType, new SignInResponse(controller, listener, holder, userName, listener));
+				userType, lang, siteUrl, password, profileId, mediaGroupId, mediaType, new SignInResponse(controller, listener, holder, userName, userType, listener));
 	}
 
 	@Override

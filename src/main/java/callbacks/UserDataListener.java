@@ -33,12 +33,7 @@ public final class UserDataListener extends CoreResponseListener<JSONObject>
 			listener.onError(new VolleyError(response.optString("description", "")));
 			return;
 		}
-		UserModel user = UserModel.fromJson(response.getJSONObject("response").toString());
-		if (user.token == null)
-			user.token = token;
-		if (user.type == null)
-			user.type = type;
-		listener.onResponse(user);
+		listener.onResponse(UserDataResponse.userOf(response, token, type));
 	}
 
 	@Override

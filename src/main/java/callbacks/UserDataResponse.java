@@ -36,11 +36,16 @@ public final class UserDataResponse extends CoreDefaultErrorResponseListener<JSO
 			listener.onError(response.optString("description", ""));
 			return;
 		}
+		listener.onSuccess(userOf(response, token, type));
+	}
+
+	public static UserModel userOf(JSONObject response, String token, String type) throws JSONException
+	{
 		UserModel user = UserModel.fromJson(response.getJSONObject("response").toString());
 		if (user.token == null)
 			user.token = token;
 		if (user.type == null)
 			user.type = type;
-		listener.onSuccess(user);
+		return user;
 	}
 }

@@ -25,17 +25,29 @@ public final class ViewClickListener implements View.OnClickListener {
         this.code = code;
     }
 
-    @Override
-    public void onClick(View v) {
+    /**
+     * Marks the notification of the tapped row read and gives it back; null when the row is no
+     * longer bound.
+     */
+    public static Notification markRead(NotificationsAdapter.NotificationsHolder holder) {
         NotificationsAdapter adapter = (NotificationsAdapter) holder.getBindingAdapter();
         int position = holder.getBindingAdapterPosition();
         if (adapter == null || position < 0) {
-            return;
+            return null;
         }
 
         Notification notification = adapter.items.get(position);
         notification.setRead(true);
         adapter.notifyItemChanged(position);
+        return notification;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Notification notification = markRead(holder);
+        if (notification == null) {
+            return;
+        }
 
         switch (code) {
             case 1:

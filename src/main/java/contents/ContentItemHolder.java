@@ -27,13 +27,16 @@ public class ContentItemHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView infoView;
 
-    public ContentItemHolder(ViewGroup parent, Adapter adapter) {
+    /**
+     * clickKind is the ActivityClickListener case that opens the content.
+     */
+    public ContentItemHolder(ViewGroup parent, Adapter adapter, int clickKind) {
         super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_small_article, parent, false));
         this.adapter = adapter;
         imageView = itemView.findViewById(AppResources.id.small_article_image);
         titleView = itemView.findViewById(AppResources.id.small_article_title);
         infoView = itemView.findViewById(AppResources.id.small_article_subtitle);
-        itemView.setOnClickListener(new ActivityClickListener(this, 6));
+        itemView.setOnClickListener(new ActivityClickListener(this, clickKind));
     }
 
     public void bind(ContentDetails details) {
@@ -57,7 +60,7 @@ public class ContentItemHolder extends RecyclerView.ViewHolder {
         @NonNull
         @Override
         public ContentItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ContentItemHolder(parent, this);
+            return new ContentItemHolder(parent, this, 6);
         }
 
         @Override

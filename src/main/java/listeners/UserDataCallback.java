@@ -4,6 +4,8 @@ import android.location.Address;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.v0_2;
+
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 import it.qualebex.qualebex.ui.profile.UserUtils;
@@ -13,7 +15,6 @@ import it.qualebex.network.CoreController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -27,8 +28,6 @@ import org.json.JSONObject;
  */
 public final class UserDataCallback implements CoreController.ParsedResponse<JSONObject>
 {
-	public static final List<String> GENDERS = Arrays.asList("", "M", "F");
-
 	public final UserProfileFragment fragment;
 
 	public UserDataCallback(UserProfileFragment fragment)
@@ -46,9 +45,8 @@ public final class UserDataCallback implements CoreController.ParsedResponse<JSO
 		fragment.yearInput.setText(user.optString("year"));
 		fragment.bioInput.setText(user.optString("biography"));
 
-		// The spinner lists "not shown", male, female.
 		fragment.gender = user.optString("gender");
-		fragment.genderSpinner.setSelection(Math.max(GENDERS.indexOf(fragment.gender), 0));
+		fragment.genderSpinner.setSelection(Math.max(Arrays.asList(v0_2.GENDER_VALUES).indexOf(fragment.gender), 0));
 
 		fragment.lastNameSwitch.setChecked(user.optBoolean("show_last_name"));
 		fragment.yearSwitch.setChecked(user.optBoolean("show_year"));

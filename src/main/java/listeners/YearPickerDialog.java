@@ -13,11 +13,8 @@ import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
  */
 public final class YearPickerDialog extends DatePickerDialog {
 
-    public final UserProfileFragment fragment;
-
     public YearPickerDialog(UserProfileFragment fragment, Context context, int themeResId, OnDateSetListener listener, int year, int month, int dayOfMonth) {
         super(context, themeResId, listener, year, month, dayOfMonth);
-        this.fragment = fragment;
 
         getDatePicker().setMaxDate(System.currentTimeMillis());
         hideField("day");

@@ -1,9 +1,5 @@
 package responses;
 
-import app.network.responses.FcmTokenListener;
-
-import com.google.firebase.messaging.FirebaseMessaging;
-
 import it.qualebex.qualebex.core.controllers.PushNotificationCtrl;
 import it.qualebex.network.CoreController;
 
@@ -11,26 +7,10 @@ import it.qualebex.network.CoreController;
  * Receives the session or guest token and goes on to fetch the notification preferences stored
  * for it and the FCM token.
  */
-public final class FetchPreferencesTokenCallback implements CoreController.ParsedResponse<String>
+public final class FetchPreferencesTokenCallback extends PushTokenCallback
 {
-	public final PushNotificationCtrl controller;
-	public final CoreController.ParsedResponse<Void> callback;
-
 	public FetchPreferencesTokenCallback(PushNotificationCtrl controller, CoreController.ParsedResponse<Void> callback)
 	{
-		this.controller = controller;
-		this.callback = callback;
-	}
-
-	@Override
-	public void onSuccess(String token)
-	{
-		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(controller, callback, token, 3));
-	}
-
-	@Override
-	public void onError(String error)
-	{
-		callback.onError(error);
+		super(controller, callback, 3);
 	}
 }

@@ -1,36 +1,14 @@
 package responses;
 
 import it.qualebex.network.CoreController;
-import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
-
-import org.json.JSONObject;
 
 /**
  * Reply to push/disable sent by the push worker for a token that is being replaced.
  */
-public final class NotificationsDisabledCallback extends CoreDefaultErrorResponseListener<JSONObject>
+public final class NotificationsDisabledCallback extends PushReplyCallback
 {
-	public final CoreController.ParsedResponse<Void> listener;
-
 	public NotificationsDisabledCallback(CoreController.ParsedResponse<?> errorListener, CoreController.ParsedResponse<Void> listener)
 	{
-		super(errorListener);
-		this.listener = listener;
-	}
-
-	/**
-	 * A reply without success true is reported as an error carrying its description.
-	 */
-	@Override
-	public void onSuccess(JSONObject response)
-	{
-		if (response.optBoolean("success"))
-		{
-			listener.onSuccess(null);
-		}
-		else
-		{
-			listener.onError(response.optString("description", ""));
-		}
+		super(errorListener, listener);
 	}
 }

@@ -3,39 +3,16 @@ package responses;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.network.CoreController;
-import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Reply to subscription/suggested: the followable objects the server suggests, as feed entries.
  */
-public final class SubscriptionSuggestedResponse extends CoreDefaultErrorResponseListener<JSONObject>
+public final class SubscriptionSuggestedResponse extends FeedListResponse
 {
-	public final FeedCtrl controller;
-	public final CoreController.ParsedResponse<List<FeedModel>> listener;
-
 	public SubscriptionSuggestedResponse(FeedCtrl controller, CoreController.ParsedResponse<List<FeedModel>> listener)
 	{
-		super(listener);
-		this.controller = controller;
-		this.listener = listener;
-	}
-
-	/**
-	 * A missing "response" array throws JSONException.
-	 */
-	@Override
-	public void onSuccess(JSONObject response) throws JSONException
-	{
-		if (!response.optBoolean("success"))
-		{
-			listener.onError(response.optString("description", ""));
-			return;
-		}
-		listener.onSuccess(FeedModel.parseList(response.getJSONArray("response")));
+		super(controller, listener, listener);
 	}
 }

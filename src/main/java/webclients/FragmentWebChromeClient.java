@@ -23,6 +23,13 @@ public final class FragmentWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        return openWindowOutside(view, resultMsg);
+    }
+
+    /**
+     * Gives the page a throwaway window, whose first address is handed to another app.
+     */
+    public static boolean openWindowOutside(WebView view, Message resultMsg) {
         WebView popup = new WebView(view.getContext());
         popup.setWebViewClient(new WindowClient());
 

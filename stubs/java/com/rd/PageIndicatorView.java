@@ -27,10 +27,6 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
     public final Paint unselectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     @Nullable public ViewPager viewPager;
 
-    public PageIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public PageIndicatorView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
@@ -64,11 +60,6 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
         invalidate();
     }
 
-    public void setSelection(int position) {
-        selection = position;
-        invalidate();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = (int) (count * 2 * radius + Math.max(count - 1, 0) * spacing) + getPaddingLeft() + getPaddingRight();
@@ -93,7 +84,8 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPageSelected(int position) {
-        setSelection(position);
+        selection = position;
+        invalidate();
     }
 
     @Override

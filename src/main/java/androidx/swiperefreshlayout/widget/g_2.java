@@ -4,22 +4,19 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import it.qualebex.qualebex.ui.map.ChannelMapViewCtrl;
+import it.qualebex.qualebex.ui.utils.AnimationEndListener;
 
 /**
  * Shared animation listener; kind 1 removes the map details panel of ChannelMapViewCtrl once its
  * slide-out ends.
  */
-public final class g_2 implements Animation.AnimationListener {
+public final class g_2 extends AnimationEndListener {
     public final Object target;
     public final int kind;
 
     public g_2(Object target, int kind) {
         this.target = target;
         this.kind = kind;
-    }
-
-    @Override
-    public void onAnimationStart(Animation animation) {
     }
 
     @Override
@@ -30,9 +27,5 @@ public final class g_2 implements Animation.AnimationListener {
                 // A panel shown again during the slide-out stays visible.
                 if (!ctrl.visible) ctrl.container.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 }

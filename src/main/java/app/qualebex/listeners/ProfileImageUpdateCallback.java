@@ -35,12 +35,20 @@ public final class ProfileImageUpdateCallback implements RequestObserverDelegate
 
 	@Override
 	public void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
-		// Any "success" other than "false", including a missing one, means the profile was saved.
+		error = getReplyError(serverResponse);
+	}
+
+	/**
+	 * The error text of a form's reply, or null when the server accepted the form: any "success"
+	 * other than "false", including a missing one, means accepted. A reply that is not JSON gives
+	 * "".
+	 */
+	public static String getReplyError(ServerResponse serverResponse) {
 		try {
 			JSONObject body = new JSONObject(serverResponse.getBodyString());
-			error = body.optString("success").equalsIgnoreCase("false") ? body.optString("description") : null;
+			return body.optString("success").equalsIgnoreCase("false") ? body.optString("description") : null;
 		} catch (JSONException e) {
-			error = "";
+			return "";
 		}
 	}
 

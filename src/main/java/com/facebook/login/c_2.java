@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.core.app.ActivityCompat;
 
 import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
+import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 
 /**
@@ -13,11 +14,6 @@ import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
  * items are: choose an avatar, take a photo, pick a photo from the gallery, cancel.
  */
 public final class c_2 implements DialogInterface.OnClickListener {
-    /**
-     * Request code of the avatar picker; ProfileActivity hands its result to the fragment.
-     */
-    public static final int REQUEST_SELECT_AVATAR = 103;
-
     public final Object target;
     public final int kind;
 
@@ -33,9 +29,10 @@ public final class c_2 implements DialogInterface.OnClickListener {
                 UserProfileFragment fragment = (UserProfileFragment) target;
                 switch (which) {
                     case 0:
+                        // ProfileActivity hands the picker's result to the fragment.
                         if (fragment.getActivity() != null) {
                             Intent intent = new Intent(fragment.getActivity(), SelectAvatarActivity.class);
-                            ActivityCompat.startActivityForResult(fragment.getActivity(), intent, REQUEST_SELECT_AVATAR, null);
+                            ActivityCompat.startActivityForResult(fragment.getActivity(), intent, SignUpProfileFragment.REQUEST_SELECT_AVATAR, null);
                         }
                         break;
                     case 1:

@@ -23,35 +23,80 @@ public abstract class CMPStorage {
 	public static final String CMP_SDK_ID = "IABTCF_CmpSdkID";
 
 	public final SharedPreferences preferences;
+	// the version's keys of the consent string and of the parsed purposes, and its purpose count
+	public final String consentKey;
+	public final String purposesKey;
+	public final int purposeCount;
 
-	public CMPStorage(Context context) {
+	public CMPStorage(Context context, String consentKey, String purposesKey, int purposeCount) {
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		this.consentKey = consentKey;
+		this.purposesKey = purposesKey;
+		this.purposeCount = purposeCount;
 	}
-
-	/** The stored consent string, empty when there is none. */
-	public abstract String getConsentString();
 
 	/** Whether the stored purposes allow Google to serve personalized ads. */
 	public abstract boolean isGooglePersonalized();
 
+	/**
+	 * The version's consent string for the parsed purposes ("1" or "0" for each purpose from 1),
+	 * stored at now (milliseconds).
+	 */
+	protected abstract String encode(long now, String purposeBits);
+
+	/** The stored consent string, empty when there is none. */
+	public String getConsentString() {
+		return preferences.getString(consentKey, "");
+	}
+
+	/** The stored parsed purposes, empty when there are none. */
+	public String getPurposeBits() {
+		return preferences.getString(purposesKey, "");
+	}
+
 	/** Stores the consent string and the parsed purposes for the given purpose choices. */
-	public abstract void saveConsent(Map<String, Boolean> purposes);
+	public void saveConsent(Map<String, Boolean> purposes) {
+		long now = System.currentTimeMillis();
+		StringBuilder bits = new StringBuilder();
+		for (int i = 1; i <= purposeCount; i++) {
+			bits.append(Boolean.TRUE.equals(purposes.get(String.valueOf(i))) ? '1' : '0');
+		}
+		preferences.edit()
+				.putString(consentKey, encode(now, bits.toString()))
+				.putString(purposesKey, bits.toString())
+				.putLong(CONSENT_TIMESTAMP, now)
+				.apply();
+	}
 
 	/** Removes the stored consent. */
-	public abstract void clear();
+	public void clear() {
+		preferences.edit()
+				.remove(consentKey)
+				.remove(purposesKey)
+				.remove(CONSENT_TIMESTAMP)
+				.apply();
+	}
 
 	/** When the consent was stored, in milliseconds; 0 when there is none. */
 	public long getConsentTimestamp() {
 		return preferences.getLong(CONSENT_TIMESTAMP, 0);
 	}
 
-	/** "1" or "0" for each purpose from 1 to count, as the IAB parsed purpose keys hold them. */
-	protected static String purposeBits(Map<String, Boolean> purposes, int count) {
-		StringBuilder bits = new StringBuilder();
-		for (int i = 1; i <= count; i++) {
-			bits.append(Boolean.TRUE.equals(purposes.get(String.valueOf(i))) ? '1' : '0');
-		}
-		return bits.toString();
+	/**
+	 * The fields both versions' strings start with: version, created and updated (both now, in
+	 * deciseconds), CMP id and version, consent screen, consent language, vendor list version (0:
+	 * no vendor list is shipped).
+	 */
+	protected Bits header(int version, long now) {
+		return new Bits()
+				.add(version, 6)
+				.add(now / 100, 36)
+				.add(now / 100, 36)
+				.add(preferences.getInt(CMP_SDK_ID, 0), 12)
+				.add(1, 12)
+				.add(1, 6)
+				.addLetters(letters(Locale.getDefault().getLanguage(), "EN"))
+				.add(0, 12);
 	}
 
 	/** Two upper-case letters, or the fallback when the value is not two letters. */

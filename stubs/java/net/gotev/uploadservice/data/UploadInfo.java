@@ -6,14 +6,10 @@
 package net.gotev.uploadservice.data;
 
 public class UploadInfo {
-    public final String uploadId;
-    public final long startTime;
     public final long uploadedBytes;
     public final long totalBytes;
 
-    public UploadInfo(String uploadId, long startTime, long uploadedBytes, long totalBytes) {
-        this.uploadId = uploadId;
-        this.startTime = startTime;
+    public UploadInfo(long uploadedBytes, long totalBytes) {
         this.uploadedBytes = uploadedBytes;
         this.totalBytes = totalBytes;
     }

@@ -7,11 +7,9 @@ package net.gotev.uploadservice.network;
 import java.nio.charset.StandardCharsets;
 
 public class ServerResponse {
-    public final int code;
     public final byte[] body;
 
-    public ServerResponse(int code, byte[] body) {
-        this.code = code;
+    public ServerResponse(byte[] body) {
         this.body = body;
     }
 

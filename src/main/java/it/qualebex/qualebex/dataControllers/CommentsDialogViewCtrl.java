@@ -3,13 +3,13 @@ package it.qualebex.qualebex.dataControllers;
 import androidx.annotation.Nullable;
 
 import app.network.responses.CommentActionListener;
+import app.network.responses.CommentCreateListener;
+import app.network.responses.CommentErrorListener;
+import app.network.responses.CommentMessageListener;
+import app.network.responses.CommentUpdateListener;
 
 import callbacks.CommentsOptionsResponse;
 import callbacks.CommentsListResponse;
-import callbacks.PostCommentResponse;
-import callbacks.UpdateCommentResponse;
-import callbacks.ReportCommentResponse;
-import callbacks.ReactionResponse;
 
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
@@ -49,7 +49,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
         // that comment.
         String parentId = (comment != null) ? comment.getId() : null;
 
-        ((APICtrl) rest).postComment(commentOptions.getBaseUrl(), getToken(), commentOptions.getContentId(), parentId, text, new PostCommentResponse(this, callback, callback, text, commentOptions, comment));
+        ((APICtrl) rest).postComment(commentOptions.getBaseUrl(), getToken(), commentOptions.getContentId(), parentId, text, new CommentCreateListener(commentsCtrl, callback, callback, text, commentOptions, comment));
     }
 
     public void fetchComments(final CoreController.ParsedResponse<List<Comment>> callback) {
@@ -66,7 +66,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
     }
 
     public void report(CommentsOptions commentOptions, String category, Comment comment, String note, final CoreController.ParsedResponse<String> callback) {
-        ((APICtrl) rest).reportComment(commentOptions.getBaseUrl(), getToken(), comment.getId(), category, note, new ReportCommentResponse(this, callback, callback));
+        ((APICtrl) rest).reportComment(commentOptions.getBaseUrl(), getToken(), comment.getId(), category, note, new CommentMessageListener(commentsCtrl, callback, callback));
     }
 
     /**
@@ -79,7 +79,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
     public void setReaction(String baseUrl, boolean add, String type, String id, CoreController.ParsedResponse<JSONObject> callback) {
         // One response object serves both branches, so add and remove report through the same
         // callback.
-        final ReactionResponse response = new ReactionResponse(this, callback, callback);
+        final CommentErrorListener response = new CommentErrorListener(commentsCtrl, callback, callback);
 
         if (add)
             ((APICtrl) rest).addReaction(baseUrl, getSession().getUser().getToken(), id, type, response);
@@ -94,6 +94,6 @@ public class CommentsDialogViewCtrl extends UICtrl {
     public void update(final String sessionToken, CommentsOptions commentOptions, @Nullable Comment comment, String text, final CoreController.ParsedResponse<Comment> callback) {
         String commentId = (comment != null) ? comment.getId() : null;
 
-        ((APICtrl) rest).updateComment(commentOptions.getBaseUrl(), sessionToken, getToken(), commentOptions.getContentId(), commentId, text, new UpdateCommentResponse(this, callback, text, commentOptions, comment));
+        ((APICtrl) rest).updateComment(commentOptions.getBaseUrl(), sessionToken, getToken(), commentOptions.getContentId(), commentId, text, new CommentUpdateListener(commentsCtrl, callback, text, commentOptions, comment));
     }
 }

@@ -153,7 +153,7 @@ public class FeedModel implements Parcelable {
     }
 
     @Nullable
-    public static FeedType parseFeedType(String name) {
+    private static FeedType parseFeedType(String name) {
         for (FeedType type : FeedType.values()) {
             if (getFeedType(type).equalsIgnoreCase(name)) return type;
         }
@@ -161,7 +161,7 @@ public class FeedModel implements Parcelable {
     }
 
     @Nullable
-    public static FeedAction parseFeedAction(String name) {
+    private static FeedAction parseFeedAction(String name) {
         for (FeedAction action : FeedAction.values()) {
             if (action.name().equalsIgnoreCase(name)) return action;
         }
@@ -171,7 +171,7 @@ public class FeedModel implements Parcelable {
     /**
      * Unknown or missing models read as ARTICLE.
      */
-    public static FeedModelType parseModelType(String name) {
+    private static FeedModelType parseModelType(String name) {
         for (FeedModelType type : FeedModelType.values()) {
             if (type.name().equalsIgnoreCase(name)) return type;
         }

@@ -20,8 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
 import app.network.responses.CommentActionListener;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.CommentsCtrl;
@@ -46,14 +44,11 @@ import java.util.List;
 
 /**
  * Comments of a home block (such as a vertical video) in a bottom sheet: the thread, the comment
- * box with replies, likes, reports, and blocking an author. The container must be a bottom sheet
- * of a CoordinatorLayout; it starts hidden. The activity must be a VolleyUi.
+ * box with replies, likes, reports, and blocking an author. The activity must be a VolleyUi.
  */
-public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
+public class BottomCommentSheetDialog extends BottomHideableSheetDialog implements CommentHolder.OnClickListener {
 
     public final Activity activity;
-    public final LinearLayout container;
-    public final BottomSheetBehavior<LinearLayout> behavior;
     public final CommentsCtrl commentsCtrl;
     public final RecyclerView recyclerView;
     public final View header;
@@ -73,12 +68,9 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
     public boolean needResizeForDensity;
 
     public BottomCommentSheetDialog(Activity activity, LinearLayout container) {
+        super(container);
         this.activity = activity;
-        this.container = container;
         commentsCtrl = new CommentsCtrl((VolleyUi) activity);
-        behavior = BottomSheetBehavior.from(container);
-        behavior.setHideable(true);
-        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         recyclerView = container.findViewById(AppResources.id.bottom_sheet_comments_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -168,10 +160,15 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
         final Comment parent = replyParent;
         commentsCtrl.create(options, parent, text, new CoreController.ParsedResponse<Comment>() {
             @Override
-            public void onSuccess(Comment comment) {
+            public void onSuccess(@Nullable Comment comment) {
                 commentInput.setText("");
                 onReplyClick(null);
                 if (keyboardUtil != null) keyboardUtil.hideKeyboard();
+                // A null comment waits for approval: it is neither shown nor counted yet.
+                if (comment == null) {
+                    Toast.makeText(activity, AppResources.string.comment_is_waiting_for_approval, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (commentsListener != null) {
                     commentsListener.insertComment(comment, parent);
                     countView.setText(String.valueOf(commentsListener.commentCount));
@@ -308,30 +305,15 @@ public class BottomCommentSheetDialog implements CommentHolder.OnClickListener {
         return manager != null && manager.isTouchExplorationEnabled();
     }
 
-    public boolean isOpened() {
-        return behavior.getState() != BottomSheetBehavior.STATE_HIDDEN;
-    }
-
-    public void showHide() {
-        if (isOpened()) {
-            hide();
-            return;
-        }
+    @Override
+    public void open() {
         loadEditText();
-        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        super.open();
     }
 
+    @Override
     public void hide() {
         if (keyboardUtil != null) keyboardUtil.hideKeyboard();
-        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-    }
-
-    /**
-     * @return false when the back press closed the sheet, true when it was not used
-     */
-    public boolean onBackPressed() {
-        if (!isOpened()) return true;
-        hide();
-        return false;
+        super.hide();
     }
 }

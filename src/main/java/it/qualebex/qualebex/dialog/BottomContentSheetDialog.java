@@ -11,30 +11,24 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import it.qualebex.qualebex.AppResources;
 
 /**
- * Sheet with the full description of a block (the "more" of an infographic gallery). The
- * container must be a bottom sheet of a CoordinatorLayout; it starts hidden.
+ * Sheet with the full description of a block (the "more" of an infographic gallery).
  */
-public class BottomContentSheetDialog {
+public class BottomContentSheetDialog extends BottomHideableSheetDialog {
 
-    public final View container;
-    public final BottomSheetBehavior<View> behavior;
     public final TextView contentView;
 
     public BottomContentSheetDialog(View container) {
-        this.container = container;
-        behavior = BottomSheetBehavior.from(container);
-        behavior.setHideable(true);
-        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        super(container);
         contentView = container.findViewById(AppResources.id.bottom_sheet_content_text);
         container.findViewById(AppResources.id.bottom_sheet_content_close).setOnClickListener(v -> hide());
     }
 
     /**
-     * Shows the HTML description in the open sheet.
+     * Shows the HTML description and opens the sheet on it.
      */
     public void setContent(String html) {
         contentView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
-        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        open();
     }
 
     /**
@@ -45,7 +39,7 @@ public class BottomContentSheetDialog {
         BottomSheetBehavior.from(handle).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                if (newState == BottomSheetBehavior.STATE_EXPANDED) behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                if (newState == BottomSheetBehavior.STATE_EXPANDED) open();
                 else if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) hide();
             }
 
@@ -53,26 +47,5 @@ public class BottomContentSheetDialog {
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
             }
         });
-    }
-
-    public boolean isOpened() {
-        return behavior.getState() != BottomSheetBehavior.STATE_HIDDEN;
-    }
-
-    public void showHide() {
-        behavior.setState(isOpened() ? BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_EXPANDED);
-    }
-
-    public void hide() {
-        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-    }
-
-    /**
-     * @return false when the back press closed the sheet, true when it was not used
-     */
-    public boolean onBackPressed() {
-        if (!isOpened()) return true;
-        hide();
-        return false;
     }
 }

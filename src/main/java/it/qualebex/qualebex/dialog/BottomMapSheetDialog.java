@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.dialog;
 
 import android.app.Activity;
-import android.location.Address;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -17,8 +16,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataAdapters.BottomSheetMapAdapter;
 import it.qualebex.qualebex.ui.listener.BottomSheetMapListener;
-
-import java.util.List;
 
 /**
  * Address search sheet of the map picker: the typed text goes to the listener for geocoding, the
@@ -73,15 +70,6 @@ public class BottomMapSheetDialog {
                 BottomMapSheetDialog.this.listener.onSlide(bottomSheet.getTop());
             }
         });
-    }
-
-    /**
-     * Lists the addresses found and opens the sheet on them.
-     */
-    public void setData(List<Address> addresses) {
-        adapter.setData(addresses);
-        adapter.notifyDataSetChanged();
-        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**

@@ -22,12 +22,12 @@ import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
 public class BottomPlayerSheetDialog {
 
     /**
-     * The player page shared by every screen, and the HTML it was built from.
+     * The player page shared by every screen.
      */
     @Nullable public static WebView staticWebView;
-    @Nullable public static String staticHtml;
     /**
-     * HTML of the media item playing; the article showing it scrolls to it (o_2 kind 13).
+     * HTML of the media item the player was built from; the article showing it scrolls to it
+     * (o_2 kind 13).
      */
     @Nullable public static String currentMediaItem;
     public static boolean playing;
@@ -69,7 +69,6 @@ public class BottomPlayerSheetDialog {
     public void loadController(WebView webView, String html) {
         if (staticWebView != null && staticWebView != webView) staticWebView.onPause();
         staticWebView = webView;
-        staticHtml = html;
         currentMediaItem = html;
         playing = true;
         focusMediaOnClick = true;
@@ -87,7 +86,7 @@ public class BottomPlayerSheetDialog {
     }
 
     public boolean isPlayingMedia(String html) {
-        return isPlaying() && html != null && html.equals(staticHtml);
+        return isPlaying() && html != null && html.equals(currentMediaItem);
     }
 
     public boolean isBlocked() {
@@ -120,7 +119,6 @@ public class BottomPlayerSheetDialog {
             staticWebView.destroy();
         }
         staticWebView = null;
-        staticHtml = null;
         currentMediaItem = null;
         playing = false;
         if (playerView.getContext() instanceof BottomPlayerSheetListener)

@@ -10,8 +10,6 @@ import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataAdapters.BottomSheetSearchAdapter;
 import it.qualebex.qualebex.ui.listener.BottomSearchSheetListener;
@@ -21,22 +19,17 @@ import java.util.ArrayList;
 /**
  * Sheet listing strings (such as the dialling prefixes) with a search field that filters them by
  * prefix; the chosen one goes to the listener and the sheet closes. The page behind it is dimmed
- * while it is open. The container must be a bottom sheet of a CoordinatorLayout; it starts hidden.
+ * while it is open.
  */
-public class BottomSearchSheetDialog {
+public class BottomSearchSheetDialog extends BottomHideableSheetDialog {
 
-    public final View container;
     public final View pageView;
-    public final BottomSheetBehavior<View> behavior;
     public final BottomSheetSearchAdapter adapter;
     public final EditText searchInput;
 
     public BottomSearchSheetDialog(Activity activity, View container, @StringRes int hint, View pageView, BottomSearchSheetListener listener) {
-        this.container = container;
+        super(container);
         this.pageView = pageView;
-        behavior = BottomSheetBehavior.from(container);
-        behavior.setHideable(true);
-        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         adapter = new BottomSheetSearchAdapter();
         adapter.setOnCategoryClickListener(item -> {
@@ -71,31 +64,16 @@ public class BottomSearchSheetDialog {
         adapter.notifyDataSetChanged();
     }
 
-    public boolean isOpened() {
-        return behavior.getState() != BottomSheetBehavior.STATE_HIDDEN;
-    }
-
-    public void showHide() {
-        if (isOpened()) {
-            hide();
-            return;
-        }
+    @Override
+    public void open() {
         searchInput.setText("");
         pageView.setAlpha(0.4f);
-        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        super.open();
     }
 
+    @Override
     public void hide() {
         pageView.setAlpha(1f);
-        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-    }
-
-    /**
-     * @return false when the back press closed the sheet, true when it was not used
-     */
-    public boolean onBackPressed() {
-        if (!isOpened()) return true;
-        hide();
-        return false;
+        super.hide();
     }
 }

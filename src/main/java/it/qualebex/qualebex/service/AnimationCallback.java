@@ -3,12 +3,13 @@ package it.qualebex.qualebex.service;
 import android.view.animation.Animation;
 
 import it.qualebex.qualebex.ui.fragments.blocks.VerticalVideoFragment;
+import it.qualebex.qualebex.ui.utils.AnimationEndListener;
 
 /**
  * Shared animation listener; kind 2 is the title fade-in of VerticalVideoFragment and marks the
  * titles as shown once it ends.
  */
-public final class AnimationCallback implements Animation.AnimationListener {
+public final class AnimationCallback extends AnimationEndListener {
     public final Object target;
     public final int kind;
 
@@ -18,18 +19,10 @@ public final class AnimationCallback implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
     public void onAnimationEnd(Animation animation) {
         switch (kind) {
             default:
                 ((VerticalVideoFragment) target).hasStarted = true;
         }
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
     }
 }

@@ -81,35 +81,11 @@ public class ImageLoader {
     }
 
     public static void load(@Nullable String url, ImageView view, final ImageLoadListener listener) {
-        Glide.with(view).load(url).listener(new RequestListener<Drawable>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
-                listener.onError();
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
-                listener.onSuccess();
-                return false;
-            }
-        }).into(view);
+        Glide.with(view).load(url).listener(outcome(listener::onSuccess, listener::onError)).into(view);
     }
 
     public static void loadUrlWithMask(@Nullable String url, @DrawableRes int maskRes, ImageViewWithMask view, final ImageLoadListener listener) {
-        loadMasked(url, maskRes, view, new RequestListener<Bitmap>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
-                listener.onError();
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
-                listener.onSuccess();
-                return false;
-            }
-        });
+        loadMasked(url, maskRes, view, outcome(listener::onSuccess, listener::onError));
     }
 
     public static void loadUrlWithMask(@Nullable String url, @DrawableRes int maskRes, ImageViewWithMask view, final BitmapLoadedCallback callback) {
@@ -146,19 +122,7 @@ public class ImageLoader {
      * Shows the image recoloured with colorRes (see changeColor).
      */
     public static void loadUrlWithFilterMask(@Nullable String url, @DrawableRes int maskRes, ImageViewWithMask view, @ColorRes int colorRes, final ImageLoadingListener listener) {
-        loadFiltered(url, maskRes, view, colorRes, new RequestListener<Bitmap>() {
-            @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
-                listener.onImageFail();
-                return false;
-            }
-
-            @Override
-            public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
-                listener.onImageReady();
-                return false;
-            }
-        });
+        loadFiltered(url, maskRes, view, colorRes, outcome(listener::onImageReady, listener::onImageFail));
     }
 
     /**
@@ -167,6 +131,25 @@ public class ImageLoader {
     public static void loadUrlWithFilterMask(@Nullable String url, @DrawableRes int maskRes, @DrawableRes int placeholderRes, ImageViewWithMask view, @ColorRes int colorRes) {
         view.setImageResource(placeholderRes);
         loadFiltered(url, maskRes, view, colorRes, null);
+    }
+
+    /**
+     * A Glide listener that only tells whether the image arrived; Glide still shows the result.
+     */
+    public static <T> RequestListener<T> outcome(final Runnable onReady, final Runnable onFail) {
+        return new RequestListener<T>() {
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<T> target, boolean isFirstResource) {
+                onFail.run();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(@NonNull T resource, @NonNull Object model, Target<T> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+                onReady.run();
+                return false;
+            }
+        };
     }
 
     public static void loadMasked(@Nullable Object model, @DrawableRes int maskRes, ImageViewWithMask view, @Nullable RequestListener<Bitmap> listener) {
@@ -184,9 +167,9 @@ public class ImageLoader {
     }
 
     /**
-     * The mask drawable drawn at its own size, which is the size images are loaded at. A mask
-     * without a size of its own (e.g. a shape) takes the view's size, or DEFAULT_MASK_SIZE_DP
-     * before the view is laid out.
+     * A blank bitmap of the mask drawable's own size, which is the size images are loaded at (the
+     * targets read only its size; the view draws the mask). A mask without a size of its own (e.g.
+     * a shape) takes the view's size, or DEFAULT_MASK_SIZE_DP before the view is laid out.
      */
     public static Bitmap getMaskBitmap(ImageView view, @DrawableRes int maskRes) {
         Drawable drawable = ContextCompat.getDrawable(view.getContext(), maskRes);
@@ -195,12 +178,7 @@ public class ImageLoader {
                 : view.getWidth() > 0 ? view.getWidth() : fallback;
         int height = drawable != null && drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight()
                 : view.getHeight() > 0 ? view.getHeight() : fallback;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        if (drawable != null) {
-            drawable.setBounds(0, 0, width, height);
-            drawable.draw(new Canvas(bitmap));
-        }
-        return bitmap;
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     }
 
     /**

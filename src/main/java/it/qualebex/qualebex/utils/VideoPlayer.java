@@ -23,7 +23,6 @@ import ui.media.VideoPlayerListenerForwarder;
  */
 public class VideoPlayer {
 
-    public final Context context;
     public final ExoPlayer exoPlayer;
     public final DefaultHttpDataSource.Factory httpFactory;
     /**
@@ -40,7 +39,6 @@ public class VideoPlayer {
     }
 
     public VideoPlayer(Context context) {
-        this.context = context;
         exoPlayer = new ExoPlayer.Builder(context).build();
         exoPlayer.addListener(new VideoPlayerListenerForwarder(this));
 

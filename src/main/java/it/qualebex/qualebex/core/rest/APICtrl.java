@@ -131,11 +131,7 @@ public class APICtrl extends CoreRest {
      * are left out.
      */
     public static String endpoint(String path, String... keysAndValues) {
-        Uri.Builder builder = Uri.parse(url(BASE_URL, path)).buildUpon();
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            if (keysAndValues[i + 1] != null) builder.appendQueryParameter(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return builder.build().toString();
+        return withQuery(url(BASE_URL, path), keysAndValues);
     }
 
     /**
@@ -226,11 +222,7 @@ public class APICtrl extends CoreRest {
     }
 
     public void setNewsLetter(String token, Map<String, String> preferences, CoreResponseListener<JSONObject> listener) {
-        Uri.Builder builder = Uri.parse(endpoint("user/newsletter/edit", "token", token)).buildUpon();
-        for (Map.Entry<String, String> preference : preferences.entrySet()) {
-            builder.appendQueryParameter(preference.getKey(), preference.getValue());
-        }
-        getJSONObject(builder.build().toString(), listener);
+        getJSONObject(withQuery(endpoint("user/newsletter/edit", "token", token), preferences), listener);
     }
 
     // Channels, home and cities
@@ -435,7 +427,7 @@ public class APICtrl extends CoreRest {
         getJSONObject(preference("follow/add", domain, id, contentType, dislikeId, name, type, token), listener);
     }
 
-    public static String preference(String path, String domain, String id, String contentType, String preferenceId, String name, String type, String token) {
+    private static String preference(String path, String domain, String id, String contentType, String preferenceId, String name, String type, String token) {
         return endpoint(path, "token", token, "object_domain", domain, "object_id", id, "object_type", contentType,
                 "id", preferenceId, "name", name, "type", type);
     }
@@ -569,7 +561,7 @@ public class APICtrl extends CoreRest {
      * part "image"; each medium goes as a "media[]" part, with "cover" giving the cover's position;
      * every other entry is a form field.
      */
-    public static void upload(Context context, LifecycleOwner owner, String url, Map<String, String> form,
+    private static void upload(Context context, LifecycleOwner owner, String url, Map<String, String> form,
                               @Nullable List<NewContentMediaAdapter.NewMedia> media, @Nullable UploadNotificationConfig config,
                               RequestObserverDelegate observer) {
         MultipartUploadRequest request = new MultipartUploadRequest(context, url);

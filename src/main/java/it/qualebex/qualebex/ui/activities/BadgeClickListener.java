@@ -3,8 +3,6 @@ package it.qualebex.qualebex.ui.activities;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentManager;
-
 import it.qualebex.qualebex.core.models.fiters.Filter;
 import it.qualebex.qualebex.ui.filtered.adapter.FiltersTypeAdapter;
 import it.qualebex.qualebex.ui.filtered.holder.FilterBadgeHolder;
@@ -43,7 +41,7 @@ public final class BadgeClickListener implements View.OnClickListener
 				((FiltersTypeAdapter.OnFilterTypeClickListener) first).onFilterTypeClick((Filter) second);
 				break;
 			default:
-				signIn(FragmentManager.findFragment(v), (EditText) first, (EditText) second);
+				signIn(((SignInWithEmailFragment.SignInWithEmailAdapter) target).fragment, (EditText) first, (EditText) second);
 				break;
 		}
 	}

@@ -314,10 +314,12 @@ public class PublicProfileActivity extends CoreActivity implements BottomPlayerS
 		}
 	}
 
+	/**
+	 * The sheet closes itself.
+	 */
 	@Override
 	public void onItemClose()
 	{
-		feedSheetDialog.hide();
 	}
 
 	@Override

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
@@ -54,25 +52,22 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
     public enum SignUpType {EMAIL, MSISDN, FACEBOOK, GOOGLE}
 
     public boolean navigation;
-    public boolean login;
 
     public UserController userController;
     public QualeBexSession sessionManager;
     public View loadingOverlay;
     public View progressView;
     public View playerViewContainer;
-    public TextView switchView;
     public BottomPlayerSheetDialog playerSheetDialog;
     public CallbackManager callbackManager;
-    public GoogleSignInClient googleSignInClient;
 
     /**
      * The profile of a new account; when it ends with the user signed in, so does this screen.
+     * The Google retry (GoogleSignInRetryResponse) opens it under its own name.
      */
     public final ActivityResultLauncher<Intent> profileLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> onProfileResult());
-    public final ActivityResultLauncher<Intent> retryProfileLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> onProfileResult());
+    public final ActivityResultLauncher<Intent> retryProfileLauncher = profileLauncher;
     public final ActivityResultLauncher<Intent> googleLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), result -> onGoogleResult(result.getData()));
 
@@ -89,8 +84,6 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign);
         navigation = getIntent().getBooleanExtra(NAVIGATION_KEY, false);
-        // After a recreation the page shown is the one the user switched to.
-        login = savedInstanceState != null ? savedInstanceState.getBoolean(LOGIN_KEY) : getIntent().getBooleanExtra(LOGIN_KEY, false);
 
         userController = new UserController(this);
         sessionManager = QualeBexSession.getInstance(this);
@@ -101,7 +94,7 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
 
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
-        googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build());
@@ -115,29 +108,9 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
             googleLauncher.launch(googleSignInClient.getSignInIntent());
         });
 
-        // Switches between signing in to an account and creating one.
-        switchView = findViewById(R.id.sign_switch_btn);
-        switchView.setOnClickListener(v -> {
-            login = !login;
-            showSignStep();
-        });
-
-        if (savedInstanceState == null) showSignStep();
-        else switchView.setText(login ? R.string.sign_switch_to_sign_up : R.string.sign_switch_to_sign_in);
-    }
-
-    /**
-     * The sign-in or the sign-up page, as login says, and the link to the other one.
-     */
-    public final void showSignStep() {
-        showFragment(login ? new SignInWithEmailFragment() : new SignUpWithEmailFragment(), false);
-        switchView.setText(login ? R.string.sign_switch_to_sign_up : R.string.sign_switch_to_sign_in);
-    }
-
-    @Override
-    protected void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean(LOGIN_KEY, login);
+        // After a recreation the fragment manager restores the page shown.
+        if (savedInstanceState == null)
+            showFragment(getIntent().getBooleanExtra(LOGIN_KEY, false) ? new SignInWithEmailFragment() : new SignUpWithEmailFragment(), false);
     }
 
     public final void showFragment(Fragment fragment, boolean addToBackStack) {
@@ -172,11 +145,6 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
         ResetPasswordActivity.start(this, ResetPasswordActivity.ResetType.MSISDN, phoneNumber);
     }
 
-    @Override
-    public void skipSign(Fragment fragment) {
-        onSkipButton();
-    }
-
     /**
      * Leaves without signing in; in the first-run flow the app goes on to the main screen.
      */
@@ -188,13 +156,11 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
     }
 
     /**
-     * The user is signed in: the caller is told, or in the first-run flow the main screen opens.
+     * The user is signed in: the caller gets RESULT_OK, then the screen closes as on skip.
      */
     public void onComplete() {
         setResult(RESULT_OK, new Intent());
-        if (navigation && !ActivityRunning.isMainActivityRunning(this))
-            startActivity(new Intent(this, MainActivity.class));
-        finish();
+        onSkipButton();
     }
 
     /**

@@ -19,7 +19,7 @@ import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.qualebex.ui.fragments.blocks.AdvertFragment;
 import it.qualebex.qualebex.utils.KeyboardUtil;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -57,7 +57,7 @@ public class ContentAdapter extends FragmentStateAdapter {
      * Scrolling article: the items become one list page.
      */
     public ContentAdapter(@NonNull ContentActivity activity, @NonNull ContentBody body, @NonNull ScrollPresenter.ScrollItems items, @NonNull CommentsOptions commentsOptions) {
-        this(activity, body, pagesOf(items), commentsOptions, false);
+        this(activity, body, Collections.<Object>singletonList(items), commentsOptions, false);
     }
 
     /**
@@ -79,12 +79,6 @@ public class ContentAdapter extends FragmentStateAdapter {
         this.impressionTracker = activity.getImpressionsViewCtrl();
 
         activity.getRelatedCtrl().setDetails(body.getDetails());
-    }
-
-    public static List<Object> pagesOf(ScrollPresenter.ScrollItems items) {
-        List<Object> pages = new ArrayList<>();
-        pages.add(items);
-        return pages;
     }
 
     @Override

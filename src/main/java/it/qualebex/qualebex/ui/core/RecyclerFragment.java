@@ -23,7 +23,7 @@ public abstract class RecyclerFragment extends CoreFragment {
     /**
      * Items in a page.
      */
-    public static int pageSize = 10;
+    public static final int pageSize = 10;
 
     public RecyclerView recyclerView;
     @Nullable

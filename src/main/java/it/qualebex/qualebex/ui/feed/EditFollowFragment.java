@@ -40,7 +40,7 @@ import java.util.List;
 public class EditFollowFragment extends CoreFragment implements EditFollowSearchAdapter.OnSearchFollowClickListener {
 
     /**
-     * Set on low-density screens, where the lists use their compact rows.
+     * Whether the screen's density is high or lower.
      */
     public static boolean needResizeForDensity;
 

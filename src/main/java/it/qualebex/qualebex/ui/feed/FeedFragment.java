@@ -21,13 +21,10 @@ import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.dataModels.FeedModel;
-import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
-import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
-import it.qualebex.network.uielements.CoreFragment;
 
 import java.util.List;
 
@@ -35,12 +32,7 @@ import java.util.List;
  * The feed tab: what the followed users, tags and zones posted, newest first, a page at a time
  * as the list is scrolled.
  */
-public class FeedFragment extends CoreFragment implements FeedAdapter.OnFeedClickListener {
-
-    /**
-     * The source code ContentActivity records for contents opened from the feed.
-     */
-    public static final int FEED_SOURCE = 4;
+public class FeedFragment extends FeedListFragment {
 
     public FeedCtrl feedCtrl;
     public FeedAdapter adapter;
@@ -120,60 +112,20 @@ public class FeedFragment extends CoreFragment implements FeedAdapter.OnFeedClic
     }
 
     @Override
-    public void onShowComment(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
-        openComments(getContext(), url);
-    }
-
-    @Override
-    public void onShowComment(FeedModel.FeedAction action, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
-        openComments(getContext(), url);
-    }
-
-    @Override
-    public void onShowContent(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
-        openContent(getContext(), url, false);
-    }
-
-    @Override
-    public void onShowContent(FeedModel.FeedAction action, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
-        openContent(getContext(), url, false);
-    }
-
-    @Override
-    public void onShowProfile(String userId) {
-        if (getContext() != null && userId != null)
-            PublicProfileActivity.startActivity(getContext(), userId);
-    }
-
-    @Override
-    public void onTopMenuClick(FeedModel.FeedType type, ContentId contentId) {
-        showReportDialog(contentId);
-    }
-
-    @Override
-    public void onTopMenuClick(FeedModel.FeedAction action, ContentId contentId) {
-        showReportDialog(contentId);
+    public boolean isProfileFeed() {
+        return false;
     }
 
     /**
      * The card's menu: reporting the content to the editors.
      */
-    public void showReportDialog(ContentId contentId) {
+    @Override
+    public void onTopMenuClick(ContentId contentId) {
         if (getContext() == null) return;
         new AlertDialog.Builder(getContext())
                 .setItems(new CharSequence[]{getString(AppResources.string.feed_report)}, (dialog, which) ->
                         feedCtrl.reportContent("item", contentId.getId(), contentId.getDomain(), new ToastResponse(getContext(), AppResources.string.feed_report_sent)))
                 .show();
-    }
-
-    public static void openContent(Context context, String url, boolean fromProfile) {
-        if (context != null && url != null)
-            ContentActivity.openFromFeed(url, FEED_SOURCE, ContentActivity.LIGHT_MODE, fromProfile, null, context);
-    }
-
-    public static void openComments(Context context, String url) {
-        if (context != null && url != null)
-            ContentActivity.openComment(url, FEED_SOURCE, ContentActivity.LIGHT_MODE, null, false, context);
     }
 
     /**

@@ -16,14 +16,10 @@ import app.listeners.FilterResultCallback;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.ContentId;
-import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.UserModel;
-import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
-import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.feed.adapter.ProfileFeedAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
-import it.qualebex.network.uielements.CoreFragment;
 
 import org.json.JSONObject;
 
@@ -31,7 +27,7 @@ import org.json.JSONObject;
  * What one user did: contents posted, comments and follows. Without a user given it shows the
  * signed-in user's own activity, whose entries can be deleted from their menu.
  */
-public class ProfileFeedFragment extends CoreFragment implements FeedAdapter.OnFeedClickListener {
+public class ProfileFeedFragment extends FeedListFragment {
 
     public static final String USER_ID_KEY = "profile.user.id";
 
@@ -82,45 +78,15 @@ public class ProfileFeedFragment extends CoreFragment implements FeedAdapter.OnF
     }
 
     @Override
-    public void onShowComment(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
-        FeedFragment.openComments(getContext(), url);
-    }
-
-    @Override
-    public void onShowComment(FeedModel.FeedAction action, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
-        FeedFragment.openComments(getContext(), url);
-    }
-
-    @Override
-    public void onShowContent(FeedModel.FeedType type, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
-        FeedFragment.openContent(getContext(), url, true);
-    }
-
-    @Override
-    public void onShowContent(FeedModel.FeedAction action, FeedModel.FeedModelType modelType, String contentId, String title, String url) {
-        FeedFragment.openContent(getContext(), url, true);
-    }
-
-    @Override
-    public void onShowProfile(String userId) {
-        if (getContext() != null && userId != null)
-            PublicProfileActivity.startActivity(getContext(), userId);
-    }
-
-    @Override
-    public void onTopMenuClick(FeedModel.FeedType type, ContentId contentId) {
-        showDeleteDialog(contentId);
-    }
-
-    @Override
-    public void onTopMenuClick(FeedModel.FeedAction action, ContentId contentId) {
-        showDeleteDialog(contentId);
+    public boolean isProfileFeed() {
+        return true;
     }
 
     /**
      * The owner's menu of an entry: deleting it.
      */
-    public void showDeleteDialog(ContentId contentId) {
+    @Override
+    public void onTopMenuClick(ContentId contentId) {
         if (getContext() == null || !profileOwner) return;
         new AlertDialog.Builder(getContext())
                 .setItems(new CharSequence[]{getString(AppResources.string.feed_delete)}, (dialog, which) ->

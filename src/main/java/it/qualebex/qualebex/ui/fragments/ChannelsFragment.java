@@ -46,7 +46,8 @@ public class ChannelsFragment extends CoreFragment {
     public ChannelsAdapter adapter;
     public ChannelCtrl channelCtrl;
     /**
-     * The search whose results are on screen; while one is, a new submit is ignored.
+     * While set, a new search submit is ignored. The results open in a screen of their own, so it
+     * stays null here.
      */
     public String activeSearch;
 
@@ -80,13 +81,6 @@ public class ChannelsFragment extends CoreFragment {
 
         progressView.setVisibility(View.VISIBLE);
         refreshChannels();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Back from the results, the list is on screen again.
-        activeSearch = null;
     }
 
     /**

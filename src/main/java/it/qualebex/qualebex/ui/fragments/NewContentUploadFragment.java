@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 import app.qualebex.listeners.ContentValueTextWatcher;
 import app.qualebex.listeners.RadioOptionClickListener;
 
-import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataAdapters.NewContentAdapter;
 import it.qualebex.qualebex.dataAdapters.NewUploadFormAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
@@ -53,14 +52,8 @@ public class NewContentUploadFragment extends UploadFormFragment implements NewC
     public void bindVisibilityRows(UserRowView first, UserRowView second) {
         firstOptionRow = first;
         secondOptionRow = second;
-        firstOptionRow.setTitle(getString(AppResources.string.upload_edit_zone_1));
-        secondOptionRow.setTitle(getString(AppResources.string.upload_edit_zone_2));
-        firstOptionRow.setRadioEnabled(true);
-        secondOptionRow.setRadioEnabled(true);
-        firstOptionRow.setRadioChecked(selectedOption.get() == 0);
-        secondOptionRow.setRadioChecked(selectedOption.get() == 1);
-        firstOptionRow.setOnSectionClickListener(new RadioOptionClickListener(this, 0));
-        secondOptionRow.setOnSectionClickListener(new RadioOptionClickListener(this, 1));
+        initVisibilityRow(first, 0, new RadioOptionClickListener(this, 0));
+        initVisibilityRow(second, 1, new RadioOptionClickListener(this, 1));
     }
 
     @Override

@@ -20,7 +20,6 @@ import it.qualebex.qualebex.dataAdapters.NewDiscussionAdapter;
 import it.qualebex.qualebex.dataAdapters.NewUploadFormAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.dialog.BottomSearchSheetDialog;
-import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.ui.views.UserRowView;
 
 import java.util.ArrayList;
@@ -52,7 +51,6 @@ public class NewDiscussionUploadFragment extends UploadFormFragment implements N
         super.onViewCreated(view, savedInstanceState);
         controller = new FeedCtrl(this);
         suggestionsAdapter = searchSheet;
-        CNToolbar toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null)
             toolbar.enableSearch(AppResources.string.find).setOnSearchListener(new DiscussionSearchListener(this, toolbar));
         controller.getDiscussionSuggested(new DiscussionsResponseListener(this));
@@ -91,14 +89,8 @@ public class NewDiscussionUploadFragment extends UploadFormFragment implements N
     public void bindVisibilityRows(UserRowView first, UserRowView second) {
         firstUserRow = first;
         secondUserRow = second;
-        firstUserRow.setTitle(getString(AppResources.string.upload_edit_zone_1));
-        secondUserRow.setTitle(getString(AppResources.string.upload_edit_zone_2));
-        firstUserRow.setRadioEnabled(true);
-        secondUserRow.setRadioEnabled(true);
-        firstUserRow.setRadioChecked(selectedUserRow.get() == 0);
-        secondUserRow.setRadioChecked(selectedUserRow.get() == 1);
-        firstUserRow.setOnSectionClickListener(new RadioChoiceClickListener(this, 0));
-        secondUserRow.setOnSectionClickListener(new RadioChoiceClickListener(this, 1));
+        initVisibilityRow(first, 0, new RadioChoiceClickListener(this, 0));
+        initVisibilityRow(second, 1, new RadioChoiceClickListener(this, 1));
     }
 
     @Override

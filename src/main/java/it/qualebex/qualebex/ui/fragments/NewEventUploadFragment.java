@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.fragments;
 
+import android.annotation.SuppressLint;
 import android.text.TextWatcher;
 
 import androidx.core.util.Pair;
@@ -15,6 +16,7 @@ import it.qualebex.qualebex.dataAdapters.NewEventAdapter;
 import it.qualebex.qualebex.dataAdapters.NewUploadFormAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.views.UserRowView;
+import it.qualebex.qualebex.utils.DateRangePicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,26 +60,22 @@ public class NewEventUploadFragment extends UploadFormFragment implements NewEve
     public void bindVisibilityRows(UserRowView first, UserRowView second) {
         publicRowView = first;
         privateRowView = second;
-        publicRowView.setTitle(getString(AppResources.string.upload_edit_zone_1));
-        privateRowView.setTitle(getString(AppResources.string.upload_edit_zone_2));
-        publicRowView.setRadioEnabled(true);
-        privateRowView.setRadioEnabled(true);
-        publicRowView.setRadioChecked(selectedVisibility.get() == 0);
-        privateRowView.setRadioChecked(selectedVisibility.get() == 1);
-        publicRowView.setOnSectionClickListener(new EventTypeRadioListener(this, 0));
-        privateRowView.setOnSectionClickListener(new EventTypeRadioListener(this, 1));
+        initVisibilityRow(first, 0, new EventTypeRadioListener(this, 0));
+        initVisibilityRow(second, 1, new EventTypeRadioListener(this, 1));
     }
 
     /**
-     * The dates row opens a range picker; the other rows are handled by the form.
+     * The dates row opens a range picker, where a single day is a range too; the other rows are
+     * handled by the form.
      */
+    @SuppressLint("RestrictedApi")
     @Override
     public void onItemSelected(NewContent.ContentType type) {
         if (type != NewContent.ContentType.CALENDAR) {
             super.onItemSelected(type);
             return;
         }
-        MaterialDatePicker<Pair<Long, Long>> picker = MaterialDatePicker.Builder.dateRangePicker()
+        MaterialDatePicker<Pair<Long, Long>> picker = MaterialDatePicker.Builder.customDatePicker(new DateRangePicker())
                 .setTitleText(AppResources.string.new_event_upload_date_title)
                 .build();
         picker.addOnPositiveButtonClickListener(new DatePickerListener(this));

@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 import app.qualebex.listeners.ProductFieldTextWatcher;
 import app.qualebex.listeners.ProductTypeRadioListener;
 
-import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataAdapters.NewProductAdapter;
 import it.qualebex.qualebex.dataAdapters.NewUploadFormAdapter;
 import it.qualebex.qualebex.dataModels.NewContent;
@@ -53,14 +52,8 @@ public class NewProductUploadFragment extends UploadFormFragment implements NewP
     public void bindVisibilityRows(UserRowView first, UserRowView second) {
         publicRowView = first;
         privateRowView = second;
-        publicRowView.setTitle(getString(AppResources.string.upload_edit_zone_1));
-        privateRowView.setTitle(getString(AppResources.string.upload_edit_zone_2));
-        publicRowView.setRadioEnabled(true);
-        privateRowView.setRadioEnabled(true);
-        publicRowView.setRadioChecked(selectedVisibility.get() == 0);
-        privateRowView.setRadioChecked(selectedVisibility.get() == 1);
-        publicRowView.setOnSectionClickListener(new ProductTypeRadioListener(this, 0));
-        privateRowView.setOnSectionClickListener(new ProductTypeRadioListener(this, 1));
+        initVisibilityRow(first, 0, new ProductTypeRadioListener(this, 0));
+        initVisibilityRow(second, 1, new ProductTypeRadioListener(this, 1));
     }
 
     @Override

@@ -51,8 +51,8 @@ public class ResetPasswordFragment extends CoreFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            type = ResetPasswordActivity.ResetType.EMAIL.name().equals(getArguments().getString(ResetPasswordActivity.RESET_TYPE))
-                    ? SignActivity.SignUpType.EMAIL : SignActivity.SignUpType.MSISDN;
+            // ResetType and SignUpType share the names EMAIL and MSISDN.
+            type = SignActivity.SignUpType.valueOf(getArguments().getString(ResetPasswordActivity.RESET_TYPE));
             username = getArguments().getString("data.key");
             code = getArguments().getString("pin.key");
         }

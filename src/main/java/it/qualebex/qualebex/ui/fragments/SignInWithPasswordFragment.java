@@ -24,7 +24,7 @@ import it.qualebex.network.uielements.CoreFragment;
 
 import commonlisteners.BlockClickListener;
 
-import fragmentlisteners.PasswordWatcher;
+import app.qualebex.listeners.ActivationTextWatcher;
 
 /**
  * Asks for the password of an account identified by dataKey, which comes from the "data.key"
@@ -94,7 +94,7 @@ public class SignInWithPasswordFragment extends CoreFragment
 
         // The watcher receives the confirm button and its container so that it can update them as
         // the password changes.
-        password.addTextChangedListener(new PasswordWatcher(confirm, v, confirm_layout));
+        password.addTextChangedListener(new ActivationTextWatcher(confirm, v, confirm_layout));
 
         return v;
     }

@@ -32,6 +32,7 @@ import app.qualebex.listeners.GeocodeLocationCallback;
 import app.qualebex.listeners.GpsPermissionRequest;
 import app.qualebex.listeners.LoginResponseListener;
 import app.qualebex.listeners.PhotoShootPermissionRequest;
+import app.qualebex.listeners.ProfileImageUpdateCallback;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.rest.APICtrl;
@@ -55,9 +56,6 @@ import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 import java.util.HashMap;
 import java.util.Locale;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Last step of signing up: name, photo and address of the new user. An e-mail or phone account
@@ -291,12 +289,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
 
         @Override
         public void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
-            try {
-                JSONObject body = new JSONObject(serverResponse.getBodyString());
-                error = body.optString("success").equalsIgnoreCase("false") ? body.optString("description") : null;
-            } catch (JSONException e) {
-                error = "";
-            }
+            error = ProfileImageUpdateCallback.getReplyError(serverResponse);
         }
 
         @Override

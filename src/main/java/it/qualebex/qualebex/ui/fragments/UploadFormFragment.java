@@ -46,6 +46,7 @@ public abstract class UploadFormFragment extends UploadFragment implements Botto
     public View visibilityLayout;
     public BottomSearchSheetDialog searchSheet;
     public KeyboardUtil keyboardUtil;
+    public CNToolbar toolbar;
     public LatLng coordinates;
     public String typeTitle;
     public String typeName;
@@ -65,9 +66,20 @@ public abstract class UploadFormFragment extends UploadFragment implements Botto
     public abstract AtomicInteger getSelectedVisibility();
 
     /**
-     * The two visibility rows were found; the subclass keeps them and sets their clicks.
+     * The two visibility rows were found; the subclass keeps them and sets them up with
+     * initVisibilityRow.
      */
     public abstract void bindVisibilityRows(UserRowView first, UserRowView second);
+
+    /**
+     * One of the two visibility rows: index 0 is the public one, 1 the private one.
+     */
+    public void initVisibilityRow(UserRowView row, int index, View.OnClickListener clickListener) {
+        row.setTitle(getString(index == 0 ? AppResources.string.upload_edit_zone_1 : AppResources.string.upload_edit_zone_2));
+        row.setRadioEnabled(true);
+        row.setRadioChecked(getSelectedVisibility().get() == index);
+        row.setOnSectionClickListener(clickListener);
+    }
 
     @Nullable
     @Override
@@ -77,7 +89,7 @@ public abstract class UploadFormFragment extends UploadFragment implements Botto
             typeTitle = getArguments().getString("TITLE");
             typeName = getArguments().getString("ID_KEY");
         }
-        CNToolbar toolbar = CNToolbar.build(getActivity(), view);
+        toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null && typeTitle != null) toolbar.setTitle(typeTitle, CNToolbar.GRAVITY_CENTER);
         if (getActivity() != null) keyboardUtil = new KeyboardUtil(getActivity());
 

@@ -38,8 +38,8 @@ public class Tooltip {
     }
 
     /**
-     * Shows the tooltip under its anchor and records the first feature not yet shown (the home
-     * tooltip, then the block-page one) with the current start count.
+     * Shows the tooltip under its anchor and records its feature with the current start count:
+     * the block-page tooltip when FeatureDiscovery has just flagged it, else the home one.
      */
     public void start(Tooltip tooltip, PreferencesCtrl prefs, MainActivity activity) {
         View content = LayoutInflater.from(activity).inflate(AppResources.layout.view_tooltip, null);
@@ -48,7 +48,7 @@ public class Tooltip {
         tooltip.popup.setOutsideTouchable(true);
         tooltip.popup.showAsDropDown(tooltip.anchor);
 
-        String feature = FeatureDiscovery.hasFeature(prefs, FeatureDiscovery.HOME_TOOLTIP)
+        String feature = FeatureDiscovery.dialogTooltipShown && !FeatureDiscovery.hasFeature(prefs, FeatureDiscovery.DIALOG_TOOLTIP)
                 ? FeatureDiscovery.DIALOG_TOOLTIP : FeatureDiscovery.HOME_TOOLTIP;
         FeatureDiscovery.setFeatureDone(prefs, feature, new AppInfo(activity).startsCount());
     }

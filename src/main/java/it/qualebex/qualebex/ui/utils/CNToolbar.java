@@ -298,7 +298,7 @@ public class CNToolbar {
         } else {
             // Text is parsed as HTML, so markup in the title is rendered and literal angle
             // brackets are lost.
-            activeTitle.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? htmlcompat.HtmlApi24.fromHtml(text) : Html.fromHtml(text));
+            activeTitle.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? html.HtmlHelper.fromHtml(text) : Html.fromHtml(text));
             activeTitle.setVisibility(View.VISIBLE);
         }
         return this;

@@ -27,16 +27,8 @@ public class ImageViewWithMask extends AppCompatImageView {
     public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF bounds = new RectF();
 
-    public ImageViewWithMask(Context context) {
-        this(context, null);
-    }
-
     public ImageViewWithMask(Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ImageViewWithMask(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         strokePaint.setStyle(Paint.Style.STROKE);
     }

@@ -25,16 +25,8 @@ public class NativeAdView extends FrameLayout {
     @Nullable public View advertiserView;
     @Nullable public NativeAd nativeAd;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setMediaView(@Nullable MediaView view) {

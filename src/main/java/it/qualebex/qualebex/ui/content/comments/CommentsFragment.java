@@ -7,29 +7,22 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.AppResources;
-import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
-import it.qualebex.qualebex.ui.content.ContentAdapter;
 import it.qualebex.qualebex.ui.utils.AnimUtils;
-import it.qualebex.qualebex.utils.KeyboardUtil;
 import it.qualebex.network.CoreController;
-import it.qualebex.network.uielements.CoreFragment;
 
 import java.util.List;
 
@@ -39,8 +32,7 @@ import org.json.JSONObject;
  * A comment thread on its own: the list of one content's comments with a box to post or reply.
  * Used as the last page of a paged article and by the notification thread screen.
  */
-public class CommentsFragment extends CoreFragment implements CommentHolder.OnClickListener,
-        ContentAdapter.CommentableItem, CoreController.ParsedResponse<List<Comment>> {
+public class CommentsFragment extends CommentInputFragment implements CoreController.ParsedResponse<List<Comment>> {
 
     public static final String OPTIONS_ARG = "comments.options";
     public static final String FOCUS_DELAY_ARG = "comments.focus.delay";
@@ -50,16 +42,9 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
     public int focusDelay;
     public String focusCommentId;
 
-    public CommentsCtrl commentsCtrl;
-    public KeyboardUtil keyboardUtil;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public CommentsAdapter adapter;
-    public EditText commentInput;
-    public View replyContainer;
-    public TextView replyText;
-    public View loginView;
-    public Comment replyParent;
 
     /**
      * The comment with the given id, if any, is scrolled to focusDelay milliseconds after the
@@ -85,19 +70,13 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
         focusDelay = arguments.getInt(FOCUS_DELAY_ARG);
         focusCommentId = arguments.getString(COMMENT_ID_ARG);
 
-        commentsCtrl = new CommentsCtrl(this);
-        keyboardUtil = new KeyboardUtil(requireActivity());
+        bindCommentInput(view);
 
         recyclerView = view.findViewById(AppResources.id.comments_recycler);
         layoutManager = new LinearLayoutManager(view.getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CommentsAdapter(options, this);
         recyclerView.setAdapter(adapter);
-
-        commentInput = view.findViewById(AppResources.id.comment_input);
-        replyContainer = view.findViewById(AppResources.id.comment_reply_container);
-        replyText = view.findViewById(AppResources.id.comment_reply_text);
-        loginView = view.findViewById(AppResources.id.comment_login);
 
         view.findViewById(AppResources.id.comment_input_container).setVisibility(options.canWrite() ? View.VISIBLE : View.GONE);
         view.findViewById(AppResources.id.comment_send).setOnClickListener(v -> sendComment(commentInput.getText().toString()));
@@ -107,7 +86,7 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
         onReplyClick(null);
         loadEditText();
 
-        commentsCtrl.getAll(options, this);
+        commentCtrl.getAll(options, this);
 
         return view;
     }
@@ -139,10 +118,6 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
         }
     }
 
-    public final boolean isLogged() {
-        return commentsCtrl.getSession().isLoggedIn();
-    }
-
     public final void signIn() {
         Intent intent = new Intent(requireContext(), SignActivity.class);
         intent.putExtra("navigation_key", false);
@@ -151,35 +126,9 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
     }
 
     @Override
-    public void loadEditText() {
-        if (commentInput == null) {
-            return;
-        }
-
-        boolean logged = isLogged();
-        commentInput.setEnabled(logged);
-        loginView.setVisibility(logged ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         loadEditText();
-    }
-
-    @Override
-    public void showKeyboard(boolean show) {
-        if (commentInput == null) {
-            return;
-        }
-
-        if (show) {
-            commentInput.requestFocus();
-            keyboardUtil.showKeyboard(commentInput);
-        } else {
-            commentInput.clearFocus();
-            keyboardUtil.hideKeyboard();
-        }
     }
 
     public void sendComment(String text) {
@@ -191,38 +140,12 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
             return;
         }
 
-        commentsCtrl.create(options, replyParent, text, new PostResponse(this));
+        commentCtrl.create(options, replyParent, text, new PostResponse(this));
     }
 
     @Override
-    public void onReplyClick(@Nullable Comment comment) {
-        replyParent = comment;
-
-        if (comment == null) {
-            replyContainer.setVisibility(View.GONE);
-            return;
-        }
-
-        replyText.setText(getString(AppResources.string.replying_to) + " " + comment.getAuthorName());
-        replyContainer.setVisibility(View.VISIBLE);
-        showKeyboard(true);
-    }
-
-    /**
-     * Asks for the reason before sending the report.
-     */
-    @Override
-    public void onReportClick(Comment comment) {
-        EditText reasonInput = new EditText(requireContext());
-        reasonInput.setHint(AppResources.string.report_reason_hint);
-
-        new AlertDialog.Builder(requireContext())
-                .setTitle(AppResources.string.report)
-                .setView(reasonInput)
-                .setPositiveButton(AppResources.string.report, (dialog, which) ->
-                        commentsCtrl.report(options, options.getContentId(), comment, reasonInput.getText().toString(), new MessageResponse(this)))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+    public void sendReport(Comment comment, String reason) {
+        commentCtrl.report(options, options.getContentId(), comment, reason, new MessageResponse(this));
     }
 
     /**
@@ -240,7 +163,7 @@ public class CommentsFragment extends CoreFragment implements CommentHolder.OnCl
         AnimUtils.fillLike(requireContext(), likeButton, liked, true);
         adapter.updateComment(position);
 
-        commentsCtrl.setReaction(options.getBaseUrl(), liked, comment.getId(), "like", new ReactionResponse(this, comment, position));
+        commentCtrl.setReaction(options.getBaseUrl(), liked, comment.getId(), "like", new ReactionResponse(this, comment, position));
     }
 
     @Override

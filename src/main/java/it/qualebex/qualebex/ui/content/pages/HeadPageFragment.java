@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.dispatch.FiltersRequestCallback;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.content.body.Image;
@@ -39,8 +40,9 @@ public class HeadPageFragment extends PageFragment {
         content = new Image(page.baseUrl, page.image);
 
         ((TextView) view.findViewById(AppResources.id.content_title)).setText(page.title);
-        ((QualeBexTextView) view.findViewById(AppResources.id.text_content)).setCroppedText(page.text);
-        contentView.load(content.getSource());
+        // Once the text is cropped to its room, the listener fits the header to a short text,
+        // loads the cover and fades the page in (the selector is not read there).
+        ((QualeBexTextView) view.findViewById(AppResources.id.text_content)).setCroppedText(page.text, new FiltersRequestCallback(26, this, view));
 
         return view;
     }

@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -19,19 +17,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.AppResources;
-import it.qualebex.qualebex.core.controllers.CommentsCtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
-import it.qualebex.qualebex.ui.content.ContentAdapter;
-import it.qualebex.qualebex.ui.content.comments.CommentHolder;
+import it.qualebex.qualebex.ui.content.comments.CommentInputFragment;
 import it.qualebex.qualebex.ui.content.scroll.helpers.AdSnapHelper;
 import it.qualebex.qualebex.ui.utils.AnimUtils;
-import it.qualebex.qualebex.utils.KeyboardUtil;
-import it.qualebex.network.uielements.CoreFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +36,7 @@ import java.util.List;
  * blocking all go through the comment controller; results come back to the scroll/Comment*
  * listeners.
  */
-public class ScrollContentAndCommentsFragment extends CoreFragment implements CommentHolder.OnClickListener,
-        ContentAdapter.CommentableItem {
+public class ScrollContentAndCommentsFragment extends CommentInputFragment {
 
     public static final String ITEMS_ARG = "content.items";
     public static final String OPTIONS_ARG = "content.comments.options";
@@ -65,8 +58,6 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
      * The host activity, which shows the screen's progress overlay.
      */
     public ContentActivity progressView;
-    public CommentsCtrl commentCtrl;
-    public KeyboardUtil keyboardUtil;
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -74,12 +65,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
     public ScrollContentAndCommentsAdapter commentsListener;
 
     public View commentsContainer;
-    public EditText commentInput;
-    public View replyContainer;
-    public TextView replyText;
-    public View loginView;
 
-    public Comment replyParent;
     public int commentsCount;
     public boolean isEditing;
     public Comment editingComment;
@@ -130,8 +116,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
         isFromFeed = contentActivity.isFromFeed;
         focusCommentId = contentActivity.commentAuthorId;
         editOnLoad = contentActivity.editComment;
-        commentCtrl = new CommentsCtrl(this);
-        keyboardUtil = new KeyboardUtil(contentActivity);
+        bindCommentInput(view);
 
         recyclerView = view.findViewById(AppResources.id.content_recycler);
         AdSnapHelper snapHelper = new AdSnapHelper(recyclerView);
@@ -143,10 +128,6 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
         snapHelper.listenSnap(adapter);
 
         commentsContainer = view.findViewById(AppResources.id.comment_input_container);
-        commentInput = view.findViewById(AppResources.id.comment_input);
-        replyContainer = view.findViewById(AppResources.id.comment_reply_container);
-        replyText = view.findViewById(AppResources.id.comment_reply_text);
-        loginView = view.findViewById(AppResources.id.comment_login);
 
         view.findViewById(AppResources.id.comment_send).setOnClickListener(new CommentClickListener(this, 1));
         view.findViewById(AppResources.id.comment_reply_cancel).setOnClickListener(new CommentClickListener(this, 0));
@@ -163,35 +144,6 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
         return view;
     }
 
-    /**
-     * The box takes text only from a signed in user; otherwise a tap on it asks to sign in.
-     */
-    @Override
-    public void loadEditText() {
-        if (commentInput == null) {
-            return;
-        }
-
-        boolean logged = contentActivity.isLogged();
-        commentInput.setEnabled(logged);
-        loginView.setVisibility(logged ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
-    public void showKeyboard(boolean show) {
-        if (commentInput == null) {
-            return;
-        }
-
-        if (show) {
-            commentInput.requestFocus();
-            keyboardUtil.showKeyboard(commentInput);
-        } else {
-            commentInput.clearFocus();
-            keyboardUtil.hideKeyboard();
-        }
-    }
-
     public void sendComment(String text) {
         if (text.trim().isEmpty() || !contentActivity.isSign()) {
             return;
@@ -201,38 +153,9 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
         commentCtrl.create(commentsOptions, replyParent, text, new CommentPostResponse(this));
     }
 
-    /**
-     * A null comment leaves reply mode.
-     */
     @Override
-    public void onReplyClick(@Nullable Comment comment) {
-        replyParent = comment;
-
-        if (comment == null) {
-            replyContainer.setVisibility(View.GONE);
-            return;
-        }
-
-        replyText.setText(getString(AppResources.string.replying_to) + " " + comment.getAuthorName());
-        replyContainer.setVisibility(View.VISIBLE);
-        showKeyboard(true);
-    }
-
-    /**
-     * Asks for the reason before sending the report.
-     */
-    @Override
-    public void onReportClick(Comment comment) {
-        EditText reasonInput = new EditText(requireContext());
-        reasonInput.setHint(AppResources.string.report_reason_hint);
-
-        new AlertDialog.Builder(requireContext())
-                .setTitle(AppResources.string.report)
-                .setView(reasonInput)
-                .setPositiveButton(AppResources.string.report, (dialog, which) ->
-                        commentCtrl.report(commentsOptions, contentId, comment, reasonInput.getText().toString(), new ToastStringResponse(this)))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+    public void sendReport(Comment comment, String reason) {
+        commentCtrl.report(commentsOptions, contentId, comment, reason, new ToastStringResponse(this));
     }
 
     /**
@@ -240,7 +163,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
      */
     @Override
     public void onLikeClick(Comment comment, ImageView likeButton, int position) {
-        if (!contentActivity.isLogged()) {
+        if (!isLogged()) {
             contentActivity.login();
             return;
         }
@@ -273,7 +196,7 @@ public class ScrollContentAndCommentsFragment extends CoreFragment implements Co
         List<String> actions = new ArrayList<>();
         actions.add(getString(AppResources.string.comment_copy));
 
-        boolean own = contentActivity.isLogged() && comment.getAuthor() != null
+        boolean own = isLogged() && comment.getAuthor() != null
                 && comment.getAuthor().getId() != null
                 && comment.getAuthor().getId().equals(commentCtrl.getSession().getUser().getId());
 

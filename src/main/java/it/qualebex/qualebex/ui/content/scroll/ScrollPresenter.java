@@ -29,7 +29,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.jsoup.nodes.Element;
-import org.jsoup.nodes.Node;
 
 /**
  * Turns a parsed content body into the rows of the scrolling content list: head, author, event or
@@ -173,12 +172,11 @@ public class ScrollPresenter {
      * scripts, followed by the subscription prompt. The encrypted part is left untouched.
      */
     public final void addEncryptedItem(ScrollItems items, EncryptedItem encryptedItem, ContentDetails details) {
-        Node preview = encryptedItem.root.clone();
-        if (preview instanceof Element) {
-            ((Element) preview).select("script").remove();
-        }
+        // Wrapped, so that a root which is itself the encrypted script is dropped too.
+        Element preview = new Element("div").appendChild(encryptedItem.root.clone());
+        preview.select("script").remove();
 
-        items.add(new EncryptedTextHolder.EncryptedTextItem(HtmlHelper.fromHtml(preview.outerHtml())));
+        items.add(new EncryptedTextHolder.EncryptedTextItem(HtmlHelper.fromHtml(preview.html())));
         items.add(new ContentBillingHolder.ContentSubItem(details.getTitle(), details.getDescription()));
     }
 

@@ -1,14 +1,13 @@
 package it.qualebex.qualebex.ui.feed.holder;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
+import it.qualebex.qualebex.ui.content.scroll.AuthorHolder;
 import it.qualebex.qualebex.ui.content.scroll.ItemHolder;
-import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.qualebex.ui.feed.controller.FeedAuthorViewController;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 
@@ -28,30 +27,18 @@ public class FeedAuthorHolder extends ItemHolder<FeedAuthorHolder.AuthorItem> {
 
     @Override
     public void bind(AuthorItem item) {
-        authorController.bind(item.details);
+        authorController.bind(item.contentDetails);
     }
 
-    public static class AuthorItem extends ScrollPresenter.ScrollItem implements Parcelable {
+    public static class AuthorItem extends AuthorHolder.AuthorItem {
         public static final Creator<AuthorItem> CREATOR = new FeedAuthorItemCreator();
 
-        public final ContentDetails details;
-
         public AuthorItem(Parcel in) {
-            details = in.readParcelable(ContentDetails.class.getClassLoader());
+            super(in);
         }
 
         public AuthorItem(ContentDetails details) {
-            this.details = details;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(details, flags);
+            super(details);
         }
     }
 }

@@ -39,7 +39,7 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(FeedModel feed, boolean userVisible) {
-        bindRow(this, feed);
+        bindRow(feed);
         boolean comment = feed.getFeedAction() == FeedModel.FeedAction.COMMENT;
         commentView.setOnClickListener(v -> {
             if (listener == null) return;
@@ -56,16 +56,16 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
     /**
      * Who did it, what they did, and on what: the content's title or the followed object's name.
      */
-    public static void bindRow(FeedCommentHolder holder, FeedModel feed) {
+    public void bindRow(FeedModel feed) {
         if (feed.getUser() != null) {
-            FeedHolder.bindUser(feed.getUser(), holder.avatarView, holder.placeholderNameView, holder.nameView);
+            FeedHolder.bindUser(feed.getUser(), avatarView, placeholderNameView, nameView);
         } else {
-            holder.nameView.setText("");
+            nameView.setText("");
         }
         boolean comment = feed.getFeedAction() == FeedModel.FeedAction.COMMENT || feed.getFeedApi() == FeedModel.FeedType.COMMENT;
-        holder.actionView.setText(comment ? AppResources.string.feed_action_comment : AppResources.string.feed_action_subscribe);
+        actionView.setText(comment ? AppResources.string.feed_action_comment : AppResources.string.feed_action_subscribe);
         String subject = !comment && feed.getObject() != null ? feed.getObject().getName() : feed.getTitle();
-        holder.commentView.setText(subject);
-        holder.commentView.setVisibility(subject == null || subject.isEmpty() ? View.GONE : View.VISIBLE);
+        commentView.setText(subject);
+        commentView.setVisibility(subject == null || subject.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

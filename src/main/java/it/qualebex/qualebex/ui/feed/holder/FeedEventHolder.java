@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,8 +22,8 @@ import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
 import it.qualebex.qualebex.core.models.content.EventInfo;
 import it.qualebex.qualebex.ui.activities.ActivityClickListener;
+import it.qualebex.qualebex.ui.content.scroll.EventInfoHolder;
 import it.qualebex.qualebex.ui.content.scroll.ItemHolder;
-import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 
 /**
@@ -116,32 +115,15 @@ public class FeedEventHolder extends ItemHolder<FeedEventHolder.FeedEventItem> i
         }
     }
 
-    public static class FeedEventItem extends ScrollPresenter.ScrollItem implements Parcelable {
-
+    public static class FeedEventItem extends EventInfoHolder.EventInfoItem {
         public static final Creator<FeedEventItem> CREATOR = new FeedEventItemCreator();
 
-        public final EventInfo info;
-        public final LatLng location;
-
         public FeedEventItem(Parcel in) {
-            info = in.readParcelable(EventInfo.class.getClassLoader());
-            location = in.readParcelable(LatLng.class.getClassLoader());
+            super(in);
         }
 
         public FeedEventItem(EventInfo info, LatLng location) {
-            this.info = info;
-            this.location = location;
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(info, flags);
-            dest.writeParcelable(location, flags);
+            super(info, location);
         }
     }
 }

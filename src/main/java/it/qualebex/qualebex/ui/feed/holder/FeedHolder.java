@@ -11,6 +11,7 @@ import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.ui.activities.ActivityClickListener;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
+import it.qualebex.qualebex.ui.profile.UserUtils;
 import it.qualebex.qualebex.ui.views.ImageViewWithMask;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -81,18 +82,18 @@ public class FeedHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The author's photo, or the first letter of the name when there is none.
+     * The author's photo, or the initials of the name when there is none.
      */
     public static void bindUser(User user, ImageViewWithMask avatarView, QualeBexTextView placeholderNameView, QualeBexTextView nameView) {
         nameView.setText(user.getName());
-        String name = user.getName() != null ? user.getName().trim() : "";
         if (user.getImage() != null && !user.getImage().isEmpty()) {
             placeholderNameView.setVisibility(View.GONE);
             ImageLoader.loadUrlWithMask(user.getImage(), AppResources.drawable.placeholder_mask_35, AppResources.drawable.default_user, avatarView);
         } else {
+            String initials = UserUtils.getAuthorPlaceholder(user.getName());
             avatarView.setImageResource(AppResources.drawable.default_user);
-            placeholderNameView.setVisibility(name.isEmpty() ? View.GONE : View.VISIBLE);
-            placeholderNameView.setText(name.isEmpty() ? "" : name.substring(0, 1).toUpperCase());
+            placeholderNameView.setVisibility(initials.isEmpty() ? View.GONE : View.VISIBLE);
+            placeholderNameView.setText(initials);
         }
     }
 

@@ -16,7 +16,7 @@ public class FeedProfileCommentHolder extends FeedCommentHolder {
     }
 
     public void bind(FeedModel feed, boolean profileOwner, boolean showGuestCards) {
-        bindRow(this, feed);
+        bindRow(feed);
         boolean comment = feed.getFeedApi() == FeedModel.FeedType.COMMENT;
         commentView.setOnClickListener(v -> {
             if (listener == null) return;

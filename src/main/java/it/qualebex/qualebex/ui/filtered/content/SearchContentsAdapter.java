@@ -1,6 +1,5 @@
 package it.qualebex.qualebex.ui.filtered.content;
 
-import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,7 +39,6 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
         return adapter.contents;
     }
 
-    @SuppressLint("NotifyDataSetChanged")
     public void setResults(String query, int total) {
         this.query = query;
         this.total = total;
@@ -61,7 +59,7 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == HEADER_TYPE) return new HeaderHolder(parent);
-        return new ContentHolder(parent, this);
+        return new ContentHolder(parent);
     }
 
     @Override
@@ -86,14 +84,13 @@ public class SearchContentsAdapter extends LikeItemsAdapter<RecyclerView.ViewHol
      * One content found: picture, title and age; a tap opens it.
      */
     public class ContentHolder extends LikeItemHolder {
-        public final SearchContentsAdapter adapter;
+        public final SearchContentsAdapter adapter = SearchContentsAdapter.this;
         public final ImageView imageView;
         public final QualeBexTextView titleView;
         public final QualeBexTextView infoView;
 
-        public ContentHolder(ViewGroup parent, SearchContentsAdapter adapter) {
-            super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_search_content, parent, false), adapter.activity);
-            this.adapter = adapter;
+        public ContentHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_search_content, parent, false), activity);
             imageView = itemView.findViewById(AppResources.id.item_image);
             titleView = itemView.findViewById(AppResources.id.title);
             infoView = itemView.findViewById(AppResources.id.time_news);

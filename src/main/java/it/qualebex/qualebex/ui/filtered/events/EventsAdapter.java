@@ -36,7 +36,7 @@ public class EventsAdapter extends LikeItemsAdapter<EventsAdapter.EventHolder> {
     @NonNull
     @Override
     public EventHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new EventHolder(parent, this);
+        return new EventHolder(parent);
     }
 
     @Override
@@ -45,15 +45,14 @@ public class EventsAdapter extends LikeItemsAdapter<EventsAdapter.EventHolder> {
     }
 
     public class EventHolder extends LikeItemHolder {
-        public final EventsAdapter adapter;
+        public final EventsAdapter adapter = EventsAdapter.this;
         public final ImageView imageView;
         public final QualeBexTextView titleView;
         public final QualeBexTextView placeView;
         public final QualeBexTextView dateView;
 
-        public EventHolder(ViewGroup parent, EventsAdapter adapter) {
-            super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_event, parent, false), adapter.activity);
-            this.adapter = adapter;
+        public EventHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_event, parent, false), activity);
             imageView = itemView.findViewById(AppResources.id.event_header_image);
             titleView = itemView.findViewById(AppResources.id.event_title);
             placeView = itemView.findViewById(AppResources.id.location_text);

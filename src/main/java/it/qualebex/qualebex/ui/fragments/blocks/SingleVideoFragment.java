@@ -12,39 +12,14 @@ import it.qualebex.qualebex.ui.utils.DateUtils;
 import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
 
 /**
- * Block showing one video item: it plays muted while the page is shown, and a tap opens the
- * video article.
+ * Block showing one video item: it plays muted while the page is shown, as the social block's
+ * video does, and a tap opens the video article.
  */
-public class SingleVideoFragment extends BlockFragment {
-
-    public static final int initialIndex = 0;
-    public AutoVideoPlayer videoPlayer;
+public class SingleVideoFragment extends SocialFragment {
 
     @Override
     public int getLayoutResource() {
         return AppResources.layout.fragment_block_single_video;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (videoPlayer != null)
-            videoPlayer.release();
-
-        super.onDestroy();
-    }
-
-    @Override
-    public void onShow() {
-        super.onShow();
-        if (videoPlayer != null)
-            videoPlayer.play();
-    }
-
-    @Override
-    public void onHide() {
-        super.onHide();
-        if (videoPlayer != null)
-            videoPlayer.stop();
     }
 
     @Override
