@@ -2,7 +2,9 @@
  * Stand-in for the app's REST server, which can't be had: a small working replacement for tests and the start
  * command, with its data kept in memory. It listens on a free localhost port; the app's request queue rewrites
  * https://HOST/PATH?QUERY to http://localhost:PORT/HOST/PATH?QUERY, so the host segment is ignored and requests are
- * routed on what follows the mobile-app API path. All arguments arrive in the query string.
+ * routed on what follows the mobile-app API path; the host segment is kept as the request's site. Arguments arrive in
+ * the query string. Each area of the app has its routes and seed data in a file of its own beside this one, which
+ * registers them here; the articles and the accounts that every area reads are kept here.
  */
 package qualebex.standin;
 
@@ -16,11 +18,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -30,21 +35,24 @@ import org.json.JSONObject;
 
 public final class StandInServer {
 
-    private static final String API_PATH = "/~shared/do/api/mobile-app/";
-    private static final String DOMAIN = "www.news.example";
+    static final String API_PATH = "/~shared/do/api/mobile-app/";
+    static final String DOMAIN = "www.news.example";
+    static final String TODAY_DOMAIN = "www.national-news.example";
 
     /**
-     * An endpoint's work: the query arguments and the caller's session (null for endpoints without a token) in,
-     * the reply body out.
+     * An endpoint's work: the query arguments (with the form fields of a multipart POST) and the caller's session
+     * (null for endpoints without a token) in, the reply body out: a JSONObject or JSONArray, or a String of HTML.
      */
-    private interface Handler {
-        JSONObject handle(Map<String, String> query, Session session) throws JSONException;
+    interface Handler {
+        Object handle(Map<String, String> query, Session session) throws JSONException;
     }
 
     /**
-     * What the server keeps for one device: its registered push tokens, push preferences and newsletter choice.
+     * What the server keeps for one device, or for one signed-in account: its registered push tokens, push
+     * preferences and newsletter choice; the account is null for a device's guest session.
      */
-    private static final class Session {
+    static final class Session {
+        public JSONObject account;
         public final Set<String> pushTokens = new HashSet<>();
         public final Map<String, Boolean> disabledCategories = new LinkedHashMap<>();
         public boolean newsletter;
@@ -57,12 +65,21 @@ public final class StandInServer {
 
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, Handler> openRoutes = new HashMap<>();
-    private final Map<String, Handler> tokenRoutes = new HashMap<>();
+    final Map<String, Handler> openRoutes = new HashMap<>();
+    final Map<String, Handler> tokenRoutes = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
-    /** Valid tokens and the device each was issued to. */
+    /** Valid tokens and the device each was issued to ("user:ID" for an account's token). */
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
+    /** The accounts by user name, each in the keys of the app's UserModel, with its "password". */
+    final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    /** The articles of both sites, newest first, each in the keys of the app's item/show reply. */
+    final List<JSONObject> articles = new ArrayList<>();
+    /** The site (host) of the request being served. */
+    String host = DOMAIN;
+    /** The file parts of the multipart POST being served: field name, file name and bytes, in order. */
+    final List<Object[]> files = new ArrayList<>();
+    private int nextAccountId = 1;
     /** Newest first, as the server sends them. */
     private final List<JSONObject> notifications = new ArrayList<>();
     private int nextNotificationId = 1;
@@ -115,6 +132,22 @@ public final class StandInServer {
             return new JSONObject().put("success", true).put("description", "Preferenza newsletter salvata");
         });
 
+        tokenRoutes.put("user/signin", (q, s) -> {
+            JSONObject account = accounts.get(q.getOrDefault("username", ""));
+            if (account == null) return error("USER_NOT_REGISTERED", "Utente non registrato");
+            if (!account.optString("password").equals(q.get("password"))) return error("INVALID_PASSWORD", "Password errata");
+            return ok().put("response", signedIn(account));
+        });
+
+        // Each area's routes and seed data (a file each beside this one) are registered here.
+
+        addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
+        addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);
+        addArticle(DOMAIN, "1003", "film", "Allerta meteo gialla per temporali domani", 3 * 3600);
+        addArticle(DOMAIN, "1004", "video", "Concerto gratuito in piazza Maggiore stasera", 1200);
+        addArticle(TODAY_DOMAIN, "2001", "news", "Il governo approva la manovra", 5 * 3600);
+        addArticle(TODAY_DOMAIN, "2002", "news", "Sciopero nazionale dei treni venerdì", 1800);
+
         addNotification("Chiusura della tangenziale nel fine settimana", true, 2 * 86400);
         addNotification("Nuovo parcheggio in centro: ecco gli orari", true, 86400);
         addNotification("Allerta meteo gialla per temporali domani", false, 3 * 3600);
@@ -140,6 +173,70 @@ public final class StandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * Registers an account with a password, as a sign-up through the app would; its user JSON (without the
+     * password) comes back.
+     */
+    public synchronized JSONObject addAccount(String username, String password, String name) {
+        try {
+            String id = String.valueOf(nextAccountId++);
+            JSONObject account = new JSONObject().put("id", id).put("userName", username).put("name", name)
+                    .put("displayName", name).put("email", username.contains("@") ? username : "")
+                    .put("type", username.contains("@") ? "e_mail" : "msisdn").put("hasPassword", true)
+                    .put("hasImage", false).put("image", "").put("biography", "").put("zone", "").put("city", "")
+                    .put("address", "").put("password", password);
+            accounts.put(username, account);
+            return withoutPassword(account);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A new token for the account, whose calls then run in the account's session; the user JSON with it.
+     */
+    synchronized JSONObject signedIn(JSONObject account) throws JSONException {
+        String token = issueToken("user:" + account.getString("id"));
+        sessions.computeIfAbsent("user:" + account.getString("id"), d -> new Session()).account = account;
+        return withoutPassword(account).put("token", token);
+    }
+
+    private static JSONObject withoutPassword(JSONObject account) throws JSONException {
+        JSONObject user = new JSONObject(account.toString());
+        user.remove("password");
+        return user;
+    }
+
+    /**
+     * The article with that id, on any site; null when there is none.
+     */
+    synchronized JSONObject article(String id) {
+        for (JSONObject article : articles) {
+            if (article.optString("id").equals(id)) return article;
+        }
+        return null;
+    }
+
+    /**
+     * Adds an article of a model (news, event, film, video) to a site, dated ageSeconds ago.
+     */
+    private void addArticle(String domain, String id, String model, String title, long ageSeconds) {
+        String created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ITALY)
+                .format(new Date(System.currentTimeMillis() - ageSeconds * 1000));
+        try {
+            articles.add(new JSONObject().put("id", id).put("title", title).put("domain", domain)
+                    .put("uri", "https://" + domain + "/cronaca/notizia-" + id + ".html")
+                    .put("created_at", created).put("model", new JSONObject().put("name", model))
+                    .put("attributes", new JSONArray()).put("description", title + ": i dettagli")
+                    .put("image", "").put("video", "").put("premium", false).put("comments", 0)
+                    .put("categories", new JSONArray().put(new JSONObject().put("title", "Cronaca")))
+                    .put("tags", new JSONArray()).put("relateds", new JSONArray()).put("attachments", new JSONArray())
+                    .put("content", "<p>" + title + ".</p>"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized void setMinimumVersion(String version) {
@@ -184,12 +281,18 @@ public final class StandInServer {
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        host = path.split("/").length > 1 ? path.split("/")[1] : DOMAIN;
         int api = path.indexOf(API_PATH);
         String endpoint = api < 0 ? path : path.substring(api + API_PATH.length()).replaceAll("/+$", "");
         requestCounts.merge(endpoint, 1, Integer::sum);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        files.clear();
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(exchange.getRequestBody().readAllBytes(), contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), query);
+        }
         int status = 200;
-        JSONObject body;
+        Object body;
         try {
             if (api >= 0 && openRoutes.containsKey(endpoint)) {
                 body = openRoutes.get(endpoint).handle(query, null);
@@ -206,7 +309,7 @@ public final class StandInServer {
             throw new IOException(e);
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", body instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -233,15 +336,15 @@ public final class StandInServer {
         return array;
     }
 
-    private static JSONObject ok() throws JSONException {
+    static JSONObject ok() throws JSONException {
         return new JSONObject().put("success", true).put("code", "OK");
     }
 
-    private static JSONObject error(String code, String description) throws JSONException {
+    static JSONObject error(String code, String description) throws JSONException {
         return new JSONObject().put("success", false).put("code", code).put("description", description);
     }
 
-    private static int intArg(Map<String, String> query, String name, int fallback) {
+    static int intArg(Map<String, String> query, String name, int fallback) {
         try {
             return Integer.parseInt(query.get(name));
         } catch (NumberFormatException e) {
@@ -264,6 +367,26 @@ public final class StandInServer {
     private static int versionPart(String[] parts, int i) {
         String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /**
+     * Reads a multipart/form-data body: plain fields go into the arguments, file parts into files.
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> query) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4).replaceAll("\r\n$", "");
+            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=")) {
+                files.add(new Object[] {name, headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"),
+                        value.getBytes(StandardCharsets.ISO_8859_1)});
+            } else {
+                query.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static Map<String, String> parseQuery(String rawQuery) {
