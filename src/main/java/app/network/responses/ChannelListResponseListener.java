@@ -1,6 +1,7 @@
 package app.network.responses;
 
 import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
 
@@ -29,7 +30,7 @@ public final class ChannelListResponseListener extends CoreDefaultErrorResponseL
 		JSONArray arr = ((JSONObject)response).getJSONArray("objects");
 		ArrayList<Channel> channels = new ArrayList<>();
 		// With no channel the shared base URL is used, so every parsed channel gets the same base.
-		String baseUrl = channel == null ? "https://www.news-portal.example/~shared/do/api/mobile-app/" : channel.getBaseUrl();
+		String baseUrl = channel == null ? APICtrl.BASE_URL : channel.getBaseUrl();
 		for (int i = 0, l = arr.length(); i < l; i++)
 		{
 			channels.add(new Channel(baseUrl, arr.getJSONObject(i), false));

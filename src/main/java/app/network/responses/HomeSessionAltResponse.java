@@ -2,6 +2,7 @@ package app.network.responses;
 
 import it.qualebex.qualebex.core.controllers.HomeBlockCtrl;
 import it.qualebex.qualebex.core.models.Home;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreDefaultErrorResponseListener;
@@ -35,7 +36,7 @@ public final class HomeSessionAltResponse extends CoreDefaultErrorResponseListen
         // A null session skips saving but still builds and delivers the Home.
         QualeBexSession session = homeBlockCtrl.getSession();
         if(session != null)
-            if((url != null) && url.contains("https://www.portal.example"))
+            if((url != null) && url.contains(APICtrl.TODAY_URL))
                 session.saveUserTodayHomeSession(new Date().getTime(), homeBlockCtrl.getView().getContext());
             else
                 session.saveUserHomeSession(new Date().getTime(), homeBlockCtrl.getView().getContext());

@@ -2,6 +2,7 @@ package app.qualebex.listeners;
 
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -25,7 +26,7 @@ public final class ChannelClickListener implements ChannelsAdapter.OnChannelClic
 		if (fragment.getContext() == null || fragment.getContext() == null)
 			return;
 
-		final String requestUrl = ContentCtrl.getContentUrl("https://www.news-portal.example/~shared/do/api/mobile-app/",
+		final String requestUrl = ContentCtrl.getContentUrl(APICtrl.BASE_URL,
 				channel.getId());
 		ContentActivity.openUrl(requestUrl, 0,
 				fragment.getContext());

@@ -31,7 +31,7 @@ public class HomeBlockCtrl extends UICtrl
         Set<String> homeSessionSet;
         // Channel ids containing this host read the separate today session set; all other ids, and
         // null, use the normal set.
-        if (channelId != null && channelId.contains("https://www.newsportal.example")) {
+        if (channelId != null && channelId.contains(APICtrl.TODAY_URL)) {
             homeSessionSet = getSession().getTodayHomeSessionSet(getView().getContext());
         } else {
             homeSessionSet = getSession().getHomeSessionSet(getView().getContext());
@@ -48,7 +48,7 @@ public class HomeBlockCtrl extends UICtrl
 
     public void getHomeBlocks(String channelId, Integer maxItemCount, CoreController.ParsedResponse<Home> callback) {
         Set<String> homeSessionSet;
-        if (channelId != null && channelId.contains("https://www.newsportal.example")) {
+        if (channelId != null && channelId.contains(APICtrl.TODAY_URL)) {
             homeSessionSet = getSession().getTodayHomeSessionSet(getView().getContext());
         } else {
             homeSessionSet = getSession().getHomeSessionSet(getView().getContext());

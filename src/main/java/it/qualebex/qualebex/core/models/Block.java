@@ -123,8 +123,8 @@ public class Block
 			// Picks the base URL from "source" first; each item below overwrites it, so when items
 			// exist the last item's uri decides the block's base URL and the action's base URL.
 			apiBaseUrl = object.optString("source", "").toLowerCase().contains("today")
-				? "https://www.national-news.example/~shared/do/api/mobile-app/"
-				: "https://www.local-news.example/~shared/do/api/mobile-app/";
+				? APICtrl.TODAY_BASE_URL
+				: APICtrl.BASE_URL;
 
 			items = new ArrayList<>();
 
@@ -135,8 +135,8 @@ public class Block
 				apiBaseUrl = jsonArray.getJSONObject(i)
 					.optString("uri", "")
 					.contains(APICtrl.TODAY_URL)
-					? "https://www.national-news.example/~shared/do/api/mobile-app/"
-					: "https://www.local-news.example/~shared/do/api/mobile-app/";
+					? APICtrl.TODAY_BASE_URL
+					: APICtrl.BASE_URL;
 
 				items.add(BlockItem.parse(apiBaseUrl, jsonArray.getJSONObject(i)));
 			}

@@ -261,7 +261,7 @@ public class Channel implements Parcelable {
     }
 
     public boolean isToday() {
-        return baseUrl.contains("https://www.daily-portal.example/~shared/do/api/mobile-app/");
+        return baseUrl.contains(APICtrl.TODAY_BASE_URL);
     }
 
     @Override

@@ -38,7 +38,9 @@ public class APICtrl extends CoreRest {
     public static final String DOMAIN = "www.news.example";
     public static final String TODAY_DOMAIN = "www.national-news.example";
     public static final String BASE_URL = "https://" + DOMAIN + API_PATH;
-    public static final String TODAY_URL = "https://" + TODAY_DOMAIN + API_PATH;
+    /** The today site itself: article pages and API calls of that site start with it. */
+    public static final String TODAY_URL = "https://" + TODAY_DOMAIN;
+    public static final String TODAY_BASE_URL = TODAY_URL + API_PATH;
 
     /**
      * Code the server answers for a guest token it no longer accepts.

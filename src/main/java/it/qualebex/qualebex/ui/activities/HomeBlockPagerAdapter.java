@@ -5,6 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.qualebex.listeners.BlockLoadRunnable;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.adapters.LoadMoreBlockAdapter;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.listener.BlockHomePagerListener;
@@ -46,9 +47,9 @@ public final class HomeBlockPagerAdapter extends LoadMoreBlockAdapter
 				final QualeBexSession session = QualeBexSession.getInstance(getContext().getApplicationContext());
 
 				final BlockPagerFragment fragment = (BlockPagerFragment) this.host;
-				// The adapter's isToday flag is set from whether the home URL contains the news
-				// host; a null URL counts as false.
-				fragment.blocksAdapter.setIsToday(fragment.homeUrl != null && fragment.homeUrl.contains("https://www.news.example"));
+				// The adapter's isToday flag is set from whether the home URL is on the today
+				// site; a null URL counts as false.
+				fragment.blocksAdapter.setIsToday(fragment.homeUrl != null && fragment.homeUrl.contains(APICtrl.TODAY_URL));
 
 				// Analytics and impressions skip the load-more placeholder page so it is not
 				// counted as content.

@@ -21,6 +21,7 @@ import adview.AdWebViewClient;
 
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.AdResponse;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.listener.PermissionRequestListener;
 import it.qualebex.qualebex.ui.utils.DragSupportChromeClient;
 
@@ -35,7 +36,7 @@ import java.util.List;
 public class AdWebViewCtrl
 {
     public static final List<String> externalSchemes = Arrays.asList("tel", "callto", "sms", "mailto", "gtalk", "skype", "whatsapp", "tg", "twitter", "fb");
-    public static String baseUrl = "https://www.news-site.example";
+    public static String baseUrl = "https://" + APICtrl.DOMAIN;
     static {
         // Only an "http:" base URL is rewritten; an https one is left as is.
         if (baseUrl.contains("http:")) {

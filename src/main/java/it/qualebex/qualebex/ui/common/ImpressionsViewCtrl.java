@@ -13,6 +13,7 @@ import webview.MultiWebViewClient;
 
 import it.qualebex.qualebex.core.models.AdResponse;
 import it.qualebex.qualebex.core.models.Block;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.content.scroll.AdvHolder;
 import it.qualebex.qualebex.ui.content.scroll.ScrollPresenter;
 
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public class ImpressionsViewCtrl
 {
-    public static String baseUrl = "https://www.news-site.example";
+    public static String baseUrl = "https://" + APICtrl.DOMAIN;
     static {
         if (baseUrl.contains("http:")) {
             baseUrl = baseUrl.replace("http:", "https:");

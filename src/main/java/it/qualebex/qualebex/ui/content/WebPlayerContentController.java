@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import androidx.core.content.ContextCompat;
 
 import it.qualebex.qualebex.AppResources;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dialog.BottomPlayerSheetDialog;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.common.AdWebViewCtrl;
@@ -115,7 +116,7 @@ public class WebPlayerContentController {
 		webView.setBackgroundColor(ContextCompat.getColor(rootView.getContext(), AppResources.color.background));
 		// The base URL fixes the page's origin for relative links and storage, even though the
 		// content is passed in as a string.
-		webView.loadDataWithBaseURL("https://www.localnews.example", htmlText, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL("https://" + APICtrl.DOMAIN, htmlText, "text/html", "UTF-8", null);
 
 		webViewCache.put(htmlText, webView);
 

@@ -108,8 +108,8 @@ public class BlockHomeLatestFragment extends CoreFragment implements BlockHomeLa
 
         // The same query goes to two endpoints through the same controller; the completion
         // listener receives both requests.
-        MultipleCoreRequests.CtrlRequest request = new MultipleCoreRequests.CtrlRequest<>(this.controller, "getLatestHomeBlocks", "https://www.city-site.example/~shared/do/api/mobile-app/", query);
-        MultipleCoreRequests.CtrlRequest request2 = new MultipleCoreRequests.CtrlRequest<>(this.controller, "getLatestHomeBlocks", "https://www.main-site.example/~shared/do/api/mobile-app/", query);
+        MultipleCoreRequests.CtrlRequest request = new MultipleCoreRequests.CtrlRequest<>(this.controller, "getLatestHomeBlocks", APICtrl.BASE_URL, query);
+        MultipleCoreRequests.CtrlRequest request2 = new MultipleCoreRequests.CtrlRequest<>(this.controller, "getLatestHomeBlocks", APICtrl.TODAY_BASE_URL, query);
         MultipleCoreRequests coreRequests = new MultipleCoreRequests(request, request2);
         coreRequests.start(new RefreshCompleteListener(isLoadMore, this, request, request2));
     }

@@ -40,7 +40,7 @@ public class BlockHomePagerFragment extends CoreFragment implements BlockHomePag
         super.onViewCreated(view, savedInstanceState);
 
         BlockPagerFragment localHome = BlockPagerFragment.getInstance(APICtrl.BASE_URL);
-        BlockPagerFragment todayHome = BlockPagerFragment.getInstance(APICtrl.TODAY_URL);
+        BlockPagerFragment todayHome = BlockPagerFragment.getInstance(APICtrl.TODAY_BASE_URL);
         localHome.pagerListener = this;
         todayHome.pagerListener = this;
         localHome.scrollEnabled = scrollEnabled;

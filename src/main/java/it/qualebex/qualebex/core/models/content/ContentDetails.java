@@ -15,6 +15,7 @@ import it.qualebex.qualebex.core.models.content.details.Tag;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentMedia;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.User;
 
 import java.net.URI;
@@ -99,7 +100,7 @@ public class ContentDetails implements Parcelable {
      */
     public boolean isToday() {
         try {
-            URI uri = new URI("https://www.network-portal.example");
+            URI uri = new URI(APICtrl.TODAY_URL);
             URI current = new URI(baseUrl);
             return current.getHost().equals(uri.getHost());
         } catch (URISyntaxException e) {
@@ -431,7 +432,7 @@ public class ContentDetails implements Parcelable {
     }
 
     public ContentDetails(JSONObject json) {
-        this("https://www.local-news.example/~shared/do/api/mobile-app/", json);
+        this(APICtrl.BASE_URL, json);
     }
 
     public String getId() {

@@ -191,7 +191,7 @@ public class BlockItemNews extends BlockItem {
     }
 
     /**
-     * True for items of the national "today" site, whose uri is on its API.
+     * True for items of the national "today" site, whose uri is on that site.
      */
     public boolean isToday() {
         return articleUri != null && articleUri.contains(APICtrl.TODAY_URL);

@@ -57,10 +57,10 @@ public class BlogFragment extends BlockFragment {
 
         // The "see all" action is built here with a fixed channel listing Blog items, not from
         // block.getAction().
-        Channel ch = new Channel("https://www.localnews.example/~shared/do/api/mobile-app/", Channel.ChannelTypes.NORMAL_CHANNEL, getContext());
+        Channel ch = new Channel(APICtrl.BASE_URL, Channel.ChannelTypes.NORMAL_CHANNEL, getContext());
         ch.setChannelType(Channel.ChannelTypes.NORMAL_CHANNEL);
 
-        ApiURL url1 = new ApiURL("https://www.localnews.example/~shared/do/api/mobile-app//item/list/", new ApiURL.Parameter("model", "Blog"));
+        ApiURL url1 = new ApiURL(APICtrl.BASE_URL + "/item/list/", new ApiURL.Parameter("model", "Blog"));
         ch.setContentUrl(url1);
         ch.setName("blog");
         ch.setTitle("Opinioni");

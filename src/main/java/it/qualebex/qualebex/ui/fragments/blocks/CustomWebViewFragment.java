@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Block;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.common.AdWebViewCtrl;
 
 import webclients.FragmentWebChromeClient;
@@ -48,7 +49,7 @@ public class CustomWebViewFragment extends BlockFragment {
 
             // The block HTML is loaded inline. The base URL lets its relative links and scripts
             // resolve against the site.
-            webView.loadDataWithBaseURL( "https://www.localnews.example",block.getHtml(),"text/html", "UTF-8", null);
+            webView.loadDataWithBaseURL( "https://" + APICtrl.DOMAIN,block.getHtml(),"text/html", "UTF-8", null);
 
         }
     }

@@ -12,6 +12,7 @@ import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentVideo;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.qualebex.ui.utils.videoplayer.AutoVideoPlayer;
 import it.qualebex.qualebex.utils.ImageLoader;
@@ -57,9 +58,9 @@ public class VideoGalleryFragment extends BlockFragment {
             // The toolbar action opens a fixed "Video" channel that lists items of model Video.
             toolbar.setTitle(block.getTitle(), CNToolbar.GRAVITY_LEFT);
             toolbar.setTitleColor(AppResources.color.light_white);
-            Channel channel = new Channel("https://portal.example/~shared/do/api/mobile-app/", Channel.ChannelTypes.NORMAL_CHANNEL, getContext());
+            Channel channel = new Channel(APICtrl.BASE_URL, Channel.ChannelTypes.NORMAL_CHANNEL, getContext());
             channel.setChannelType(Channel.ChannelTypes.NORMAL_CHANNEL);
-            channel.setContentUrl(new ApiURL("https://portal.example/~shared/do/api/mobile-app//item/list/", new ApiURL.Parameter("model", "Video")));
+            channel.setContentUrl(new ApiURL(APICtrl.BASE_URL + "/item/list/", new ApiURL.Parameter("model", "Video")));
             channel.setName("video");
             channel.setTitle("Video");
             setAction(channel, false);
