@@ -1,7 +1,8 @@
 /*
  * The host's part for the tests and the start command: the stand-in server, the setting that points the app's
- * requests at it, the device id, the content providers of the manifest (Robolectric starts the application and
- * the activities, but not the providers), and the main looper turned until the app has what it waits for.
+ * requests at it, the device id, WorkManager's scheduler (which runs enqueued work at once, as a device with no
+ * constraints pending would), the content providers of the manifest (Robolectric starts the application and the
+ * activities, but not the providers), and the main looper turned until the app has what it waits for.
  */
 package qualebex.standin;
 
@@ -12,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import it.qualebex.network.rest.CoreRest;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -31,6 +34,7 @@ public final class AppHost {
         System.setProperty(CoreRest.SERVER_SETTING, server.url());
         QualeBexSession.instance = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d07b4e68");
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         startProviders();
         return server;
     }
