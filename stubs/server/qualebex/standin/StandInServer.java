@@ -68,9 +68,10 @@ public final class StandInServer {
     final Map<String, Handler> openRoutes = new HashMap<>();
     final Map<String, Handler> tokenRoutes = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
+    private final Map<String, Map<String, String>> lastQueries = new HashMap<>();
     /** Valid tokens and the device each was issued to ("user:ID" for an account's token). */
     private final Map<String, String> tokens = new HashMap<>();
-    private final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
     /** The accounts by user name, each in the keys of the app's UserModel, with its "password". */
     final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     /** The articles of both sites, newest first, each in the keys of the app's item/show reply. */
@@ -81,7 +82,7 @@ public final class StandInServer {
     final List<Object[]> files = new ArrayList<>();
     private int nextAccountId = 1;
     /** Newest first, as the server sends them. */
-    private final List<JSONObject> notifications = new ArrayList<>();
+    final List<JSONObject> notifications = new ArrayList<>();
     private int nextNotificationId = 1;
     private String minimumVersion = "1.0.0";
 
@@ -140,6 +141,7 @@ public final class StandInServer {
         });
 
         // Each area's routes and seed data (a file each beside this one) are registered here.
+        NotificationRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);
@@ -258,6 +260,13 @@ public final class StandInServer {
     }
 
     /**
+     * The arguments of the last call an endpoint received (with a multipart POST's form fields); null before any.
+     */
+    public synchronized Map<String, String> lastQuery(String endpoint) {
+        return lastQueries.get(endpoint);
+    }
+
+    /**
      * Adds a notification about a new article on the main site, as the newest one.
      */
     public void addNotification(String title, boolean read) {
@@ -291,6 +300,7 @@ public final class StandInServer {
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             parseMultipart(exchange.getRequestBody().readAllBytes(), contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), query);
         }
+        lastQueries.put(endpoint, query);
         int status = 200;
         Object body;
         try {

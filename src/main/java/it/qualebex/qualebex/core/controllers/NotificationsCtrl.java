@@ -55,7 +55,18 @@ public class NotificationsCtrl extends UICtrl
     public void getPage(int offset, final CoreController.ParsedResponse<List<Notification>> callback) {
         // Offset is an item count turned into a page index by integer division: offset 25 asks for
         // page 2, and offsets 20 to 29 all give the same page.
-        getRest().getNotifications(offset/PAGE_SIZE, PAGE_SIZE, getToken(), new NotificationListListener(callback, callback));
+        // On a first start the guest token may still be on its way, so the page waits for it.
+        getToken(new CoreController.ParsedResponse<String>() {
+            @Override
+            public void onSuccess(String token) {
+                getRest().getNotifications(offset/PAGE_SIZE, PAGE_SIZE, token, new NotificationListListener(callback, callback));
+            }
+
+            @Override
+            public void onError(String error) {
+                callback.onError(error);
+            }
+        });
     }
 
     public void haveUnreadNotifications(final CoreController.ParsedResponse<Integer> callback)

@@ -236,9 +236,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             infoView.setText(DateUtils.getRelativeTimeSpanString(notification.getDate().getTime()).toString().replaceAll("’", "'"));
 
             if (!notification.isRead()) {
-                // Unread rows try to use a translucent blue derived from the resource name. Any
-                // parse failure falls through to the transparent background, just like a read row.
-                String colorInString = itemView.getResources().getResourceName(R.color.link_blue).replace("#ff", "#14");
+                // Unread rows use a translucent blue derived from the link colour. Any parse
+                // failure falls through to the transparent background, just like a read row.
+                String colorInString = String.format("#%08x", ContextCompat.getColor(itemView.getContext(), R.color.link_blue)).replace("#ff", "#14");
                 try {
                     backgroundView.setBackgroundColor(Color.parseColor(colorInString));
                     return;

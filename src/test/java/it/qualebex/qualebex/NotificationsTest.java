@@ -1,0 +1,108 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
+import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import qualebex.standin.AppHost;
+import qualebex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void notificationsTabShowsTheRowsAndTheBadgeAndOpensEachTarget() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            // a first start: the badge counts the unread rows, asked once the guest token is there
+            TextView badge = activity.getBottomBarHandler().tabLayout.getTabAt(3).getCustomView().findViewById(R.id.notifications_count);
+            AppHost.idleUntil(() -> "3".equals(badge.getText().toString()));
+            assertEquals(0, server.requestCount("session/refresh"));
+
+            RecyclerView list = openNotificationsTab(activity).recyclerView;
+            assertEquals("Concerto gratuito in piazza Maggiore stasera", row(list, 0).titleView.getText().toString());
+            assertEquals(0x14, Color.alpha(((ColorDrawable) row(list, 0).backgroundView.getBackground()).getColor()));
+            assertEquals(0, Color.alpha(((ColorDrawable) row(list, 2).backgroundView.getBackground()).getColor()));
+
+            row(list, 0).itemView.findViewById(R.id.click_view).performClick();
+            Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ContentActivity.class.getName(), article.getComponent().getClassName());
+            assertEquals("https://www.news.example/~shared/do/api/mobile-app/item/show?id=1004", article.getStringExtra("content_url"));
+            row(list, 4).itemView.findViewById(R.id.click_view).performClick();
+            assertEquals(ContentNotificationActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            row(list, 5).itemView.findViewById(R.id.click_view).performClick();
+            assertEquals(PublicProfileActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+            server.addNotification("Sciopero dei bus lunedì", false);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("NEW_NOTIFICATION"));
+            idleUntilDrawn(() -> list.getAdapter().getItemCount() == 7);
+            assertEquals("Sciopero dei bus lunedì", row(list, 0).titleView.getText().toString());
+        }
+    }
+
+    private NotificationsFragment openNotificationsTab(MainActivity activity) throws InterruptedException {
+        activity.getBottomBarHandler().tabLayout.getTabAt(3).select();
+        NotificationsFragment fragment = (NotificationsFragment) activity.fragments.get(
+                MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.NOTIFICATIONS_FRAGMENT));
+        idleUntilDrawn(() -> fragment.recyclerView.getChildCount() > 0);
+        assertEquals(6, fragment.recyclerView.getAdapter().getItemCount());
+        return fragment;
+    }
+
+    private static NotificationsAdapter.NotificationsHolder row(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        idleUntilDrawn(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return (NotificationsAdapter.NotificationsHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * Like AppHost.idleUntil, with the frames that lay out the list.
+     */
+    private static void idleUntilDrawn(BooleanSupplier condition) throws InterruptedException {
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+}
