@@ -9,6 +9,7 @@ package qualebex.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -37,6 +38,16 @@ public final class AppHost {
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         startProviders();
         return server;
+    }
+
+    /**
+     * A returning user: the account signs in on the server, and the app finds it signed in where a sign-in through
+     * the app leaves it.
+     */
+    public static void signIn(StandInServer server, String username) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(QualeBexSession.SESSION_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(QualeBexSession.SESSION_PREFERENCES_USER, server.signedIn(server.accounts.get(username)).toString()).commit();
+        QualeBexSession.instance = null;
     }
 
     private static void startProviders() throws Exception {

@@ -148,16 +148,11 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
         todayRow.setChekBoxEnabled(pushNotificationCtrl.isEnabled());
         todayRow.setAlpha(pushNotificationCtrl.isEnabled() ? 1 : 0.5f);
 
-        if(pushNotificationCtrl.isEnabled())
-            todayRow.setSwitchChecked(pushNotificationCtrl.isGlobalEnabled());
-        else
-        {
-            // The listener is detached around setSwitchChecked(false) so that this programmatic
-            // reset does not send a server update.
-            todayRow.setCheckBoxOnChange((CompoundButton.OnCheckedChangeListener) null);
-            todayRow.setSwitchChecked(false);
-            todayRow.setCheckBoxOnChange(this);
-        }
+        // The listener is detached around setSwitchChecked so that showing the loaded preference,
+        // or the reset to false, does not send a server update.
+        todayRow.setCheckBoxOnChange((CompoundButton.OnCheckedChangeListener) null);
+        todayRow.setSwitchChecked(pushNotificationCtrl.isEnabled() && pushNotificationCtrl.isGlobalEnabled());
+        todayRow.setCheckBoxOnChange(this);
     }
 
     @SuppressLint("NonConstantResourceId")
