@@ -7,14 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
+import com.google.firebase.messaging.RemoteMessage;
+
+import it.qualebex.qualebex.dataModels.NotificationEvent;
+import it.qualebex.qualebex.service.QualeBexMessagingService;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -32,6 +41,8 @@ import qualebex.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
+
+    private static final String ARTICLE_URL = "https://www.news.example/~shared/do/api/mobile-app/item/show?id=1003";
 
     private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -105,6 +116,41 @@ public class PushNotificationsTest {
         }
     }
 
+    @Test
+    public void aPushWithNotificationsOnIsPostedAndItsTapOpensTheContent() throws Exception {
+        setNotificationsEnabled(true);
+        QualeBexMessagingService service = Robolectric.setupService(QualeBexMessagingService.class);
+        service.onMessageReceived(message("Allerta meteo gialla per temporali domani"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("my_channel_01", posted.get(0).getChannelId());
+
+        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        NotificationEvent event = tap.getParcelableExtra(NotificationEvent.NOTIFICATION_PAYLOAD_DATA);
+        assertEquals(ARTICLE_URL, event.getNotificationObject().getType_url());
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, tap).setup()) {
+            AppHost.idleUntil(() -> true);
+            Intent content = shadowOf(app).getNextStartedActivity();
+            assertEquals(ContentActivity.class.getName(), content.getComponent().getClassName());
+            assertEquals(ARTICLE_URL, content.getStringExtra("content_url"));
+        }
+
+        setNotificationsEnabled(false);
+        service.onMessageReceived(message("Sciopero nazionale dei treni venerdì"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void aNewFcmTokenRunsTheWorkerThatRegistersIt() throws Exception {
+        setNotificationsEnabled(true);
+        ShadowFirebaseMessaging.token = "fcm-rinnovato-" + System.nanoTime();
+        Robolectric.setupService(QualeBexMessagingService.class).onNewToken(ShadowFirebaseMessaging.token);
+        AppHost.idleUntil(() -> server.requestCount("push/enable") == 1);
+        assertEquals(ShadowFirebaseMessaging.token, server.lastQuery("push/enable").get("push_token"));
+        assertEquals(guestToken(), server.lastQuery("push/enable").get("token"));
+    }
+
     private Intent openSettingsFromTheNotificationsLogo(MainActivity activity) throws InterruptedException {
         activity.getBottomBarHandler().tabLayout.getTabAt(3).select();
         AppHost.idleUntil(() -> true);
@@ -114,6 +160,25 @@ public class PushNotificationsTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(NotificationSettingsActivity.class.getName(), settings.getComponent().getClassName());
         return settings;
+    }
+
+    /**
+     * A message as FCM delivers it: a notification part and the payload's data.
+     */
+    private static RemoteMessage message(String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString("gcm.n.e", "1");
+        bundle.putString("gcm.n.title", title);
+        bundle.putString("gcm.n.body", "Bologna - Cronaca");
+        bundle.putString("type", NotificationEvent.NEWS_PUBLISHED);
+        bundle.putString("object_type", "item");
+        bundle.putString("object_type_id", "1003");
+        bundle.putString("object_type_url", ARTICLE_URL);
+        return new RemoteMessage(bundle);
+    }
+
+    private void setNotificationsEnabled(boolean enabled) {
+        app.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().putBoolean("NOTIFICATIONS_ENABLED", enabled).commit();
     }
 
     private String guestToken() {
