@@ -1,8 +1,10 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -18,7 +21,9 @@ import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
+import it.qualebex.qualebex.utils.QualeBexSession;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import qualebex.standin.AppHost;
+import qualebex.standin.ShadowFirebaseMessaging;
 import qualebex.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +87,46 @@ public class NotificationsTest {
         }
     }
 
+    @Test
+    public void afterTheTokensExpireOnePullShowsTheNewListAndPushMovesToTheNewToken() throws Exception {
+        // a guest who turned push on earlier
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().putBoolean("NOTIFICATIONS_ENABLED", true).commit();
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            NotificationsFragment fragment = openNotificationsTab(controller.get());
+            String expired = app.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).getString("GUEST_TOKEN", null);
+
+            pullAfterExpiry(fragment);
+            String fresh = app.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).getString("GUEST_TOKEN", null);
+            assertNotEquals(expired, fresh);
+            AppHost.idleUntil(() -> server.requestCount("push/enable") == 1);
+            assertEquals(expired, server.lastQuery("push/disable").get("token"));
+            assertEquals(fresh, server.lastQuery("push/enable").get("token"));
+            assertEquals(ShadowFirebaseMessaging.token, server.lastQuery("push/enable").get("push_token"));
+
+            int calls = server.requestCount("notification/list");
+            pull(fragment.swipeRefreshLayout);
+            AppHost.idleUntil(() -> server.requestCount("notification/list") == calls + 1);
+            assertEquals(fresh, server.lastQuery("notification/list").get("token"));
+            assertEquals(1, server.requestCount("session/refresh"));
+        }
+    }
+
+    @Test
+    public void aSignedInUsersListRecoversAfterTheTokensExpire() throws Exception {
+        server.addAccount("marta@example.it", "segreta1", "Marta Rossi");
+        AppHost.signIn(server, "marta@example.it");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            NotificationsFragment fragment = openNotificationsTab(controller.get());
+            String expired = QualeBexSession.getInstance(controller.get()).getUser().getToken();
+
+            pullAfterExpiry(fragment);
+            String fresh = QualeBexSession.getInstance(controller.get()).getUser().getToken();
+            assertNotEquals(expired, fresh);
+            assertEquals(fresh, server.lastQuery("notification/list").get("token"));
+        }
+    }
+
     private NotificationsFragment openNotificationsTab(MainActivity activity) throws InterruptedException {
         activity.getBottomBarHandler().tabLayout.getTabAt(3).select();
         NotificationsFragment fragment = (NotificationsFragment) activity.fragments.get(
@@ -88,6 +134,26 @@ public class NotificationsTest {
         idleUntilDrawn(() -> fragment.recyclerView.getChildCount() > 0);
         assertEquals(6, fragment.recyclerView.getAdapter().getItemCount());
         return fragment;
+    }
+
+    /**
+     * Every token expires, a notification arrives, and the user pulls the list: it shows the new row.
+     */
+    private void pullAfterExpiry(NotificationsFragment fragment) throws Exception {
+        server.expireTokens();
+        server.addNotification("Sciopero dei bus lunedì", false);
+        pull(fragment.swipeRefreshLayout);
+        idleUntilDrawn(() -> fragment.recyclerView.getAdapter().getItemCount() == 7);
+        assertEquals("Sciopero dei bus lunedì", row(fragment.recyclerView, 0).titleView.getText().toString());
+    }
+
+    /**
+     * The list's pull to refresh, as the gesture ends it.
+     */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static NotificationsAdapter.NotificationsHolder row(RecyclerView list, int position) throws InterruptedException {

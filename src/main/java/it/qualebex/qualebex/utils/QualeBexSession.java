@@ -299,15 +299,25 @@ public class QualeBexSession {
         }
     }
 
+    /**
+     * The refreshed token replaces the one in use: the signed-in user's, else the guest's. Push
+     * then moves from the old token to the new one.
+     */
     public void refreshToken(String newToken, Context context) {
-        // commit() writes synchronously, so the new guest token is on disk before tracking and
-        // push switching run.
-        preferences.getEditor().putString(GUEST_TOKEN_KEY, newToken).commit();
-        Log.d("REFRESH TOKEN", "guest token updated");
+        String oldToken = isLoggedIn() ? user.getToken() : getGuestToken();
+        // commit() writes synchronously, so the new token is on disk before tracking and push
+        // switching run.
+        if (isLoggedIn()) {
+            user.token = newToken;
+            context.getSharedPreferences(SESSION_PREFERENCES, Context.MODE_PRIVATE).edit().putString(SESSION_PREFERENCES_USER, user.toJson()).commit();
+        } else {
+            preferences.getEditor().putString(GUEST_TOKEN_KEY, newToken).commit();
+        }
+        Log.d("REFRESH TOKEN", "token updated");
         try {
             ((MainAppLauncher) context.getApplicationContext()).getAnalytics().trackToken(newToken);
         } catch (Exception ex) {}
-        PushNotificationsSendingTokenService.switchTokenIfNeeded(context, newToken);
+        PushNotificationsSendingTokenService.switchTokenIfNeeded(context, oldToken);
     }
 
     public void saveDmp(String dmp, Context context) {

@@ -70,6 +70,12 @@ public abstract class MultipartRequest extends Request<NetworkResponse> {
 		out.write(bytes, 0, bytes.length);
 	}
 
+	/**
+	 * Public, so that the request sent again after a token refresh can hand its reply to this one.
+	 */
+	@Override
+	public abstract void deliverResponse(NetworkResponse response);
+
 	@Override
 	public Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
 		return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));

@@ -6,6 +6,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import it.qualebex.network.rest.multipart.MultipartRequest;
+
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
@@ -18,8 +20,12 @@ import org.json.JSONObject;
 public final class ParsedJsonRequest extends Request {
     public final TokenRefreshListener refreshListener;
 
+    /**
+     * The reply goes to the request that failed for the expired token, whose listener waits for it.
+     */
     @Override
     public void deliverResponse(Object obj) {
+        ((MultipartRequest) this.refreshListener.originalRequest).deliverResponse((NetworkResponse) obj);
     }
 
     public ParsedJsonRequest(TokenRefreshListener refreshListener, int method, String url, Response.ErrorListener errorListener) {
@@ -28,7 +34,7 @@ public final class ParsedJsonRequest extends Request {
     }
 
     @Override
-    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+    public Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             JSONObject jsonResponse = new JSONObject(json);
@@ -39,9 +45,8 @@ public final class ParsedJsonRequest extends Request {
             }
             // Headers are passed on only for successful bodies, never for errors.
             this.refreshListener.setResHeaders(response.headers);
-            // The body is parsed again here, so the delivered object is distinct from the one
-            // checked above.
-            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+            // The raw reply is delivered, so the original request reads it as it reads its own.
+            return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | JSONException e) {
             return Response.error(new ParseError(e));
         }
