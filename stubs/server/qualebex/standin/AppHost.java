@@ -1,17 +1,21 @@
 /*
  * The host's part for the tests and the start command: the stand-in server, the setting that points the app's
- * requests at it, the device id, the content providers of the manifest (Robolectric starts the application and
- * the activities, but not the providers), and the main looper turned until the app has what it waits for.
+ * requests at it, the device id, WorkManager's scheduler (which runs enqueued work at once, as a device with no
+ * constraints pending would), the content providers of the manifest (Robolectric starts the application and the
+ * activities, but not the providers), and the main looper turned until the app has what it waits for.
  */
 package qualebex.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
+
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import it.qualebex.network.rest.CoreRest;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -31,8 +35,19 @@ public final class AppHost {
         System.setProperty(CoreRest.SERVER_SETTING, server.url());
         QualeBexSession.instance = null;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d07b4e68");
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         startProviders();
         return server;
+    }
+
+    /**
+     * A returning user: the account signs in on the server, and the app finds it signed in where a sign-in through
+     * the app leaves it.
+     */
+    public static void signIn(StandInServer server, String username) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(QualeBexSession.SESSION_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(QualeBexSession.SESSION_PREFERENCES_USER, server.signedIn(server.accounts.get(username)).toString()).commit();
+        QualeBexSession.instance = null;
     }
 
     private static void startProviders() throws Exception {
