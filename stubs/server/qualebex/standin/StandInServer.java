@@ -75,6 +75,8 @@ public final class StandInServer {
     final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     /** The articles of both sites, newest first, each in the keys of the app's item/show reply. */
     final List<JSONObject> articles = new ArrayList<>();
+    /** The community items uploaded through the app, newest first: the form's fields with id, model, user, media. */
+    public final List<JSONObject> uploads = new ArrayList<>();
     /** The site (host) of the request being served. */
     String host = DOMAIN;
     /** The file parts of the multipart POST being served: field name, file name and bytes, in order. */
@@ -140,6 +142,7 @@ public final class StandInServer {
         });
 
         // Each area's routes and seed data (a file each beside this one) are registered here.
+        UploadRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);
@@ -197,7 +200,7 @@ public final class StandInServer {
     /**
      * A new token for the account, whose calls then run in the account's session; the user JSON with it.
      */
-    synchronized JSONObject signedIn(JSONObject account) throws JSONException {
+    public synchronized JSONObject signedIn(JSONObject account) throws JSONException {
         String token = issueToken("user:" + account.getString("id"));
         sessions.computeIfAbsent("user:" + account.getString("id"), d -> new Session()).account = account;
         return withoutPassword(account).put("token", token);

@@ -3,12 +3,14 @@ package it.qualebex.qualebex.dataControllers;
 import androidx.lifecycle.LifecycleOwner;
 
 import callbacks.ContentTypesResponse;
+import callbacks.UploadTokenCallback;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.UICtrl;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
 import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
+import it.qualebex.qualebex.ui.fragments.UploadFragment;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
 
@@ -34,24 +36,23 @@ public class ContentController extends UICtrl {
     }
 
     /**
-     * The four upload methods differ only in the APICtrl endpoint; each needs a live view context
-     * for the upload service and the notification strings.
+     * The four upload methods differ only in the APICtrl endpoint; each waits for the token, and
+     * needs a live view context for the upload service and the notification strings.
      */
     public void uploadNewContent(LifecycleOwner lifecycleOwner, ArrayList<NewContentMediaAdapter.NewMedia> newMediaList, HashMap<String, String> formParameters, RequestObserverDelegate requestObserverDelegate) {
-        ((APICtrl) rest).uploadNewContent(getView().getContext(), lifecycleOwner, getToken(), newMediaList, formParameters, getUploadNotificationConfig(), requestObserverDelegate);
+        getToken(new UploadTokenCallback(this, UploadFragment.UploadType.CONTENT, lifecycleOwner, newMediaList, formParameters, requestObserverDelegate));
     }
 
     public void uploadNewDiscussion(LifecycleOwner lifecycleOwner, ArrayList<NewContentMediaAdapter.NewMedia> newMediaList, HashMap<String, String> formParameters, RequestObserverDelegate requestObserverDelegate) {
-        ((APICtrl) rest).uploadNewDiscussion(getView().getContext(), lifecycleOwner, getToken(), newMediaList, formParameters, getUploadNotificationConfig(), requestObserverDelegate);
+        getToken(new UploadTokenCallback(this, UploadFragment.UploadType.DISCUSSION, lifecycleOwner, newMediaList, formParameters, requestObserverDelegate));
     }
 
     public void uploadNewEvent(LifecycleOwner lifecycleOwner, ArrayList<NewContentMediaAdapter.NewMedia> newMediaList, HashMap<String, String> formParameters, RequestObserverDelegate requestObserverDelegate) {
-        ((APICtrl) rest).uploadNewEvent(getView().getContext(), lifecycleOwner, getToken(), newMediaList, formParameters, getUploadNotificationConfig(), requestObserverDelegate);
+        getToken(new UploadTokenCallback(this, UploadFragment.UploadType.EVENT, lifecycleOwner, newMediaList, formParameters, requestObserverDelegate));
     }
 
     public void uploadNewProduct(LifecycleOwner lifecycleOwner, ArrayList<NewContentMediaAdapter.NewMedia> newMediaList, HashMap<String, String> formParameters, RequestObserverDelegate requestObserverDelegate) {
-        ((APICtrl) rest).uploadNewProduct(getView().getContext(), lifecycleOwner, getToken(), newMediaList, formParameters, getUploadNotificationConfig(), requestObserverDelegate);
-
+        getToken(new UploadTokenCallback(this, UploadFragment.UploadType.PRODUCT, lifecycleOwner, newMediaList, formParameters, requestObserverDelegate));
     }
 
     /**

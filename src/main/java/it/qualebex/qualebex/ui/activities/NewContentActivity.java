@@ -275,6 +275,18 @@ public class NewContentActivity extends PermissionsActivity
     @Override
     public void uploadNewContent(String title, String filePath)
     {
+        // The kinds with a screen of their own are opened there; the rest are reports.
+        switch (filePath) {
+            case "event":
+                NewEventUploadActivity.start(this);
+                return;
+            case "discussion":
+                NewDiscussionActivity.start(this);
+                return;
+            case "product":
+                NewProductActivity.start(this);
+                return;
+        }
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }

@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.os.Bundle;
 import android.view.View;
@@ -31,6 +33,12 @@ public class NewDiscussionActivity extends PermissionsActivity
     public BottomPlayerSheetDialog bottomPlayerSheetDialog;
     public CityHelper cityHelper;
     public View playerViewContainer;
+
+    public static void start(Context context)
+    {
+        Intent intent = new Intent(context, NewDiscussionActivity.class);
+        context.startActivity(intent);
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)

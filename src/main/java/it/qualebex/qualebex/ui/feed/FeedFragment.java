@@ -21,6 +21,7 @@ import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.network.CoreController;
@@ -60,6 +61,7 @@ public class FeedFragment extends FeedListFragment {
             toolbar.setTitle(AppResources.string.feed_title, CNToolbar.GRAVITY_CENTER);
             toolbar.hideAction();
         }
+        view.findViewById(AppResources.id.toolbar_fab_btn).setOnClickListener(v -> NewContentActivity.start(getContext()));
 
         feedCtrl = new FeedCtrl(this);
         emptyView = view.findViewById(AppResources.id.feed_empty);

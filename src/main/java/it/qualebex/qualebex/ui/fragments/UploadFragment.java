@@ -106,13 +106,15 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
 
 
     /**
-     * Clears the saved in-progress flag and records the outcome on resultIntent, which must be
-     * non-null here; uploadNewContent is what creates it.
+     * Clears the saved in-progress flag and records the outcome on resultIntent, which
+     * uploadNewContent creates; once a result has been shown (resultIntent cleared) a later one is
+     * dropped.
      */
     public static void setUploadResult(UploadFragment thisObj, String failureReason, boolean success) {
         if (thisObj.getContext() != null)
             thisObj.session.saveUploadNewContentInProgress(false, thisObj.getContext());
 
+        if (thisObj.resultIntent == null) return;
         thisObj.resultIntent.putExtra("success", success);
         if (!success) {
             thisObj.resultIntent.putExtra("reason", failureReason);

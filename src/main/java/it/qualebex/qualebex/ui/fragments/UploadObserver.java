@@ -64,10 +64,9 @@ public final class UploadObserver implements RequestObserverDelegate {
             if (newContentErrorArr != null) {
                 uploadFragment.uploadListener.checkIsFormError(newContentErrorArr[0]);
             }
-            // errorMessage[0] must be non-null here; optString yields "" rather than null when
-            // "description" is missing.
+            // errorMessage[0] stays null when no reply was read (an HTTP or network error).
             String str = this.errorMessage[0];
-            if (str.isEmpty()) {
+            if (str == null || str.isEmpty()) {
                 str = uploadFragment.getString(AppResources.string.content_upload_error);
             }
             UploadFragment.setUploadResult(uploadFragment, str, false);
