@@ -8,12 +8,16 @@ package qualebex.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
 import it.qualebex.network.rest.CoreRest;
+import it.qualebex.qualebex.R;
+import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
 import org.robolectric.Robolectric;
@@ -42,6 +46,19 @@ public final class AppHost {
         for (ProviderInfo provider : providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
+    }
+
+    /**
+     * Signs an account of the server in through the app's own sign screen (e-mail or phone and password), as a user
+     * does from "Accedi", once the app has started (the call needs its guest token); the session is then signed in.
+     */
+    public static void signIn(String username, String password) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class).putExtra(SignActivity.LOGIN_KEY, true);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, intent).setup().get();
+        ((EditText) sign.findViewById(R.id.sign_in_email)).setText(username);
+        ((EditText) sign.findViewById(R.id.sign_in_password)).setText(password);
+        sign.findViewById(R.id.sign_in_email_confirm_btn).performClick();
+        idleUntil(sign::isFinishing);
     }
 
     /**

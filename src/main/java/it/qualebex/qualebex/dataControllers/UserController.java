@@ -156,7 +156,7 @@ public class UserController extends UICtrl {
         final UserModel[] signInParams = new UserModel[2];
         String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl) rest).signIn(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, username, password, lang, new SignInResponse(this, callback, signInParams, username, callback));
+        ((APICtrl) rest).signIn(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, username, password, lang, new SignInResponse(this, callback, signInParams, username, username.contains("@") ? "e_mail" : "msisdn", callback));
     }
 
     public void signInWithFacebook(@NonNull String token, CoreController.ParsedResponse<UserModel> callback) {
