@@ -200,7 +200,7 @@ public final class StandInServer {
     /**
      * A new token for the account, whose calls then run in the account's session; the user JSON with it.
      */
-    public synchronized JSONObject signedIn(JSONObject account) throws JSONException {
+    synchronized JSONObject signedIn(JSONObject account) throws JSONException {
         String token = issueToken("user:" + account.getString("id"));
         sessions.computeIfAbsent("user:" + account.getString("id"), d -> new Session()).account = account;
         return withoutPassword(account).put("token", token);

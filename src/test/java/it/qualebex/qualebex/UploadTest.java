@@ -24,12 +24,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.core.models.usercontent.UserContent;
 import it.qualebex.qualebex.dataModels.NewContent;
-import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import it.qualebex.qualebex.ui.activities.NewDiscussionActivity;
@@ -39,7 +36,6 @@ import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFormFragment;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
-import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
 
 import java.io.File;
@@ -83,7 +79,7 @@ public class UploadTest {
 
     @Test
     public void feedButtonPostsAContentWithItsImageAndPlaceThatThenIsAmongTheUsersItems() throws Exception {
-        JSONObject user = server.signedIn(server.addAccount("mario@example.it", "segreta1", "Mario Rossi"));
+        JSONObject user = server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
         MainActivity main = startSignedIn(user);
         NewContentActivity content = openFromFeedButton(main, "Foto e video", NewContentActivity.class);
         UploadFormFragment form = (UploadFormFragment) content.currentFragment;
@@ -91,6 +87,8 @@ public class UploadTest {
         type(form, NewContent.ContentType.INPUT, "Buca in via Rizzoli");
         type(form, NewContent.ContentType.DESCRIPTION, "Una buca profonda davanti al civico 1");
         pickPlace(content, form);
+        assertEquals("Via Rizzoli - 1, - Bologna - (BO)", ((TextView) row(form, NewContent.ContentType.POSITION)
+                .findViewById(AppResources.id.new_content_value)).getText().toString());
         pickImage(content, form);
         send(form);
 
@@ -114,7 +112,7 @@ public class UploadTest {
 
     @Test
     public void aContentTheServerRefusesShowsTheFieldErrorsAndAFailedOneItsReason() throws Exception {
-        JSONObject user = server.signedIn(server.addAccount("mario@example.it", "segreta1", "Mario Rossi"));
+        JSONObject user = server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
         MainActivity main = startSignedIn(user);
         NewContentActivity content = openFromFeedButton(main, "Segnalazione", NewContentActivity.class);
         UploadFormFragment form = (UploadFormFragment) content.currentFragment;
@@ -138,7 +136,7 @@ public class UploadTest {
 
     @Test
     public void aDiscussionAboutASuggestedTagPostsToItsEndpoint() throws Exception {
-        JSONObject user = server.signedIn(server.addAccount("mario@example.it", "segreta1", "Mario Rossi"));
+        JSONObject user = server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
         NewDiscussionActivity discussion = openFromFeedButton(startSignedIn(user), "Discussione", NewDiscussionActivity.class);
         UploadFormFragment form = discussion.currentFragment;
         type(form, NewContent.ContentType.INPUT, "Più piste ciclabili");
@@ -174,7 +172,7 @@ public class UploadTest {
 
     @Test
     public void anEventWithThePickedPlaceAndAProductPostToTheirEndpoints() throws Exception {
-        JSONObject user = server.signedIn(server.addAccount("mario@example.it", "segreta1", "Mario Rossi"));
+        JSONObject user = server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
         MainActivity main = startSignedIn(user);
         NewEventUploadActivity event = openFromFeedButton(main, "Evento", NewEventUploadActivity.class);
         UploadFormFragment form = event.currentFragment;
@@ -217,7 +215,7 @@ public class UploadTest {
     private MainActivity startSignedIn(JSONObject user) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
-        QualeBexSession.getInstance(main).updateSessionDetails(main, new Gson().fromJson(user.toString(), UserModel.class), main);
+        AppHost.signIn(user.getString("userName"), "segreta1");
         return main;
     }
 

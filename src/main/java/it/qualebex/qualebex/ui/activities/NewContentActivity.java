@@ -242,12 +242,10 @@ public class NewContentActivity extends PermissionsActivity
                         contentHolder.setFormEdit("", MapUtil.getAddress(getContext(), address), latLng);
                         ((NewContentUploadFragment) currentFragment).checkEnableConfirmBtn();
                     } else {
-                        // Full address label, e.g. "Via Roma - 12, - Rome - RM". Unlike the other
-                        // branches and the sibling activities, the province is not in parentheses
-                        // here.
+                        // Full address label, e.g. "Via Roma - 12, - Rome - (RM)".
                         thoroughfare = thoroughfare + " - " + subThoroughfare
                             + ", - " + locality
-                            + " - " + cityHelper.getProvinceForCity(locality);
+                            + " - (" + cityHelper.getProvinceForCity(locality) + ")";
                         contentHolder.setFormEdit(thoroughfare, MapUtil.getAddress(getContext(), address), latLng);
                         // resetInputError is only reached on the complete-address path, so errors
                         // from earlier partial picks stay shown until a full address arrives.
