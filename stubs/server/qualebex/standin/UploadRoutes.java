@@ -70,12 +70,11 @@ final class UploadRoutes {
     }
 
     /**
-     * The tags as feed entries of api "tag"; a search keeps those whose title holds the query.
+     * The tags as feed entries of api "tag"; a search keeps those whose title holds the query. The community
+     * area's follow store answers these calls where it is registered.
      */
     private static void tags(StandInServer server, String endpoint) {
-        StandInServer.Handler other = server.tokenRoutes.get(endpoint);
-        server.tokenRoutes.put(endpoint, (q, s) -> {
-            if (other != null && !"tag".equals(q.get("type"))) return other.handle(q, s);
+        server.tokenRoutes.putIfAbsent(endpoint, (q, s) -> {
             String query = q.getOrDefault("q", "").toLowerCase(Locale.ITALY);
             JSONArray list = new JSONArray();
             for (int i = 0; i < TAGS.length; i++) {

@@ -146,11 +146,12 @@ public class UploadTest {
         RecyclerView tags = form.requireView().findViewById(AppResources.id.bottom_sheet_recycler);
         layout(discussion);
         AppHost.idleUntil(() -> tags.getChildCount() > 0);
-        click(tags, "Viabilità");
+        String tag = ((TextView) tags.getChildAt(0).findViewById(AppResources.id.search_item_text)).getText().toString();
+        tags.getChildAt(0).performClick();
         send(form);
 
         AppHost.idleUntil(() -> !server.uploads.isEmpty());
-        assertEquals("Viabilità", server.uploads.get(0).getString("arguments"));
+        assertEquals(tag, server.uploads.get(0).getString("arguments"));
         assertEquals("discussion", server.uploads.get(0).getString("model"));
     }
 

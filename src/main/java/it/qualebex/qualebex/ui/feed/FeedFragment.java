@@ -21,9 +21,9 @@ import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.dataModels.FeedModel;
-import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
 
