@@ -182,7 +182,7 @@ public class UploadTest {
         row(form, NewContent.ContentType.CALENDAR).performClick();
         AppHost.idleUntil(() -> form.getChildFragmentManager().findFragmentByTag("event_dates") != null);
         Dialog dates = ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().findFragmentByTag("event_dates")).requireDialog();
-        layout(dates.getWindow().getDecorView());
+        layout(dates.getWindow().getDecorView(), 1920);
         AdapterView<?> days = findDays(dates.getWindow().getDecorView());
         int first = days.getFirstVisiblePosition();
         for (int i = 0; i < days.getChildCount(); i++) {
@@ -346,14 +346,17 @@ public class UploadTest {
         return ((TextView) form.requireView().findViewById(id)).getText().toString();
     }
 
+    /**
+     * Lays the screen out tall enough for every row of a form.
+     */
     private static void layout(Activity activity) {
-        layout(activity.getWindow().getDecorView());
+        layout(activity.getWindow().getDecorView(), 6000);
     }
 
-    private static void layout(View root) {
+    private static void layout(View root, int height) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
     }
 
     private static final class Reply<T> implements CoreController.ParsedResponse<T> {
