@@ -79,8 +79,7 @@ public class UploadTest {
 
     @Test
     public void feedButtonPostsAContentWithItsImageAndPlaceThatThenIsAmongTheUsersItems() throws Exception {
-        JSONObject user = server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
-        MainActivity main = startSignedIn(user);
+        MainActivity main = startSignedIn();
         NewContentActivity content = openFromFeedButton(main, "Foto e video", NewContentActivity.class);
         UploadFormFragment form = (UploadFormFragment) content.currentFragment;
 
@@ -92,8 +91,7 @@ public class UploadTest {
         pickImage(content, form);
         send(form);
 
-        AppHost.idleUntil(() -> server.requestCount("upload/content") == 1 && ((TextView) form.requireView()
-                .findViewById(AppResources.id.upload_dialog_message)).getText().length() > 0);
+        AppHost.idleUntil(() -> text(form, AppResources.id.upload_dialog_message).length() > 0);
         assertEquals(content.getString(R.string.content_upload_ok), text(form, AppResources.id.upload_dialog_message));
         assertEquals(1, shadowOf((NotificationManager) content.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         JSONObject item = server.uploads.get(0);
@@ -102,7 +100,8 @@ public class UploadTest {
         assertEquals("foto", item.getString("category"));
         assertEquals("44.4938", item.getString("latitude").substring(0, 7));
         assertTrue(item.getJSONArray("media").getString(0).endsWith(".jpg"));
-        assertEquals(user.getString("id"), item.getJSONObject("user").getString("id"));
+        assertEquals("0", item.getString("cover"));
+        assertEquals("Mario Rossi", item.getJSONObject("user").getString("name"));
 
         AtomicReference<List<UserContent>> articles = new AtomicReference<>();
         new UserCtrl(content).getArticles(new Reply<>(articles), null);
@@ -112,8 +111,7 @@ public class UploadTest {
 
     @Test
     public void aContentTheServerRefusesShowsTheFieldErrorsAndAFailedOneItsReason() throws Exception {
-        JSONObject user = server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
-        MainActivity main = startSignedIn(user);
+        MainActivity main = startSignedIn();
         NewContentActivity content = openFromFeedButton(main, "Segnalazione", NewContentActivity.class);
         UploadFormFragment form = (UploadFormFragment) content.currentFragment;
         type(form, NewContent.ContentType.DESCRIPTION, "Semaforo spento");
@@ -136,8 +134,7 @@ public class UploadTest {
 
     @Test
     public void aDiscussionAboutASuggestedTagPostsToItsEndpoint() throws Exception {
-        JSONObject user = server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
-        NewDiscussionActivity discussion = openFromFeedButton(startSignedIn(user), "Discussione", NewDiscussionActivity.class);
+        NewDiscussionActivity discussion = openFromFeedButton(startSignedIn(), "Discussione", NewDiscussionActivity.class);
         UploadFormFragment form = discussion.currentFragment;
         type(form, NewContent.ContentType.INPUT, "Più piste ciclabili");
         type(form, NewContent.ContentType.DESCRIPTION, "Parliamone");
@@ -173,8 +170,7 @@ public class UploadTest {
 
     @Test
     public void anEventWithThePickedPlaceAndAProductPostToTheirEndpoints() throws Exception {
-        JSONObject user = server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
-        MainActivity main = startSignedIn(user);
+        MainActivity main = startSignedIn();
         NewEventUploadActivity event = openFromFeedButton(main, "Evento", NewEventUploadActivity.class);
         UploadFormFragment form = event.currentFragment;
         type(form, NewContent.ContentType.INPUT, "Sagra del tortellino");
@@ -213,10 +209,11 @@ public class UploadTest {
 
     // The user's way through the app
 
-    private MainActivity startSignedIn(JSONObject user) throws Exception {
+    private MainActivity startSignedIn() throws Exception {
+        server.addAccount("mario@example.it", "segreta1", "Mario Rossi");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
-        AppHost.signIn(user.getString("userName"), "segreta1");
+        AppHost.signIn("mario@example.it", "segreta1");
         return main;
     }
 
