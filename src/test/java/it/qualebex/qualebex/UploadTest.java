@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import qualebex.standin.AppHost;
 import qualebex.standin.StandInServer;
@@ -161,11 +161,12 @@ public class UploadTest {
         discussion.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().remove("GUEST_TOKEN").commit();
         type(form, NewContent.ContentType.INPUT, "Mercato del sabato");
         type(form, NewContent.ContentType.DESCRIPTION, "Orari nuovi?");
-        form.getFormContents().get(1).setValue("Cultura");
+        form.onSearchResult("Cultura");
         send(form);
 
         AppHost.idleUntil(() -> !server.uploads.isEmpty());
         assertEquals("Mercato del sabato", server.uploads.get(0).getString("title"));
+        assertEquals(1, server.requestCount("upload/discussion"));
     }
 
     @Test
@@ -175,20 +176,7 @@ public class UploadTest {
         UploadFormFragment form = event.currentFragment;
         type(form, NewContent.ContentType.INPUT, "Sagra del tortellino");
         type(form, NewContent.ContentType.DESCRIPTION, "In piazza");
-        row(form, NewContent.ContentType.CALENDAR).performClick();
-        AppHost.idleUntil(() -> form.getChildFragmentManager().findFragmentByTag("event_dates") != null);
-        Dialog dates = ((androidx.fragment.app.DialogFragment) form.getChildFragmentManager().findFragmentByTag("event_dates")).requireDialog();
-        layout(dates.getWindow().getDecorView(), 1920);
-        AdapterView<?> days = findDays(dates.getWindow().getDecorView());
-        int first = days.getFirstVisiblePosition();
-        for (int i = 0; i < days.getChildCount(); i++) {
-            if (days.getChildAt(i).isEnabled() && days.getChildAt(i) instanceof TextView && ((TextView) days.getChildAt(i)).getText().length() > 0) {
-                days.performItemClick(days.getChildAt(i), first + i, 0);
-                days.performItemClick(days.getChildAt(i), first + i, 0);
-                break;
-            }
-        }
-        dates.findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        pickFirstDay(form);
         pickPlace(event, form);
         send(form);
         AppHost.idleUntil(() -> server.requestCount("upload/event") == 1 && !server.uploads.isEmpty());
@@ -290,6 +278,26 @@ public class UploadTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         AppHost.idleUntil(() -> form.newMediaList.size() == 1);
+    }
+
+    /**
+     * The dates row opens the date dialog; its first day, taken as start and end, is confirmed.
+     */
+    private void pickFirstDay(UploadFormFragment form) throws Exception {
+        row(form, NewContent.ContentType.CALENDAR).performClick();
+        AppHost.idleUntil(() -> form.getChildFragmentManager().findFragmentByTag("event_dates") != null);
+        Dialog dates = ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("event_dates")).requireDialog();
+        layout(dates.getWindow().getDecorView(), 1920);
+        AdapterView<?> days = findDays(dates.getWindow().getDecorView());
+        for (int i = 0; i < days.getChildCount(); i++) {
+            View day = days.getChildAt(i);
+            if (day.isEnabled() && day instanceof TextView && ((TextView) day).getText().length() > 0) {
+                days.performItemClick(day, days.getFirstVisiblePosition() + i, 0);
+                days.performItemClick(day, days.getFirstVisiblePosition() + i, 0);
+                break;
+            }
+        }
+        dates.findViewById(com.google.android.material.R.id.confirm_button).performClick();
     }
 
     private void send(UploadFormFragment form) throws Exception {
