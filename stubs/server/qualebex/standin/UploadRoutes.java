@@ -111,11 +111,13 @@ final class UploadRoutes {
         String id = String.valueOf(5001 + server.uploads.size());
         JSONArray media = new JSONArray();
         for (Object[] file : server.files) media.put(file[1]);
-        item.put("id", id).put("api", "user").put("model", kind.equals("content") ? "report" : kind)
-                .put("domain", server.host).put("object_id", id).put("object_domain", server.host)
+        if (!item.has("type")) item.put("type", kind.equals("event") ? "Evento" : "Discussione");
+        item.put("id", id).put("api", "user").put("action", "").put("model", kind.equals("content") ? "report" : kind)
+                .put("domain", server.host).put("data", new JSONObject().put("id", id))
+                .put("object_id", id).put("object_domain", server.host).put("tag", q.getOrDefault("arguments", ""))
                 .put("uri", "https://" + server.host + "/community/" + kind + "-" + id + ".html")
                 .put("status", "published").put("media", media).put("image", media.length() > 0 ? media.get(0) : "")
-                .put("comments", 0).put("created_at", System.currentTimeMillis() / 1000);
+                .put("reactions", 0).put("reaction", false).put("comments", 0).put("created_at", System.currentTimeMillis() / 1000);
         if (s.account != null) {
             item.put("user", new JSONObject().put("id", s.account.getString("id")).put("name", s.account.optString("name"))
                     .put("image", s.account.optString("image")));
