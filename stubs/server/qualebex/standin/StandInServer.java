@@ -76,6 +76,8 @@ public final class StandInServer {
     final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     /** The articles of both sites, newest first, each in the keys of the app's item/show reply. */
     final List<JSONObject> articles = new ArrayList<>();
+    /** The community items uploaded through the app, newest first: the form's fields with id, model, user, media. */
+    public final List<JSONObject> uploads = new ArrayList<>();
     /** The site (host) of the request being served. */
     String host = DOMAIN;
     /** The file parts of the multipart POST being served: field name, file name and bytes, in order. */
@@ -142,6 +144,7 @@ public final class StandInServer {
 
         // Each area's routes and seed data (a file each beside this one) are registered here.
         NotificationRoutes.register(this);
+        UploadRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);
@@ -205,9 +208,13 @@ public final class StandInServer {
         return withoutPassword(account).put("token", token);
     }
 
+    /**
+     * The user JSON the server sends: no password, and no account type (the app keeps the type it signed in with).
+     */
     private static JSONObject withoutPassword(JSONObject account) throws JSONException {
         JSONObject user = new JSONObject(account.toString());
         user.remove("password");
+        user.remove("type");
         return user;
     }
 
