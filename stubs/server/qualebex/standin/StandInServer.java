@@ -56,6 +56,8 @@ public final class StandInServer {
         public final Set<String> pushTokens = new HashSet<>();
         public final Map<String, Boolean> disabledCategories = new LinkedHashMap<>();
         public boolean newsletter;
+        /** The ids of the articles it bookmarked. */
+        public final Set<String> likes = new HashSet<>();
 
         Session() {
             disabledCategories.put("global", false);
@@ -140,6 +142,7 @@ public final class StandInServer {
         });
 
         // Each area's routes and seed data (a file each beside this one) are registered here.
+        HomeRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);

@@ -74,7 +74,7 @@ public final class HomeBlockPagerAdapter extends LoadMoreBlockAdapter
 	public void loadPages(int selectedPosition)
 	{
 		// Mode 0 reloads the channel blocks right away; other modes load after a 500 ms delay and
-		// only when a home URL is set.
+		// only when a home URL is set and no page is loading.
 		switch (mode)
 		{
 			case 0:
@@ -84,8 +84,9 @@ public final class HomeBlockPagerAdapter extends LoadMoreBlockAdapter
 
 			default:
 				final BlockPagerFragment fragment = (BlockPagerFragment) this.host;
-				if (fragment.homeUrl != null && !fragment.homeUrl.isEmpty())
+				if (fragment.homeUrl != null && !fragment.homeUrl.isEmpty() && !fragment.loading)
 				{
+					fragment.loading = true;
 					fragment.handler.postDelayed(new BlockLoadRunnable(fragment, 1), 500);
 				}
 		}

@@ -130,6 +130,8 @@ public class BlockPagerFragment extends CoreFragment implements BlockPagerListen
         errorView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         loader.show();
+        // The first page says again whether more pages follow; until then the skeleton page loads nothing.
+        blocksAdapter.hasToLoadMore(false);
         blocksAdapter.setBlocks(new ArrayList<>());
         handler.post(new BlockLoadRunnable(this, 0));
     }

@@ -1,0 +1,114 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.listeners.FilterResultCallback;
+
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
+import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
+import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
+import it.qualebex.qualebex.ui.fragments.blocks.InfographicGalleryFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import qualebex.standin.AppHost;
+import qualebex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private StandInServer server;
+    private ActivityController<MainActivity> controller;
+    private BlockPagerFragment localHome;
+
+    @Before
+    public void startHome() throws Exception {
+        server = AppHost.startServer();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        BlockHomePagerFragment home = (BlockHomePagerFragment) controller.get().fragments
+                .get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.BLOCK_PAGER_FRAGMENT));
+        AppHost.idleUntil(() -> home.adapter != null && home.adapter.firstPager.blocksAdapter != null
+                && home.adapter.firstPager.isNotEmpty());
+        localHome = home.adapter.firstPager;
+    }
+
+    @After
+    public void stop() {
+        controller.close();
+        server.stop();
+    }
+
+    private BlockFragment shownBlock() throws InterruptedException {
+        AppHost.idleUntil(() -> localHome.blocksAdapter.fragmentsByPosition.get(localHome.blocksView.getCurrentItem()) != null);
+        return (BlockFragment) localHome.blocksAdapter.fragmentsByPosition.get(localHome.blocksView.getCurrentItem());
+    }
+
+    @Test
+    public void homeTabShowsTheFirstBlockAndATapOpensItsArticle() throws Exception {
+        View block = shownBlock().getView();
+        TextView title = block.findViewById(R.id.title);
+        assertEquals("Concerto gratuito in piazza Maggiore stasera", title.getText().toString());
+
+        block.performClick();
+        Intent article = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://www.news.example/~shared/do/api/mobile-app/item/show?id=1004", article.getStringExtra("content_url"));
+    }
+
+    @Test
+    public void skeletonPageLoadsTheNextPageWithItsInfoCarousel() throws Exception {
+        localHome.blocksView.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.idleUntil(() -> localHome.blocksAdapter.getBlocks().size() == 4);
+
+        localHome.blocksView.setCurrentItem(3, false);
+        BlockFragment carousel = shownBlock();
+        assertTrue(carousel instanceof InfographicGalleryFragment);
+        assertTrue(shows(carousel.getView(), "Chiusura della tangenziale nel fine settimana"));
+    }
+
+    @Test
+    public void oneRefreshSendsOneRequestAndLeavesOnePage() throws Exception {
+        BlockPagerFragment todayHome = ((BlockHomePagerFragment) controller.get().fragments
+                .get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.BLOCK_PAGER_FRAGMENT))).adapter.secondPager;
+        AppHost.idleUntil(() -> todayHome.isNotEmpty() && !todayHome.loading);
+        int homeRequests = server.requestCount("");
+        localHome.blocksView.setCurrentItem(1, false);
+        AppHost.idleUntil(() -> true);
+
+        new FilterResultCallback(localHome, 26).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.idleUntil(() -> localHome.isNotEmpty() && !localHome.loading);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppHost.idleUntil(() -> !localHome.loading);
+
+        assertEquals(homeRequests + 1, server.requestCount(""));
+        assertEquals(2, localHome.blocksAdapter.getBlocks().size());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
