@@ -168,9 +168,8 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
                 return;
             case 25:
                 BlockHomeLatestFragment blockHomeLatestFragment = (BlockHomeLatestFragment) target;
-                // A refresh during a load or while the interval lock is held only stops the
-                // spinner, so no second fetch starts.
-                if (blockHomeLatestFragment.loading || blockHomeLatestFragment.dataIntervalLocked) {
+                // A refresh during a load only stops the spinner, so no second fetch starts.
+                if (blockHomeLatestFragment.loading) {
                     blockHomeLatestFragment.swipeRefreshLayout.setRefreshing(false);
                     return;
                 } else {

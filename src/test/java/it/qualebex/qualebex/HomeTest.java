@@ -10,10 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.listeners.FilterResultCallback;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners.FilterResultCallback;
+import app.qualebex.listeners.ScrollListener;
+
+import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.adapters.LatestViewHolder;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.fragments.BlockHomeLatestFragment;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
@@ -28,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.Map;
+import java.util.TreeMap;
 
 import qualebex.standin.AppHost;
 import qualebex.standin.StandInServer;
@@ -37,13 +47,14 @@ public class HomeTest {
 
     private StandInServer server;
     private ActivityController<MainActivity> controller;
+    private BlockHomePagerFragment home;
     private BlockPagerFragment localHome;
 
     @Before
     public void startHome() throws Exception {
         server = AppHost.startServer();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        BlockHomePagerFragment home = (BlockHomePagerFragment) controller.get().fragments
+        home = (BlockHomePagerFragment) controller.get().fragments
                 .get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.BLOCK_PAGER_FRAGMENT));
         AppHost.idleUntil(() -> home.adapter != null && home.adapter.firstPager.blocksAdapter != null
                 && home.adapter.firstPager.isNotEmpty());
@@ -87,8 +98,7 @@ public class HomeTest {
 
     @Test
     public void oneRefreshSendsOneRequestAndLeavesOnePage() throws Exception {
-        BlockPagerFragment todayHome = ((BlockHomePagerFragment) controller.get().fragments
-                .get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.BLOCK_PAGER_FRAGMENT))).adapter.secondPager;
+        BlockPagerFragment todayHome = home.adapter.secondPager;
         AppHost.idleUntil(() -> todayHome.isNotEmpty() && !todayHome.loading);
         int homeRequests = server.requestCount("");
         localHome.blocksView.setCurrentItem(1, false);
@@ -110,5 +120,52 @@ public class HomeTest {
             if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void latestPageShowsTodayOfBothSitesPagesBackAndStillRefreshesAfterDayEight() throws Exception {
+        home.pager.setCurrentItem(BlockHomePagerFragment.LATEST_PAGE, false);
+        BlockHomeLatestFragment latest = home.adapter.latestFragment;
+        AppHost.idleUntil(() -> latest.dayOffset == 1 && !latest.loading);
+        // The seed articles of StandInServer dated today (seconds old), with the site that each row names.
+        Map<String, String> today = new TreeMap<>();
+        for (Object[] seed : new Object[][] {{"Concerto gratuito in piazza Maggiore stasera", 1200, "RiverPost"},
+                {"Allerta meteo gialla per temporali domani", 3 * 3600, "RiverPost"},
+                {"Il governo approva la manovra", 5 * 3600, "Today"}, {"Sciopero nazionale dei treni venerdì", 1800, "Today"}}) {
+            if (LocalDateTime.now().minusSeconds((Integer) seed[1]).toLocalDate().equals(LocalDate.now())) today.put((String) seed[0], (String) seed[2]);
+        }
+        assertEquals(today, rows(latest.recyclerView));
+
+        int requests = server.requestCount("");
+        scrollToTheEnd(latest);
+        assertEquals(requests + 2, server.requestCount(""));
+        assertTrue(latest.adapter.todayChannels.stream().anyMatch(row -> "Nuovo parcheggio in centro: ecco gli orari".equals(((Channel) row).getTitle())));
+
+        for (int day = 2; day <= 8; day++) scrollToTheEnd(latest);
+        assertTrue(latest.dataIntervalLocked);
+        requests = server.requestCount("");
+        new FilterResultCallback(latest, 25).onRefresh();
+        AppHost.idleUntil(() -> !latest.loading);
+        assertEquals(requests + 2, server.requestCount(""));
+        assertEquals(today, rows(latest.recyclerView));
+    }
+
+    private static void scrollToTheEnd(BlockHomeLatestFragment latest) throws InterruptedException {
+        latest.recyclerView.scrollToPosition(latest.adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        new ScrollListener(latest).onScrolled(latest.recyclerView, 0, 10);
+        AppHost.idleUntil(() -> !latest.loading);
+    }
+
+    /** The latest rows as the list binds them: title and the site named in the row's info line. */
+    private static Map<String, String> rows(RecyclerView list) {
+        Map<String, String> rows = new TreeMap<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            LatestViewHolder row = (LatestViewHolder) list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            String info = row.infoTitleView.getText().toString();
+            rows.put(row.titleView.getText().toString(), info.substring(info.lastIndexOf(' ') + 1));
+        }
+        return rows;
     }
 }

@@ -70,12 +70,14 @@ public class BlockHomeLatestFragment extends CoreFragment implements BlockHomeLa
         this.loading = true;
         this.swipeRefreshLayout.setRefreshing(true);
 
-        // A full refresh always restarts from today; load-more keeps the offset advanced
-        // elsewhere.
-        if(!isLoadMore)
+        // A full refresh always restarts from today and unlocks paging; load-more keeps the offset
+        // advanced elsewhere.
+        if(!isLoadMore) {
             this.dayOffset = 0;
+            this.dataIntervalLocked = false;
+        }
 
-        // At offset 8 paging stops permanently by locking the interval.
+        // At offset 8 paging stops by locking the interval, until the next full refresh.
         if(dayOffset == 8) {
             this.dataIntervalLocked = true;
             this.loading = false;
