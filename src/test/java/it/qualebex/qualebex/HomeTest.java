@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.FilterResultCallback;
 import app.qualebex.listeners.ScrollListener;
 
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.adapters.LatestViewHolder;
@@ -24,6 +26,9 @@ import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
 import it.qualebex.qualebex.ui.fragments.blocks.InfographicGalleryFragment;
+import it.qualebex.qualebex.ui.tooltip.WalkthroughDialog;
+import it.qualebex.qualebex.ui.utils.FeatureDiscovery;
+import it.qualebex.network.uielements.VolleyUi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,5 +172,40 @@ public class HomeTest {
             rows.put(row.titleView.getText().toString(), info.substring(info.lastIndexOf(' ') + 1));
         }
         return rows;
+    }
+
+    @Test
+    public void dragToABlockWithAFooterShowsTheSaveTooltipOnce() throws Exception {
+        localHome.blocksView.beginFakeDrag();
+        localHome.blocksView.fakeDragBy(-localHome.blocksView.getHeight() * 0.8f);
+        localHome.blocksView.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(1, localHome.blocksView.getCurrentItem());
+        assertTrue(FeatureDiscovery.hasFeature(new PreferencesCtrl((VolleyUi) controller.get()), FeatureDiscovery.DIALOG_TOOLTIP));
+    }
+
+    @Test
+    public void firstFeedVisitWalksThroughBothSteps() throws Exception {
+        MainActivity activity = controller.get();
+        activity.getBottomBarHandler().tabLayout.getTabAt(1).select();
+        AppHost.idleUntil(() -> "1 / 2".equals(walkthroughStep(activity)));
+
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WalkthroughDialog)
+                .findFirst().get().getView().performClick();
+        AppHost.idleUntil(() -> "2 / 2".equals(walkthroughStep(activity)));
+        PreferencesCtrl prefs = new PreferencesCtrl((VolleyUi) activity);
+        assertTrue(prefs.getSharedPreferences().getBoolean("WALKTHROUGH_TOP_FEED", false));
+        assertTrue(prefs.getSharedPreferences().getBoolean("WALKTHROUGH_BOTTOM_FEED", false));
+    }
+
+    /** The step count of the walkthrough step shown, or null. */
+    private static String walkthroughStep(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WalkthroughDialog && fragment.getView() != null) {
+                return ((TextView) fragment.getView().findViewById(R.id.walkthrough_info)).getText().toString();
+            }
+        }
+        return null;
     }
 }

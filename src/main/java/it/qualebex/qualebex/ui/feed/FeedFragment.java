@@ -21,8 +21,11 @@ import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
+import it.qualebex.qualebex.ui.utils.FeatureDiscovery;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
 
@@ -80,6 +83,13 @@ public class FeedFragment extends FeedListFragment {
                     loadPage();
             }
         });
+
+        view.findViewById(AppResources.id.toolbar_fab_btn).setOnClickListener(v -> NewContentActivity.start(v.getContext()));
+        // The first visit walks through the publish button, then the feed's description.
+        if (getActivity() instanceof MainActivity) {
+            FeatureDiscovery.onFeedWalkThroughStep((MainActivity) getActivity(), view.findViewById(AppResources.id.toolbar_fab_btn),
+                    view.findViewById(AppResources.id.feed_toolbar_desc));
+        }
 
         refresh();
     }

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.tooltip;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,6 +125,17 @@ public class WalkthroughDialog extends DialogFragment {
     }
 
     return view;
+  }
+
+  /**
+   * The next step, if one was given, follows this one.
+   */
+  @Override
+  public void onDismiss(@NonNull DialogInterface dialog) {
+    super.onDismiss(dialog);
+    if (event != null) {
+      event.onDismiss();
+    }
   }
 
   @Override

@@ -72,7 +72,7 @@ public class FeatureDiscovery {
         boolean feedFabIsFirtTime = !prefs.getSharedPreferences().getBoolean("WALKTHROUGH_TOP_FEED", false);
         if (feedFabIsFirtTime) {
             WalkthroughDialog.fabWalkthroughDialogStart(mainActivity, tooltipView, prefs, () -> {
-                WalkthroughDialog.fabWalkthroughDialogStart(mainActivity, tooltipLayer, prefs, null);
+                WalkthroughDialog.topWalkthroughDialogStart(mainActivity, tooltipLayer, prefs, null);
             });
         }
     }
