@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -58,6 +59,9 @@ public class HomeTest {
     @Before
     public void startHome() throws Exception {
         server = AppHost.startServer();
+        // Each test is a new run of the app, whose tooltips have not been shown yet.
+        FeatureDiscovery.homeTooltipShown = false;
+        FeatureDiscovery.dialogTooltipShown = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         home = (BlockHomePagerFragment) controller.get().fragments
                 .get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.BLOCK_PAGER_FRAGMENT));
@@ -172,6 +176,13 @@ public class HomeTest {
             rows.put(row.titleView.getText().toString(), info.substring(info.lastIndexOf(' ') + 1));
         }
         return rows;
+    }
+
+    @Test
+    public void firstHomeShowsTheSaveTooltipOnItsHeadline() throws Exception {
+        AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(FeatureDiscovery.hasFeature(new PreferencesCtrl((VolleyUi) controller.get()), FeatureDiscovery.HOME_TOOLTIP));
     }
 
     @Test

@@ -29,11 +29,11 @@ public class Tooltip {
     }
 
     /**
-     * Returns the tooltip for the block's footer, or null when its save button is not on screen.
+     * Returns the tooltip for the block's footer, or null when it has no visible save button.
      */
     @Nullable
     public static Tooltip needToStart(MainActivity activity, @Nullable LikeViewCtrl ui, PreferencesCtrl prefs) {
-        if (ui == null || ui.bookmarkImg == null || !ui.bookmarkImg.isShown()) return null;
+        if (ui == null || ui.bookmarkImg == null || ui.bookmarkImg.getVisibility() != View.VISIBLE) return null;
         return new Tooltip(ui.bookmarkImg);
     }
 
@@ -46,7 +46,8 @@ public class Tooltip {
         content.setOnClickListener(new MultiClickListener(tooltip, 1));
         tooltip.popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tooltip.popup.setOutsideTouchable(true);
-        tooltip.popup.showAsDropDown(tooltip.anchor);
+        // A block is bound before its page is on screen: the balloon shows once its anchor is.
+        tooltip.anchor.post(() -> tooltip.popup.showAsDropDown(tooltip.anchor));
 
         String feature = FeatureDiscovery.dialogTooltipShown && !FeatureDiscovery.hasFeature(prefs, FeatureDiscovery.DIALOG_TOOLTIP)
                 ? FeatureDiscovery.DIALOG_TOOLTIP : FeatureDiscovery.HOME_TOOLTIP;

@@ -77,6 +77,8 @@ public class HeadlineFragment extends BlockFragment {
             }
 
             bindClick(getView(), news);
+            // The home tooltip points at this footer's save button.
+            bindLike(getView(), news, false, true);
 
             showFeatureDiscover();
         }
