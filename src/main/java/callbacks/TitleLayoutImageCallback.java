@@ -79,6 +79,7 @@ public final class TitleLayoutImageCallback extends CoreResponseListener impleme
 					if (page == 0)
 						fragment.adapter.clear();
 					fragment.adapter.addAll(notifications);
+					fragment.adapter.notifyDataSetChanged();
 				}
 				fragment.onPageLoaded(notifications.size());
 				break;

@@ -140,11 +140,12 @@ public final class StandInServer {
         });
 
         // Each area's routes and seed data (a file each beside this one) are registered here.
+        ArticleRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
-        addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);
-        addArticle(DOMAIN, "1003", "film", "Allerta meteo gialla per temporali domani", 3 * 3600);
-        addArticle(DOMAIN, "1004", "video", "Concerto gratuito in piazza Maggiore stasera", 1200);
+        addArticle(DOMAIN, "1002", "Evento", "Nuovo parcheggio in centro: ecco gli orari", 86400);
+        addArticle(DOMAIN, "1003", "Film", "Allerta meteo gialla per temporali domani", 3 * 3600);
+        addArticle(DOMAIN, "1004", "Video", "Concerto gratuito in piazza Maggiore stasera", 1200);
         addArticle(TODAY_DOMAIN, "2001", "news", "Il governo approva la manovra", 5 * 3600);
         addArticle(TODAY_DOMAIN, "2002", "news", "Sciopero nazionale dei treni venerdì", 1800);
 
@@ -220,7 +221,8 @@ public final class StandInServer {
     }
 
     /**
-     * Adds an article of a model (news, event, film, video) to a site, dated ageSeconds ago.
+     * Adds an article of a model (news, Evento, Film, Video, as the app names them) to a site, dated ageSeconds ago,
+     * with the body and details ArticleRoutes gives it.
      */
     private void addArticle(String domain, String id, String model, String title, long ageSeconds) {
         String created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ITALY)
@@ -234,6 +236,7 @@ public final class StandInServer {
                     .put("categories", new JSONArray().put(new JSONObject().put("title", "Cronaca")))
                     .put("tags", new JSONArray()).put("relateds", new JSONArray()).put("attachments", new JSONArray())
                     .put("content", "<p>" + title + ".</p>"));
+            ArticleRoutes.seed(articles.get(articles.size() - 1), model);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -298,8 +298,7 @@ public final class o_2 implements View.OnClickListener {
                 FilmTrailerHolder.FilmTrailerItem item = (FilmTrailerHolder.FilmTrailerItem) payload;
                 Activity activity2 = (Activity) filmTrailerHolder.itemView.getContext();
                 Intent intent3 = new Intent(filmTrailerHolder.itemView.getContext(), VideoFullscreenActivity.class);
-                // The trailer item's title field is passed as the video path.
-                intent3.putExtra("videoPath", item.title);
+                intent3.putExtra("videoPath", item.videoUrl);
                 activity2.startActivity(intent3);
                 return;
             case 25:

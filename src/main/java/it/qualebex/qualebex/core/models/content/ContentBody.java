@@ -12,6 +12,7 @@ import it.qualebex.qualebex.core.models.content.body.Gallery;
 import it.qualebex.qualebex.core.models.content.body.Heading;
 import it.qualebex.qualebex.core.models.content.body.Image;
 import it.qualebex.qualebex.core.models.content.body.Paragraph;
+import it.qualebex.qualebex.core.models.content.body.Table;
 import it.qualebex.qualebex.core.models.content.body.Video;
 import it.qualebex.qualebex.core.models.content.body.WebContent;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
@@ -58,22 +59,16 @@ public class ContentBody {
         try {
             Document doc = Jsoup.parse(json.getString("content"));
 
-            parseContentBody(doc);
-
-            // The embed HTML goes through the same parsing, so its items are appended after those
-            // of the main content.
-            if (details.isEmbed()){
-                parseContentBody(Jsoup.parse(details.getEmbed()));
-            }
-
             /* Rimuovi tutti gli elementi con attributo data-encrypted--unsupported */
+            doc.getElementsByAttribute("data-encrypted--unsupported").remove();
 
-            if (doc.hasAttr("body_elaborated") && "true".equals(doc.attr("body_elaborated"))) {
-                Elements forRemove = doc.getElementsByAttribute("data-encrypted--unsupported");
-                if (!forRemove.isEmpty()) {
-                    forRemove.remove();
-                }
+            // The embed HTML goes into the same document, so its items come after those of the
+            // main content and the attachments are appended once.
+            if (details.isEmbed()){
+                doc.body().append(details.getEmbed());
             }
+
+            parseContentBody(doc);
         } catch (Exception ignored) {
         }
     }
@@ -191,7 +186,8 @@ public class ContentBody {
 
                     } else if (type.equals("video")) {
                         item = new Video(baseUrl, object);
-                        bodyItemsMap.put(selector, item);
+                        // A video without formats has no file to play, so it gets no row.
+                        if (((Video) item).getVideoUrl() != null) bodyItemsMap.put(selector, item);
                         script.remove();
                     }
                     script.children().remove();
@@ -238,6 +234,8 @@ public class ContentBody {
                 item = new BulletList(baseUrl, el);
             } else if (BulletList.isNumberedList(el)) {
                 item = new BulletList(baseUrl, el, true);
+            } else if (el.tagName().equals("table")) {
+                item = new Table(baseUrl, el);
             } else if (Paragraph.isParagraph(el)) {
                 item = new Paragraph(baseUrl, el);
             } else {

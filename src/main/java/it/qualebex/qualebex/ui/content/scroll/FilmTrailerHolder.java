@@ -41,21 +41,24 @@ public class FilmTrailerHolder extends ItemHolder {
     }
 
     /**
-     * Parcel layout is title then image; the Parcel constructor must read fields in the same order
-     * as writeToParcel writes them.
+     * Parcel layout is title, image, then the trailer's URL; the Parcel constructor must read fields
+     * in the same order as writeToParcel writes them.
      */
     public static class FilmTrailerItem extends ScrollPresenter.ScrollItem implements Parcelable {
         public final String title;
         public final ContentImage image;
+        public final String videoUrl;
 
-        public FilmTrailerItem(String sectionTitle, ContentImage image) {
+        public FilmTrailerItem(String sectionTitle, ContentImage image, String videoUrl) {
             this.title = sectionTitle;
             this.image = image;
+            this.videoUrl = videoUrl;
         }
 
         public FilmTrailerItem(Parcel in) {
             this.title = in.readString();
             this.image = in.readParcelable(ContentImage.class.getClassLoader());
+            this.videoUrl = in.readString();
         }
 
         @Override
@@ -67,6 +70,7 @@ public class FilmTrailerHolder extends ItemHolder {
         public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(title);
             parcel.writeParcelable(image, flags);
+            parcel.writeString(videoUrl);
         }
 
         public static final Creator<FilmTrailerItem> CREATOR = new FilmTrailerItemCreator();

@@ -20,6 +20,7 @@ import it.qualebex.qualebex.core.models.content.body.Gallery;
 import it.qualebex.qualebex.core.models.content.body.Heading;
 import it.qualebex.qualebex.core.models.content.body.Image;
 import it.qualebex.qualebex.core.models.content.body.Paragraph;
+import it.qualebex.qualebex.core.models.content.body.Table;
 import it.qualebex.qualebex.core.models.content.body.Video;
 import it.qualebex.qualebex.core.models.content.body.WebContent;
 import it.qualebex.qualebex.dataModels.FeedModel;
@@ -94,6 +95,10 @@ public class ScrollPresenter {
         items.add(new FilmCoverHolder.FilmCoverImage(details));
         items.add(new FilmInfoHolder.FilmInfoItem(details));
 
+        if (!filmInfo.getTrailerUrl().isEmpty()) {
+            items.add(new FilmTrailerHolder.FilmTrailerItem(details.getTitle(), details.getImage(), filmInfo.getTrailerUrl()));
+        }
+
         // Every room but the last is followed by a divider.
         if (filmInfo.rooms != null) {
             for (int i = 0; i < filmInfo.rooms.size(); i++) {
@@ -117,6 +122,8 @@ public class ScrollPresenter {
             items.add(new GalleryHolder.GalleryItem((Gallery) bodyItem));
         } else if (bodyItem instanceof Video) {
             items.add(new VideoHolder.VideoItem((Video) bodyItem));
+        } else if (bodyItem instanceof Table) {
+            items.add(new TableContentHolder.TableContentItem(((Table) bodyItem).cells));
         } else if (bodyItem instanceof WebContent) {
             items.add(new WebContentHolder.WebContentItem((WebContent) bodyItem));
         } else if (bodyItem instanceof EncryptedItem) {

@@ -32,9 +32,10 @@ public class Paragraph extends BodyItem {
         String html1 = element.html().replaceAll("<br> &nbsp;", "\n");
         String classDIV = element.className();
         
-        // Accepts p, or div without a class, and only when it has text and visible characters.
+        // Accepts p, or div without a class and without a p of its own (the walk emits that p), and
+        // only when it has text and visible characters.
         return ((tag1.equals("p")
-                || (tag1.equals("div")) && classDIV.isEmpty()) 
+                || (tag1.equals("div")) && classDIV.isEmpty() && element.getElementsByTag("p").isEmpty()) 
                 && !element.text().isEmpty()
                 && TextUtils.isGraphic(html1)
         );
