@@ -102,7 +102,10 @@ final class ArticleRoutes {
                 article.put("image", MEDIA + "landscape_locandina.jpg").put("content", "<p>Una commedia sulla pioggia.</p>");
                 break;
             case "Video":
-                article.put("video", MEDIA + "hd_concerto.mp4").put("content", "<p>Le immagini del concerto.</p>");
+                attributes.put(attribute("Embed", "<iframe src=\"https://player.example/embed/concerto\"></iframe>"))
+                        .put(attribute("Poster", MEDIA + "landscape_concerto.jpg"));
+                article.put("video", MEDIA + "hd_concerto.mp4").put("content", "<p>Le immagini del concerto.</p>")
+                        .put("attachments", new JSONArray().put(new JSONObject().put("type", "image").put("uri", MEDIA + "original_palco.jpg")));
                 break;
             default:
                 if (!"2002".equals(id)) break;

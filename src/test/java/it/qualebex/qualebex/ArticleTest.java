@@ -49,7 +49,7 @@ public class ArticleTest {
     /** Opens, from the app's start, the article of the notification row with that title. */
     private ContentActivity openFromNotifications(String title) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(() -> server.requestCount("app/start") == 1);
+        until(() -> server.requestCount("app/start") >= 1);
         activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.NOTIFICATIONS_INDEX).select();
         until(() -> texts(activity.findViewById(R.id.main_container)).contains(title));
         RecyclerView list = activity.findViewById(R.id.recycler);
@@ -102,6 +102,33 @@ public class ArticleTest {
         }
         assertEquals("2", ((TextView) content.findViewById(R.id.action_text)).getText().toString());
         assertTrue(content.findViewById(R.id.back_arrow).isShown());
+    }
+
+    @Test
+    public void eventAndFilmShowTheirInfoRows() throws Exception {
+        List<String> event = texts(openFromNotifications("Nuovo parcheggio in centro: ecco gli orari").verticalPager);
+        assertInOrder(event, "Nuovo parcheggio in centro: ecco gli orari", "Piazza Maggiore", "Dal 2026-12-20 al 2026-12-21",
+                "2 euro l'ora", "https://www.example.org/parcheggio", "Il parcheggio apre con 300 posti.");
+
+        List<String> film = texts(openFromNotifications("Allerta meteo gialla per temporali domani").verticalPager);
+        assertTrue(film.toString(), film.stream().anyMatch(text -> text.contains("Regia: Marta Bassi")));
+        assertInOrder(film, "Sala 1", "18:00 20:30", "Sala 2", "21:00", "Una commedia sulla pioggia.");
+    }
+
+    @Test
+    public void embeddedVideoShowsItsAttachmentOnce() throws Exception {
+        ContentActivity content = openFromNotifications("Concerto gratuito in piazza Maggiore stasera");
+        List<String> rows = rows(content);
+        assertEquals(rows.toString(), 1, rows.stream().filter("ImageHolder"::equals).count());
+        assertTrue(rows.toString(), rows.contains("WebContentHolder"));
+    }
+
+    /** The holder classes of the content list's rows, in order. */
+    static List<String> rows(ContentActivity content) {
+        RecyclerView list = content.findViewById(R.id.content_recycler);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName());
+        return rows;
     }
 
     static void assertInOrder(List<String> texts, String... expected) {

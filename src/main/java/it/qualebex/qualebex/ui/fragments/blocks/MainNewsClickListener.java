@@ -30,6 +30,6 @@ public final class MainNewsClickListener implements View.OnClickListener {
         String contentUrl = ContentCtrl.getContentUrl(item.getBaseUrl(), item.getId());
         // The context comes from the anchor view given at construction, not from the clicked view.
         Context context = anchorView.getContext();
-        ContentActivity.openUrl(contentUrl, 0, ContentActivity.LIGHT_MODE, itemPosition, context);
+        ContentActivity.openUrl(contentUrl, 0, sectionPosition, itemPosition, context);
     }
 }

@@ -29,6 +29,6 @@ public final class NewsClickListener implements View.OnClickListener {
         // The context comes from the view stored at construction rather than from the clicked
         // view.
         Context context = view.getContext();
-        ContentActivity.openUrl(contentUrl, 0, ContentActivity.LIGHT_MODE, position, context);
+        ContentActivity.openUrl(contentUrl, 0, position, context);
     }
 }
