@@ -1,6 +1,7 @@
 /*
  * Stand-in server: the article screen's calls (the item, its followable tags, comment options, the user's reaction,
- * the related items) and the seed articles' bodies, answered from the server's shared articles.
+ * the related items), the sites' web pages of the articles, and the seed articles' bodies, answered from the server's
+ * shared articles.
  */
 package qualebex.standin;
 
@@ -16,6 +17,16 @@ final class ArticleRoutes {
         server.openRoutes.put("item/show", (q, s) -> {
             JSONObject article = onSite(server, q.get("id"));
             return article != null ? article : StandInServer.error("ITEM_NOT_FOUND", "Contenuto non trovato");
+        });
+        // The sites' web pages: an article's page names its item in the X-Blackstone-Api header.
+        server.openRoutes.put("/", (q, s) -> {
+            for (JSONObject article : server.articles) {
+                if (article.getString("uri").equals("https:/" + server.path)) {
+                    server.replyHeaders.put("X-Blackstone-Api", "item@" + article.getString("id"));
+                    return "<html><body><h1>" + article.getString("title") + "</h1>" + article.getString("content") + "</body></html>";
+                }
+            }
+            return "<html><body><h1>" + server.host + "</h1></body></html>";
         });
         server.openRoutes.put("item/related", (q, s) -> {
             JSONArray objects = new JSONArray();

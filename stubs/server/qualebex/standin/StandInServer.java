@@ -77,6 +77,9 @@ public final class StandInServer {
     final List<JSONObject> articles = new ArrayList<>();
     /** The site (host) of the request being served. */
     String host = DOMAIN;
+    /** The path of the request being served, and the headers its reply gets beside the content type. */
+    String path;
+    final Map<String, String> replyHeaders = new HashMap<>();
     /** The file parts of the multipart POST being served: field name, file name and bytes, in order. */
     final List<Object[]> files = new ArrayList<>();
     private int nextAccountId = 1;
@@ -283,7 +286,8 @@ public final class StandInServer {
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        path = exchange.getRequestURI().getPath();
+        replyHeaders.clear();
         host = path.split("/").length > 1 ? path.split("/")[1] : DOMAIN;
         int api = path.indexOf(API_PATH);
         String endpoint = api < 0 ? path : path.substring(api + API_PATH.length()).replaceAll("/+$", "");
@@ -297,7 +301,9 @@ public final class StandInServer {
         int status = 200;
         Object body;
         try {
-            if (api >= 0 && openRoutes.containsKey(endpoint)) {
+            if (api < 0 && openRoutes.containsKey("/")) {
+                body = openRoutes.get("/").handle(query, null);
+            } else if (api >= 0 && openRoutes.containsKey(endpoint)) {
                 body = openRoutes.get(endpoint).handle(query, null);
             } else if (api >= 0 && tokenRoutes.containsKey(endpoint)) {
                 String device = tokens.get(query.getOrDefault("token", ""));
@@ -312,6 +318,7 @@ public final class StandInServer {
             throw new IOException(e);
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        replyHeaders.forEach(exchange.getResponseHeaders()::set);
         exchange.getResponseHeaders().set("Content-Type", body instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

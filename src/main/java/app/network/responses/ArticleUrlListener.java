@@ -3,6 +3,7 @@ package app.network.responses;
 import com.android.volley.VolleyError;
 
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
 
@@ -41,11 +42,11 @@ public final class ArticleUrlListener extends CoreResponseListener {
         if(id == null){
             callback.onError("Id not found");
         }else {
-            // baseUrl stays null for any request URL outside the portal domain and is passed on as
+            // baseUrl stays null for any request URL outside the today domain and is passed on as
             // null.
             String baseUrl = null;
-            if(url.contains("https://www.news-portal.example")){
-                baseUrl = "https://www.news-portal.example/~shared/do/api/mobile-app/";
+            if(url.contains("https://" + APICtrl.TODAY_DOMAIN)){
+                baseUrl = APICtrl.TODAY_URL;
             }
 
             callback.onSuccess(ContentCtrl.getContentUrl(baseUrl, id));

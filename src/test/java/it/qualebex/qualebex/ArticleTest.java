@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -121,6 +127,44 @@ public class ArticleTest {
         List<String> rows = rows(content);
         assertEquals(rows.toString(), 1, rows.stream().filter("ImageHolder"::equals).count());
         assertTrue(rows.toString(), rows.contains("WebContentHolder"));
+    }
+
+    @Test
+    public void inTextLinksOpenArticlesOfBothSitesInTheAppAndOtherPagesOutside() throws Exception {
+        ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
+
+        Intent open = tapLink(content, "notizia-1002");
+        assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(APICtrl.BASE_URL + "item/show?id=1002", open.getStringExtra("content_url"));
+        assertEquals(APICtrl.TODAY_URL + "item/show?id=2001", tapLink(content, "notizia-2001").getStringExtra("content_url"));
+        Intent outside = tapLink(content, "www.example.org");
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://www.example.org/traffico", outside.getDataString());
+    }
+
+    @Test
+    public void viewIntentOfAnArticlePageOpensTheArticle() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news.example/cronaca/notizia-1003.html"));
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(ContentActivity.class.getName(), resolved.activityInfo.name);
+
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, view.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name)).setup().get();
+        until(() -> texts(content.verticalPager).contains("Una commedia sulla pioggia."));
+        assertEquals("1003", content.contentId);
+    }
+
+    /** Taps the in-text link whose URL contains the given part; the activity that it starts. */
+    static Intent tapLink(ContentActivity content, String part) throws Exception {
+        List<TextView> views = new ArrayList<>();
+        collect(content.verticalPager, TextView.class, views);
+        for (TextView view : views) {
+            if (!(view.getText() instanceof Spanned)) continue;
+            for (URLSpan span : ((Spanned) view.getText()).getSpans(0, view.getText().length(), URLSpan.class)) {
+                if (span.getURL().contains(part)) span.onClick(view);
+            }
+        }
+        until(() -> shadowOf(content).peekNextStartedActivity() != null);
+        return shadowOf(content).getNextStartedActivity();
     }
 
     /** The holder classes of the content list's rows, in order. */

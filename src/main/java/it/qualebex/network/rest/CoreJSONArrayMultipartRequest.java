@@ -47,8 +47,6 @@ public class CoreJSONArrayMultipartRequest extends MultipartRequest {
 		try {
 			// Charset comes from the response headers, defaulting to utf-8.
 			responseString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-			// The body must parse as a JSON object even though an array is expected; an array body
-			// takes the JSONException path.
 			if(refreshToken.isGuestTokenExpired(new JSONObject(responseString))) {
 				// The refresh is handed this request before the error is returned, so it can be
 				// retried.
@@ -58,7 +56,7 @@ public class CoreJSONArrayMultipartRequest extends MultipartRequest {
 		} catch(UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
 		} catch(JSONException je) {
-			return Response.error(new ParseError(je));
+			// An array body is no token answer.
 		}
 		// Headers are stored only for responses that pass the token check.
 		listener.setResHeaders(response.headers);

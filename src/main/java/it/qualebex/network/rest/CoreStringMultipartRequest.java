@@ -40,8 +40,6 @@ public class CoreStringMultipartRequest extends MultipartRequest {
         try {
             // Charset comes from the response headers, defaulting to utf-8.
             responseString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            // Even string responses must parse as a JSON object; a body that is not JSON returns a
-            // ParseError and never reaches deliverResponse.
             if(refreshToken.isGuestTokenExpired(new JSONObject(responseString))) {
                 // The refresh handler receives this request before LOGIN_ERROR is returned.
                 refreshToken.onRefreshToken(this);
@@ -50,7 +48,7 @@ public class CoreStringMultipartRequest extends MultipartRequest {
         } catch(UnsupportedEncodingException e) {
             return Response.error(new ParseError(e));
         } catch(JSONException je) {
-            return Response.error(new ParseError(je));
+            // A body that is not a JSON object, such as a web page, is no token answer.
         }
         // Headers are stored only after the token check passes.
         listener.setResHeaders(response.headers);
