@@ -15,10 +15,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import qualebex.standin.AppHost;
@@ -153,6 +157,36 @@ public class ArticleTest {
         assertEquals("1003", content.contentId);
     }
 
+    @Test
+    public void galleryImageOpensTheGalleryAtItAndVideosOpenThePlayer() throws Exception {
+        ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
+        ViewPager gallery = row(content, "GalleryHolder").findViewById(R.id.gallery_pager);
+        gallery.setCurrentItem(1, false);
+        until(() -> gallery.getChildCount() == 3);
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            gallery.getChildAt(i).findViewById(R.id.image_gallery).performClick();
+            Intent open = shadowOf(content).getNextStartedActivity();
+            assertEquals(3, open.getParcelableArrayListExtra(GalleryActivity.IMAGES_KEY).size());
+            positions.add(open.getIntExtra(GalleryActivity.POSITION_KEY, -1));
+        }
+        positions.sort(null);
+        assertEquals(Arrays.asList(0, 1, 2), positions);
+
+        row(content, "VideoHolder").findViewById(R.id.play_button_container).performClick();
+        Intent player = shadowOf(content).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(ArticleRoutesMedia + "sd_sopralluogo.mp4", player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+        assertEquals(player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA),
+                Robolectric.buildActivity(VideoFullscreenActivity.class, player).setup().get().videoPath);
+
+        ContentActivity film = openFromNotifications("Allerta meteo gialla per temporali domani");
+        row(film, "FilmTrailerHolder").findViewById(R.id.click_view).performClick();
+        assertEquals(ArticleRoutesMedia + "hd_trailer.mp4", shadowOf(film).getNextStartedActivity().getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+    }
+
+    private static final String ArticleRoutesMedia = "https://www.news.example/~media/";
+
     /** Taps the in-text link whose URL contains the given part; the activity that it starts. */
     static Intent tapLink(ContentActivity content, String part) throws Exception {
         List<TextView> views = new ArrayList<>();
@@ -165,6 +199,12 @@ public class ArticleTest {
         }
         until(() -> shadowOf(content).peekNextStartedActivity() != null);
         return shadowOf(content).getNextStartedActivity();
+    }
+
+    /** The view of the content list's first row of that holder class. */
+    static View row(ContentActivity content, String holder) {
+        RecyclerView list = content.findViewById(R.id.content_recycler);
+        return list.getChildAt(rows(content).indexOf(holder));
     }
 
     /** The holder classes of the content list's rows, in order. */
