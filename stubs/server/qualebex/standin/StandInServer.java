@@ -82,6 +82,9 @@ public final class StandInServer {
     public final List<JSONObject> uploads = new ArrayList<>();
     /** The site (host) of the request being served. */
     String host = DOMAIN;
+    /** The path of the request being served, and the headers its reply gets beside the content type. */
+    String path;
+    final Map<String, String> replyHeaders = new HashMap<>();
     /** The file parts of the multipart POST being served: field name, file name and bytes, in order. */
     final List<Object[]> files = new ArrayList<>();
     private int nextAccountId = 1;
@@ -148,11 +151,12 @@ public final class StandInServer {
         NotificationRoutes.register(this);
         UploadRoutes.register(this);
         HomeRoutes.register(this);
+        ArticleRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
-        addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);
-        addArticle(DOMAIN, "1003", "film", "Allerta meteo gialla per temporali domani", 3 * 3600);
-        addArticle(DOMAIN, "1004", "video", "Concerto gratuito in piazza Maggiore stasera", 1200);
+        addArticle(DOMAIN, "1002", "Evento", "Nuovo parcheggio in centro: ecco gli orari", 86400);
+        addArticle(DOMAIN, "1003", "Film", "Allerta meteo gialla per temporali domani", 3 * 3600);
+        addArticle(DOMAIN, "1004", "Video", "Concerto gratuito in piazza Maggiore stasera", 1200);
         addArticle(TODAY_DOMAIN, "2001", "news", "Il governo approva la manovra", 5 * 3600);
         addArticle(TODAY_DOMAIN, "2002", "news", "Sciopero nazionale dei treni venerdì", 1800);
 
@@ -232,7 +236,8 @@ public final class StandInServer {
     }
 
     /**
-     * Adds an article of a model (news, event, film, video) to a site, dated ageSeconds ago.
+     * Adds an article of a model (news, Evento, Film, Video, as the app names them) to a site, dated ageSeconds ago,
+     * with the body and details ArticleRoutes gives it.
      */
     private void addArticle(String domain, String id, String model, String title, long ageSeconds) {
         String created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ITALY)
@@ -246,6 +251,7 @@ public final class StandInServer {
                     .put("categories", new JSONArray().put(new JSONObject().put("title", "Cronaca")))
                     .put("tags", new JSONArray()).put("relateds", new JSONArray()).put("attachments", new JSONArray())
                     .put("content", "<p>" + title + ".</p>"));
+            ArticleRoutes.seed(articles.get(articles.size() - 1), model);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -299,7 +305,8 @@ public final class StandInServer {
     }
 
     private synchronized void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        path = exchange.getRequestURI().getPath();
+        replyHeaders.clear();
         host = path.split("/").length > 1 ? path.split("/")[1] : DOMAIN;
         int api = path.indexOf(API_PATH);
         String endpoint = api < 0 ? path : path.substring(api + API_PATH.length()).replaceAll("/+$", "");
@@ -314,7 +321,9 @@ public final class StandInServer {
         int status = 200;
         Object body;
         try {
-            if (api >= 0 && openRoutes.containsKey(endpoint)) {
+            if (api < 0 && openRoutes.containsKey("/")) {
+                body = openRoutes.get("/").handle(query, null);
+            } else if (api >= 0 && openRoutes.containsKey(endpoint)) {
                 body = openRoutes.get(endpoint).handle(query, null);
             } else if (api >= 0 && tokenRoutes.containsKey(endpoint)) {
                 String device = tokens.get(query.getOrDefault("token", ""));
@@ -329,6 +338,7 @@ public final class StandInServer {
             throw new IOException(e);
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        replyHeaders.forEach(exchange.getResponseHeaders()::set);
         exchange.getResponseHeaders().set("Content-Type", body instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

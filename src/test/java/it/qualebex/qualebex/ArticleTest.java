@@ -1,0 +1,226 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.activities.GalleryActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import qualebex.standin.AppHost;
+import qualebex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class ArticleTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens, from the app's start, the article of the notification row with that title. */
+    private ContentActivity openFromNotifications(String title) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> server.requestCount("app/start") >= 1);
+        activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.NOTIFICATIONS_INDEX).select();
+        until(() -> texts(activity.findViewById(R.id.main_container)).contains(title));
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).findViewById(R.id.click_view).performClick();
+        }
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        until(() -> content.adapter != null && texts(content.verticalPager).contains(title));
+        return content;
+    }
+
+    /** Turns the main looper, frames included, until the condition holds. */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        AppHost.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+
+    static List<String> texts(View root) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, TextView.class, views);
+        List<String> texts = new ArrayList<>();
+        for (TextView view : views) {
+            if (view.isShown() && view.getText().length() > 0) texts.add(view.getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void articleFromNotificationShowsHeadBodyTagsFooterAndRelateds() throws Exception {
+        ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
+        List<String> texts = texts(content.verticalPager);
+
+        assertInOrder(texts, "Chiusura della tangenziale nel fine settimana", "Giulia Neri",
+                "Da venerdì sera la tangenziale resta chiusa tra le uscite 3 e 8.", "Le deviazioni",
+                "• Uscita 3: via Emilia\n• Uscita 8: viale Europa", "I lavori riguardano il manto stradale.",
+                "Riapriremo lunedì all'alba.", "Uscite 3-8", "Sabato e domenica", "Viabilità", "Salva",
+                "Nuovo parcheggio in centro: ecco gli orari");
+        for (String text : new String[] {"Da venerdì sera la tangenziale resta chiusa tra le uscite 3 e 8.",
+                "I lavori riguardano il manto stradale.", "Riapriremo lunedì all'alba."}) {
+            assertEquals(text, texts.indexOf(text), texts.lastIndexOf(text));
+        }
+        assertEquals("2", ((TextView) content.findViewById(R.id.action_text)).getText().toString());
+        assertTrue(content.findViewById(R.id.back_arrow).isShown());
+    }
+
+    @Test
+    public void eventAndFilmShowTheirInfoRows() throws Exception {
+        List<String> event = texts(openFromNotifications("Nuovo parcheggio in centro: ecco gli orari").verticalPager);
+        assertInOrder(event, "Nuovo parcheggio in centro: ecco gli orari", "Piazza Maggiore", "Dal 2026-12-20 al 2026-12-21",
+                "2 euro l'ora", "https://www.example.org/parcheggio", "Il parcheggio apre con 300 posti.");
+
+        List<String> film = texts(openFromNotifications("Allerta meteo gialla per temporali domani").verticalPager);
+        assertTrue(film.toString(), film.stream().anyMatch(text -> text.contains("Regia: Marta Bassi")));
+        assertInOrder(film, "Sala 1", "18:00 20:30", "Sala 2", "21:00", "Una commedia sulla pioggia.");
+    }
+
+    @Test
+    public void embeddedVideoShowsItsAttachmentOnce() throws Exception {
+        ContentActivity content = openFromNotifications("Concerto gratuito in piazza Maggiore stasera");
+        List<String> rows = rows(content);
+        assertEquals(rows.toString(), 1, rows.stream().filter("ImageHolder"::equals).count());
+        assertTrue(rows.toString(), rows.contains("WebContentHolder"));
+    }
+
+    @Test
+    public void inTextLinksOpenArticlesOfBothSitesInTheAppAndOtherPagesOutside() throws Exception {
+        ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
+
+        Intent open = tapLink(content, "notizia-1002");
+        assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(APICtrl.BASE_URL + "item/show?id=1002", open.getStringExtra("content_url"));
+        assertEquals(APICtrl.TODAY_BASE_URL + "item/show?id=2001", tapLink(content, "notizia-2001").getStringExtra("content_url"));
+        Intent outside = tapLink(content, "www.example.org");
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://www.example.org/traffico", outside.getDataString());
+    }
+
+    @Test
+    public void viewIntentOfAnArticlePageOpensTheArticle() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news.example/cronaca/notizia-1003.html"));
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(ContentActivity.class.getName(), resolved.activityInfo.name);
+
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, view.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name)).setup().get();
+        until(() -> texts(content.verticalPager).contains("Una commedia sulla pioggia."));
+        assertEquals("1003", content.contentId);
+    }
+
+    @Test
+    public void galleryImageOpensTheGalleryAtItAndVideosOpenThePlayer() throws Exception {
+        ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
+        ViewPager gallery = row(content, "GalleryHolder").findViewById(R.id.gallery_pager);
+        gallery.setCurrentItem(1, false);
+        until(() -> gallery.getChildCount() == 3);
+        List<Integer> positions = new ArrayList<>();
+        for (int i = 0; i < gallery.getChildCount(); i++) {
+            gallery.getChildAt(i).findViewById(R.id.image_gallery).performClick();
+            Intent open = shadowOf(content).getNextStartedActivity();
+            assertEquals(3, open.getParcelableArrayListExtra(GalleryActivity.IMAGES_KEY).size());
+            positions.add(open.getIntExtra(GalleryActivity.POSITION_KEY, -1));
+        }
+        positions.sort(null);
+        assertEquals(Arrays.asList(0, 1, 2), positions);
+
+        row(content, "VideoHolder").findViewById(R.id.play_button_container).performClick();
+        Intent player = shadowOf(content).getNextStartedActivity();
+        assertEquals(VideoFullscreenActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(ArticleRoutesMedia + "sd_sopralluogo.mp4", player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+        assertEquals(player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA),
+                Robolectric.buildActivity(VideoFullscreenActivity.class, player).setup().get().videoPath);
+
+        ContentActivity film = openFromNotifications("Allerta meteo gialla per temporali domani");
+        row(film, "FilmTrailerHolder").findViewById(R.id.click_view).performClick();
+        assertEquals(ArticleRoutesMedia + "hd_trailer.mp4", shadowOf(film).getNextStartedActivity().getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+    }
+
+    private static final String ArticleRoutesMedia = "https://www.news.example/~media/";
+
+    /** Taps the in-text link whose URL contains the given part; the activity that it starts. */
+    static Intent tapLink(ContentActivity content, String part) throws Exception {
+        List<TextView> views = new ArrayList<>();
+        collect(content.verticalPager, TextView.class, views);
+        for (TextView view : views) {
+            if (!(view.getText() instanceof Spanned)) continue;
+            for (URLSpan span : ((Spanned) view.getText()).getSpans(0, view.getText().length(), URLSpan.class)) {
+                if (span.getURL().contains(part)) span.onClick(view);
+            }
+        }
+        until(() -> shadowOf(content).peekNextStartedActivity() != null);
+        return shadowOf(content).getNextStartedActivity();
+    }
+
+    /** The view of the content list's first row of that holder class. */
+    static View row(ContentActivity content, String holder) {
+        RecyclerView list = content.findViewById(R.id.content_recycler);
+        return list.getChildAt(rows(content).indexOf(holder));
+    }
+
+    /** The holder classes of the content list's rows, in order. */
+    static List<String> rows(ContentActivity content) {
+        RecyclerView list = content.findViewById(R.id.content_recycler);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName());
+        return rows;
+    }
+
+    static void assertInOrder(List<String> texts, String... expected) {
+        int at = -1;
+        for (String text : expected) {
+            int next = texts.subList(at + 1, texts.size()).indexOf(text);
+            assertTrue(text + " after " + at + " in " + texts, next >= 0);
+            at += next + 1;
+        }
+    }
+}
