@@ -5,13 +5,12 @@ import android.widget.EditText;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.ui.activities.ResetPasswordActivity;
-import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SignInWithEmailFragment;
 
 /**
  * Taps on the sign-in pages; kind 0 "forgot password" on the e-mail page (the recovery opens with
- * the address typed, if any), 1 confirm on the phone page (a code is sent to the number, its
- * dialing prefix first, without "+"), 2 the prefix, which opens the prefix picker.
+ * the address typed, if any), 1 confirm on the phone page (the password of the number, its
+ * dialing prefix first, without "+", is asked for), 2 the prefix, which opens the prefix picker.
  */
 public final class SignInActionListener implements View.OnClickListener
 {
@@ -45,7 +44,7 @@ public final class SignInActionListener implements View.OnClickListener
 				if (fragment.keyboardUtil != null)
 					fragment.keyboardUtil.hideKeyboard();
 				String prefix = fragment.prefixView.getText().toString().replace("+", "");
-				fragment.eventListener.userGeneratedCode(prefix + fragment.savedValue, SignActivity.SignUpType.MSISDN);
+				fragment.eventListener.signInWithPassword(prefix + fragment.savedValue);
 				break;
 			}
 			default:

@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -20,8 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import qualebex.standin.AccountRoutes;
 import qualebex.standin.AppHost;
 import qualebex.standin.StandInServer;
 
@@ -60,6 +63,94 @@ public class AccountTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Starts the app and opens the sign screen as a screen that needs a user does (sign-up first). */
+    private SignActivity startOnSign() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+        SignActivity.openSign(main, false, false);
+        return next(main, SignActivity.class);
+    }
+
+    private void typeCode(SignActivity sign, String code) throws Exception {
+        int[] boxes = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
+                R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
+        for (int i = 0; i < 6; i++) type(sign, boxes[i], code.substring(i, i + 1));
+        AppHost.idleUntil(() -> true);
+    }
+
+    /** Sign-up by e-mail up to the profile form, which the sign screen starts for its result. */
+    private ProfileActivity signUpToProfile(SignActivity sign, String email, String password) throws Exception {
+        type(sign, R.id.sign_up_email, email);
+        sign.findViewById(R.id.sign_up_email_confirm_btn).performClick();
+        AppHost.idleUntil(() -> AccountRoutes.sentCode(server, "authenticate", email) != null && sign.findViewById(R.id.user_code_number_6) != null);
+        typeCode(sign, AccountRoutes.sentCode(server, "authenticate", email));
+        AppHost.idleUntil(() -> sign.findViewById(R.id.create_password_input) != null);
+        type(sign, R.id.create_password_input, password);
+        sign.findViewById(R.id.create_password_confirm_btn_container).performClick();
+        Intent intent = shadowOf(sign).getNextStartedActivityForResult().intent;
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        AppHost.idleUntil(() -> true);
+        return profile;
+    }
+
+    @Test
+    public void emailSignUpRegistersTheAccountAndSignsItIn() throws Exception {
+        SignActivity sign = startOnSign();
+        ProfileActivity profile = signUpToProfile(sign, "anna@example.it", "Segreta123");
+        type(profile, R.id.profile_user_name, "Anna");
+        type(profile, R.id.profile_user_last_name, "Bianchi");
+        type(profile, R.id.sign_up_city, "Bologna");
+        type(profile, R.id.sign_up_street, "Via Rizzoli");
+        type(profile, R.id.sign_up_street_number, "3");
+        profile.findViewById(R.id.sign_up_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> profile.profileThankYouFragment != null);
+
+        QualeBexSession session = QualeBexSession.getInstance(profile);
+        assertTrue(session.isLoggedIn());
+        assertEquals("Anna Bianchi", session.getUser().getDisplayName());
+        assertEquals("e_mail", session.getUser().getType());
+        assertEquals(0, server.requestCount("user/update"));
+        profile.findViewById(R.id.profile_thank_skip_btn).performClick();
+        assertTrue(profile.isFinishing());
+        sign.onProfileResult();
+        assertTrue(sign.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersDescription() throws Exception {
+        SignActivity sign = startOnSign();
+        type(sign, R.id.sign_up_email, "luca@example.it");
+        sign.findViewById(R.id.sign_up_email_confirm_btn).performClick();
+        AppHost.idleUntil(() -> AccountRoutes.sentCode(server, "authenticate", "luca@example.it") != null && sign.findViewById(R.id.user_code_number_6) != null);
+        String wrong = AccountRoutes.sentCode(server, "authenticate", "luca@example.it").equals("000000") ? "111111" : "000000";
+        typeCode(sign, wrong);
+        AppHost.idleUntil(() -> server.requestCount("authenticate/check") == 1 && ShadowToast.getLatestToast() != null);
+
+        assertEquals("Il codice inserito non è corretto", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) sign.findViewById(R.id.user_code_number_1)).getText().toString());
+        assertNull(sign.findViewById(R.id.create_password_input));
+    }
+
+    @Test
+    public void registeredPhoneNumberSignsInWithItsPassword() throws Exception {
+        server.addAccount("393331234567", "Telefono99", "Paolo Verdi");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+        SignActivity.openSign(main, false, true);
+        SignActivity sign = next(main, SignActivity.class);
+        type(sign, R.id.sign_in_phone_number, "3331234567");
+        sign.findViewById(R.id.sign_in_phone_confirm_btn).performClick();
+        AppHost.idleUntil(() -> sign.findViewById(R.id.sign_in_password_confirm_btn) != null);
+        type(sign, R.id.sign_in_password, "Telefono99");
+        sign.findViewById(R.id.sign_in_password_confirm_btn).performClick();
+        AppHost.idleUntil(sign::isFinishing);
+
+        assertEquals(0, server.requestCount("authenticate/start"));
+        assertEquals("msisdn", QualeBexSession.getInstance(main).getUser().getType());
+        assertEquals("Paolo Verdi", QualeBexSession.getInstance(main).getUser().getDisplayName());
     }
 
     @Test

@@ -18,7 +18,6 @@ import callbacks.FacebookSignUpCallback;
 import callbacks.GoogleSignUpCallback;
 import callbacks.SignInResponse;
 import callbacks.FacebookSignInResponse;
-import responses.UpdateUserDataCallback;
 
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
@@ -96,15 +95,11 @@ public class UserController extends UICtrl {
     }
 
     /**
-     * Saves the name, e-mail address and password chosen while creating the account.
+     * The name, e-mail address and password chosen while creating the account. The account exists
+     * only once user/signup has sent them, so they go on to the listener, the next sign-up step.
      */
     public void editProfile(@NonNull String name, @NonNull String email, @NonNull String password, CoreController.ParsedResponse<String> listener) {
-        HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("name", name);
-        parameters.put("email", email);
-        parameters.put("password", password);
-
-        ((APICtrl) rest).updateUserData(getToken(), parameters, new UpdateUserDataCallback(listener));
+        listener.onSuccess(password);
     }
 
     /**

@@ -27,6 +27,7 @@ import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dialog.BottomPlayerSheetDialog;
 import it.qualebex.qualebex.ui.fragments.CreatePasswordFragment;
 import it.qualebex.qualebex.ui.fragments.SignInWithEmailFragment;
+import it.qualebex.qualebex.ui.fragments.SignInWithPasswordFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
@@ -138,6 +139,14 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
      */
     public void createPassword(String contact, String code, SignUpType type) {
         showFragment(CreatePasswordFragment.getInstance(contact, code, type), true);
+    }
+
+    /**
+     * An account that exists signs in with its password.
+     */
+    @Override
+    public void signInWithPassword(String contact) {
+        showFragment(SignInWithPasswordFragment.getInstance(contact), true);
     }
 
     @Override

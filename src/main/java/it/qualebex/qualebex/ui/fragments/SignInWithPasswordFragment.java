@@ -41,6 +41,15 @@ public class SignInWithPasswordFragment extends CoreFragment
 
     public View progressView;
 
+    public static SignInWithPasswordFragment getInstance(String contact)
+    {
+        SignInWithPasswordFragment fragment = new SignInWithPasswordFragment();
+        Bundle args = new Bundle();
+        args.putString("data.key", contact);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     /**
      * eventListener ends up null when the host activity does not implement SignEventListener.
      */

@@ -85,7 +85,7 @@ public class SignUpUserCodeFragment extends CoreFragment {
         userController = new UserController(this);
         // Any kind past ActivityClickListener's own cases reaches its default one, the resend of this code.
         view.findViewById(AppResources.id.user_code_resend_btn).setOnClickListener(new ActivityClickListener(this, 29));
-        view.findViewById(AppResources.id.user_code_sign_in_with_password_btn).setVisibility(View.GONE);
+        view.findViewById(AppResources.id.user_code_sign_in_with_password_btn).setOnClickListener(v -> signActivity.signInWithPassword(contact));
 
         digitInput1 = view.findViewById(AppResources.id.user_code_number_1);
         digitInput2 = view.findViewById(AppResources.id.user_code_number_2);

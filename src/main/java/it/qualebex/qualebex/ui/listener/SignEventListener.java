@@ -10,4 +10,6 @@ public interface SignEventListener {
 
 	void forgotPhoneNumberPassword(String phoneNumber);
 
+	void signInWithPassword(String contact);
+
 }

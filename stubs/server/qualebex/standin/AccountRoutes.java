@@ -1,0 +1,115 @@
+/*
+ * Stand-in server, the account routes: the one-time codes of sign-up ("authenticate") and password recovery
+ * ("recover"), sign-up by e-mail or phone (the multipart form) and by Facebook or Google (any non-empty provider
+ * token, the account kept under it), and the provider sign-in. The accounts are the server's own store.
+ */
+package qualebex.standin;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AccountRoutes {
+
+    private final StandInServer server;
+    private final SecureRandom random = new SecureRandom();
+    /** The code last sent to each user name, by flow ("authenticate:USERNAME", "recover:USERNAME"). */
+    private final Map<String, String> codes = new HashMap<>();
+
+    private AccountRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer server) {
+        AccountRoutes routes = new AccountRoutes(server);
+        server.accountRoutes = routes;
+        server.tokenRoutes.put("authenticate/start", (q, s) -> routes.start("authenticate", q));
+        server.tokenRoutes.put("authenticate/check", (q, s) -> routes.check("authenticate", q));
+        server.tokenRoutes.put("user/signup", (q, s) -> routes.signUp(q));
+        StandInServer.Handler passwordSignIn = server.tokenRoutes.get("user/signin");
+        server.tokenRoutes.put("user/signin", (q, s) -> q.getOrDefault("username", "").startsWith("oauth_")
+                ? routes.providerSignIn(q) : passwordSignIn.handle(q, s));
+    }
+
+    /**
+     * The code that the server sent last to the user name in a flow ("authenticate" or "recover"), as the user reads
+     * it in the e-mail or text message; null when none was sent.
+     */
+    public static String sentCode(StandInServer server, String flow, String username) {
+        return server.accountRoutes.codes.get(flow + ":" + username);
+    }
+
+    private static boolean validUserName(String type, String username) {
+        return "e_mail".equals(type) ? username.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+                : "msisdn".equals(type) && username.matches("\\d{8,15}");
+    }
+
+    /**
+     * Sends a new six-digit code to the user name: to sign up, the name must be free; to recover, it must be known.
+     */
+    private JSONObject start(String flow, Map<String, String> q) throws JSONException {
+        String username = q.getOrDefault("username", "");
+        if (!validUserName(q.get("type"), username)) return StandInServer.error("INVALID_FIELDS", "Indirizzo o numero non valido");
+        JSONObject account = server.accounts.get(username);
+        if ("authenticate".equals(flow) && account != null) {
+            return account.has("provider")
+                    ? StandInServer.error("USER_ALREADY_REGISTERED_BY_OAUTH", "Utente già registrato con Facebook o Google")
+                    : StandInServer.error("USER_ALREADY_REGISTERED", "Utente già registrato");
+        }
+        if ("recover".equals(flow) && account == null) return StandInServer.error("USER_NOT_REGISTERED", "Utente non registrato");
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(flow + ":" + username, code);
+        return StandInServer.ok().put("description", "Ti abbiamo inviato il codice a " + username);
+    }
+
+    private boolean codeMatches(String flow, Map<String, String> q) {
+        String code = codes.get(flow + ":" + q.getOrDefault("username", ""));
+        return code != null && code.equals(q.get("code"));
+    }
+
+    private JSONObject check(String flow, Map<String, String> q) throws JSONException {
+        return codeMatches(flow, q) ? StandInServer.ok().put("description", "Codice verificato")
+                : StandInServer.error("INVALID_CODE", "Il codice inserito non è corretto");
+    }
+
+    /**
+     * Registers an account and signs it in: an e-mail or phone account with the code it received and its password,
+     * a Facebook or Google account with the provider's token in place of the password.
+     */
+    private JSONObject signUp(Map<String, String> q) throws JSONException {
+        String type = q.getOrDefault("type", "");
+        boolean provider = type.startsWith("oauth_");
+        String username = provider ? q.getOrDefault("password", "") : q.getOrDefault("username", "");
+        if (q.getOrDefault("first_name", "").isEmpty() || q.getOrDefault("last_name", "").isEmpty()
+                || q.getOrDefault("password", "").isEmpty() || (!provider && !validUserName(type, username))) {
+            return StandInServer.error("INVALID_FIELDS", "Dati mancanti o non validi");
+        }
+        if (server.accounts.containsKey(username)) return StandInServer.error("USER_ALREADY_REGISTERED", "Utente già registrato");
+        if (!provider && !codeMatches("authenticate", q)) return StandInServer.error("INVALID_CODE", "Il codice inserito non è corretto");
+        codes.remove("authenticate:" + username);
+
+        String name = q.get("first_name") + " " + q.get("last_name");
+        server.addAccount(username, q.get("password"), name);
+        JSONObject account = server.accounts.get(username).put("firstName", q.get("first_name")).put("lastName", q.get("last_name"))
+                .put("city", q.getOrDefault("city", "")).put("address", (q.getOrDefault("street", "") + " " + q.getOrDefault("street_number", "")).trim());
+        if (provider) account.put("provider", type).put("type", type).put("userName", "").put("email", "").put("hasPassword", false);
+        if (!server.files.isEmpty() || !q.getOrDefault("profile_id", "").isEmpty()) {
+            account.put("hasImage", true).put("image", "https://" + server.host + "/~shared/media/user-" + account.getString("id") + ".jpg");
+        }
+        return StandInServer.ok().put("response", server.signedIn(account));
+    }
+
+    /**
+     * "oauth_facebook" or "oauth_google" as the user name and the provider's token as the password.
+     */
+    private JSONObject providerSignIn(Map<String, String> q) throws JSONException {
+        JSONObject account = server.accounts.get(q.getOrDefault("password", ""));
+        if (account == null || !q.get("username").equals(account.optString("provider"))) {
+            return StandInServer.error("USER_NOT_REGISTERED", "Utente non registrato");
+        }
+        return StandInServer.ok().put("response", server.signedIn(account));
+    }
+}
