@@ -10,11 +10,20 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+import it.qualebex.qualebex.ui.activities.FacebookLoginCallback2;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
+
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import qualebex.standin.AccountRoutes;
@@ -61,6 +71,19 @@ public class AccountTest {
         return activity;
     }
 
+    /** The profile form that the sign screen started for its result, created and resumed. */
+    private static ProfileActivity profileStartedBy(SignActivity sign) throws Exception {
+        AppHost.idleUntil(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(sign).peekNextStartedActivityForResult();
+            if (started == null || started.intent.getComponent().getClassName().equals(ProfileActivity.class.getName())) return started != null;
+            shadowOf(sign).getNextStartedActivityForResult();
+            return false;
+        });
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(sign).getNextStartedActivityForResult().intent).setup().get();
+        AppHost.idleUntil(() -> true);
+        return profile;
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -69,8 +92,12 @@ public class AccountTest {
     private SignActivity startOnSign() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
-        SignActivity.openSign(main, false, false);
-        return next(main, SignActivity.class);
+        return openSign(main);
+    }
+
+    private static SignActivity openSign(Activity from) throws Exception {
+        SignActivity.openSign(from, false, false);
+        return next(from, SignActivity.class);
     }
 
     private void typeCode(SignActivity sign, String code) throws Exception {
@@ -89,10 +116,7 @@ public class AccountTest {
         AppHost.idleUntil(() -> sign.findViewById(R.id.create_password_input) != null);
         type(sign, R.id.create_password_input, password);
         sign.findViewById(R.id.create_password_confirm_btn_container).performClick();
-        Intent intent = shadowOf(sign).getNextStartedActivityForResult().intent;
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
-        AppHost.idleUntil(() -> true);
-        return profile;
+        return profileStartedBy(sign);
     }
 
     @Test
@@ -151,6 +175,52 @@ public class AccountTest {
         assertEquals(0, server.requestCount("authenticate/start"));
         assertEquals("msisdn", QualeBexSession.getInstance(main).getUser().getType());
         assertEquals("Paolo Verdi", QualeBexSession.getInstance(main).getUser().getDisplayName());
+    }
+
+    /** The profile form of a new provider account, filled and sent; the thank-you page follows. */
+    private void completeProviderProfile(SignActivity sign) throws Exception {
+        ProfileActivity profile = profileStartedBy(sign);
+        type(profile, R.id.profile_user_name, "Giulia");
+        type(profile, R.id.profile_user_last_name, "Neri");
+        profile.findViewById(R.id.sign_up_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> profile.profileThankYouFragment != null);
+    }
+
+    @Test
+    public void facebookResultSignsUpThenSignsInWithItsToken() throws Exception {
+        LoginResult facebook = new LoginResult(new AccessToken("fb-token-42", "app-id", "fb-user-42", null, null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null), new HashSet<>(), new HashSet<>());
+        SignActivity sign = startOnSign();
+        new FacebookLoginCallback2(sign).onSuccess(facebook);
+        completeProviderProfile(sign);
+        QualeBexSession session = QualeBexSession.getInstance(sign);
+        assertEquals("oauth_facebook", session.getUser().getType());
+        session.logout(sign);
+
+        SignActivity again = openSign(sign);
+        new FacebookLoginCallback2(again).onSuccess(facebook);
+        AppHost.idleUntil(again::isFinishing);
+        assertEquals("Giulia Neri", session.getUser().getDisplayName());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    @Test
+    public void googleAccountSignsUpThenSignsInWithItsToken() throws Exception {
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-7", "google-id-token-7", "giulia@gmail.com", "Giulia Neri",
+                "Giulia", "Neri", null, Long.MAX_VALUE / 1000, "g-7", new HashSet<>());
+        Intent chosen = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        SignActivity sign = startOnSign();
+        sign.onGoogleResult(chosen);
+        completeProviderProfile(sign);
+        QualeBexSession session = QualeBexSession.getInstance(sign);
+        assertEquals("oauth_google", session.getUser().getType());
+        session.logout(sign);
+
+        SignActivity again = openSign(sign);
+        again.onGoogleResult(chosen);
+        AppHost.idleUntil(again::isFinishing);
+        assertEquals("Giulia Neri", session.getUser().getDisplayName());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 
     @Test

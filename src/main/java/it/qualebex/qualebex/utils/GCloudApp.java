@@ -36,9 +36,7 @@ public class GCloudApp {
         appUsingFirstClientId.add("it.qualebex.viterbotoday");
         appUsingFirstClientId.add("it.qualebex.ferraratoday");
 
-        // The list always contains this entry, so server_client_id_1 is always returned and
-        // server_client_id_2 is never reached.
-        if (appUsingFirstClientId.contains("it.qualebex.bolognatoday"))
+        if (appUsingFirstClientId.contains(context.getPackageName()))
             return context.getString(R.string.server_client_id_1);
 
         return context.getString(R.string.server_client_id_2);

@@ -15,6 +15,8 @@ import com.facebook.login.LoginResult;
 public final class FacebookLoginCallback2 implements FacebookCallback<LoginResult>
 {
 	public final SignActivity activity;
+	/** The Facebook token, which a new account is registered with. */
+	public String accessToken;
 
 	public FacebookLoginCallback2(@NonNull SignActivity parentActivity)
 	{
@@ -25,7 +27,8 @@ public final class FacebookLoginCallback2 implements FacebookCallback<LoginResul
 	public void onSuccess(LoginResult result)
 	{
 		// Complete Facebook sign in
-		activity.userController.signInWithFacebook(result.getAccessToken().getToken(), new FacebookSignInResponseListener(this));
+		accessToken = result.getAccessToken().getToken();
+		activity.userController.signInWithFacebook(accessToken, new FacebookSignInResponseListener(this));
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public final class FacebookSignInResponseListener implements CoreController.Pars
 		if (error != null && error.equals("USER_NOT_REGISTERED"))
 		{
 			// Call profile activity
-			ProfileActivity.openProfile(callback.activity.getContext(), "", "", "", SignActivity.SignUpType.FACEBOOK, callback.activity.profileLauncher);
+			ProfileActivity.openProfile(callback.activity.getContext(), callback.accessToken, "", "", SignActivity.SignUpType.FACEBOOK, callback.activity.profileLauncher);
 		}
 
 		else

@@ -32,7 +32,7 @@ public final class GoogleSignInRetryResponse implements CoreController.ParsedRes
 
             ProfileActivity.openProfile( signInResponse.signActivity.getContext(),
 
-                    signInResponse.googleAccount.getEmail(), "", "", SignActivity.SignUpType.GOOGLE, signInResponse.signActivity.retryProfileLauncher );
+                    signInResponse.googleAccount.getIdToken(), "", "", SignActivity.SignUpType.GOOGLE, signInResponse.signActivity.retryProfileLauncher );
         }
         else {
 
@@ -59,9 +59,7 @@ public final class GoogleSignInRetryResponse implements CoreController.ParsedRes
             signInResponse.signActivity.loadingOverlay.setVisibility( View.GONE );
             signInResponse.signActivity.progressView.setVisibility( View.GONE );
 
-            // On success the activity finishes directly instead of calling onComplete, and no
-            // sign-in tracking is sent.
-            signInResponse.signActivity.finish( );
+            signInResponse.signActivity.onComplete( );
         }
     }
 }

@@ -33,6 +33,7 @@ import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
 import it.qualebex.qualebex.ui.listener.SignEventListener;
 import it.qualebex.qualebex.utils.ActivityRunning;
+import it.qualebex.qualebex.utils.GCloudApp;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreActivity;
 
@@ -96,7 +97,7 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
         GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestIdToken(GCloudApp.getServerClientId(this))
                 .requestEmail()
                 .build());
 
