@@ -9,6 +9,7 @@ package qualebex.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -40,6 +41,9 @@ public final class AppHost {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d07b4e68");
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         startProviders();
+        // The app has run before: the first-run onboarding was shown (a test of the first run clears this).
+        RuntimeEnvironment.getApplication().getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("SHOWED_ON_BOARDING", true).commit();
         return server;
     }
 

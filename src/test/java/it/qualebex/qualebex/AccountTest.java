@@ -1,28 +1,39 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
+import com.gartetro.iab.GartetroCMP;
+import com.gartetro.iab.internal.ui.ConsentActivity;
 import com.facebook.AccessTokenSource;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
+import it.qualebex.qualebex.dataAdapters.OnBoardingAdapter;
 import it.qualebex.qualebex.ui.activities.FacebookLoginCallback2;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
+import java.time.Duration;
 import java.util.HashSet;
 
 import org.junit.After;
@@ -31,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +233,47 @@ public class AccountTest {
         AppHost.idleUntil(again::isFinishing);
         assertEquals("Giulia Neri", session.getUser().getDisplayName());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    /** The confirm button of an onboarding page (the pager adds the pages in no fixed order). */
+    private static View onboardingButton(OnBoardingActivity onboarding, int page) {
+        String text = ((OnBoardingAdapter) onboarding.pager.getAdapter()).pages.get(page).getConfirmBtnText();
+        for (int i = 0; i < onboarding.pager.getChildCount(); i++) {
+            TextView button = onboarding.pager.getChildAt(i).findViewById(R.id.onboarding_confirm_btn);
+            if (button.getText().toString().equals(text)) return button;
+        }
+        throw new AssertionError("no onboarding page " + page);
+    }
+
+    @Test
+    public void firstRunGoesThroughOnboardingConsentAndNotificationsToTheSignScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.isFinishing());
+        OnBoardingActivity onboarding = next(main, OnBoardingActivity.class);
+        assertTrue(GartetroCMP.shouldGetConsent());
+
+        onboardingButton(onboarding, 0).performClick();
+        ConsentActivity consent = next(onboarding, ConsentActivity.class);
+        consent.receivedConsent("accept");
+        AppHost.idleUntil(() -> shadowOf(onboarding).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(onboarding.isFinishing());
+        MainActivity relaunched = next(onboarding, MainActivity.class);
+        OnBoardingActivity resumed = next(relaunched, OnBoardingActivity.class);
+        assertEquals(1, resumed.pager.getCurrentItem());
+
+        onboardingButton(resumed, 1).performClick();
+        AppHost.idleUntil(resumed::isFinishing);
+        assertEquals(1, server.requestCount("push/enable"));
+        SignActivity sign = next(resumed, SignActivity.class);
+        assertTrue(sign.navigation);
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(second.isFinishing());
+        assertNull(shadowOf(second).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.activities;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.AppStartCtrl;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.NotificationEvent;
@@ -112,6 +114,11 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
             }
         });
         openIntentContent(getIntent());
+        // The first run goes through the onboarding, which ends on the sign screen.
+        if (!new PreferencesCtrl((Context) this).getSharedPreferences().getBoolean("SHOWED_ON_BOARDING", false)) {
+            OnBoardingActivity.openIntro(this);
+            finish();
+        }
     }
 
     @Override

@@ -81,10 +81,12 @@ public class OnBoardingActivity extends PermissionsActivity implements OnBoardin
         }
 
         int prev = pager.getCurrentItem() - 1;
-        // On the first page, back finishes the activity. setCurrentItem still runs afterwards with
-        // -1, which ViewPager clamps to 0.
+        // On the first page, back finishes the activity.
         if(prev < START_PAGE)
+        {
             super.onBackPressed();
+            return;
+        }
         pager.setCurrentItem(prev,true);
     }
 
