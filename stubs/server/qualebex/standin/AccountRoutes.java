@@ -9,6 +9,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,9 +27,13 @@ public final class AccountRoutes {
     static void register(StandInServer server) {
         AccountRoutes routes = new AccountRoutes(server);
         server.accountRoutes = routes;
+        routes.addResident("marta@example.it", "Marta Gallo");
+        routes.addResident("stefano@example.it", "Stefano Conti");
+        routes.addResident("393401112223", "Elena Fabbri");
         server.tokenRoutes.put("authenticate/start", (q, s) -> routes.start("authenticate", q));
         server.tokenRoutes.put("authenticate/check", (q, s) -> routes.check("authenticate", q));
         server.tokenRoutes.put("user/signup", (q, s) -> routes.signUp(q));
+        server.tokenRoutes.put("user/area", (q, s) -> routes.area(s));
         StandInServer.Handler passwordSignIn = server.tokenRoutes.get("user/signin");
         server.tokenRoutes.put("user/signin", (q, s) -> q.getOrDefault("username", "").startsWith("oauth_")
                 ? routes.providerSignIn(q) : passwordSignIn.handle(q, s));
@@ -40,6 +45,32 @@ public final class AccountRoutes {
      */
     public static String sentCode(StandInServer server, String flow, String username) {
         return server.accountRoutes.codes.get(flow + ":" + username);
+    }
+
+    /**
+     * A seed account living in the centre of Bologna; its password is "Password1".
+     */
+    private void addResident(String username, String name) {
+        server.addAccount(username, "Password1", name);
+        try {
+            server.accounts.get(username).put("city", "Bologna").put("zone", "Centro").put("address", "Via Rizzoli 1");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The users of the signed-in user's city, but the user.
+     */
+    private JSONObject area(StandInServer.Session session) throws JSONException {
+        if (session.account == null) return StandInServer.error("USER_NOT_LOGGED", "Accedi per vedere gli utenti della tua zona");
+        JSONArray users = new JSONArray();
+        for (JSONObject account : server.accounts.values()) {
+            if (account != session.account && !account.optString("city").isEmpty() && account.optString("city").equalsIgnoreCase(session.account.optString("city"))) {
+                users.put(new JSONObject().put("id", account.getString("id")).put("name", account.getString("name")).put("image", account.optString("image")));
+            }
+        }
+        return StandInServer.ok().put("response", users);
     }
 
     private static boolean validUserName(String type, String username) {

@@ -25,7 +25,23 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
 import it.qualebex.qualebex.dataAdapters.OnBoardingAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.core.models.comment.CommentAuthor;
+import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.ui.activities.BookmarksActivity;
+import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
+import it.qualebex.qualebex.ui.activities.CookiesPrivacyActivity;
+import it.qualebex.qualebex.ui.activities.EditFollowActivity;
+import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
+import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.FacebookLoginCallback2;
+import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.SupportActivity;
+import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.OnBoardingActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
@@ -67,8 +83,9 @@ public class AccountTest {
 
     /** Starts the app and opens the Profilo tab. */
     private MainActivity startOnProfile() throws Exception {
+        int starts = server.requestCount("app/start");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+        AppHost.idleUntil(() -> server.requestCount("app/start") > starts);
         main.getBottomBarHandler().tabLayout.getTabAt(4).select();
         AppHost.idleUntil(() -> main.fragments.get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.SETTINGS_FRAGMENT)) != null);
         return main;
@@ -274,6 +291,63 @@ public class AccountTest {
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(second.isFinishing());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    private static SettingsFragment profileTab(MainActivity main) {
+        return (SettingsFragment) main.fragments.get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.SETTINGS_FRAGMENT));
+    }
+
+    @Test
+    public void eachProfileRowOpensItsScreen() throws Exception {
+        startOnProfile();
+        AppHost.signIn("marta@example.it", "Password1");
+        MainActivity main = startOnProfile();
+        View root = profileTab(main).rootView;
+        assertEquals(View.VISIBLE, root.findViewById(R.id.section_logged).getVisibility());
+        assertEquals("Notizie da Centro", profileTab(main).newsFromRow.titleView.getText().toString());
+        assertEquals("Utenti da Centro", profileTab(main).usersFromRow.titleView.getText().toString());
+        Object[][] rows = {
+                {R.id.show_profile, PublicProfileActivity.class}, {R.id.news_from, ChannelMapActivity.class},
+                {R.id.users_from, UsersListActivity.class}, {R.id.row_follow_users, EditUserFollowActivity.class},
+                {R.id.row_disabled, EditFollowActivity.class}, {R.id.row_saved_contents, BookmarksActivity.class},
+                {R.id.row_notification, NotificationSettingsActivity.class}, {R.id.row_ui_options, EditorialPrefsActivity.class},
+                {R.id.row_cities, EditZoneActivity.class}, {R.id.row_account, ProfileActivity.class},
+                {R.id.row_change_password, ChangePasswordActivity.class}, {R.id.row_privacy_row, CookiesPrivacyActivity.class},
+                {R.id.row_support, SupportActivity.class}};
+        for (Object[] row : rows) {
+            root.findViewById((Integer) row[0]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
+        }
+        root.findViewById(R.id.row_contact_us).performClick();
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void guestsSeeOnlyTheGuestRows() throws Exception {
+        View root = profileTab(startOnProfile()).rootView;
+        assertEquals(View.VISIBLE, root.findViewById(R.id.user_logged_out).getVisibility());
+        for (int id : new int[] {R.id.user_logged, R.id.section_logged, R.id.section_user_follow, R.id.row_disabled,
+                R.id.row_account, R.id.row_change_password, R.id.section_logout}) {
+            assertEquals(View.GONE, root.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
+    public void usersNearbyListsTheAreaAndOpensAPublicProfile() throws Exception {
+        startOnProfile();
+        AppHost.signIn("marta@example.it", "Password1");
+        MainActivity main = startOnProfile();
+        profileTab(main).usersFromRow.performClick();
+        UsersListActivity users = next(main, UsersListActivity.class);
+        AppHost.idleUntil(() -> users.usersAdapter.getItemCount() == 2);
+        RecyclerView list = users.findViewById(R.id.users_list_recycler);
+        AppHost.idleUntil(() -> list.getChildCount() == 2);
+        assertEquals("Stefano Conti", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent profile = shadowOf(users).getNextStartedActivity();
+        assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(((User) users.usersAdapter.users.get(1)).getId(), profile.getStringExtra(CommentAuthor.KEY_ID));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class SettingsFragment extends CoreFragment
 
 
         // A view's visibility comes from its tag, not from its place in this array.
-        final @NonNull View[] loggedViews = { accountRow, changePasswordRow, disabledRow, followSection, followUsersRow, userLoggedSection, userLoggedOutSection, logoutSection };
+        final @NonNull View[] loggedViews = { accountRow, changePasswordRow, disabledRow, followSection, followUsersRow, userLoggedSection, userLoggedOutSection, logoutSection, loggedSection };
 
         for(View v : loggedViews)
         {
