@@ -180,10 +180,10 @@ public class AccountTest {
         AppHost.idleUntil(() -> AccountRoutes.sentCode(server, "authenticate", "luca@example.it") != null && sign.findViewById(R.id.user_code_number_6) != null);
         String wrong = AccountRoutes.sentCode(server, "authenticate", "luca@example.it").equals("000000") ? "111111" : "000000";
         typeCode(sign, wrong);
-        AppHost.idleUntil(() -> server.requestCount("authenticate/check") == 1 && ShadowToast.getLatestToast() != null);
+        AppHost.idleUntil(() -> server.requestCount("authenticate/check") == 1
+                && ((EditText) sign.findViewById(R.id.user_code_number_1)).getText().length() == 0);
 
         assertEquals("Il codice inserito non è corretto", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((EditText) sign.findViewById(R.id.user_code_number_1)).getText().toString());
         assertNull(sign.findViewById(R.id.create_password_input));
     }
 
