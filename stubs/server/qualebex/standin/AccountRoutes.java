@@ -34,6 +34,8 @@ public final class AccountRoutes {
         server.tokenRoutes.put("authenticate/check", (q, s) -> routes.check("authenticate", q));
         server.tokenRoutes.put("user/signup", (q, s) -> routes.signUp(q));
         server.tokenRoutes.put("user/area", (q, s) -> routes.area(s));
+        server.tokenRoutes.put("user/password", (q, s) -> routes.changePassword(q, s));
+        server.tokenRoutes.put("user/delete", (q, s) -> routes.delete(q, s));
         StandInServer.Handler passwordSignIn = server.tokenRoutes.get("user/signin");
         server.tokenRoutes.put("user/signin", (q, s) -> q.getOrDefault("username", "").startsWith("oauth_")
                 ? routes.providerSignIn(q) : passwordSignIn.handle(q, s));
@@ -63,7 +65,7 @@ public final class AccountRoutes {
      * The users of the signed-in user's city, but the user.
      */
     private JSONObject area(StandInServer.Session session) throws JSONException {
-        if (session.account == null) return StandInServer.error("USER_NOT_LOGGED", "Accedi per vedere gli utenti della tua zona");
+        if (session.account == null) return notSignedIn();
         JSONArray users = new JSONArray();
         for (JSONObject account : server.accounts.values()) {
             if (account != session.account && !account.optString("city").isEmpty() && account.optString("city").equalsIgnoreCase(session.account.optString("city"))) {
@@ -71,6 +73,37 @@ public final class AccountRoutes {
             }
         }
         return StandInServer.ok().put("response", users);
+    }
+
+    private static JSONObject notSignedIn() throws JSONException {
+        return StandInServer.error("USER_NOT_LOGGED", "Accedi per continuare");
+    }
+
+    /**
+     * A new password; an account that has one gives the old one too.
+     */
+    private JSONObject changePassword(Map<String, String> q, StandInServer.Session session) throws JSONException {
+        if (session.account == null) return notSignedIn();
+        if (session.account.optBoolean("hasPassword") && !session.account.optString("password").equals(q.get("old_password"))) {
+            return StandInServer.error("INVALID_PASSWORD", "La password attuale non è corretta");
+        }
+        if (q.getOrDefault("new_password", "").length() < 8) return StandInServer.error("INVALID_FIELDS", "La nuova password non è valida");
+        session.account.put("password", q.get("new_password")).put("hasPassword", true);
+        return StandInServer.ok().put("description", "Password modificata");
+    }
+
+    /**
+     * Deletes the signed-in account, named by its user name, with its password when it has one.
+     */
+    private JSONObject delete(Map<String, String> q, StandInServer.Session session) throws JSONException {
+        if (session.account == null) return notSignedIn();
+        if (!session.account.optString("userName").equals(q.getOrDefault("username", ""))
+                || (session.account.optBoolean("hasPassword") && !session.account.optString("password").equals(q.get("password")))) {
+            return StandInServer.error("INVALID_PASSWORD", "Password errata");
+        }
+        server.accounts.values().remove(session.account);
+        session.account = null;
+        return StandInServer.ok().put("description", "Account eliminato");
     }
 
     private static boolean validUserName(String type, String username) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.CookiesPrivacyActivity;
+import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditZoneActivity;
@@ -60,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import qualebex.standin.AccountRoutes;
@@ -348,6 +351,76 @@ public class AccountTest {
         Intent profile = shadowOf(users).getNextStartedActivity();
         assertEquals(PublicProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(((User) users.usersAdapter.users.get(1)).getId(), profile.getStringExtra(CommentAuthor.KEY_ID));
+    }
+
+    /** A signed-in resident on the Profilo tab. */
+    private MainActivity signedInOnProfile() throws Exception {
+        startOnProfile();
+        AppHost.signIn("marta@example.it", "Password1");
+        return startOnProfile();
+    }
+
+    private ChangePasswordActivity changePassword(String oldPassword, String newPassword) throws Exception {
+        MainActivity main = signedInOnProfile();
+        profileTab(main).changePasswordRow.performClick();
+        ChangePasswordActivity screen = next(main, ChangePasswordActivity.class);
+        type(screen, R.id.change_old_password, oldPassword);
+        type(screen, R.id.change_password_1, newPassword);
+        type(screen, R.id.change_password_2, newPassword);
+        screen.findViewById(R.id.change_password_confirm_btn_container).performClick();
+        return screen;
+    }
+
+    @Test
+    public void changePasswordSendsItAndTheNewOneSignsIn() throws Exception {
+        ChangePasswordActivity screen = changePassword("Password1", "Nuova1234");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.change_password_check_icon_1).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.change_password_check_icon_2).getVisibility());
+        AppHost.idleUntil(screen::isFinishing);
+        assertEquals("Password modificata", ShadowToast.getTextOfLatestToast());
+
+        QualeBexSession.getInstance(screen).logout(screen);
+        AppHost.signIn("marta@example.it", "Nuova1234");
+        assertTrue(QualeBexSession.getInstance(screen).isLoggedIn());
+    }
+
+    @Test
+    public void wrongOldPasswordShowsTheServersDescription() throws Exception {
+        ChangePasswordActivity screen = changePassword("Sbagliata1", "Nuova1234");
+        AppHost.idleUntil(() -> server.requestCount("user/password") == 1 && screen.progressContainer.getVisibility() == View.GONE);
+        assertEquals("La password attuale non è corretta", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void deleteAccountSignsOutAndClearsTheTask() throws Exception {
+        MainActivity main = signedInOnProfile();
+        DeleteAccountActivity delete = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
+        type(delete, R.id.account_delete_password, "Password1");
+        delete.findViewById(R.id.account_delete_confirm_btn).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idleUntil(delete::isFinishing);
+
+        Intent restart = shadowOf(delete).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(QualeBexSession.getInstance(main).isLoggedIn());
+        View root = profileTab(startOnProfile()).rootView;
+        assertEquals(View.VISIBLE, root.findViewById(R.id.user_logged_out).getVisibility());
+        assertEquals(1, server.requestCount("user/delete"));
+    }
+
+    @Test
+    public void logoutSignsOutWithAGuestToken() throws Exception {
+        MainActivity main = signedInOnProfile();
+        int guestTokens = server.requestCount("session/guest");
+        profileTab(main).rootView.findViewById(R.id.row_logout).performClick();
+        AppHost.idleUntil(() -> server.requestCount("session/guest") > guestTokens && profileTab(main).progressContainer.getVisibility() == View.GONE);
+
+        assertFalse(QualeBexSession.getInstance(main).isLoggedIn());
+        View root = profileTab(main).rootView;
+        assertEquals(View.VISIBLE, root.findViewById(R.id.user_logged_out).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.section_logged).getVisibility());
     }
 
     @Test

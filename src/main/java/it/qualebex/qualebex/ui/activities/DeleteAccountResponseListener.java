@@ -35,7 +35,7 @@ public final class DeleteAccountResponseListener implements CoreController.Parse
 		Toast.makeText(activity.getApplicationContext(), AppResources.string.account_deleted, Toast.LENGTH_LONG).show();
 
 		// Exit && kill
-		activity.startActivity(new Intent(activity.getContext(), MainActivity.class));
+		activity.startActivity(new Intent(activity.getContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 		// Finishing removes the delete screen from the back stack.
 		activity.finish();
 	}
