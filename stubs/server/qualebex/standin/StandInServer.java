@@ -88,6 +88,8 @@ public final class StandInServer {
     /** The file parts of the multipart POST being served: field name, file name and bytes, in order. */
     final List<Object[]> files = new ArrayList<>();
     private int nextAccountId = 1;
+    /** The account routes, with the codes they sent. */
+    AccountRoutes accountRoutes;
     /** Newest first, as the server sends them. */
     final List<JSONObject> notifications = new ArrayList<>();
     private int nextNotificationId = 1;
@@ -152,6 +154,7 @@ public final class StandInServer {
         UploadRoutes.register(this);
         HomeRoutes.register(this);
         ArticleRoutes.register(this);
+        AccountRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "Evento", "Nuovo parcheggio in centro: ecco gli orari", 86400);

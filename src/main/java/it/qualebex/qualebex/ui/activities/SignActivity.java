@@ -27,11 +27,13 @@ import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dialog.BottomPlayerSheetDialog;
 import it.qualebex.qualebex.ui.fragments.CreatePasswordFragment;
 import it.qualebex.qualebex.ui.fragments.SignInWithEmailFragment;
+import it.qualebex.qualebex.ui.fragments.SignInWithPasswordFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpUserCodeFragment;
 import it.qualebex.qualebex.ui.fragments.SignUpWithEmailFragment;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
 import it.qualebex.qualebex.ui.listener.SignEventListener;
 import it.qualebex.qualebex.utils.ActivityRunning;
+import it.qualebex.qualebex.utils.GCloudApp;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.uielements.CoreActivity;
 
@@ -95,7 +97,7 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
         GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestIdToken(GCloudApp.getServerClientId(this))
                 .requestEmail()
                 .build());
 
@@ -138,6 +140,14 @@ public class SignActivity extends CoreActivity implements SignEventListener, Bot
      */
     public void createPassword(String contact, String code, SignUpType type) {
         showFragment(CreatePasswordFragment.getInstance(contact, code, type), true);
+    }
+
+    /**
+     * An account that exists signs in with its password.
+     */
+    @Override
+    public void signInWithPassword(String contact) {
+        showFragment(SignInWithPasswordFragment.getInstance(contact), true);
     }
 
     @Override
