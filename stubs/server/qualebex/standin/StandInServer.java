@@ -68,6 +68,7 @@ public final class StandInServer {
     final Map<String, Handler> openRoutes = new HashMap<>();
     final Map<String, Handler> tokenRoutes = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> queries = new HashMap<>();
     /** Valid tokens and the device each was issued to ("user:ID" for an account's token). */
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
@@ -140,6 +141,7 @@ public final class StandInServer {
         });
 
         // Each area's routes and seed data (a file each beside this one) are registered here.
+        ChannelRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);
@@ -258,6 +260,13 @@ public final class StandInServer {
     }
 
     /**
+     * The arguments of each call an endpoint received, in order.
+     */
+    public synchronized List<Map<String, String>> queries(String endpoint) {
+        return new ArrayList<>(queries.getOrDefault(endpoint, new ArrayList<>()));
+    }
+
+    /**
      * Adds a notification about a new article on the main site, as the newest one.
      */
     public void addNotification(String title, boolean read) {
@@ -286,6 +295,7 @@ public final class StandInServer {
         String endpoint = api < 0 ? path : path.substring(api + API_PATH.length()).replaceAll("/+$", "");
         requestCounts.merge(endpoint, 1, Integer::sum);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        queries.computeIfAbsent(endpoint, e -> new ArrayList<>()).add(query);
         files.clear();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("multipart/form-data")) {

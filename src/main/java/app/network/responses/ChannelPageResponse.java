@@ -31,8 +31,7 @@ public final class ChannelPageResponse implements CoreController.ParsedResponse
         String channelHome = (String)params;
 
         MultipleCoreRequests.CtrlRequest getItemsByPageRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl, "getItemsByPage", new Object[]{channel, page});
-        // Ads are fetched for the same page number, keeping items and ads aligned.
-        MultipleCoreRequests.CtrlRequest getChannelRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl.adCtrl, "getChannel", new Object[]{page});
+        MultipleCoreRequests.CtrlRequest getChannelRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl.adCtrl, "getChannel", new Object[]{Integer.valueOf(channel.getId())});
         MultipleCoreRequests rs = new MultipleCoreRequests(new MultipleCoreRequests.CtrlRequest[]{getItemsByPageRequest, getChannelRequest});
         // The final 2 selects the combiner mode for this pair of requests.
         rs.start(new com.facebook.login.e_2(this, getItemsByPageRequest, listener, getChannelRequest, 2));

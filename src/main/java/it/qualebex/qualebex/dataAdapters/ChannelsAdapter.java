@@ -70,7 +70,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!this.blockChannels.isEmpty()) {
             switch (holder.getItemViewType()) {
                 case 0:
-                    ((ChannelHeaderHolder) holder).bind(this.blockChannels.get(0).getChannelList().get(0));
+                    ((ChannelHeaderHolder) holder).bind(this.featureChannels.isEmpty() ? new Channel() : this.featureChannels.get(0));
                     return;
                 case 1:
                     ((ChannelArticleHolder) holder).bind(this.featureChannels, this.blockChannels.get(0).getChannelList());

@@ -18,7 +18,8 @@ import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import java.util.List;
 
 /**
- * The featured channels, side by side; the row is hidden while there are none.
+ * The featured channels after the first, which the header shows, side by side; the row is hidden
+ * while there are none.
  */
 public class ChannelArticleHolder extends RecyclerView.ViewHolder {
 
@@ -40,8 +41,9 @@ public class ChannelArticleHolder extends RecyclerView.ViewHolder {
      */
     @SuppressLint("NotifyDataSetChanged")
     public void bind(@NonNull List<Channel> featured, @NonNull List<Channel> channels) {
-        adapter.setData(featured);
+        List<Channel> others = featured.subList(Math.min(1, featured.size()), featured.size());
+        adapter.setData(others);
         adapter.notifyDataSetChanged();
-        itemView.setVisibility(featured.isEmpty() ? View.GONE : View.VISIBLE);
+        itemView.setVisibility(others.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }

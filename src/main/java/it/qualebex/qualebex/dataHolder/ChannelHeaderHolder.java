@@ -10,7 +10,7 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 
 /**
- * First row of the channels page: the block's lead entry, opened as a content.
+ * First row of the channels page: the first featured entry, whose article opens as a content.
  */
 public class ChannelHeaderHolder extends ChannelHolder {
 

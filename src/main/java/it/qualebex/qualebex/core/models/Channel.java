@@ -284,9 +284,7 @@ public class Channel implements Parcelable {
         // channelType must not be null here, or writing the parcel throws.
         dest.writeString(channelType.name());
         dest.writeByte((byte) (loginRequired ? 1 : 0));
-        // The timestamp is written only when created is set, but the Parcel constructor always
-        // reads it, so the write order and read order must be kept the same.
-        if(created != null) dest.writeLong(created.getTime());
+        dest.writeValue(created);
     }
 
     public Channel(){
@@ -311,7 +309,7 @@ public class Channel implements Parcelable {
         // Throws if the stored name is not a constant of ChannelTypes.
         channelType = ChannelTypes.valueOf(in.readString());
         loginRequired = in.readByte() != 0;
-        created = new Date(in.readLong());
+        created = (Date) in.readValue(Date.class.getClassLoader());
     }
 
     // Rilancia l'eccezione senza doverla dichiarare

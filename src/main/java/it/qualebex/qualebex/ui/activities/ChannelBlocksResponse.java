@@ -34,9 +34,9 @@ public final class ChannelBlocksResponse implements CoreController.ParsedRespons
 		// blocks are added.
 		final List<Block> blocks = this.activity.impressionsViewCtrl.readAndCleanBlocksImpressions((List<Block>) object, this.activity.blocksAdapter.getItemCount());
 		this.activity.blocksAdapter.addBlocks(blocks);
+		// An empty page is the end: nothing more is asked.
+		this.activity.blocksAdapter.hasToLoadMore(!blocks.isEmpty());
 		// Advances the page only on success, so a failed load is retried for the same page.
-		this.activity.currentPage++;
-		// Re-enables load-more so the next scroll to the end asks for the following page.
-		this.activity.blocksAdapter.hasToLoadMore(true);
+		if (!blocks.isEmpty()) this.activity.currentPage++;
 	}
 }

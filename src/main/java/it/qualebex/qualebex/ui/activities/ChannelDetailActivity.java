@@ -70,7 +70,11 @@ public class ChannelDetailActivity extends CoreActivity implements BottomPlayerS
         // hide when loading ends.
         progressBar.setVisibility( View.VISIBLE );
 
-        ctrl.getChannels( channel, new ChannelDetailLoadResponse( progressBar, adapter ) );
+        // A dossier without a list URL of its own lists the dossiers.
+        if( channel.haveSubChannels() || channel.getChannelType() != Channel.ChannelTypes.DOSSIER_CHANNEL )
+            ctrl.getChannels( channel, new ChannelDetailLoadResponse( progressBar, adapter ) );
+        else
+            ctrl.getDossierList( channel, new ChannelDetailLoadResponse( progressBar, adapter ) );
 
     }
 

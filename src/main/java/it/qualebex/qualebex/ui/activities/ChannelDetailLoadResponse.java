@@ -9,7 +9,7 @@ import it.qualebex.network.CoreController;
 import java.util.List;
 
 /**
- * Fills the channel list on success; null data and errors leave the spinner showing.
+ * Fills the channel list on success; null data leaves the spinner showing, an error stops it.
  */
 public final class ChannelDetailLoadResponse implements CoreController.ParsedResponse
 {
@@ -38,6 +38,6 @@ public final class ChannelDetailLoadResponse implements CoreController.ParsedRes
 	@Override
 	public void onError(String message)
 	{
-
+		this.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -50,14 +50,14 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
     public static int STATIC_FLAGS;
 
     public enum CurrentFragment {
-        BLOCK_PAGER_FRAGMENT, FEED_FRAGMENT, NOTIFICATIONS_FRAGMENT, SETTINGS_FRAGMENT, PUBLIC_PROFILE_FRAGMENT;
+        BLOCK_PAGER_FRAGMENT, FEED_FRAGMENT, NOTIFICATIONS_FRAGMENT, SETTINGS_FRAGMENT, PUBLIC_PROFILE_FRAGMENT, CHANNELS_FRAGMENT;
 
         public static String keyOf(CurrentFragment fragment) {
             return fragment.name();
         }
     }
 
-    public static final String CHANNELS_KEY = "CHANNELS_FRAGMENT";
+    public static final String CHANNELS_KEY = CurrentFragment.keyOf(CurrentFragment.CHANNELS_FRAGMENT);
 
     public final HashMap<String, Fragment> fragments = new HashMap<>();
     public CurrentFragment currentFragment = CurrentFragment.BLOCK_PAGER_FRAGMENT;
@@ -193,6 +193,8 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
         switch (fragment) {
             case FEED_FRAGMENT:
                 return BottomBarHandler.FEED_INDEX;
+            case CHANNELS_FRAGMENT:
+                return BottomBarHandler.CHANNEL_INDEX;
             case NOTIFICATIONS_FRAGMENT:
                 return BottomBarHandler.NOTIFICATIONS_INDEX;
             case SETTINGS_FRAGMENT:
@@ -204,12 +206,16 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
     }
 
     /**
-     * No channel shows the channel list tab; a map channel first asks for the location; any other
-     * channel opens its own screen.
+     * No channel shows the channel list tab; a map channel first asks for the location; a dossier or
+     * a channel with sub-channels lists them; any other channel opens its own screen.
      */
     public void openChannel(Channel channel) {
         if (channel == null) {
-            showFragment(CHANNELS_KEY);
+            previousFragment = currentFragment;
+            currentFragment = CurrentFragment.CHANNELS_FRAGMENT;
+            updateFragment();
+        } else if (channel.haveSubChannels() || channel.getChannelType() == Channel.ChannelTypes.DOSSIER_CHANNEL) {
+            ChannelDetailActivity.open(this, channel);
         } else if (channel.getChannelType() == Channel.ChannelTypes.MAP_CHANNEL) {
             requestPermissions(new ChannelMapPermissionRequest(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, channel));
