@@ -1,11 +1,14 @@
 /*
  * Stand-in server routes of the channels area: the channel lists (main, featured, dossiers and a channel's
  * sub-channels) and a channel's items, which come from the server's shared articles. An article belongs to a
- * channel when the channel's tag names its model, one of its categories or one of its tags.
+ * channel when the channel's tag names its model, one of its categories or one of its tags. The search and the
+ * events and films lists, with their filters, look through the same articles.
  */
 package qualebex.standin;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -16,6 +19,7 @@ import org.json.JSONObject;
 final class ChannelRoutes {
 
     static final int PAGE_SIZE = 2;
+    static final int SEARCH_PAGE_SIZE = 10;
 
     /** The channels, each with "parent" set to its parent's id ("" for the main list, "dossier" for a dossier). */
     private final List<JSONObject> channels = new ArrayList<>();
@@ -36,6 +40,18 @@ final class ChannelRoutes {
         server.openRoutes.put("channel/featured", (q, s) -> routes.list("featured"));
         server.openRoutes.put("channel/dossier", (q, s) -> routes.list("dossier"));
         server.tokenRoutes.put("item/list", (q, s) -> routes.page(routes.tagged(q.get("tag")), StandInServer.intArg(q, "page", 1)));
+        server.openRoutes.put("item/filters", (q, s) -> filters("type", new String[][] {{"all", "Tutti i contenuti"}, {"news", "Notizie"},
+                {"event", "Eventi"}, {"video", "Video"}}, "Tutti i generi", new String[][] {{"cronaca", "Cronaca"}, {"sport", "Sport"}}));
+        server.openRoutes.put("event/filters", (q, s) -> filters("date", new String[][] {{"all", "Tutte le date"}, {"today", "Oggi"}},
+                "Tutti i comuni", new String[][] {{"Bologna", "Bologna"}, {"Imola", "Imola"}, {"children", "Per bambini"}}));
+        server.openRoutes.put("film/filters", (q, s) -> filters("date", new String[][] {{"all", "Tutte le date"}, {"today", "Oggi"}},
+                "Tutti i comuni", new String[][] {{"Bologna", "Bologna"}, {"Imola", "Imola"}}));
+        server.openRoutes.put("item/search", (q, s) -> page(routes.found(q.get("type"), q.get("q"), q.get("filters"), null, false),
+                StandInServer.intArg(q, "page", 1), SEARCH_PAGE_SIZE));
+        server.openRoutes.put("event/list", (q, s) -> page(routes.found("event", null, q.get("location"), q.get("date"),
+                Boolean.parseBoolean(q.get("children"))), StandInServer.intArg(q, "page", 1), SEARCH_PAGE_SIZE));
+        server.openRoutes.put("film/list", (q, s) -> page(routes.found("film", null, q.get("location"), q.get("date"), false),
+                StandInServer.intArg(q, "page", 1), SEARCH_PAGE_SIZE));
     }
 
     private void seed() throws JSONException {
@@ -98,14 +114,73 @@ final class ChannelRoutes {
     }
 
     /**
+     * The articles of the main site of a model ("all" or none for any) whose titles hold every word of the
+     * query, in one of the comma-separated categories, or for events and films the places (the "Comune"
+     * attribute), dated today when the date is "today", for children (the "Bambini" attribute) when asked.
+     */
+    List<JSONObject> found(String model, String query, String places, String date, boolean children) throws JSONException {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ITALY).format(new Date());
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject article : server.articles) {
+            if (!article.getString("domain").equals(StandInServer.DOMAIN)) continue;
+            if (model != null && !model.equals("all") && !article.getJSONObject("model").getString("name").equals(model)) continue;
+            String title = article.getString("title").toLowerCase(Locale.ITALY);
+            boolean match = true;
+            for (String word : query == null ? new String[0] : query.toLowerCase(Locale.ITALY).trim().split("\\s+")) {
+                match &= title.contains(word);
+            }
+            String place = attribute(article, "Comune");
+            JSONArray categories = article.getJSONArray("categories");
+            boolean inPlace = places == null || places.isEmpty();
+            for (String name : inPlace ? new String[0] : places.split(",")) {
+                inPlace |= name.equals(place);
+                for (int i = 0; i < categories.length(); i++) inPlace |= categories.getJSONObject(i).optString("title").equalsIgnoreCase(name);
+            }
+            match &= inPlace && (!"today".equals(date) || article.getString("created_at").startsWith(today));
+            if (match && (!children || !attribute(article, "Bambini").isEmpty())) items.add(article);
+        }
+        return items;
+    }
+
+    private static String attribute(JSONObject article, String name) throws JSONException {
+        JSONArray attributes = article.getJSONArray("attributes");
+        for (int i = 0; i < attributes.length(); i++) {
+            if (name.equals(attributes.getJSONObject(i).optString("name"))) return attributes.getJSONObject(i).optString("value");
+        }
+        return "";
+    }
+
+    /**
+     * A filters reply: the single choices under their key, and the multiple choices after an "all" entry
+     * that has no name.
+     */
+    static JSONObject filters(String key, String[][] single, String all, String[][] multi) throws JSONException {
+        JSONArray singles = new JSONArray();
+        for (String[] filter : single) singles.put(filter(filter[0], filter[1]));
+        JSONArray multis = new JSONArray().put(filter(null, all));
+        for (String[] filter : multi) multis.put(filter(filter[0], filter[1]));
+        return StandInServer.ok().put("single_choice", new JSONObject().put("key", key).put("filters", singles))
+                .put("multi_choice", new JSONObject().put("filters", multis));
+    }
+
+    private static JSONObject filter(String name, String title) throws JSONException {
+        return new JSONObject().put("name", name == null ? JSONObject.NULL : name).put("title", title).put("description", "")
+                .put("image", "");
+    }
+
+    static JSONObject page(List<JSONObject> items, int page) throws JSONException {
+        return page(items, page, PAGE_SIZE);
+    }
+
+    /**
      * One page of a list, pages counting from 1; empty past the end.
      */
-    static JSONObject page(List<JSONObject> items, int page) throws JSONException {
+    static JSONObject page(List<JSONObject> items, int page, int size) throws JSONException {
         JSONArray objects = new JSONArray();
-        for (int i = (Math.max(page, 1) - 1) * PAGE_SIZE; i < items.size() && objects.length() < PAGE_SIZE; i++) {
+        for (int i = (Math.max(page, 1) - 1) * size; i < items.size() && objects.length() < size; i++) {
             objects.put(items.get(i));
         }
-        return StandInServer.ok().put("objects", objects).put("pages", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE)
+        return StandInServer.ok().put("objects", objects).put("pages", (items.size() + size - 1) / size)
                 .put("elements", items.size());
     }
 }

@@ -67,6 +67,7 @@ class FiltersRequestCallback(
                 if (!successfully) {
                     Toast.makeText(filteredActivity.context, R.string.error_loading, Toast.LENGTH_SHORT).show()
                     filteredActivity.finish()
+                    return
                 }
                 filteredActivity.filtersGroup = ctrlRequest.result as FiltersGroup?
                 filteredActivity.progressView.visibility = View.GONE

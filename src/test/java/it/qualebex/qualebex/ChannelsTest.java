@@ -55,7 +55,7 @@ public class ChannelsTest {
     /**
      * Starts the app and taps the Canali tab; the channels and the featured one are shown.
      */
-    private MainActivity openChannelsTab(ActivityController<MainActivity> controller) throws Exception {
+    static MainActivity openChannelsTab(StandInServer server, ActivityController<MainActivity> controller) throws Exception {
         MainActivity activity = controller.get();
         AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
         activity.getBottomBarHandler().getTabView(2).performClick();
@@ -98,7 +98,7 @@ public class ChannelsTest {
     @Test
     public void channelsTabListsChannelsAndTheFeaturedOneOpensItsArticle() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity activity = openChannelsTab(controller);
+            MainActivity activity = openChannelsTab(server, controller);
 
             List<String> shown = texts(activity.findViewById(android.R.id.content));
             assertTrue(shown.toString(), shown.containsAll(List.of("Canali", "In primo piano", "Cronaca", "Dossier", "Ultime notizie")));
@@ -115,7 +115,7 @@ public class ChannelsTest {
     @Test
     public void channelPagesLoadInOrderWithTheChannelsAdsAndStopAtTheEnd() throws Exception {
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
-            Intent open = tap(openChannelsTab(main), "Cronaca");
+            Intent open = tap(openChannelsTab(server, main), "Cronaca");
             assertEquals(ChannelActivity.class.getName(), open.getComponent().getClassName());
 
             try (ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, open).setup()) {
@@ -148,7 +148,7 @@ public class ChannelsTest {
     @Test
     public void dossierAndSubChannelListsShowTheirChannels() throws Exception {
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
-            MainActivity home = openChannelsTab(main);
+            MainActivity home = openChannelsTab(server, main);
             for (String[] row : new String[][] {{"Dossier", "Viabilità in città", "channel/dossier"}, {"Quartieri", "Navile", "channel/list"}}) {
                 Intent open = tap(home, row[0]);
                 assertEquals(ChannelDetailActivity.class.getName(), open.getComponent().getClassName());

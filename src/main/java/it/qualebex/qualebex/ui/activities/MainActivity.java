@@ -25,6 +25,8 @@ import it.qualebex.qualebex.dialog.BottomContentSheetDialog;
 import it.qualebex.qualebex.dialog.BottomPlayerSheetDialog;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.ProfileFeedFragment;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
+import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
@@ -207,7 +209,8 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
 
     /**
      * No channel shows the channel list tab; a map channel first asks for the location; a dossier or
-     * a channel with sub-channels lists them; any other channel opens its own screen.
+     * a channel with sub-channels lists them; the events and films channels open their filtered
+     * lists; any other channel opens its own screen.
      */
     public void openChannel(Channel channel) {
         if (channel == null) {
@@ -216,6 +219,10 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
             updateFragment();
         } else if (channel.haveSubChannels() || channel.getChannelType() == Channel.ChannelTypes.DOSSIER_CHANNEL) {
             ChannelDetailActivity.open(this, channel);
+        } else if (channel.getChannelType() == Channel.ChannelTypes.EVENTS_CHANNEL) {
+            EventsActivity.start(channel, this);
+        } else if (channel.getChannelType() == Channel.ChannelTypes.FILMS_CHANNEL) {
+            FilmsActivity.start(channel, this);
         } else if (channel.getChannelType() == Channel.ChannelTypes.MAP_CHANNEL) {
             requestPermissions(new ChannelMapPermissionRequest(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, channel));

@@ -3,7 +3,6 @@ package it.qualebex.qualebex.ui.filtered;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResult;
@@ -60,7 +59,7 @@ public abstract class FilteredActivity extends CoreActivity implements BottomPla
 
     /**
      * Runs only for RESULT_OK with data. Types are replaced only if the result holds them; the
-     * search text is cleared and the first page is requested again.
+     * search text stays and the first page is requested again.
      */
     public static void handleFilterResult(FilteredActivity activity, ActivityResult result)
     {
@@ -79,14 +78,11 @@ public abstract class FilteredActivity extends CoreActivity implements BottomPla
                 }
                 if (activity.contentFragment != null)
                 {
-                    activity.query = "";
-                    activity.toolbar.setSearchValue("", (EditText) activity.findViewById(AppResources.id.search_edit));
                     FilteredContentFragment fragment = activity.contentFragment;
                     fragment.selectedFilter = activity.selectedFilter;
                     // The fragment shares this activity's list object, so later clear and addAll
                     // calls change what the fragment sees too.
                     fragment.selectedTypes = selectedTypes;
-                    fragment.query = "";
                     fragment.requestFirstPage();
                 }
             }

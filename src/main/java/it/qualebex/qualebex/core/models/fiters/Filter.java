@@ -47,13 +47,14 @@ public class Filter implements Parcelable {
     }
 
     /**
-     * The names of the filters, in order, in a new list the caller may change.
+     * The names of the filters, in order, in a new list the caller may change; a filter without a
+     * name (the "all" choice) adds none.
      */
     public static List<String> parseNames(List<Filter> filters) {
         List<String> names = new ArrayList<>();
         if (filters != null) {
             for (Filter filter : filters) {
-                names.add(filter.getName());
+                if (filter.getName() != null) names.add(filter.getName());
             }
         }
         return names;
