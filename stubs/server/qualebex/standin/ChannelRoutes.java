@@ -2,7 +2,9 @@
  * Stand-in server routes of the channels area: the channel lists (main, featured, dossiers and a channel's
  * sub-channels) and a channel's items, which come from the server's shared articles. An article belongs to a
  * channel when the channel's tag names its model, one of its categories or one of its tags. The search and the
- * events and films lists, with their filters, look through the same articles.
+ * events and films lists, with their filters, look through the same articles. Two older articles of the main
+ * site have a place (the "GPS Latitudine" / "GPS Longitudine" attributes) for the news map, item/map, which
+ * lists the articles of the main site nearest to the position first.
  */
 package qualebex.standin;
 
@@ -36,6 +38,7 @@ final class ChannelRoutes {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+        server.openRoutes.put("item/map", (q, s) -> routes.nearest(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lng"))));
         server.openRoutes.put("channel/list", (q, s) -> routes.list(q.getOrDefault("parent", "")));
         server.openRoutes.put("channel/featured", (q, s) -> routes.list("featured"));
         server.openRoutes.put("channel/dossier", (q, s) -> routes.list("dossier"));
@@ -55,6 +58,8 @@ final class ChannelRoutes {
     }
 
     private void seed() throws JSONException {
+        located("1101", "Lavori in via Indipendenza fino a giugno", 44.4990, 11.3430);
+        located("1102", "Nuova pista ciclabile al Navile", 44.5150, 11.3380);
         channel("", "11", "cronaca", "Cronaca", "category");
         channel("", "12", "eventi", "Eventi", "category");
         channel("", "13", "film", "Cinema", "film");
@@ -69,6 +74,38 @@ final class ChannelRoutes {
         channel("dossier", "21", "news", "Viabilità in città", "dossier");
         channel("dossier", "22", "event", "Estate in piazza", "dossier");
         channel("featured", "41", "video", "In primo piano", "category").put("object", new JSONObject().put("id", "1004"));
+    }
+
+    /**
+     * An article of the main site at a place, dated ten days ago.
+     */
+    private void located(String id, String title, double latitude, double longitude) throws JSONException {
+        JSONObject article = new JSONObject()
+                .put("id", id).put("title", title).put("domain", StandInServer.DOMAIN)
+                .put("uri", "https://" + StandInServer.DOMAIN + "/cronaca/notizia-" + id + ".html")
+                .put("created_at", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ITALY).format(new Date(System.currentTimeMillis() - 10 * 86400000L)))
+                .put("model", new JSONObject().put("name", "news")).put("description", title + ": i dettagli")
+                .put("attributes", new JSONArray().put(new JSONObject().put("name", "GPS Latitudine").put("value", String.valueOf(latitude)))
+                        .put(new JSONObject().put("name", "GPS Longitudine").put("value", String.valueOf(longitude))))
+                .put("image", "").put("video", "").put("premium", false).put("comments", 0)
+                .put("categories", new JSONArray().put(new JSONObject().put("title", "Quartieri"))).put("tags", new JSONArray())
+                .put("relateds", new JSONArray()).put("attachments", new JSONArray()).put("content", "<p>" + title + ".</p>");
+        server.articles.add(article);
+    }
+
+    /**
+     * The articles of the main site, those with a place first, nearest to the position first.
+     */
+    private JSONObject nearest(double latitude, double longitude) throws JSONException {
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject article : server.articles) {
+            if (article.getString("domain").equals(StandInServer.DOMAIN)) items.add(article);
+        }
+        items.sort(java.util.Comparator.comparingDouble(article -> {
+            String lat = attribute(article, "GPS Latitudine"), lng = attribute(article, "GPS Longitudine");
+            return lat.isEmpty() ? Double.MAX_VALUE : Math.hypot(Double.parseDouble(lat) - latitude, Double.parseDouble(lng) - longitude);
+        }));
+        return StandInServer.ok().put("objects", new JSONArray(items));
     }
 
     private JSONObject channel(String parent, String id, String name, String title, String type) throws JSONException {
@@ -142,10 +179,10 @@ final class ChannelRoutes {
         return items;
     }
 
-    private static String attribute(JSONObject article, String name) throws JSONException {
-        JSONArray attributes = article.getJSONArray("attributes");
-        for (int i = 0; i < attributes.length(); i++) {
-            if (name.equals(attributes.getJSONObject(i).optString("name"))) return attributes.getJSONObject(i).optString("value");
+    private static String attribute(JSONObject article, String name) {
+        JSONArray attributes = article.optJSONArray("attributes");
+        for (int i = 0; attributes != null && i < attributes.length(); i++) {
+            if (name.equals(attributes.optJSONObject(i).optString("name"))) return attributes.optJSONObject(i).optString("value");
         }
         return "";
     }

@@ -90,8 +90,7 @@ public class ChannelMapFragment extends SupportMapFragment {
 		if (articleId == null) {
 			return;
 		}
-		// An unknown id leaves selectedMarker null; with moveMap true, the getPosition call below
-		// then throws.
+		// An unknown or unlocated id leaves selectedMarker null, and the map stays where it is.
 		if (markersById.containsKey(articleId)) {
 			Marker marker = (Marker) markersById.get(articleId);
 			if (marker != null) {
@@ -99,7 +98,7 @@ public class ChannelMapFragment extends SupportMapFragment {
 			}
 			selectedMarker = marker;
 		}
-		if (moveMap) {
+		if (moveMap && selectedMarker != null) {
 			// Marks this camera move as caused by code, so move listeners can tell it apart from a
 			// user drag.
 			cameraMoving = true;
@@ -160,6 +159,8 @@ public class ChannelMapFragment extends SupportMapFragment {
 	}
 
 	public final void moveToPosition(final LatLng location) {
+		// Before the map is ready there is nothing to move; the ready map starts on its own place.
+		if (googleMap == null) return;
 		// Always zooms to level 14, unlike selectArticle, which keeps the current zoom.
 		CameraPosition position = new CameraPosition.Builder().target(location).zoom(14).build();
 		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(position));

@@ -116,6 +116,8 @@ public final class ChannelMapMapListener implements OnSuccessListener,
                             location.getLongitude());
                 else
                     fragment.searchLatLng = new LatLng(bolognaRef.latitude, bolognaRef.longitude);
+                // The place the map starts from is the home the home button goes back to.
+                fragment.lastLatLng = location != null ? fragment.searchLatLng : bolognaRef;
 
                 if (fragment.lastLatLng != null) {
                     MarkerOptions markerOptions = new MarkerOptions().position(
