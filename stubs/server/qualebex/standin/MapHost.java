@@ -3,10 +3,13 @@
  * never calls back and the factories of camera updates and marker icons are never initialised. The shadows here
  * keep the callbacks of getMapAsync so that a test hands them a map when it chooses (ready()), and give
  * BitmapDescriptorFactory an icon for a resource. The map is a GoogleMap over a delegate that keeps its markers
- * and camera; a camera update moves the camera at once, and userMovesTo() moves it as a user's drag does, the map
- * then telling the camera-idle listener. Only the members the app calls do anything; the rest answer nothing.
+ * and camera; a camera update moves the camera at once, and userMovesTo() moves it as a user's drag does; either
+ * way the map then tells its camera-idle listener, on the main looper. Only the members the app calls do anything; the rest answer nothing.
  */
 package qualebex.standin;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -73,9 +76,21 @@ public final class MapHost {
     /**
      * The user drags the map there: the camera moves, and once it stops the map tells its listener.
      */
-    public static void userMovesTo(LatLng target) throws Exception {
+    public static void userMovesTo(LatLng target) {
         camera = new CameraPosition(target, camera.zoom, 0, 0);
-        ((com.google.android.gms.maps.internal.zzp) cameraIdleListener).zzb();
+        cameraStopped();
+    }
+
+    private static void cameraStopped() {
+        Object listener = cameraIdleListener;
+        if (listener == null) return;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                ((com.google.android.gms.maps.internal.zzp) listener).zzb();
+            } catch (android.os.RemoteException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     private static Object map(Method method, Object[] args) {
@@ -85,6 +100,7 @@ public final class MapHost {
             case "animateCamera":
             case "moveCamera":
                 camera = (CameraPosition) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+                cameraStopped();
                 return null;
             case "setOnCameraIdleListener":
                 cameraIdleListener = args[0];
@@ -97,7 +113,7 @@ public final class MapHost {
                     if (markerMethod.getReturnType() == int.class) return System.identityHashCode(options);
                     if (markerMethod.getReturnType() == boolean.class && markerArgs != null && markerArgs.length == 1) {
                         return markerArgs[0] != null && Proxy.isProxyClass(markerArgs[0].getClass())
-                                && ((Handler) Proxy.getInvocationHandler(markerArgs[0])).owner() == options;
+                                && ((Delegate) Proxy.getInvocationHandler(markerArgs[0])).owner() == options;
                     }
                     if (markerMethod.getReturnType() == void.class && markerArgs != null && markerArgs[0] instanceof IObjectWrapper) {
                         options.icon(new BitmapDescriptor((IObjectWrapper) markerArgs[0]));
@@ -113,7 +129,7 @@ public final class MapHost {
         Object answer(Method method, Object[] args) throws Exception;
     }
 
-    private record Handler(Answer answer, Object owner) implements java.lang.reflect.InvocationHandler {
+    private record Delegate(Answer answer, Object owner) implements java.lang.reflect.InvocationHandler {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (method.getDeclaringClass() == Object.class) {
@@ -129,7 +145,7 @@ public final class MapHost {
     }
 
     private static Object delegate(Class<?> type, Answer answer, Object owner) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new Handler(answer, owner));
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new Delegate(answer, owner));
     }
 
     /**

@@ -11,12 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.widget.EditText;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.map.ChannelMapActivity;
+import it.qualebex.qualebex.ui.map.MapActivity;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -78,6 +83,43 @@ public class MapTest {
                 assertEquals(44.499, MapHost.camera.target.latitude, 1e-6);
                 assertNull(map.mapFragment.selectedMarker);
             }
+        }
+    }
+
+    static Address address(String street, String city, double latitude, double longitude) {
+        Address address = new Address(Locale.ITALY);
+        address.setThoroughfare(street);
+        address.setAddressLine(0, street + ", " + city);
+        address.setLocality(city);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        return address;
+    }
+
+    @Test
+    public void placePickerAsksTheLocationShowsSuggestionsAndReturnsThePlace() throws Exception {
+        try (ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup()) {
+            MapActivity picker = controller.get();
+            String[] asked = shadowOf(picker).getLastRequestedPermission().requestedPermissions;
+            assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), List.of(asked));
+            picker.onRequestPermissionsResult(shadowOf(picker).getLastRequestedPermission().requestCode, asked,
+                    new int[] {PackageManager.PERMISSION_DENIED});
+            MapHost.ready();
+
+            shadowOf(picker.geocoder).setFromLocation(List.of(address("Via Rizzoli", "Bologna", 44.4939, 11.3460),
+                    address("Via Rizzoli", "Imola", 44.3530, 11.7140)));
+            ((EditText) picker.findViewById(R.id.bottom_sheet_search_input)).setText("via rizzoli");
+            AppHost.idleUntil(() -> texts(picker.findViewById(R.id.bottom_sheet_recycler)).size() >= 2);
+
+            ((android.view.ViewGroup) picker.findViewById(R.id.bottom_sheet_recycler)).getChildAt(0).performClick();
+            shadowOf(picker.geocoder).setFromLocation(List.of(address("Via Rizzoli", "Bologna", 44.4939, 11.3460)));
+            AppHost.idleUntil(() -> picker.selectedLatLng != null && picker.selectedLatLng.latitude < 44.494);
+            picker.findViewById(R.id.map_address_confirm_btn).performClick();
+
+            assertTrue(picker.isFinishing());
+            Intent place = shadowOf(picker).getResultIntent();
+            assertEquals(44.4939, place.getDoubleExtra("activity.loc.picker.latitude", 0), 1e-6);
+            assertTrue(place.getStringExtra("activity.loc.picker.address"), place.getStringExtra("activity.loc.picker.address").contains("Rizzoli"));
         }
     }
 }

@@ -60,6 +60,7 @@ public class BottomSheetMapAdapter extends RecyclerView.Adapter<BottomSheetMapHo
         this.allAddresses.addAll(addresses);
         this.shownAddresses.clear();
         this.shownAddresses.addAll(addresses);
+        notifyDataSetChanged();
     }
 
     public void setOnAddressClickListener(@NonNull OnDialogClickListener onClickListener) {

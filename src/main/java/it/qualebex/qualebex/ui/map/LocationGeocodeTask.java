@@ -50,7 +50,8 @@ public final class LocationGeocodeTask implements Runnable {
                     addresses = null;
                 }
 
-                if (addresses != null && !addresses.isEmpty()) {
+                // Only the first fix places the map; later updates leave the place the user picked.
+                if (addresses != null && !addresses.isEmpty() && activity.selectedLatLng == null) {
                     Address address = addresses.get(0);
 
                     if (address != null) {

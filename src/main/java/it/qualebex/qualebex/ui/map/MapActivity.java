@@ -121,6 +121,9 @@ public class MapActivity extends PermissionsActivity implements BottomSheetMapLi
 		// The fragment may not be present in the layout, so every later use checks for null.
 		if (mapFragment != null) {
 			mapFragment.setOnNewPositionListener(new MapFragmentListener(this));
+			// setContentView already made the fragment's view, before there was a listener to
+			// tell that the map can start.
+			if (mapFragment.mapView != null) mapFragment.newPositionListener.onMapRead();
 		}
 	}
 
