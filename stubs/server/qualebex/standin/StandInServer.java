@@ -70,7 +70,7 @@ public final class StandInServer {
     final Map<String, Handler> openRoutes = new HashMap<>();
     final Map<String, Handler> tokenRoutes = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
-    private final Map<String, Map<String, String>> lastQueries = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> queries = new HashMap<>();
     /** Valid tokens and the device each was issued to ("user:ID" for an account's token). */
     private final Map<String, String> tokens = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
@@ -155,6 +155,7 @@ public final class StandInServer {
         HomeRoutes.register(this);
         ArticleRoutes.register(this);
         AccountRoutes.register(this);
+        ChannelRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "Evento", "Nuovo parcheggio in centro: ecco gli orari", 86400);
@@ -279,10 +280,18 @@ public final class StandInServer {
     }
 
     /**
-     * The arguments of the last call an endpoint received (with a multipart POST's form fields); null before any.
+     * The arguments of each call an endpoint received (with a multipart POST's form fields), in order.
+     */
+    public synchronized List<Map<String, String>> queries(String endpoint) {
+        return new ArrayList<>(queries.getOrDefault(endpoint, new ArrayList<>()));
+    }
+
+    /**
+     * The arguments of the last call an endpoint received; null before any.
      */
     public synchronized Map<String, String> lastQuery(String endpoint) {
-        return lastQueries.get(endpoint);
+        List<Map<String, String>> calls = queries.get(endpoint);
+        return calls == null ? null : calls.get(calls.size() - 1);
     }
 
     /**
@@ -315,12 +324,12 @@ public final class StandInServer {
         String endpoint = api < 0 ? path : path.substring(api + API_PATH.length()).replaceAll("/+$", "");
         requestCounts.merge(endpoint, 1, Integer::sum);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        queries.computeIfAbsent(endpoint, e -> new ArrayList<>()).add(query);
         files.clear();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             parseMultipart(exchange.getRequestBody().readAllBytes(), contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), query);
         }
-        lastQueries.put(endpoint, query);
         int status = 200;
         Object body;
         try {
