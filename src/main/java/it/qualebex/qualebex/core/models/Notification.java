@@ -96,7 +96,7 @@ public class Notification implements Parcelable {
                     JSONObject avatar = user.optJSONObject("avatar");
 
                     if(avatar != null) {
-                        hasPicture = avatar.optBoolean("", false);
+                        hasPicture = avatar.optBoolean("has_picture", false);
                         // The source user's avatar replaces the notification image, and it throws
                         // if the "avatar" key is absent.
                         image = avatar.getString("avatar");

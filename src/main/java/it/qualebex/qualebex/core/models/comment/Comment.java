@@ -119,6 +119,7 @@ public class Comment implements Parcelable {
         this.contentTitle = "";
         this.created = new Date();
         this.author = new CommentAuthor(userModel);
+        this.authorName = userModel.getDisplayName();
     }
 
     /**

@@ -57,9 +57,7 @@ public class CommentAuthor implements Parcelable {
                     if (userUserObject != null) {
                         JSONObject avatarObject = userUserObject.optJSONObject("avatar");
                         if (avatarObject != null) {
-                            // Reads the boolean under the empty key "". When that key is absent,
-                            // hasPicture is false.
-                            hasPicture = avatarObject.optBoolean("", false);
+                            hasPicture = avatarObject.optBoolean("has_picture", false);
                             pictureUrl = avatarObject.getString("avatar");
                         }
                     } else {
@@ -81,7 +79,7 @@ public class CommentAuthor implements Parcelable {
 
                 JSONObject avatarObject = jsonObject.optJSONObject("avatar");
                 if (avatarObject != null) {
-                    hasPicture = avatarObject.optBoolean("", false);
+                    hasPicture = avatarObject.optBoolean("has_picture", false);
                     pictureUrl = avatarObject.getString("avatar");
                 } else {
                     hasPicture = false;

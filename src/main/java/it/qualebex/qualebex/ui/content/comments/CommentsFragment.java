@@ -1,5 +1,9 @@
 package it.qualebex.qualebex.ui.content.comments;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,8 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +30,9 @@ import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.utils.AnimUtils;
 import it.qualebex.network.CoreController;
+import it.qualebex.network.rest.CoreResponseListener;
+
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -41,6 +51,16 @@ public class CommentsFragment extends CommentInputFragment implements CoreContro
     public CommentsOptions options;
     public int focusDelay;
     public String focusCommentId;
+
+    /**
+     * The own comment chosen for editing from the menu; the send button then updates it.
+     */
+    public Comment editingComment;
+    public final ActivityResultLauncher<Intent> profileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            onBlockComment(result.getData().getStringExtra("comment-author-id"), result.getData().getBooleanExtra("BLOCK_USER_REQUEST", false));
+        }
+    });
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -140,6 +160,26 @@ public class CommentsFragment extends CommentInputFragment implements CoreContro
             return;
         }
 
+        if (editingComment != null) {
+            Comment comment = editingComment;
+            editingComment = null;
+            commentCtrl.update(commentCtrl.getSession().getUser().getToken(), options, comment, text, new CoreController.ParsedResponse<Comment>() {
+                @Override
+                public void onSuccess(Comment updated) {
+                    comment.setContent(text);
+                    adapter.updateComment(adapter.getComments().indexOf(comment));
+                    commentInput.setText("");
+                    showKeyboard(false);
+                }
+
+                @Override
+                public void onError(String error) {
+                    new MessageResponse(CommentsFragment.this).onError(error);
+                }
+            });
+            return;
+        }
+
         commentCtrl.create(options, replyParent, text, new PostResponse(this));
     }
 
@@ -169,16 +209,57 @@ public class CommentsFragment extends CommentInputFragment implements CoreContro
     @Override
     public void onProfileClick(CommentAuthor author) {
         if (author != null && author.getId() != null) {
-            PublicProfileActivity.startActivity(requireContext(), author.getId());
+            profileLauncher.launch(new Intent(requireContext(), PublicProfileActivity.class).putExtra("comment-author-id", author.getId()));
         }
     }
 
     /**
-     * A long press on a comment replies to it.
+     * Menu of the comment, as in the article: copy, then edit for the user's own comments, or
+     * report and block for the others'.
      */
     @Override
     public void onLongClick(Comment comment, int position) {
-        onReplyClick(comment);
+        boolean own = isLogged() && comment.getAuthor() != null && commentCtrl.getSession().isMe(comment.getAuthor().getId());
+        String[] actions = own ? new String[] {getString(AppResources.string.comment_copy), getString(AppResources.string.comment_edit)}
+                : new String[] {getString(AppResources.string.comment_copy), getString(AppResources.string.report), getString(AppResources.string.tag_not_ignore)};
+
+        new AlertDialog.Builder(requireContext()).setItems(actions, (dialog, which) -> {
+            if (which == 0) {
+                ((ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Copied Text", comment.getContent()));
+            } else if (own) {
+                editingComment = comment;
+                commentInput.setText(comment.getContent());
+                showKeyboard(true);
+            } else if (which == 1) {
+                onReportClick(comment);
+            } else if (!isLogged()) {
+                signIn();
+            } else if (comment.getAuthor().getId() != null) {
+                commentCtrl.blockCommentAuthor(comment.getAuthor().getId(), new CoreResponseListener<String>() {
+                    @Override
+                    public void onSuccess(String response) {
+                        onBlockComment(comment.getAuthor().getId(), true);
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        new MessageResponse(CommentsFragment.this).onError(error.getMessage());
+                    }
+                });
+            }
+        }).show();
+    }
+
+    /**
+     * The author's comments are shown ignored, or again as they are.
+     */
+    public void onBlockComment(String authorId, boolean ignored) {
+        for (CommentsPresenter.IndentedComment indented : adapter.getComments().getIndentedComments()) {
+            if (indented.comment.getAuthor().getId() != null && indented.comment.getAuthor().getId().equalsIgnoreCase(authorId)) {
+                indented.comment.setIgnored(ignored);
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -1,0 +1,175 @@
+/*
+ * Part of the stand-in for the app's REST server (see StandInServer): the comments of each article of the shared
+ * articles store, with their likes, reports and the authors each user blocks; the bookmarks ("likes") and the item
+ * reactions of each user; the dislikes, editorial and follow preferences of each user. All kept in memory, so what a
+ * call writes comes back in the next call that reads it.
+ */
+package qualebex.standin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CommentRoutes {
+
+    private final StandInServer server;
+    /** The comments of each article id, oldest first, each in the keys of the app's Comment (ignored aside). */
+    private final Map<String, List<JSONObject>> comments = new HashMap<>();
+    /** The users (account ids) who like each comment id. */
+    private final Map<String, Set<String>> commentLikes = new HashMap<>();
+    /** The authors each user (account id) has blocked. */
+    private final Map<String, Set<String>> ignoredUsers = new HashMap<>();
+    private int nextCommentId = 5001;
+    private boolean seeded;
+
+    private CommentRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer server) {
+        CommentRoutes routes = new CommentRoutes(server);
+        Map<String, StandInServer.Handler> open = routes.seeding(server.openRoutes), token = routes.seeding(server.tokenRoutes);
+
+        open.put("comment/options", (q, s) -> server.article(q.getOrDefault("id", "")) == null
+                ? StandInServer.error("NOT_FOUND", "Contenuto non trovato")
+                : StandInServer.ok().put("description", "").put("response", new JSONObject().put("threaded", true)));
+        token.put("comment/list", (q, s) -> new JSONObject().put("success", true).put("objects", routes.list(q.getOrDefault("id", ""), s)));
+        token.put("comment/reactions", (q, s) -> {
+            JSONArray reactions = new JSONArray();
+            for (String id : q.getOrDefault("ids", "").split(",")) {
+                if (!id.isEmpty()) reactions.put(new JSONObject().put("id", id).put("reaction", routes.likes(id).contains(userId(s))));
+            }
+            return StandInServer.ok().put("response", reactions);
+        });
+        token.put("comment/create", (q, s) -> routes.create(q, s));
+        token.put("comment/update", (q, s) -> {
+            JSONObject comment = routes.find(q.get("comment"));
+            if (comment == null) return StandInServer.error("NOT_FOUND", "Commento non trovato");
+            if (!comment.getJSONObject("user").getString("id").equals(userId(s))) return StandInServer.error("NOT_ALLOWED", "Puoi modificare solo i tuoi commenti");
+            if (q.getOrDefault("content", "").trim().isEmpty()) return StandInServer.error("EMPTY_COMMENT", "Il commento è vuoto");
+            comment.put("content", q.get("content"));
+            return StandInServer.ok().put("response", new JSONObject().put("id", comment.getString("id")));
+        });
+        token.put("comment/reaction/add", (q, s) -> routes.react(q, s, true));
+        token.put("comment/reaction/remove", (q, s) -> routes.react(q, s, false));
+        token.put("comment/report", (q, s) -> routes.find(q.get("comment")) == null
+                ? StandInServer.error("NOT_FOUND", "Commento non trovato")
+                : StandInServer.ok().put("description", "Segnalazione inviata, grazie: la redazione la esaminerà"));
+        token.put("user/ignore/add", (q, s) -> {
+            if (s.account == null) return StandInServer.error("NOT_LOGGED", "Accedi per bloccare un utente");
+            routes.ignoredUsers.computeIfAbsent(userId(s), u -> new LinkedHashSet<>()).add(q.getOrDefault("user", ""));
+            return StandInServer.ok().put("description", "Utente bloccato");
+        });
+    }
+
+    /**
+     * The routes map that each route is put in, each route first adding the seed comments once: the articles they
+     * belong to are added after the routes are registered.
+     */
+    private Map<String, StandInServer.Handler> seeding(Map<String, StandInServer.Handler> routes) {
+        return new HashMap<String, StandInServer.Handler>() {
+            @Override
+            public StandInServer.Handler put(String name, StandInServer.Handler handler) {
+                return routes.put(name, (q, s) -> {
+                    if (!seeded) {
+                        seeded = true;
+                        JSONObject marco = author("901", "Marco Bianchi"), giulia = author("902", "Giulia Verdi");
+                        JSONObject first = add("1001", marco, "Finalmente la chiudono per i lavori.", null, 3 * 3600);
+                        add("1001", giulia, "Speriamo finiscano in tempo.", first, 2 * 3600);
+                        add("1001", giulia, "Qualcuno sa quali uscite restano aperte?", null, 3600);
+                    }
+                    return handler.handle(q, s);
+                });
+            }
+        };
+    }
+
+    private static String userId(StandInServer.Session session) {
+        return session.account == null ? "" : session.account.optString("id");
+    }
+
+    private static JSONObject author(String id, String name) {
+        try {
+            return new JSONObject().put("id", id).put("displayName", name).put("hasImage", false).put("image", "").put("zone", "Bologna");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Set<String> likes(String commentId) {
+        return commentLikes.computeIfAbsent(commentId, c -> new LinkedHashSet<>());
+    }
+
+    private JSONObject find(String commentId) {
+        for (List<JSONObject> list : comments.values()) {
+            for (JSONObject comment : list) {
+                if (comment.optString("id").equals(commentId)) return comment;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The comments of an article for the caller: the authors the caller blocked come back ignored.
+     */
+    private JSONArray list(String articleId, StandInServer.Session session) throws JSONException {
+        Set<String> ignored = ignoredUsers.getOrDefault(userId(session), Set.of());
+        JSONArray array = new JSONArray();
+        for (JSONObject comment : comments.getOrDefault(articleId, List.of())) {
+            array.put(new JSONObject(comment.toString()).put("reactions", likes(comment.getString("id")).size())
+                    .put("ignored", ignored.contains(comment.getJSONObject("user").getString("id"))));
+        }
+        return array;
+    }
+
+    private JSONObject create(Map<String, String> q, StandInServer.Session session) throws JSONException {
+        JSONObject article = server.article(q.getOrDefault("id", ""));
+        if (article == null) return StandInServer.error("NOT_FOUND", "Contenuto non trovato");
+        if (session.account == null) return StandInServer.error("NOT_LOGGED", "Accedi per commentare");
+        if (q.getOrDefault("content", "").trim().isEmpty()) return StandInServer.error("EMPTY_COMMENT", "Il commento è vuoto");
+        JSONObject parent = q.get("parent") == null ? null : find(q.get("parent"));
+        if (q.get("parent") != null && parent == null) return StandInServer.error("NOT_FOUND", "Commento non trovato");
+        JSONObject comment = add(article.getString("id"), session.account, q.get("content"), parent, 0);
+        return StandInServer.ok().put("response", new JSONObject().put("visible", true).put("id", comment.getString("id")));
+    }
+
+    private JSONObject react(Map<String, String> q, StandInServer.Session session, boolean add) throws JSONException {
+        if (session.account == null) return StandInServer.error("NOT_LOGGED", "Accedi per reagire");
+        if (find(q.get("comment")) == null) return StandInServer.error("NOT_FOUND", "Commento non trovato");
+        if (add) likes(q.get("comment")).add(userId(session));
+        else likes(q.get("comment")).remove(userId(session));
+        return new JSONObject().put("success", true).put("description", "");
+    }
+
+    /**
+     * Stores a comment of an account (in the keys of the server's accounts) on an article, dated ageSeconds ago.
+     */
+    private JSONObject add(String articleId, JSONObject account, String content, JSONObject parent, long ageSeconds) throws JSONException {
+        JSONObject article = server.article(articleId);
+        String id = String.valueOf(nextCommentId++);
+        String created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ITALY).format(new Date(System.currentTimeMillis() - ageSeconds * 1000));
+        JSONObject user = new JSONObject().put("id", account.getString("id"))
+                .put("uri", "https://" + StandInServer.DOMAIN + "/utenti/" + account.getString("id"))
+                .put("zone", account.optString("zone")).put("year", "")
+                .put("user", new JSONObject().put("avatar", new JSONObject().put("has_picture", account.optBoolean("hasImage"))
+                        .put("avatar", account.optString("image"))));
+        JSONObject comment = new JSONObject().put("id", id).put("content", content).put("domain", article.getString("domain"))
+                .put("author", account.optString("displayName")).put("created_at", created)
+                .put("thread", new JSONObject().put("id", parent == null ? id : parent.getJSONObject("thread").getString("id")))
+                .put("object", new JSONObject().put("title", article.getString("title")).put("id", articleId)).put("user", user);
+        if (parent != null) comment.put("parent", new JSONObject().put("id", parent.getString("id")));
+        comments.computeIfAbsent(articleId, a -> new ArrayList<>()).add(comment);
+        article.put("comments", comments.get(articleId).size());
+        return comment;
+    }
+}
