@@ -29,6 +29,8 @@ final class CommentRoutes {
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
     /** The authors each user (account id) has blocked. */
     private final Map<String, Set<String>> ignoredUsers = new HashMap<>();
+    /** The articles whose comments are closed: read only. */
+    private final Set<String> closed = Set.of("2002");
     private int nextCommentId = 5001;
     private boolean seeded;
 
@@ -42,7 +44,8 @@ final class CommentRoutes {
 
         open.put("comment/options", (q, s) -> server.article(q.getOrDefault("id", "")) == null
                 ? StandInServer.error("NOT_FOUND", "Contenuto non trovato")
-                : StandInServer.ok().put("description", "").put("response", new JSONObject().put("threaded", true)));
+                : new JSONObject().put("success", true).put("code", routes.closed.contains(q.get("id")) ? "COMMENTS_CLOSED" : "OK")
+                        .put("description", "").put("response", new JSONObject().put("threaded", true)));
         token.put("comment/list", (q, s) -> new JSONObject().put("success", true).put("objects", routes.list(q.getOrDefault("id", ""), s)));
         token.put("comment/reactions", (q, s) -> {
             JSONArray reactions = new JSONArray();
@@ -87,6 +90,7 @@ final class CommentRoutes {
                         JSONObject first = add("1001", marco, "Finalmente la chiudono per i lavori.", null, 3 * 3600);
                         add("1001", giulia, "Speriamo finiscano in tempo.", first, 2 * 3600);
                         add("1001", giulia, "Qualcuno sa quali uscite restano aperte?", null, 3600);
+                        add("2002", marco, "Anche i regionali?", null, 1200);
                     }
                     return handler.handle(q, s);
                 });
@@ -136,6 +140,7 @@ final class CommentRoutes {
         JSONObject article = server.article(q.getOrDefault("id", ""));
         if (article == null) return StandInServer.error("NOT_FOUND", "Contenuto non trovato");
         if (session.account == null) return StandInServer.error("NOT_LOGGED", "Accedi per commentare");
+        if (closed.contains(article.getString("id"))) return StandInServer.error("COMMENTS_CLOSED", "I commenti sono chiusi");
         if (q.getOrDefault("content", "").trim().isEmpty()) return StandInServer.error("EMPTY_COMMENT", "Il commento è vuoto");
         JSONObject parent = q.get("parent") == null ? null : find(q.get("parent"));
         if (q.get("parent") != null && parent == null) return StandInServer.error("NOT_FOUND", "Commento non trovato");

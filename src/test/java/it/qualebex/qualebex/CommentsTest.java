@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,18 +14,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.core.models.comment.Comment;
-import it.qualebex.qualebex.dataModels.UserModel;
+import commentsheet.FooterHolder;
+
+import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
-import it.qualebex.qualebex.utils.QualeBexSession;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,18 +57,6 @@ public class CommentsTest {
     }
 
     /**
-     * The user's session as the app keeps it after a sign-in: the server's user/signin reply handed to the session.
-     */
-    private void signIn() throws Exception {
-        MainActivity activity = main.get();
-        String guest = activity.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).getString("GUEST_TOKEN", "");
-        try (InputStream in = new URL(server.url() + "/www.news.example/~shared/do/api/mobile-app/user/signin?username=lettore%40example.it&password=segreta&token=" + guest).openStream()) {
-            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            QualeBexSession.getInstance(activity).updateSessionDetails(activity, UserModel.fromJson(reply.getJSONObject("response").toString()), activity);
-        }
-    }
-
-    /**
      * The thread of article 1001 as a tap on a reply notification opens it.
      */
     private CommentsFragment openThread() throws Exception {
@@ -87,6 +71,11 @@ public class CommentsTest {
         fragment.recyclerView.measure(0, 0);
         fragment.recyclerView.layout(0, 0, 1080, 5000);
         return fragment;
+    }
+
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     private static View row(CommentsFragment fragment, int position) {
@@ -126,7 +115,7 @@ public class CommentsTest {
 
     @Test
     public void postingAndReplyingAddRowsThatTheServerKeeps() throws Exception {
-        signIn();
+        AppHost.signIn("lettore@example.it", "segreta");
         CommentsFragment fragment = openThread();
 
         fragment.commentInput.setText("Ci sarà traffico in centro.");
@@ -149,7 +138,7 @@ public class CommentsTest {
 
     @Test
     public void ownCommentIsEditedFromItsMenu() throws Exception {
-        signIn();
+        AppHost.signIn("lettore@example.it", "segreta");
         CommentsFragment fragment = openThread();
         fragment.commentInput.setText("Primo commento");
         fragment.requireView().findViewById(R.id.comment_send).performClick();
@@ -168,7 +157,7 @@ public class CommentsTest {
 
     @Test
     public void blockingAnAuthorMarksAllTheirCommentsIgnored() throws Exception {
-        signIn();
+        AppHost.signIn("lettore@example.it", "segreta");
         CommentsFragment fragment = openThread();
 
         row(fragment, 1).findViewById(R.id.container).performClick();
@@ -183,7 +172,7 @@ public class CommentsTest {
 
     @Test
     public void reportShowsTheServersDescription() throws Exception {
-        signIn();
+        AppHost.signIn("lettore@example.it", "segreta");
         CommentsFragment fragment = openThread();
 
         row(fragment, 0).findViewById(R.id.container).performClick();
@@ -193,5 +182,40 @@ public class CommentsTest {
 
         AppHost.idleUntil(() -> server.requestCount("comment/report") == 1 && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Segnalazione inviata, grazie: la redazione la esaminerà", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The sheet of an item's comments, as the vertical-video block opens it, laid out height pixels tall.
+     */
+    private BottomCommentSheetDialog openSheet(String site, String id, int rows, int height) throws Exception {
+        BottomCommentSheetDialog sheet = main.get().commentSheetDialog;
+        sheet.recyclerView.getLayoutParams().height = height;
+        sheet.fetchOptions(APICtrl.getBaseUrl(site), id, false);
+        sheet.open();
+        AppHost.idleUntil(() -> sheet.getAdapter() != null && !sheet.getAdapter().initialLoad && sheet.getAdapter().getItemCount() == rows);
+        layOut(sheet.recyclerView, height);
+        return sheet;
+    }
+
+    @Test
+    public void sheetListsTheSameCommentsAsTheThread() throws Exception {
+        BottomCommentSheetDialog sheet = openSheet(APICtrl.DOMAIN, "1001", 4, 5000);
+        CommentsFragment thread = openThread();
+
+        assertEquals("3", sheet.countView.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(thread.adapter.getComments().get(i).comment.getId(), sheet.getAdapter().presenter.get(i).comment.getId());
+        }
+        View first = sheet.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Finalmente la chiudono per i lavori.", text(first, R.id.comment_text));
+    }
+
+    @Test
+    public void closedThreadEndsWithTheFooter() throws Exception {
+        BottomCommentSheetDialog sheet = openSheet(APICtrl.TODAY_DOMAIN, "2002", 3, 5000);
+
+        assertEquals(View.GONE, sheet.inputContainer.getVisibility());
+        assertEquals(4, sheet.getAdapter().getItemViewType(2));
+        assertTrue(sheet.recyclerView.findViewHolderForAdapterPosition(2) instanceof FooterHolder);
     }
 }

@@ -141,15 +141,11 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
     public void focusComments(@Nullable Comment comment, boolean isA11yEnabled) {
         int position;
         if (isA11yEnabled) {
-            position = getItemCount();
+            position = getItemCount() + 1;
         } else if (comment != null) {
-            position = this.presenter.indexOf(comment);
+            position = this.presenter.indexOf(comment) + 1;
         } else {
             position = 0;
-        }
-        // Index 0 is not shifted, so the first comment and the header map to the same position.
-        if (position != 0) {
-            position++;
         }
         if (isA11yEnabled) {
             CenteringSmoothScroller smoothScroller = new CenteringSmoothScroller(this.recyclerView.getContext());
@@ -176,8 +172,10 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        // One extra row for the header at position 0.
-        return this.presenter.getCount() + 1;
+        // The header at position 0, the comments (or the one empty or resize row), and the footer
+        // after the comments when no one can write.
+        int rows = Math.max(this.presenter.getCount(), 1) + 1;
+        return !this.canComment && this.presenter.getCount() > 0 ? rows + 1 : rows;
     }
 
     @Override
