@@ -31,6 +31,15 @@ final class CommentRoutes {
     private final Map<String, Set<String>> ignoredUsers = new HashMap<>();
     /** The articles whose comments are closed: read only. */
     private final Set<String> closed = Set.of("2002");
+    /** The bookmarked article ids of each user, in the order saved. */
+    private final Map<String, Set<String>> bookmarks = new HashMap<>();
+    /** The users who reacted to ("like") each article id. */
+    private final Map<String, Set<String>> itemReactions = new HashMap<>();
+    /** The dislikes (kind "dislike") and follows (kind "follow") of each user: kind, type and id to the entry saved. */
+    private final Map<String, Map<String, JSONObject>> preferences = new HashMap<>();
+    /** The editorial choices offered on the main site: type, id and title each. */
+    private static final String[][] EDITORIAL = {{"category", "cronaca", "Cronaca"}, {"category", "sport", "Sport"},
+            {"category", "politica", "Politica"}, {"category", "cultura", "Cultura"}, {"category", "economia", "Economia"}};
     private int nextCommentId = 5001;
     private boolean seeded;
 
@@ -73,6 +82,52 @@ final class CommentRoutes {
             routes.ignoredUsers.computeIfAbsent(userId(s), u -> new LinkedHashSet<>()).add(q.getOrDefault("user", ""));
             return StandInServer.ok().put("description", "Utente bloccato");
         });
+        token.put("like/show", (q, s) -> server.article(q.getOrDefault("id", "")) == null
+                ? StandInServer.error("NOT_FOUND", "Contenuto non trovato") : StandInServer.ok().put("response", routes.bookmark(q.get("id"), s)));
+        token.put("like/list", (q, s) -> {
+            JSONArray likes = new JSONArray();
+            for (String id : q.getOrDefault("ids", "").split(",")) {
+                if (server.article(id) != null) likes.put(routes.bookmark(id, s));
+            }
+            return StandInServer.ok().put("response", likes);
+        });
+        token.put("like/add", (q, s) -> routes.setBookmark(q, s, true));
+        token.put("like/remove", (q, s) -> routes.setBookmark(q, s, false));
+        token.put("like/user", (q, s) -> {
+            JSONArray likes = new JSONArray();
+            for (String id : routes.bookmarks.getOrDefault(q.getOrDefault("user", ""), Set.of())) likes.put(routes.bookmark(id, s));
+            return StandInServer.ok().put("response", likes);
+        });
+        token.put("item/reaction", (q, s) -> StandInServer.ok().put("response", new JSONObject()
+                .put("reactions", routes.itemReactions.getOrDefault(q.getOrDefault("id", ""), Set.of()).size())
+                .put("reaction", routes.itemReactions.getOrDefault(q.getOrDefault("id", ""), Set.of()).contains(owner(s)))));
+        token.put("item/reaction/add", (q, s) -> routes.setReaction(q, s, true));
+        token.put("item/reaction/remove", (q, s) -> routes.setReaction(q, s, false));
+        token.put("dislike/list", (q, s) -> {
+            JSONObject article = server.article(q.getOrDefault("object_id", ""));
+            if (article == null) return StandInServer.error("NOT_FOUND", "Contenuto non trovato");
+            String domain = article.getString("domain"), id = article.getString("id");
+            JSONArray options = new JSONArray().put(routes.preference("dislike", s, domain, id, "item", "item", id, article.getString("title")));
+            JSONArray categories = article.getJSONArray("categories");
+            for (int i = 0; i < categories.length(); i++) {
+                String category = categories.getJSONObject(i).getString("title");
+                options.put(routes.preference("dislike", s, domain, id, "item", "category", category.toLowerCase(Locale.ITALY), category));
+            }
+            return StandInServer.ok().put("response", options);
+        });
+        token.put("dislike/editorial", (q, s) -> {
+            if (s.account == null) return StandInServer.error("NOT_LOGGED", "Accedi per scegliere le tue preferenze");
+            JSONArray options = new JSONArray();
+            for (String[] choice : EDITORIAL) {
+                options.put(routes.preference("dislike", s, StandInServer.DOMAIN, choice[1], choice[0], choice[0], choice[1], choice[2]));
+            }
+            return StandInServer.ok().put("response", options);
+        });
+        token.put("dislike/user", (q, s) -> StandInServer.ok().put("response", routes.saved("dislike", s, q.getOrDefault("regex", ".*"))));
+        token.put("dislike/add", (q, s) -> routes.savePreference("dislike", q, s, true));
+        token.put("dislike/remove", (q, s) -> routes.savePreference("dislike", q, s, false));
+        token.put("follow/list", (q, s) -> StandInServer.ok().put("response", routes.saved("follow", s, ".*")));
+        token.put("follow/add", (q, s) -> routes.savePreference("follow", q, s, true));
     }
 
     /**
@@ -100,6 +155,71 @@ final class CommentRoutes {
 
     private static String userId(StandInServer.Session session) {
         return session.account == null ? "" : session.account.optString("id");
+    }
+
+    /** A signed-in user's account id, else the device's session. */
+    private static String owner(StandInServer.Session session) {
+        return session.account == null ? "device:" + System.identityHashCode(session) : session.account.optString("id");
+    }
+
+    private JSONObject bookmark(String id, StandInServer.Session session) throws JSONException {
+        JSONObject article = server.article(id);
+        return new JSONObject().put("object_type", "item").put("object_id", id).put("object_domain", article.getString("domain"))
+                .put("enabled", bookmarks.getOrDefault(owner(session), Set.of()).contains(id)).put("code", "OK")
+                .put("title", article.getString("title")).put("image", article.getString("image")).put("link", article.getString("uri"))
+                .put("date", System.currentTimeMillis() / 1000);
+    }
+
+    private JSONObject setBookmark(Map<String, String> q, StandInServer.Session session, boolean add) throws JSONException {
+        if (server.article(q.getOrDefault("id", "")) == null) return StandInServer.error("NOT_FOUND", "Contenuto non trovato");
+        Set<String> saved = bookmarks.computeIfAbsent(owner(session), u -> new LinkedHashSet<>());
+        if (add) saved.add(q.get("id"));
+        else saved.remove(q.get("id"));
+        return StandInServer.ok().put("description", add ? "Aggiunto ai contenuti salvati" : "Rimosso dai contenuti salvati");
+    }
+
+    private JSONObject setReaction(Map<String, String> q, StandInServer.Session session, boolean add) throws JSONException {
+        if (server.article(q.getOrDefault("id", "")) == null) return StandInServer.error("NOT_FOUND", "Contenuto non trovato");
+        Set<String> users = itemReactions.computeIfAbsent(q.get("id"), a -> new LinkedHashSet<>());
+        if (add) users.add(owner(session));
+        else users.remove(owner(session));
+        return StandInServer.ok().put("description", String.valueOf(users.size()));
+    }
+
+    /**
+     * A dislike or follow entry in the data shape, enabled when the user has it saved.
+     */
+    private JSONObject preference(String kind, StandInServer.Session session, String domain, String objectId, String objectType,
+                                  String type, String id, String title) throws JSONException {
+        boolean enabled = preferences.getOrDefault(owner(session), Map.of()).containsKey(kind + ":" + type + ":" + id);
+        return new JSONObject().put("object_type", objectType).put("object_id", objectId).put("object_domain", domain)
+                .put("data", new JSONObject().put("id", id).put("type", type).put("enabled", enabled).put("title", title).put("name", title));
+    }
+
+    private JSONObject savePreference(String kind, Map<String, String> q, StandInServer.Session session, boolean add) throws JSONException {
+        if (q.get("id") == null || q.get("type") == null) return StandInServer.error("MISSING_PREFERENCE", "Preferenza non indicata");
+        Map<String, JSONObject> saved = preferences.computeIfAbsent(owner(session), u -> new HashMap<>());
+        String key = kind + ":" + q.get("type") + ":" + q.get("id");
+        if (add) {
+            saved.put(key, preference(kind, session, q.getOrDefault("object_domain", StandInServer.DOMAIN), q.getOrDefault("object_id", ""),
+                    q.getOrDefault("object_type", "item"), q.get("type"), q.get("id"), q.getOrDefault("name", q.get("id"))));
+        } else {
+            saved.remove(key);
+        }
+        return StandInServer.ok().put("description", "Preferenza salvata");
+    }
+
+    /**
+     * The user's saved entries of a kind whose type matches the pattern, enabled.
+     */
+    private JSONArray saved(String kind, StandInServer.Session session, String typePattern) throws JSONException {
+        JSONArray array = new JSONArray();
+        for (Map.Entry<String, JSONObject> entry : preferences.getOrDefault(owner(session), Map.of()).entrySet()) {
+            JSONObject item = new JSONObject(entry.getValue().toString());
+            item.getJSONObject("data").put("enabled", true);
+            if (entry.getKey().startsWith(kind + ":") && item.getJSONObject("data").getString("type").matches(typePattern)) array.put(item);
+        }
+        return array;
     }
 
     private static JSONObject author(String id, String name) {

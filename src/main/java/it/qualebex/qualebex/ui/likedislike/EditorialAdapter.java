@@ -38,6 +38,10 @@ public class EditorialAdapter extends RecyclerView.Adapter<DislikeViewHolder>
   this.items = dislike;
   
   this.selectedDislikes = new ArrayList();
+  // The choices saved before start selected.
+  for (Dislike saved : dislike)
+   if (saved.isEnabled())
+    selectedDislikes.add(saved);
  }
  
  @NonNull

@@ -6,6 +6,7 @@ import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.models.Dislike;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,15 +37,20 @@ public final class EditorialPrefsClickListener implements View.OnClickListener {
             case 1:
                 if (activity.editorialAdapter != null) {
                     activity.analytics.trackPreferences(true);
-                    // With nothing selected the screen count is set to 3 and nothing is sent to
-                    // the server.
-                    if (activity.editorialAdapter.getSelectedDislike().size() == 0) {
+                    // Only the choices selected or unselected since the load are sent, each
+                    // added or removed; with no change the screen count is set to 3 and nothing
+                    // is sent to the server.
+                    List<Dislike> dislikes = new ArrayList<>();
+                    for (Object item : activity.editorialAdapter.items) {
+                        if (((Dislike) item).isEnabled() != activity.editorialAdapter.getSelectedDislike().contains(item))
+                            dislikes.add((Dislike) item);
+                    }
+                    if (dislikes.size() == 0) {
                         activity.preferencesCtrl.getEditor().putInt("app.editorialprefsscreen.count", 3).apply();
                         activity.finish();
                     } else {
-                        List<Dislike> dislikes = activity.editorialAdapter.getSelectedDislike();
                         activity.setProgressShown(true);
-                        activity.dislikeCtrl.enableDislikePrefs(dislikes, new EditorialSaveResponse(activity));
+                        activity.dislikeCtrl.toggleDislikes(dislikes, new EditorialSaveResponse(activity));
                     }
                 }
                 break;

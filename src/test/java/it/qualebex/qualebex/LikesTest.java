@@ -1,0 +1,161 @@
+package it.qualebex.qualebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.network.CoreController;
+import it.qualebex.qualebex.core.controllers.LikeCtrl;
+import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.core.rest.APICtrl;
+import it.qualebex.qualebex.ui.activities.BookmarksActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import qualebex.standin.AppHost;
+import qualebex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LikesTest {
+
+    private StandInServer server;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void startApp() throws Exception {
+        server = AppHost.startServer();
+        server.addAccount("lettore@example.it", "segreta", "Luca Neri");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+    }
+
+    @After
+    public void stopApp() {
+        main.close();
+        server.stop();
+    }
+
+    /** Opens the Profilo tab and taps one of its rows; the screen that the row starts is built. */
+    private <T extends Activity> T openFromProfile(int row, Class<T> screen) throws Exception {
+        main.get().getBottomBarHandler().tabLayout.getTabAt(4).select();
+        AppHost.idleUntil(() -> main.get().fragments.get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.SETTINGS_FRAGMENT)) != null);
+        SettingsFragment settings = (SettingsFragment) main.get().fragments.get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.SETTINGS_FRAGMENT));
+        settings.requireView().findViewById(row).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void savedContentsListWhatTheUserBookmarked() throws Exception {
+        AppHost.signIn("lettore@example.it", "segreta");
+        List<String> saved = new ArrayList<>();
+        CoreController.ParsedResponse<String> done = new CoreController.ParsedResponse<String>() {
+            @Override
+            public void onSuccess(String description) {
+                saved.add(description);
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        };
+        new LikeCtrl(main.get()).addLike("1003", APICtrl.DOMAIN, done);
+        new LikeCtrl(main.get()).addLike("2001", APICtrl.TODAY_DOMAIN, done);
+        AppHost.idleUntil(() -> saved.size() == 2);
+
+        BookmarksActivity bookmarks = openFromProfile(R.id.row_saved_contents, BookmarksActivity.class);
+        AppHost.idleUntil(() -> bookmarks.bookmarks.size() == 2);
+
+        RecyclerView list = bookmarks.findViewById(R.id.bookmarks_recycler);
+        assertEquals("Allerta meteo gialla per temporali domani", ((TextView) row(list, 0).findViewById(R.id.bookmark_title)).getText().toString());
+        assertEquals("Il governo approva la manovra", ((TextView) row(list, 1).findViewById(R.id.bookmark_title)).getText().toString());
+        assertEquals(View.GONE, bookmarks.findViewById(R.id.bookmarks_empty).getVisibility());
+    }
+
+    private DislikeActivity openDislikes() throws Exception {
+        DislikeActivity.start(new ContentId("1001", APICtrl.DOMAIN), main.get());
+        DislikeActivity dislikes = Robolectric.buildActivity(DislikeActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        AppHost.idleUntil(() -> dislikes.adapter.getItemCount() == 2);
+        return dislikes;
+    }
+
+    @Test
+    public void switchingOneDislikeSendsOnlyThatRowAndCloses() throws Exception {
+        AppHost.signIn("lettore@example.it", "segreta");
+        DislikeActivity dislikes = openDislikes();
+
+        ((SwitchCompat) row(dislikes.recycler, 1).findViewById(R.id.dislike_switch)).setChecked(true);
+        dislikes.findViewById(R.id.save_button).performClick();
+        AppHost.idleUntil(dislikes::isFinishing);
+        assertEquals(1, server.requestCount("dislike/add"));
+        assertEquals(0, server.requestCount("dislike/remove"));
+
+        DislikeActivity again = openDislikes();
+        assertTrue(((SwitchCompat) row(again.recycler, 1).findViewById(R.id.dislike_switch)).isChecked());
+        assertFalse(((SwitchCompat) row(again.recycler, 0).findViewById(R.id.dislike_switch)).isChecked());
+    }
+
+    private EditorialPrefsActivity openEditorial() throws Exception {
+        EditorialPrefsActivity editorial = openFromProfile(R.id.row_ui_options, EditorialPrefsActivity.class);
+        AppHost.idleUntil(() -> editorial.editorialAdapter != null);
+        return editorial;
+    }
+
+    @Test
+    public void editorialScreenShowsTheSavedChoicesSelected() throws Exception {
+        AppHost.signIn("lettore@example.it", "segreta");
+        EditorialPrefsActivity editorial = openEditorial();
+        row(editorial.prefsRecycler, 1).performClick();
+        editorial.selectedTextView.performClick();
+        AppHost.idleUntil(editorial::isFinishing);
+        assertEquals(1, server.requestCount("dislike/add"));
+
+        EditorialPrefsActivity again = openEditorial();
+        assertEquals(View.VISIBLE, row(again.prefsRecycler, 1).findViewById(R.id.filter_type_check).getVisibility());
+        assertEquals(View.GONE, row(again.prefsRecycler, 0).findViewById(R.id.filter_type_check).getVisibility());
+        row(again.prefsRecycler, 1).performClick();
+        again.selectedTextView.performClick();
+        AppHost.idleUntil(again::isFinishing);
+        assertEquals(1, server.requestCount("dislike/remove"));
+        assertEquals(1, server.requestCount("dislike/add"));
+    }
+
+    @Test
+    public void editorialLoadErrorSaysSo() throws Exception {
+        EditorialPrefsActivity.start(main.get(), 0);
+        Robolectric.buildActivity(EditorialPrefsActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        AppHost.idleUntil(() -> server.requestCount("dislike/editorial") == 1 && ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(main.get().getString(R.string.error_loading), ShadowToast.getTextOfLatestToast());
+    }
+}
