@@ -96,11 +96,13 @@ public final class ContentRequestsCallback implements MultipleCoreRequests.Multi
 		activity.verticalPager.setAdapter(adapter);
 		activity.verticalPager.registerOnPageChangeCallback(new ContentPageListener(adapter, body));
 
+		// The footer's bookmark, like and "Non mi interessa" buttons work on this content.
+		LikeViewCtrl footer = new LikeViewCtrl(activity.likesViewCtrl, activity.contentFooter, true, activity);
+		footer.bind(details);
 		Reaction reaction = (Reaction) reactionRequest.getResult();
 		if (reaction != null)
 		{
-			LikeViewCtrl.setLikesCount(reaction.getReactions());
-			LikeViewCtrl.setIsAdded(reaction.isReaction());
+			footer.setReaction(reaction.getReactions(), reaction.isReaction());
 		}
 
 		activity.updateCommentsCount(details.getCommentsCount());

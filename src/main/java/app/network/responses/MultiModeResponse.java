@@ -53,17 +53,18 @@ public final class MultiModeResponse extends CoreResponseListener
                         .putExtra("FEED_CONTENT_EVENT", true)
                         .putExtra("FEED_LIKE_ACTION", true)
                         .putExtra("FOLLOW_CONTENT_ID", ctrl.contentId.getId())
-                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added)
-                        .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
+                        .putExtra("FOLLOW_IS_REACTION", ctrl.added)
+                        .putExtra("FOLLOW_REACTION", ctrl.getLikesCount()));
                 // Carries the same id, flag and count as the first broadcast; only the event key
                 // differs.
                 LocalBroadcastManager.getInstance(ctrl.bookmarkImg.getContext()).sendBroadcast(
                         new Intent(ctrl.bookmarkImg.getContext().getClass().getSimpleName())
                         .putExtra("FEED_FOOTER_EVENT", true)
+                        .putExtra("FEED_RECEIVER_EVENT", true)
                         .putExtra("FEED_LIKE_ACTION", true)
                         .putExtra("FOLLOW_CONTENT_ID", ctrl.contentId.getId())
-                        .putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added)
-                        .putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
+                        .putExtra("FOLLOW_IS_REACTION", ctrl.added)
+                        .putExtra("FOLLOW_REACTION", ctrl.getLikesCount()));
                 break;
             }
             case 2:
@@ -171,10 +172,8 @@ public final class MultiModeResponse extends CoreResponseListener
             }
             default:
             {
-                // Rolls the shared like count back by one before removing the like, undoing the
-                // optimistic increment.
-                LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
-                ((LikeViewCtrl)target).showUnlikedState();
+                // Rolls the count and the liked state back, undoing the optimistic add.
+                ((LikeViewCtrl)target).setReaction(((LikeViewCtrl)target).likesCount - 1, false);
                 Toast.makeText(((LikeViewCtrl)target).likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
                 break;
             }

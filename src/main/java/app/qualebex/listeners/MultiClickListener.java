@@ -64,19 +64,13 @@ public final class MultiClickListener implements View.OnClickListener {
                 LikeViewCtrl thisLikeViewCtrl = (LikeViewCtrl)target;
                 // The toggle also runs for a logged-out user whenever likeBtn is set.
                 if (thisLikeViewCtrl.session.isLoggedIn() || thisLikeViewCtrl.likeBtn != null) {
-                    // added and likesCount are static, so the liked state is shared by every
-                    // LikeViewCtrl, not kept per item.
-                    if (!LikeViewCtrl.added) {
+                    if (!thisLikeViewCtrl.added) {
                         // The count and liked state change before the server call, so the UI shows
                         // the new state even if that call fails.
-                        LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
-                        thisLikeViewCtrl.showLikedState();
-                        LikeViewCtrl.added = true;
+                        thisLikeViewCtrl.setReaction(thisLikeViewCtrl.likesCount + 1, true);
                         thisLikeViewCtrl.likesCtrl.addItemReaction(thisLikeViewCtrl.contentId.getId(), new MultiModeResponse(thisLikeViewCtrl, 4));
                     } else {
-                        LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount - 1);
-                        thisLikeViewCtrl.showUnlikedState();
-                        LikeViewCtrl.added = false;
+                        thisLikeViewCtrl.setReaction(thisLikeViewCtrl.likesCount - 1, false);
                         thisLikeViewCtrl.likesCtrl.removeItemReaction(thisLikeViewCtrl.contentId.getId(), new LikeActionListener(thisLikeViewCtrl));
                     }
                 }

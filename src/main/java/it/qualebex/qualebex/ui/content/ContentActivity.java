@@ -518,9 +518,7 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
     public void onDestroy() {
         likesViewCtrl.destroy();
 
-        // Unregisters the receiver that onStart registers. onStart makes a new receiver on every
-        // start while only this call removes one, so each restart leaves an earlier receiver
-        // registered.
+        // Unregisters the receiver that the first onStart registers.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(likeBroadcastReceiver);
         playerSheetDialog.onContentDestroy();
 
@@ -579,6 +577,9 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
     public void onStart() {
         super.onStart();
 
+        // One receiver for the screen's whole life, so the toast shows once however often it starts.
+        if (likeBroadcastReceiver != null)
+            return;
         likeBroadcastReceiver = new LikeBroadcastReceiver(this, this, null,
                 null, null);
 

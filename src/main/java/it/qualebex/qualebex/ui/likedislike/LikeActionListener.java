@@ -32,8 +32,8 @@ public final class LikeActionListener extends CoreResponseListener<String> {
         // and count.
         if (likeViewCtrl.likeDesc != null) {
             View likeImg = likeViewCtrl.bookmarkImg;
-            LocalBroadcastManager.getInstance(likeImg.getContext()).sendBroadcast((new Intent(likeImg.getContext().getClass().getSimpleName())).putExtra("FEED_CONTENT_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.contentId.getId()).putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added).putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
-            LocalBroadcastManager.getInstance(likeImg.getContext()).sendBroadcast((new Intent(likeImg.getContext().getClass().getSimpleName())).putExtra("FEED_FOOTER_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.contentId.getId()).putExtra("FOLLOW_IS_REACTION", LikeViewCtrl.added).putExtra("FOLLOW_REACTION", LikeViewCtrl.getLikesCount()));
+            LocalBroadcastManager.getInstance(likeImg.getContext()).sendBroadcast((new Intent(likeImg.getContext().getClass().getSimpleName())).putExtra("FEED_CONTENT_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.contentId.getId()).putExtra("FOLLOW_IS_REACTION", likeViewCtrl.added).putExtra("FOLLOW_REACTION", likeViewCtrl.getLikesCount()));
+            LocalBroadcastManager.getInstance(likeImg.getContext()).sendBroadcast((new Intent(likeImg.getContext().getClass().getSimpleName())).putExtra("FEED_FOOTER_EVENT", true).putExtra("FEED_RECEIVER_EVENT", true).putExtra("FEED_LIKE_ACTION", true).putExtra("FOLLOW_CONTENT_ID", likeViewCtrl.contentId.getId()).putExtra("FOLLOW_IS_REACTION", likeViewCtrl.added).putExtra("FOLLOW_REACTION", likeViewCtrl.getLikesCount()));
         }
 
     }
@@ -42,9 +42,8 @@ public final class LikeActionListener extends CoreResponseListener<String> {
      * On error the count is raised by one and the liked state shown again before the toast.
      */
     public final void onError(VolleyError error) {
-        LikeViewCtrl.setLikesCount(LikeViewCtrl.likesCount + 1);
         LikeViewCtrl likeViewCtrl = this.likeViewCtrl;
-        likeViewCtrl.showLikedState();
+        likeViewCtrl.setReaction(likeViewCtrl.likesCount + 1, true);
         // The toast uses likeDesc's context, so likeDesc must be set when an error arrives.
         Toast.makeText(likeViewCtrl.likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
     }

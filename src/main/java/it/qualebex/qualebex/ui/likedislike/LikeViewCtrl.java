@@ -14,11 +14,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Like;
+import it.qualebex.qualebex.core.models.Reaction;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.core.models.homeitems.BlockItemNews;
 import it.qualebex.qualebex.service.LikeBroadcastReceiver;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
 import it.qualebex.qualebex.utils.QualeBexSession;
+import it.qualebex.network.CoreController;
 
 import app.qualebex.listeners.MultiClickListener;
 import actions.FilterConfirmListener;
@@ -29,10 +31,10 @@ import actions.FilterConfirmListener;
 public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.OnFeedReceiverEvent
 {
  /**
-  * Static and shared by all instances, so every footer shows the last count set anywhere.
+  * The item's reaction count and whether the user reacted, as item/reaction gave them.
   */
- public static int likesCount = 0;
- public static boolean added = false;
+ public int likesCount = 0;
+ public boolean added = false;
  
  public final View footer;
  public final ImageView bookmarkImg;
@@ -95,8 +97,6 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   TextView bookmarkDesc = footerBar.findViewById(AppResources.id.bookmark_desc);
   
   this.likeDesc = footerBar.findViewById(AppResources.id.like_desc);
-  if(likeDesc != null)
-   likeDesc.setVisibility(View.GONE);
   
   this.session = QualeBexSession.getInstance(footerBar.getContext());
   
@@ -168,6 +168,7 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   status.addListener(this);
   // Called at once so the view reflects the cached status without waiting for a change.
   onChange(status);
+  fetchReaction();
   
   // Any animation queued for the old item is dropped.
   pendingAnimation = false;
@@ -184,8 +185,35 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   status = (likesCtrl.retriveStatus(this.contentId));
   status.addListener(this);
   onChange(status);
+  fetchReaction();
   
   pendingAnimation = false;
+ }
+ 
+ /**
+  * Asks the bound item's reaction count and state for the like button, if the footer has one.
+  */
+ public final void fetchReaction()
+ {
+  if(likeImg == null)
+   return;
+  
+  ContentId content = contentId;
+  likesCtrl.getReaction(content.getId(), new CoreController.ParsedResponse<Reaction>()
+  {
+   @Override
+   public void onSuccess(Reaction reaction)
+   {
+    // A reply for an item this footer no longer shows is dropped.
+    if(content.equals(contentId))
+     setReaction(reaction.getReactions(), reaction.isReaction());
+   }
+   
+   @Override
+   public void onError(String error)
+   {
+   }
+  });
  }
  
  /**
@@ -253,16 +281,25 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
  }
  
  @Override
- public void onLike(String contentId, boolean removed, int count)
+ public void onLike(String contentId, boolean toReaction, int count)
  {
-  // Footers without a like icon ignore like events.
-  if(likeImg != null)
-  {
-   if(!removed)
-    showLikedState();
-   else
-    showUnlikedState();
-  }
+  // Footers without a like icon, and those of other items, ignore like events.
+  if((likeImg != null) && (this.contentId != null) && this.contentId.getId().equals(contentId))
+   setReaction(count, toReaction);
+ }
+ 
+ /**
+  * Shows the item's count and whether the user reacted.
+  */
+ public final void setReaction(int count, boolean isAdded)
+ {
+  likesCount = count;
+  added = isAdded;
+  
+  if(isAdded)
+   showLikedState();
+  else
+   showUnlikedState();
  }
  
  public final void showUnlikedState()
@@ -273,8 +310,7 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   {
    int count = likesCount;
    
-   // The count from the event is ignored; the static likesCount is shown, or the like label when
-   // it is 0 or less.
+   // likesCount is shown, or the like label when it is 0 or less.
    likeDesc.setText(likesCount > 0 ? String.valueOf(count) : likeDesc.getContext()
      .getText(AppResources.string.like));
   }
@@ -293,22 +329,22 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   }
  }
  
- public static void setLikesCount(int likesCount)
+ public void setLikesCount(int likesCount)
  {
-  LikeViewCtrl.likesCount = likesCount;
+  this.likesCount = likesCount;
  }
  
- public static void setIsAdded(boolean isAdded)
+ public void setIsAdded(boolean isAdded)
  {
-  LikeViewCtrl.added = isAdded;
+  this.added = isAdded;
  }
  
- public static int getLikesCount()
+ public int getLikesCount()
  {
   return likesCount;
  }
  
- public static boolean isAdded()
+ public boolean isAdded()
  {
   return added;
  }
