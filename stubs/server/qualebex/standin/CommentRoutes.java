@@ -33,7 +33,7 @@ final class CommentRoutes {
     private final Set<String> closed = Set.of("2002");
     /** The bookmarked article ids of each user, in the order saved. */
     private final Map<String, Set<String>> bookmarks = new HashMap<>();
-    /** The users who reacted to ("like") each article id. */
+    /** The users who reacted to ("like") each article id; the article's "reactions" holds the count. */
     private final Map<String, Set<String>> itemReactions = new HashMap<>();
     /** The dislikes (kind "dislike") and follows (kind "follow") of each user: kind, type and id to the entry saved. */
     private final Map<String, Map<String, JSONObject>> preferences = new HashMap<>();
@@ -98,9 +98,10 @@ final class CommentRoutes {
             for (String id : routes.bookmarks.getOrDefault(q.getOrDefault("user", ""), Set.of())) likes.put(routes.bookmark(id, s));
             return StandInServer.ok().put("response", likes);
         });
-        token.put("item/reaction", (q, s) -> StandInServer.ok().put("response", new JSONObject()
-                .put("reactions", routes.itemReactions.getOrDefault(q.getOrDefault("id", ""), Set.of()).size())
-                .put("reaction", routes.itemReactions.getOrDefault(q.getOrDefault("id", ""), Set.of()).contains(owner(s)))));
+        token.put("item/reaction", (q, s) -> server.article(q.getOrDefault("id", "")) == null
+                ? StandInServer.error("ITEM_NOT_FOUND", "Contenuto non trovato")
+                : StandInServer.ok().put("response", new JSONObject().put("reactions", server.article(q.get("id")).optInt("reactions"))
+                        .put("reaction", routes.itemReactions.getOrDefault(q.get("id"), Set.of()).contains(owner(s)))));
         token.put("item/reaction/add", (q, s) -> routes.setReaction(q, s, true));
         token.put("item/reaction/remove", (q, s) -> routes.setReaction(q, s, false));
         token.put("dislike/list", (q, s) -> {
@@ -128,6 +129,8 @@ final class CommentRoutes {
         token.put("dislike/remove", (q, s) -> routes.savePreference("dislike", q, s, false));
         token.put("follow/list", (q, s) -> StandInServer.ok().put("response", routes.saved("follow", s, ".*")));
         token.put("follow/add", (q, s) -> routes.savePreference("follow", q, s, true));
+        // The article's comment count includes the seed comments from its first showing.
+        if (server.openRoutes.containsKey("item/show")) open.put("item/show", server.openRoutes.get("item/show"));
     }
 
     /**
@@ -144,8 +147,10 @@ final class CommentRoutes {
                         JSONObject marco = author("901", "Marco Bianchi"), giulia = author("902", "Giulia Verdi");
                         JSONObject first = add("1001", marco, "Finalmente la chiudono per i lavori.", null, 3 * 3600);
                         add("1001", giulia, "Speriamo finiscano in tempo.", first, 2 * 3600);
-                        add("1001", giulia, "Qualcuno sa quali uscite restano aperte?", null, 3600);
                         add("2002", marco, "Anche i regionali?", null, 1200);
+                        for (JSONObject article : server.articles) {
+                            article.put("comments", comments.getOrDefault(article.getString("id"), List.of()).size());
+                        }
                     }
                     return handler.handle(q, s);
                 });
@@ -180,10 +185,10 @@ final class CommentRoutes {
 
     private JSONObject setReaction(Map<String, String> q, StandInServer.Session session, boolean add) throws JSONException {
         if (server.article(q.getOrDefault("id", "")) == null) return StandInServer.error("NOT_FOUND", "Contenuto non trovato");
+        JSONObject article = server.article(q.get("id"));
         Set<String> users = itemReactions.computeIfAbsent(q.get("id"), a -> new LinkedHashSet<>());
-        if (add) users.add(owner(session));
-        else users.remove(owner(session));
-        return StandInServer.ok().put("description", String.valueOf(users.size()));
+        if (add ? users.add(owner(session)) : users.remove(owner(session))) article.put("reactions", article.optInt("reactions") + (add ? 1 : -1));
+        return StandInServer.ok().put("description", String.valueOf(article.optInt("reactions")));
     }
 
     /**

@@ -21,6 +21,9 @@ import commentsheet.FooterHolder;
 import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.content.scroll.ScrollContentAndCommentsFragment;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import it.qualebex.qualebex.ui.content.comments.CommentsFragment;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,7 @@ import qualebex.standin.AppHost;
 import qualebex.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
 public class CommentsTest {
 
     private StandInServer server;
@@ -105,12 +110,12 @@ public class CommentsTest {
     public void notificationThreadListsTheStoredCommentsThreaded() throws Exception {
         CommentsFragment fragment = openThread();
 
-        assertEquals(3, fragment.adapter.getItemCount());
+        assertEquals(2, fragment.adapter.getItemCount());
         assertEquals("Finalmente la chiudono per i lavori.", text(row(fragment, 0), R.id.comment_text));
+        assertEquals(View.GONE, row(fragment, 0).findViewById(R.id.comment_parentAuthor).getVisibility());
         View reply = row(fragment, 1);
         assertEquals("Speriamo finiscano in tempo.", text(reply, R.id.comment_text));
         assertTrue(text(reply, R.id.comment_parentAuthor).endsWith("Marco Bianchi"));
-        assertEquals(View.GONE, row(fragment, 2).findViewById(R.id.comment_parentAuthor).getVisibility());
     }
 
     @Test
@@ -120,20 +125,20 @@ public class CommentsTest {
 
         fragment.commentInput.setText("Ci sarà traffico in centro.");
         fragment.requireView().findViewById(R.id.comment_send).performClick();
-        AppHost.idleUntil(() -> fragment.adapter.getItemCount() == 4);
-        assertEquals("Ci sarà traffico in centro.", text(row(fragment, 3), R.id.comment_text));
+        AppHost.idleUntil(() -> fragment.adapter.getItemCount() == 3);
+        assertEquals("Ci sarà traffico in centro.", text(row(fragment, 2), R.id.comment_text));
 
-        row(fragment, 3).findViewById(R.id.comment_reply_btn).performClick();
+        row(fragment, 2).findViewById(R.id.comment_reply_btn).performClick();
         fragment.commentInput.setText("Aggiungo: anche in periferia.");
         fragment.requireView().findViewById(R.id.comment_send).performClick();
-        AppHost.idleUntil(() -> fragment.adapter.getItemCount() == 5);
-        View reply = row(fragment, 4);
+        AppHost.idleUntil(() -> fragment.adapter.getItemCount() == 4);
+        View reply = row(fragment, 3);
         assertEquals("Aggiungo: anche in periferia.", text(reply, R.id.comment_text));
         assertTrue(text(reply, R.id.comment_parentAuthor).endsWith("Luca Neri"));
 
         CommentsFragment reopened = openThread();
-        assertEquals(5, reopened.adapter.getItemCount());
-        assertEquals(reopened.adapter.getComments().get(3).comment.getId(), reopened.adapter.getComments().get(4).comment.getParentId());
+        assertEquals(4, reopened.adapter.getItemCount());
+        assertEquals(reopened.adapter.getComments().get(2).comment.getId(), reopened.adapter.getComments().get(3).comment.getParentId());
     }
 
     @Test
@@ -142,17 +147,17 @@ public class CommentsTest {
         CommentsFragment fragment = openThread();
         fragment.commentInput.setText("Primo commento");
         fragment.requireView().findViewById(R.id.comment_send).performClick();
-        AppHost.idleUntil(() -> fragment.adapter.getItemCount() == 4);
+        AppHost.idleUntil(() -> fragment.adapter.getItemCount() == 3);
 
-        row(fragment, 3).findViewById(R.id.container).performClick();
+        row(fragment, 2).findViewById(R.id.container).performClick();
         chooseFromMenu(fragment.getString(R.string.comment_edit));
         assertEquals("Primo commento", fragment.commentInput.getText().toString());
         fragment.commentInput.setText("Commento corretto");
         fragment.requireView().findViewById(R.id.comment_send).performClick();
-        AppHost.idleUntil(() -> server.requestCount("comment/update") == 1 && text(row(fragment, 3), R.id.comment_text).equals("Commento corretto"));
+        AppHost.idleUntil(() -> server.requestCount("comment/update") == 1 && text(row(fragment, 2), R.id.comment_text).equals("Commento corretto"));
 
-        assertEquals(4, openThread().adapter.getItemCount());
-        assertEquals("Commento corretto", openThread().adapter.getComments().get(3).comment.getContent());
+        assertEquals(3, openThread().adapter.getItemCount());
+        assertEquals("Commento corretto", openThread().adapter.getComments().get(2).comment.getContent());
     }
 
     @Test
@@ -162,11 +167,10 @@ public class CommentsTest {
 
         row(fragment, 1).findViewById(R.id.container).performClick();
         chooseFromMenu(fragment.getString(R.string.tag_not_ignore));
-        AppHost.idleUntil(() -> fragment.adapter.getComments().get(2).comment.isIgnored());
+        AppHost.idleUntil(() -> fragment.adapter.getComments().get(1).comment.isIgnored());
 
-        assertTrue(fragment.adapter.getComments().get(1).comment.isIgnored());
         assertFalse(fragment.adapter.getComments().get(0).comment.isIgnored());
-        Comment blocked = openThread().adapter.getComments().get(2).comment;
+        Comment blocked = openThread().adapter.getComments().get(1).comment;
         assertTrue(blocked.isIgnored());
     }
 
@@ -199,11 +203,11 @@ public class CommentsTest {
 
     @Test
     public void sheetListsTheSameCommentsAsTheThread() throws Exception {
-        BottomCommentSheetDialog sheet = openSheet(APICtrl.DOMAIN, "1001", 4, 5000);
+        BottomCommentSheetDialog sheet = openSheet(APICtrl.DOMAIN, "1001", 3, 5000);
         CommentsFragment thread = openThread();
 
-        assertEquals("3", sheet.countView.getText().toString());
-        for (int i = 0; i < 3; i++) {
+        assertEquals("2", sheet.countView.getText().toString());
+        for (int i = 0; i < 2; i++) {
             assertEquals(thread.adapter.getComments().get(i).comment.getId(), sheet.getAdapter().presenter.get(i).comment.getId());
         }
         View first = sheet.recyclerView.findViewHolderForAdapterPosition(1).itemView;
@@ -217,5 +221,38 @@ public class CommentsTest {
         assertEquals(View.GONE, sheet.inputContainer.getVisibility());
         assertEquals(4, sheet.getAdapter().getItemViewType(2));
         assertTrue(sheet.recyclerView.findViewHolderForAdapterPosition(2) instanceof FooterHolder);
+    }
+
+    /** The comments of the article of the notification row with that title, opened from the Notifiche tab. */
+    private ScrollContentAndCommentsFragment openArticle(String title) throws Exception {
+        MainActivity activity = main.get();
+        activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.NOTIFICATIONS_INDEX).select();
+        ArticleTest.until(() -> ArticleTest.texts(activity.findViewById(R.id.main_container)).contains(title));
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ArticleTest.texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).findViewById(R.id.click_view).performClick();
+        }
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ArticleTest.until(() -> content.adapter != null && content.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ScrollContentAndCommentsFragment && ((ScrollContentAndCommentsFragment) f).adapter.commentsPresenter.getCount() > 0));
+        return (ScrollContentAndCommentsFragment) content.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScrollContentAndCommentsFragment).findFirst().get();
+    }
+
+    @Test
+    public void articleListsItsCommentsThreadedAndPostsOne() throws Exception {
+        ScrollContentAndCommentsFragment article = openArticle("Chiusura della tangenziale nel fine settimana");
+        AppHost.signIn("lettore@example.it", "segreta");
+
+        assertEquals(2, article.adapter.commentsPresenter.getCount());
+        assertEquals(1, article.adapter.commentsPresenter.get(1).b);
+        assertEquals("Speriamo finiscano in tempo.", article.adapter.commentsPresenter.get(1).comment.getContent());
+
+        article.commentInput.setText("Il cantiere era annunciato da mesi.");
+        article.requireView().findViewById(R.id.comment_send).performClick();
+        ArticleTest.until(() -> article.adapter.commentsPresenter.getCount() == 3);
+        assertEquals("Il cantiere era annunciato da mesi.", article.adapter.commentsPresenter.get(2).comment.getContent());
+        assertEquals("3", ((TextView) article.requireActivity().findViewById(R.id.action_text)).getText().toString());
+        assertEquals(3, openThread().adapter.getItemCount());
     }
 }
