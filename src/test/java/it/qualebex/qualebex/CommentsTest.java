@@ -223,9 +223,8 @@ public class CommentsTest {
         assertTrue(sheet.recyclerView.findViewHolderForAdapterPosition(2) instanceof FooterHolder);
     }
 
-    /** The comments of the article of the notification row with that title, opened from the Notifiche tab. */
-    private ScrollContentAndCommentsFragment openArticle(String title) throws Exception {
-        MainActivity activity = main.get();
+    /** The article of the notification row with that title, opened from the Notifiche tab. */
+    static ContentActivity openArticle(MainActivity activity, String title) throws Exception {
         activity.getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.NOTIFICATIONS_INDEX).select();
         ArticleTest.until(() -> ArticleTest.texts(activity.findViewById(R.id.main_container)).contains(title));
         RecyclerView list = activity.findViewById(R.id.recycler);
@@ -233,15 +232,19 @@ public class CommentsTest {
             if (ArticleTest.texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).findViewById(R.id.click_view).performClick();
         }
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ArticleTest.until(() -> content.adapter != null && content.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof ScrollContentAndCommentsFragment && ((ScrollContentAndCommentsFragment) f).adapter.commentsPresenter.getCount() > 0));
+        ArticleTest.until(() -> content.adapter != null && commentsOf(content) != null && ArticleTest.texts(content.verticalPager).contains(title));
+        return content;
+    }
+
+    static ScrollContentAndCommentsFragment commentsOf(ContentActivity content) {
         return (ScrollContentAndCommentsFragment) content.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ScrollContentAndCommentsFragment).findFirst().get();
+                .filter(f -> f instanceof ScrollContentAndCommentsFragment).findFirst().orElse(null);
     }
 
     @Test
     public void articleListsItsCommentsThreadedAndPostsOne() throws Exception {
-        ScrollContentAndCommentsFragment article = openArticle("Chiusura della tangenziale nel fine settimana");
+        ScrollContentAndCommentsFragment article = commentsOf(openArticle(main.get(), "Chiusura della tangenziale nel fine settimana"));
+        ArticleTest.until(() -> article.adapter.commentsPresenter.getCount() == 2);
         AppHost.signIn("lettore@example.it", "segreta");
 
         assertEquals(2, article.adapter.commentsPresenter.getCount());

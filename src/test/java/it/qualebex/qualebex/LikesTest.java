@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -19,6 +20,7 @@ import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
@@ -33,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import qualebex.standin.AppHost;
 import qualebex.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
 public class LikesTest {
 
     private StandInServer server;
@@ -157,5 +161,46 @@ public class LikesTest {
         AppHost.idleUntil(() -> server.requestCount("dislike/editorial") == 1 && ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(main.get().getString(R.string.error_loading), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String likeCount(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.like_desc)).getText().toString();
+    }
+
+    @Test
+    public void articleFooterShowsTheReactionCountAndTogglesItsOwnItem() throws Exception {
+        ContentActivity first = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        AppHost.signIn("lettore@example.it", "segreta");
+        ArticleTest.until(() -> likeCount(first).equals("3"));
+        assertTrue(first.findViewById(R.id.like_desc).isShown());
+
+        first.findViewById(R.id.like_btn).performClick();
+        ArticleTest.until(() -> server.requestCount("item/reaction/add") == 1 && likeCount(first).equals("4"));
+        ContentActivity second = CommentsTest.openArticle(main.get(), "Nuovo parcheggio in centro: ecco gli orari");
+        ArticleTest.until(() -> likeCount(second).equals("3"));
+        second.findViewById(R.id.like_btn).performClick();
+        ArticleTest.until(() -> server.requestCount("item/reaction/add") == 2 && likeCount(second).equals("4"));
+        assertEquals(0, server.requestCount("item/reaction/remove"));
+
+        first.findViewById(R.id.like_btn).performClick();
+        ArticleTest.until(() -> server.requestCount("item/reaction/remove") == 1 && likeCount(first).equals("3"));
+        assertEquals("4", likeCount(second));
+    }
+
+    @Test
+    public void articleFooterBookmarkIsSavedAndASecondScreenFollows() throws Exception {
+        ContentActivity first = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        ContentActivity second = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        AppHost.signIn("lettore@example.it", "segreta");
+        ArticleTest.until(() -> server.requestCount("like/show") >= 2 && second.findViewById(R.id.bookmark_img).getAlpha() == 1f);
+
+        second.findViewById(R.id.bookmark_btn).performClick();
+        ArticleTest.until(() -> server.requestCount("like/add") == 1 && bookmarkIcon(second) == R.drawable.bitmap_like_filled);
+        assertEquals(R.drawable.bitmap_like_filled, bookmarkIcon(first));
+        assertEquals(1, server.requestCount("like/add"));
+    }
+
+    private static int bookmarkIcon(Activity screen) {
+        return shadowOf(((ImageView) screen.findViewById(R.id.bookmark_img)).getDrawable()).getCreatedFromResId();
     }
 }
