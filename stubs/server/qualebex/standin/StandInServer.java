@@ -80,6 +80,8 @@ public final class StandInServer {
     /** The file parts of the multipart POST being served: field name, file name and bytes, in order. */
     final List<Object[]> files = new ArrayList<>();
     private int nextAccountId = 1;
+    /** The community area's users, follows, items and messages. */
+    public CommunityRoutes community;
     /** Newest first, as the server sends them. */
     private final List<JSONObject> notifications = new ArrayList<>();
     private int nextNotificationId = 1;
@@ -140,6 +142,7 @@ public final class StandInServer {
         });
 
         // Each area's routes and seed data (a file each beside this one) are registered here.
+        CommunityRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "event", "Nuovo parcheggio in centro: ecco gli orari", 86400);

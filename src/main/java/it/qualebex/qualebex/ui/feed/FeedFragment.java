@@ -1,6 +1,8 @@
 package it.qualebex.qualebex.ui.feed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.IntentFilter;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -18,9 +20,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.VolleyError;
 
 import it.qualebex.qualebex.AppResources;
+import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
-import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.service.LikeBroadcastReceiver;
+import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
 import it.qualebex.network.CoreController;
@@ -32,7 +38,7 @@ import java.util.List;
  * The feed tab: what the followed users, tags and zones posted, newest first, a page at a time
  * as the list is scrolled.
  */
-public class FeedFragment extends FeedListFragment {
+public class FeedFragment extends FeedListFragment implements LikeBroadcastReceiver.OnLikeChanged, LikeBroadcastReceiver.OnFeedContentEvent {
 
     public FeedCtrl feedCtrl;
     public FeedAdapter adapter;
@@ -45,6 +51,7 @@ public class FeedFragment extends FeedListFragment {
      * False once a page comes back empty: the end of the feed.
      */
     public boolean hasMore = true;
+    public LikeBroadcastReceiver likeBroadcastReceiver;
 
     @Nullable
     @Override
@@ -81,7 +88,13 @@ public class FeedFragment extends FeedListFragment {
             }
         });
 
+        // Likes, comments, deletes and blocks on a content screen change the cards.
+        likeBroadcastReceiver = new LikeBroadcastReceiver(getActivity(), this, this, null, null);
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(likeBroadcastReceiver, new IntentFilter(ContentActivity.class.getSimpleName()));
+
         refresh();
+        if (QualeBexSession.getInstance(getContext()).isLoggedIn())
+            feedCtrl.getSubscriptionWelcome(new WelcomeListener(this));
     }
 
     /**
@@ -116,16 +129,84 @@ public class FeedFragment extends FeedListFragment {
         return false;
     }
 
+    @Override
+    public FeedCtrl getFeedCtrl() {
+        return feedCtrl;
+    }
+
+    @Override
+    public List<FeedModel> getFeeds() {
+        return adapter.items;
+    }
+
+    @Override
+    public void removeFeed(FeedModel feed) {
+        adapter.onFeedItemRemove(feed.getContentId().getId());
+    }
+
     /**
-     * The card's menu: reporting the content to the editors.
+     * An item deleted on its own screen leaves the feed.
      */
     @Override
-    public void onTopMenuClick(ContentId contentId) {
-        if (getContext() == null) return;
-        new AlertDialog.Builder(getContext())
-                .setItems(new CharSequence[]{getString(AppResources.string.feed_report)}, (dialog, which) ->
-                        feedCtrl.reportContent("item", contentId.getId(), contentId.getDomain(), new ToastResponse(getContext(), AppResources.string.feed_report_sent)))
-                .show();
+    public void onFeedItemRemove(String contentId) {
+        adapter.onFeedItemRemove(contentId);
+    }
+
+    @Override
+    public void onFeedBlockUser(String userId) {
+        adapter.onFeedBlockUser(userId);
+    }
+
+    @Override
+    public void onLikeChanged(Activity activity, String message) {
+    }
+
+    @Override
+    public void onLike(String contentId, boolean toReaction, int newReaction) {
+        adapter.updateLike(contentId, toReaction, newReaction);
+    }
+
+    @Override
+    public void onComment(String contentId, int comments) {
+        adapter.updateComment(contentId, comments);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the wizard: the feed of what was picked.
+        if (MainAppLauncher.showFeedWizard) {
+            MainAppLauncher.showFeedWizard = false;
+            refresh();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(likeBroadcastReceiver);
+    }
+
+    /**
+     * A signed-in user's first visit opens the wizard, while the welcome is still to show.
+     */
+    public static final class WelcomeListener extends CoreResponseListener<Boolean> {
+        public final FeedFragment fragment;
+
+        public WelcomeListener(FeedFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess(Boolean welcome) {
+            if (!welcome || fragment.getContext() == null) return;
+            MainAppLauncher.showFeedWizard = true;
+            FeedWizardActivity.start(fragment.getContext());
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+        }
     }
 
     /**

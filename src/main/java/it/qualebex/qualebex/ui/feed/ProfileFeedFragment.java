@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,17 +14,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.listeners.FilterResultCallback;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
-import it.qualebex.qualebex.core.models.ContentId;
+import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.feed.adapter.ProfileFeedAdapter;
 import it.qualebex.qualebex.utils.QualeBexSession;
-import it.qualebex.network.CoreController;
 
-import org.json.JSONObject;
+import java.util.List;
 
 /**
  * What one user did: contents posted, comments and follows. Without a user given it shows the
- * signed-in user's own activity, whose entries can be deleted from their menu.
+ * signed-in user's own activity; the owner's entries can be deleted from their menu.
  */
 public class ProfileFeedFragment extends FeedListFragment {
 
@@ -82,40 +80,23 @@ public class ProfileFeedFragment extends FeedListFragment {
         return true;
     }
 
-    /**
-     * The owner's menu of an entry: deleting it.
-     */
     @Override
-    public void onTopMenuClick(ContentId contentId) {
-        if (getContext() == null || !profileOwner) return;
-        new AlertDialog.Builder(getContext())
-                .setItems(new CharSequence[]{getString(AppResources.string.feed_delete)}, (dialog, which) ->
-                        controller.deleteUserItem(contentId.getId(), new DeleteItemResponse(this, contentId.getId())))
-                .show();
+    public FeedCtrl getFeedCtrl() {
+        return controller;
     }
 
-    /**
-     * Takes a deleted entry off the list.
-     */
-    public static final class DeleteItemResponse implements CoreController.ParsedResponse<JSONObject> {
-        public final ProfileFeedFragment fragment;
-        public final String itemId;
+    @Override
+    public List<FeedModel> getFeeds() {
+        return adapter.feedItems;
+    }
 
-        public DeleteItemResponse(ProfileFeedFragment fragment, String itemId) {
-            this.fragment = fragment;
-            this.itemId = itemId;
-        }
+    @Override
+    public void removeFeed(FeedModel feed) {
+        adapter.onFeedItemRemove(feed.getId());
+    }
 
-        @Override
-        public void onSuccess(JSONObject reply) {
-            if (fragment.adapter != null)
-                fragment.adapter.onFeedItemRemove(itemId);
-        }
-
-        @Override
-        public void onError(String error) {
-            if (fragment.getContext() != null)
-                new FeedFragment.ToastResponse<JSONObject>(fragment.getContext(), AppResources.string.error_generic).onError(error);
-        }
+    @Override
+    public void onFeedBlockUser(String userId) {
+        adapter.onFeedItemRemove(userId);
     }
 }
