@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,18 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +77,15 @@ public class CommunityFeedTest {
         return null;
     }
 
+    /**
+     * Taps the row or button that shows the text.
+     */
+    static void tapText(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
     @Test
     public void feedTabListsTheNewsAndPagesOnByOffset() throws Exception {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -90,6 +104,59 @@ public class CommunityFeedTest {
             AppHost.idleUntil(() -> !feed.hasMore);
             assertEquals(5, feed.adapter.getItemCount());
             assertEquals(3, server.requestCount("subscription/news"));
+        }
+    }
+
+    @Test
+    public void sheetReportSendsItemReportOnTheItemsSiteAndToasts() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            FeedFragment feed = openFeedTab(activity);
+            frame();
+
+            feed.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.profile_top_menu).performClick();
+            frame();
+            assertTrue(feed.feedSheetDialog.isOpened());
+            tapText(feed.feedSheetDialog.container, activity.getString(R.string.feed_report));
+            AppHost.idleUntil(() -> server.community.reports.size() == 1);
+            AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+            JSONObject report = server.community.reports.get(0);
+            assertEquals("5005", report.getString("id"));
+            assertEquals("www.news.example", report.getString("domain"));
+            assertEquals(activity.getString(R.string.feed_report_sent), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void firstVisitRunsTheWizardAndTheFeedShowsWhatWasPicked() throws Exception {
+        server.addAccount("anna@example.it", "Password1!", "Anna Verdi");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            AppHost.signIn("anna@example.it", "Password1!");
+            activity.getBottomBarHandler().tabLayout.getTabAt(1).select();
+
+            AppHost.idleUntil(() -> server.requestCount("subscription/welcome") == 1 && MainAppLauncher.showFeedWizard);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(FeedWizardActivity.class.getName(), started.getComponent().getClassName());
+            FeedWizardActivity wizard = Robolectric.buildActivity(FeedWizardActivity.class, started).setup().get();
+            AppHost.idleUntil(() -> wizard.feedAdapter.getItemCount() > 1);
+            frame();
+            assertFalse(wizard.continueButton.isEnabled());
+
+            View row = findText(wizard.feedListView, "Giulia Rossi");
+            ((View) row.getParent()).findViewById(R.id.follow_button).performClick();
+            assertTrue(wizard.continueButton.isEnabled());
+            wizard.continueButton.performClick();
+            AppHost.idleUntil(() -> server.requestCount("subscription/wizard/complete") == 1 && wizard.isFinishing());
+
+            controller.pause().resume();
+            FeedFragment feed = (FeedFragment) activity.fragments.get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.FEED_FRAGMENT));
+            AppHost.idleUntil(() -> !feed.loading && server.requestCount("subscription/news") == 2);
+            assertEquals(2, feed.adapter.getItemCount());
+            for (FeedModel item : feed.adapter.items) assertEquals("Giulia Rossi", item.getUser().getName());
         }
     }
 }
