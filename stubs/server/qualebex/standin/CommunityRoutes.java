@@ -61,7 +61,7 @@ public final class CommunityRoutes {
         JSONObject sara = profile(server.addAccount("sara@example.it", "mercato", "Sara Neri"), "bologna", "Bologna", "");
         follow(marco.getString("id"), "user", StandInServer.DOMAIN, giulia.getString("id"), "Giulia Rossi");
 
-        addItem(giulia, "user", "", "product", "Annuncio", "Bicicletta da città usata", "Mercatino", "bologna").put("price", "80");
+        addItem(giulia, "", "", "product", "Annuncio", "Bicicletta da città usata", "Mercatino", "bologna").put("price", "80");
         addItem(marco, "tag", "", "discussion", "Discussione", "Buche in via Emilia", "Viabilità", "imola");
         addItem(giulia, "comment", "comment", "article", "Commento", "Chiusura della tangenziale nel fine settimana", "", "bologna")
                 .put("object_id", "1001").put("object_domain", StandInServer.DOMAIN);

@@ -25,6 +25,7 @@ import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.dialog.BottomFeedSheetDialog;
 import it.qualebex.qualebex.dialog.BottomPlayerSheetDialog;
+import it.qualebex.qualebex.ui.feed.ProfileFeedFragment;
 import it.qualebex.qualebex.ui.feed.adapter.BottomSheetFeedAdapter;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
@@ -42,6 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -122,6 +124,13 @@ public class PublicProfileActivity extends CoreActivity implements BottomPlayerS
 		followButton.setVisibility(personal ? View.GONE : View.VISIBLE);
 		findViewById(AppResources.id.profile_top_menu).setVisibility(personal ? View.GONE : View.VISIBLE);
 		updateResult();
+
+		// Under the profile, what the user did in the community.
+		Bundle arguments = new Bundle();
+		arguments.putString(ProfileFeedFragment.USER_ID_KEY, authorId);
+		ProfileFeedFragment activityFragment = new ProfileFeedFragment();
+		activityFragment.setArguments(arguments);
+		getSupportFragmentManager().beginTransaction().replace(AppResources.id.profile_feed_container, activityFragment).commit();
 
 		progressContainer.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
@@ -246,9 +255,17 @@ public class PublicProfileActivity extends CoreActivity implements BottomPlayerS
 		updateResult();
 	}
 
+	/**
+	 * A blocked author is no longer followed, and the sheet offers to unblock them.
+	 */
 	public void setIsBlock(boolean blocked)
 	{
 		blockStatus = blocked ? FeedDialogViewCtrl.Block.BLOCKED : FeedDialogViewCtrl.Block.UNBLOCKED;
+		if (blocked) followStatus = FeedDialogViewCtrl.Follow.UNFOLLOW;
+		if (feedModel != null) feedModel.setIsSubscribe(followStatus == FeedDialogViewCtrl.Follow.FOLLOW);
+		userTypeItems = blocked ? new ArrayList<>(Collections.singletonList(new Feed(Feed.ActionType.UNBLOCK, getString(AppResources.string.unblock_user))))
+				: Feed.getUserTypeItemList(getContext(), followStatus == FeedDialogViewCtrl.Follow.FOLLOW);
+		feedSheetDialog.setData(userTypeItems);
 		if (blocked) followButton.setText(AppResources.string.profile_unblock);
 		else onFollowView(followStatus == FeedDialogViewCtrl.Follow.FOLLOW);
 		updateResult();
@@ -285,13 +302,15 @@ public class PublicProfileActivity extends CoreActivity implements BottomPlayerS
 	}
 
 	/**
-	 * Actions of the user sheet: follow or stop following, block.
+	 * Actions of the user sheet: follow or stop following, block, unblock.
 	 */
 	@Override
 	public void onItemClick(Feed.ActionType action)
 	{
 		if (!isSign()) return;
-		if (action == Feed.ActionType.BLOCK)
+		if (action == Feed.ActionType.UNBLOCK)
+			feedCtrl.removeIgnoreUserList(authorId, new UnblockUserListener(this));
+		else if (action == Feed.ActionType.BLOCK)
 		{
 			feedCtrl.addIgnoreUserList(authorId, new CoreResponseListener<String>()
 			{

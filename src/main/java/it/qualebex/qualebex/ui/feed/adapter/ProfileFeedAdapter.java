@@ -72,10 +72,9 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Because && binds tighter than ||, the emptiness check guards only the COMMENT test, so
-        // the UB_USER test still reads the list at this position.
-        if (!feedItems.isEmpty() && feedItems.get(position).getFeedApi().equals(FeedModel.FeedType.COMMENT)
-                || feedItems.get(position).getFeedApi().equals(FeedModel.FeedType.UB_USER)) return -1;
+        // Comment and user-follow entries use the comment row; an entry without an api is a content.
+        if (!feedItems.isEmpty() && (feedItems.get(position).getFeedApi() == FeedModel.FeedType.COMMENT
+                || feedItems.get(position).getFeedApi() == FeedModel.FeedType.UB_USER)) return -1;
         // Every non-comment row gets its own view type equal to its position, so those holders are
         // never reused across positions.
         return position;
