@@ -128,4 +128,27 @@ public class CommunityProfileTest {
             assertEquals("Sara Neri", ((it.qualebex.qualebex.dataModels.User) users.usersAdapter.users.get(0)).getName());
         }
     }
+
+    @Test
+    public void deleteFromTheOwnActivitySendsItemDeleteAndTheRowGoes() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            AppHost.signIn("giulia@example.it", "bici2024");
+            PublicProfileActivity profile = openProfile("1");
+            ProfileFeedFragment activityList = (ProfileFeedFragment) profile.getSupportFragmentManager().findFragmentById(R.id.profile_feed_container);
+            AppHost.idleUntil(() -> activityList.adapter.getItemCount() == 2);
+            frame();
+
+            // Her comment on an article: the entry 5003 about the content 1001.
+            activityList.getView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.feed_recycler)
+                    .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.feed_comment_text).performLongClick();
+            frame();
+            tapText(activityList.feedSheetDialog.container, profile.getString(R.string.feed_delete));
+            AppHost.idleUntil(() -> activityList.adapter.getItemCount() == 1);
+
+            assertEquals(1, server.requestCount("item/delete"));
+            assertEquals(4, server.community.items.size());
+            assertEquals("Bicicletta da città usata", activityList.adapter.feedItems.get(0).getTitle());
+        }
+    }
 }
