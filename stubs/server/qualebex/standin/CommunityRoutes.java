@@ -38,8 +38,10 @@ public final class CommunityRoutes {
     final Set<String> wizardCompleted = new HashSet<>();
     /** The tags that can be followed. */
     final List<String> tags = List.of("Viabilità", "Ambiente", "Mercatino");
-    /** The zones that can be chosen, as the subscription options. */
+    /** The zones that can be followed. */
     final List<String> zones = List.of("bologna", "imola", "casalecchio");
+    /** The feeds that can be chosen in the feed settings (the subscription options): each site, by its domain. */
+    final Map<String, String> sites = Map.of(StandInServer.DOMAIN, "Bologna", StandInServer.TODAY_DOMAIN, "Italia");
     private int nextItemId = 5001;
 
     private CommunityRoutes(StandInServer server) {
@@ -67,10 +69,14 @@ public final class CommunityRoutes {
                 .put("object_id", "1001").put("object_domain", StandInServer.DOMAIN);
         addItem(sara, "user", "", "event", "Evento", "Pulizia del parco della Montagnola", "Ambiente", "bologna");
         addItem(marco, "user", "", "report", "Segnalazione", "Lampione spento in piazza", "Viabilità", "imola");
+        addItem(sara, "tag", "", "discussion", "Discussione", "Treni regionali sempre in ritardo", "Politica", "").put("domain", StandInServer.TODAY_DOMAIN)
+                .put("object_domain", StandInServer.TODAY_DOMAIN);
 
         server.tokenRoutes.put("subscription/news", (q, s) -> {
             List<JSONObject> feed = new ArrayList<>();
-            for (JSONObject item : items) if (inFeed(s.account, item)) feed.add(item);
+            for (JSONObject item : items) {
+                if (item.getString("domain").equals(server.host) && inFeed(s.account, item)) feed.add(subscribed(s.account, item));
+            }
             return StandInServer.ok().put("response", page(feed, StandInServer.intArg(q, "offset", 0)));
         });
         server.tokenRoutes.put("subscription/welcome", (q, s) -> StandInServer.ok()
@@ -86,7 +92,12 @@ public final class CommunityRoutes {
             wizardCompleted.add(s.account.getString("id"));
             return StandInServer.ok().put("response", true);
         });
-        server.tokenRoutes.put("subscription/suggested", (q, s) -> StandInServer.ok().put("response", followable(s.account, q.getOrDefault("type", ""), "")));
+        server.tokenRoutes.put("subscription/suggested", (q, s) -> {
+            JSONArray suggested = new JSONArray();
+            JSONArray found = followable(s.account, q.getOrDefault("type", ""), "");
+            for (int i = 0; i < found.length(); i++) if (!found.getJSONObject(i).getBoolean("subscribe")) suggested.put(found.get(i));
+            return StandInServer.ok().put("response", suggested);
+        });
         server.tokenRoutes.put("subscription/wizard/suggested", server.tokenRoutes.get("subscription/suggested"));
         server.tokenRoutes.put("subscription/search", (q, s) -> StandInServer.ok()
                 .put("response", followable(s.account, q.getOrDefault("type", ""), q.getOrDefault("q", ""))));
@@ -115,10 +126,9 @@ public final class CommunityRoutes {
         });
         server.tokenRoutes.put("subscription/options", (q, s) -> {
             JSONArray options = new JSONArray();
-            for (String zone : zones) {
-                String title = Character.toUpperCase(zone.charAt(0)) + zone.substring(1);
-                options.put(new JSONObject().put("name", zone).put("title", title).put("label", title)
-                        .put("default", zone.equals(zones.get(0))).put("disabled", false));
+            for (String site : List.of(StandInServer.DOMAIN, StandInServer.TODAY_DOMAIN)) {
+                options.put(new JSONObject().put("name", site).put("title", sites.get(site)).put("label", sites.get(site))
+                        .put("default", site.equals(StandInServer.DOMAIN)).put("disabled", false));
             }
             return StandInServer.ok().put("response", options);
         });
@@ -219,7 +229,7 @@ public final class CommunityRoutes {
     }
 
     void follow(String userId, String type, String domain, String objectId, String name) throws JSONException {
-        followsOf(userId).add(new JSONObject().put("id", type + "-" + objectId).put("type", type).put("api", type)
+        followsOf(userId).add(new JSONObject().put("id", type + "-" + objectId).put("type", type)
                 .put("domain", domain).put("title", name).put("subscribe", true)
                 .put("data", new JSONObject().put("id", objectId)).put("object", new JSONObject().put("id", objectId).put("name", name)));
     }
@@ -269,16 +279,20 @@ public final class CommunityRoutes {
     }
 
     /**
-     * What can be followed on the request's site, of one type (every type when empty) and with the query in its
-     * name: users other than the caller, tags and zones, each marked when the caller follows it.
+     * What can be followed on the request's site, of one type (every type when empty) and with the query in its name,
+     * each marked when the caller follows it: other users, tags and zones on the main site, tags on the national one.
      */
     private JSONArray followable(JSONObject account, String type, String query) throws JSONException {
         List<String[]> objects = new ArrayList<>();
-        for (JSONObject other : server.accounts.values()) {
-            if (other != account) objects.add(new String[] {"user", other.getString("id"), other.optString("name")});
+        if (server.host.equals(StandInServer.TODAY_DOMAIN)) {
+            objects.add(new String[] {"tag", "Politica", "Politica"});
+        } else {
+            for (JSONObject other : server.accounts.values()) {
+                if (other != account) objects.add(new String[] {"user", other.getString("id"), other.optString("name")});
+            }
+            for (String tag : tags) objects.add(new String[] {"tag", tag, tag});
+            for (String zone : zones) objects.add(new String[] {"zone", zone, Character.toUpperCase(zone.charAt(0)) + zone.substring(1)});
         }
-        for (String tag : tags) objects.add(new String[] {"tag", tag, tag});
-        for (String zone : zones) objects.add(new String[] {"zone", zone, Character.toUpperCase(zone.charAt(0)) + zone.substring(1)});
         JSONArray found = new JSONArray();
         for (String[] object : objects) {
             if (!type.isEmpty() && !type.equals(object[0])) continue;
@@ -290,11 +304,25 @@ public final class CommunityRoutes {
                             && subscription.getJSONObject("object").getString("id").equals(object[1]);
                 }
             }
-            found.put(new JSONObject().put("id", object[0] + "-" + object[1]).put("type", object[0]).put("api", object[0])
+            found.put(new JSONObject().put("id", object[0] + "-" + object[1]).put("type", object[0])
                     .put("domain", server.host).put("title", object[2]).put("subscribe", followed)
                     .put("data", new JSONObject().put("id", object[1])).put("object", new JSONObject().put("id", object[1]).put("name", object[2])));
         }
         return found;
+    }
+
+    /**
+     * A copy of the item with "subscribe" telling whether the caller follows its author.
+     */
+    private JSONObject subscribed(JSONObject account, JSONObject item) throws JSONException {
+        boolean followed = false;
+        if (account != null) {
+            for (JSONObject subscription : followsOf(account.getString("id"))) {
+                followed |= subscription.getString("type").equals("user")
+                        && subscription.getJSONObject("object").getString("id").equals(item.getJSONObject("user").getString("id"));
+            }
+        }
+        return new JSONObject(item.toString()).put("subscribe", followed);
     }
 
     private static JSONArray page(List<JSONObject> entries, int offset) {

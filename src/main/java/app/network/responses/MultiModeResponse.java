@@ -108,16 +108,16 @@ public final class MultiModeResponse extends CoreResponseListener
                 {
                     for(SubscriptionOption option: options)
                     {
-                        // Each option is first unchecked, so at most the options whose title
+                        // Each option is first unchecked, so at most the options whose name
                         // matches the zone's option end up checked.
                         option.setChecked(Boolean.FALSE);
                         SubscriptionOption subscriptionOption = activity.session.getSubscriptionOptions(activity.getContext());
 
                         if(subscriptionOption != null)
                         {
-                            // A null title on either side leaves the option unchecked.
-                            if(subscriptionOption.getTitle() != null)
-                                if(subscriptionOption.getTitle().equalsIgnoreCase(option.getTitle()))
+                            // A null name on either side leaves the option unchecked.
+                            if(subscriptionOption.getName() != null)
+                                if(subscriptionOption.getName().equalsIgnoreCase(option.getName()))
                                     option.setChecked(Boolean.TRUE);
                         }
                     }

@@ -147,7 +147,7 @@ public class CommunityProfileTest {
             AppHost.idleUntil(() -> activityList.adapter.getItemCount() == 1);
 
             assertEquals(1, server.requestCount("item/delete"));
-            assertEquals(4, server.community.items.size());
+            assertEquals(5, server.community.items.size());
             assertEquals("Bicicletta da città usata", activityList.adapter.feedItems.get(0).getTitle());
         }
     }

@@ -170,7 +170,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 				FeedModel.getFeedType(FeedModel.FeedType.USER),
 				feedModel.getObject().getId(),
 				feedModel.getObject().getName(),
-				new EditUserFollowResponseListener(this, 0));
+				new EditUserFollowResponseListener(this, 0, feedModel.getObject().getId()));
 		}
 		else
 		{
@@ -179,7 +179,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 				FeedModel.getFeedType(FeedModel.FeedType.USER),
 				feedModel.getObject().getId(),
 				feedModel.getObject().getName(),
-				new EditUserFollowResponseListener(this, 1));
+				new EditUserFollowResponseListener(this, 1, feedModel.getObject().getId()));
 		}
 	}
 
@@ -203,11 +203,11 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 		// ignore list.
 		if (isIgnore)
 		{
-			feedCtrl.removeIgnoreUserList(user.getId(), new EditUserFollowResponseListener(this, 2));
+			feedCtrl.removeIgnoreUserList(user.getId(), new EditUserFollowResponseListener(this, 2, user.getId()));
 		}
 		else
 		{
-			feedCtrl.addIgnoreUserList(user.getId(), new EditUserFollowResponseListener(this, 3));
+			feedCtrl.addIgnoreUserList(user.getId(), new EditUserFollowResponseListener(this, 3, user.getId()));
 		}
 	}
 
@@ -221,14 +221,13 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 
 	public final void loadSubscriptions()
 	{
-		// There are four requests: subscriptions on the default domain and on TODAY, then two
-		// suggestion requests with the same arguments. FollowListsResponse gets each one by
-		// position.
+		// There are four requests: subscriptions on the default domain and on TODAY, then the
+		// suggestions of the same two sites. FollowListsResponse gets each one by position.
 		MultipleCoreRequests.CtrlRequest[] feedRequests = new MultipleCoreRequests.CtrlRequest[]{
 			new MultipleCoreRequests.CtrlRequest(feedCtrl, "getUserSubscriptionList", "", FeedModel.getFeedType(FeedModel.FeedType.USER)),
 			new MultipleCoreRequests.CtrlRequest(feedCtrl, "getUserSubscriptionList", APICtrl.TODAY_DOMAIN, FeedModel.getFeedType(FeedModel.FeedType.USER)),
 			new MultipleCoreRequests.CtrlRequest(feedCtrl, "getSubscriptionSuggested", "", FeedModel.getFeedType(FeedModel.FeedType.USER)),
-			new MultipleCoreRequests.CtrlRequest(feedCtrl, "getSubscriptionSuggested", "", FeedModel.getFeedType(FeedModel.FeedType.USER))
+			new MultipleCoreRequests.CtrlRequest(feedCtrl, "getSubscriptionSuggested", APICtrl.TODAY_DOMAIN, FeedModel.getFeedType(FeedModel.FeedType.USER))
 		};
 
 		new MultipleCoreRequests(feedRequests).start(

@@ -18,6 +18,7 @@ public final class EditUserFollowResponseListener extends CoreResponseListener
 	 */
 	public final int type;
 	public final EditUserFollowActivity activity;
+	public final String id;
 
 	/**
 	 * Constructor.
@@ -27,27 +28,36 @@ public final class EditUserFollowResponseListener extends CoreResponseListener
 	 */
 	public EditUserFollowResponseListener(@NonNull EditUserFollowActivity myActivity, int myType)
 	{
+		this(myActivity, myType, null);
+	}
+
+	/**
+	 * @param myId The followed object or the user the request is about (types 0 to 3).
+	 */
+	public EditUserFollowResponseListener(@NonNull EditUserFollowActivity myActivity, int myType, String myId)
+	{
 		type = myType;
 		activity = myActivity;
+		id = myId;
 	}
 
 	@Override
 	public void onSuccess(Object result)
 	{
-		// Request types 0 to 3 need no handling
+		// Types 0 to 3 show the new state on the row of the object or user.
 		switch (type)
 		{
 			case 0:
-
+				activity.searchAdapter.updateFollowData(id, true, false);
 				break;
 			case 1:
-
+				activity.searchAdapter.updateFollowData(id, false, false);
 				break;
 			case 2:
-
+				activity.searchAdapter.updateIgnoreUserData(id, false);
 				break;
 			case 3:
-
+				activity.searchAdapter.updateIgnoreUserData(id, true);
 				break;
 			default:
 			{

@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.MainAppLauncher;
 import it.qualebex.qualebex.core.controllers.FeedCtrl;
+import it.qualebex.qualebex.core.models.SubscriptionOption;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.service.LikeBroadcastReceiver;
 import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
@@ -116,7 +117,10 @@ public class FeedFragment extends FeedListFragment implements LikeBroadcastRecei
         if (loading || !hasMore) return;
         loading = true;
         swipeRefreshLayout.setRefreshing(true);
-        feedCtrl.getSubscriptionNews(adapter.getItemCount(), "", new FeedPageListener(this));
+        // The feed of the zone chosen in the feed settings (EditZoneActivity), the main site's
+        // until one is.
+        SubscriptionOption zone = QualeBexSession.getInstance(getContext()).getSubscriptionOptions(getContext());
+        feedCtrl.getSubscriptionNews(adapter.getItemCount(), zone != null ? zone.getName() : "", new FeedPageListener(this));
     }
 
     public void scrollToTop() {

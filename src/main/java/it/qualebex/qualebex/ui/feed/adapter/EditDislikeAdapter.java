@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.feed.adapter;
 
+import android.annotation.SuppressLint;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -52,9 +53,8 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        // Falls back to ignored users only when no dislike row passes the filter, so an empty
-        // dislike search shows the user list instead.
-        return filteredDislikeRows.isEmpty() ? filteredUserIgnoreList.size() : filteredDislikeRows.size();
+        // The dislikes, then the ignored users.
+        return filteredDislikeRows.size() + filteredUserIgnoreList.size();
     }
 
     @Override
@@ -70,20 +70,17 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The emptiness check keeps a dislike holder from indexing the dislike list once it has
-        // been filtered down to nothing.
-        if (holder instanceof EditDislikeHolder && !filteredDislikeRows.isEmpty())
+        if (holder instanceof EditDislikeHolder)
             ((EditDislikeHolder) holder).bind(filteredDislikeRows.get(position));
         else if (holder instanceof EditUserDislikeHolder)
-            ((EditUserDislikeHolder) holder).bind(filteredUserIgnoreList.get(position));
+            ((EditUserDislikeHolder) holder).bind(filteredUserIgnoreList.get(position - filteredDislikeRows.size()));
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The holder kind follows the current dislike list, not the viewType, so it depends on the
-        // data at creation time.
-        if (!filteredDislikeRows.isEmpty())
+        // The view type is the position: the dislike rows come first.
+        if (viewType < filteredDislikeRows.size())
             return new EditDislikeHolder(parent, new DislikeAdapterFollowRelay(this));
         else return new EditUserDislikeHolder(parent, new DislikeAdapterFollowProxy(this));
     }
@@ -111,16 +108,16 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Matches ids ignoring case, skips users with a null id and acts only on the first match.
+     * Matches ids ignoring case, skips users with a null id and acts only on the first match: a
+     * user no longer ignored leaves the list.
      */
+    @SuppressLint("NotifyDataSetChanged")
     public void updateData(String id, boolean ignore) {
         for (int i = 0; i < userIgnoreList.size(); i++)
             if (userIgnoreList.get(i).getId() != null && id.equalsIgnoreCase(userIgnoreList.get(i).getId())) {
-                if (ignore)
-                    userIgnoreList.add(userIgnoreList.get(i));
-                else
-                    userIgnoreList.remove(i);
-                notifyItemChanged(i);
+                if (!ignore)
+                    filteredUserIgnoreList.remove(userIgnoreList.remove(i));
+                notifyDataSetChanged();
                 return;
             }
     }

@@ -46,7 +46,7 @@ public class EditFollowHolder extends RecyclerView.ViewHolder {
         nameView.setText(feed.getObject() != null ? feed.getObject().getName() : feed.getTitle());
 
         // Users open their profile; tags and zones have none.
-        boolean user = feed.getFeedApi() == FeedModel.FeedType.USER && feed.getObject() != null;
+        boolean user = FeedModel.getFeedType(FeedModel.FeedType.USER).equals(feed.getTypeName()) && feed.getObject() != null;
         itemView.setOnClickListener(user ? v -> listener.onProfileClick(feed.getObject().getId()) : null);
 
         followButton.setVisibility(subscribeEnabled ? View.VISIBLE : View.GONE);
