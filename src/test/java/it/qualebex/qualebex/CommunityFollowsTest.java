@@ -1,0 +1,86 @@
+package it.qualebex.qualebex;
+
+import static it.qualebex.qualebex.CommunityFeedTest.findText;
+import static it.qualebex.qualebex.CommunityFeedTest.frame;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
+import it.qualebex.qualebex.ui.activities.MainActivity;
+
+import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import qualebex.standin.AppHost;
+import qualebex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFollowsTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static long rowsNamed(List<FeedModel> rows, String name) {
+        return rows.stream().filter(row -> name.equals(row.getObject().getName())).count();
+    }
+
+    @Test
+    public void followListsShowEachUserOnceAndUnfollowAndIgnoreChangeTheRows() throws Exception {
+        // Marco follows Giulia (seed) and ignores Sara.
+        server.community.ignored.put("2", new LinkedHashSet<>(List.of("3")));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            AppHost.signIn("marco@example.it", "portici");
+            EditUserFollowActivity edit = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
+            frame();
+            AppHost.idleUntil(() -> edit.searchAdapter.followAdapter != null && edit.searchAdapter.followAdapter.getItemCount() > 0
+                    && edit.searchAdapter.dislikeAdapter.getItemCount() > 0);
+            frame();
+
+            List<FeedModel> rows = edit.searchAdapter.followAdapter.items;
+            assertEquals(1, rowsNamed(rows, "Giulia Rossi"));
+            assertEquals(1, rowsNamed(rows, "Sara Neri"));
+            assertEquals(4, server.requestCount("subscription/user") + server.requestCount("subscription/suggested"));
+
+            View giulia = (View) findText(edit.findViewById(R.id.edit_follow_recycler), "Giulia Rossi").getParent();
+            TextView follow = giulia.findViewById(R.id.follow_button);
+            assertEquals(edit.getString(R.string.unfollow), follow.getText().toString());
+            follow.performClick();
+            AppHost.idleUntil(() -> server.requestCount("subscription/remove") == 1);
+            AppHost.idleUntil(() -> !rows.stream().filter(row -> "1".equals(row.getDataId())).findFirst().get().isSubscribe());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            giulia = (View) findText(edit.findViewById(R.id.edit_follow_recycler), "Giulia Rossi").getParent();
+            assertEquals(edit.getString(R.string.follow), giulia.<TextView>findViewById(R.id.follow_button).getText().toString());
+
+            View sara = (View) findText(edit.findViewById(R.id.edit_unfollow_recycler), "Sara Neri").getParent();
+            assertEquals(1, edit.searchAdapter.dislikeAdapter.getItemCount());
+            ((TextView) sara.findViewById(R.id.ignore_button)).performClick();
+            AppHost.idleUntil(() -> edit.searchAdapter.dislikeAdapter.getItemCount() == 0);
+            assertFalse(server.community.ignored.get("2").contains("3"));
+        }
+    }
+}
