@@ -2,6 +2,8 @@ package it.qualebex.qualebex;
 
 import static it.qualebex.qualebex.CommunityFeedTest.findText;
 import static it.qualebex.qualebex.CommunityFeedTest.frame;
+import static it.qualebex.qualebex.CommunityFeedTest.openFeedTab;
+import static it.qualebex.qualebex.CommunityFeedTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +12,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import it.qualebex.qualebex.core.models.SubscriptionOption;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
+import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.feed.FeedFragment;
 
 import java.time.Duration;
 import java.util.LinkedHashSet;
@@ -81,6 +86,28 @@ public class CommunityFollowsTest {
             ((TextView) sara.findViewById(R.id.ignore_button)).performClick();
             AppHost.idleUntil(() -> edit.searchAdapter.dislikeAdapter.getItemCount() == 0);
             assertFalse(server.community.ignored.get("2").contains("3"));
+        }
+    }
+
+    @Test
+    public void aPickedZoneIsCheckedNextTimeAndTheFeedShowsIt() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            EditZoneActivity zones = Robolectric.buildActivity(EditZoneActivity.class).setup().get();
+            AppHost.idleUntil(() -> zones.optionsAdapter.getItemCount() == 2);
+            frame();
+            tapText(zones.recyclerView, "Italia");
+            zones.finish();
+
+            EditZoneActivity again = Robolectric.buildActivity(EditZoneActivity.class).setup().get();
+            AppHost.idleUntil(() -> again.optionsAdapter.getItemCount() == 2);
+            for (SubscriptionOption option : again.optionsAdapter.options)
+                assertEquals("Italia".equals(option.getTitle()), option.isChecked());
+
+            FeedFragment feed = openFeedTab(activity);
+            assertEquals(1, feed.adapter.getItemCount());
+            assertEquals("Treni regionali sempre in ritardo", feed.adapter.items.get(0).getTitle());
         }
     }
 }
