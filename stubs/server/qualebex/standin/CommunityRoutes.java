@@ -223,6 +223,25 @@ public final class CommunityRoutes {
         return item;
     }
 
+    /**
+     * A community item as item/show sends it: the model's community name, its author, its price as the "Prezzo"
+     * attribute, and its title as the body; null when there is none.
+     */
+    JSONObject itemShow(String id) throws JSONException {
+        JSONObject item = item(id);
+        if (item == null || !item.getString("id").equals(item.getString("object_id"))) return null;
+        String model = Map.of("product", "Annuncio Community", "discussion", "Discussione Community", "event", "Evento Community",
+                "report", "Segnalazione Community").getOrDefault(item.getString("model"), "");
+        JSONArray attributes = new JSONArray();
+        if (item.has("price")) attributes.put(new JSONObject().put("id", "price").put("name", "Prezzo").put("value", item.getString("price")));
+        return new JSONObject().put("id", id).put("title", item.getString("title")).put("domain", item.getString("domain"))
+                .put("uri", "https://" + item.getString("domain") + "/community/" + id + ".html").put("created_at", "2026-12-01T10:00:00")
+                .put("model", new JSONObject().put("name", model)).put("attributes", attributes).put("description", "")
+                .put("image", "").put("video", "").put("premium", false).put("comments", item.getInt("comments"))
+                .put("categories", new JSONArray()).put("tags", new JSONArray()).put("relateds", new JSONArray())
+                .put("attachments", new JSONArray()).put("content", "<p>" + item.getString("title") + ".</p>").put("user", item.get("user"));
+    }
+
     JSONObject item(String id) {
         for (JSONObject item : items) if (item.optString("id").equals(id)) return item;
         return null;

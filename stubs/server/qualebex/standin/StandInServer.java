@@ -218,13 +218,17 @@ public final class StandInServer {
     }
 
     /**
-     * The article with that id, on any site; null when there is none.
+     * The article with that id, on any site, or else the community item; null when there is none.
      */
     synchronized JSONObject article(String id) {
         for (JSONObject article : articles) {
             if (article.optString("id").equals(id)) return article;
         }
-        return null;
+        try {
+            return community.itemShow(id);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex;
 
+import static it.qualebex.qualebex.CommunityFeedTest.findText;
 import static it.qualebex.qualebex.CommunityFeedTest.frame;
 import static it.qualebex.qualebex.CommunityFeedTest.openFeedTab;
 import static it.qualebex.qualebex.CommunityFeedTest.tapText;
@@ -8,16 +9,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.ui.activities.ContactUserActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.ProfileFeedFragment;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +156,42 @@ public class CommunityProfileTest {
             assertEquals(1, server.requestCount("item/delete"));
             assertEquals(5, server.community.items.size());
             assertEquals("Bicicletta da città usata", activityList.adapter.feedItems.get(0).getTitle());
+        }
+    }
+
+    @Test
+    public void productPriceRowOpensContactAndSendingStoresTheMessage() throws Exception {
+        server.addAccount("anna@example.it", "Password1!", "Anna Verdi");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            AppHost.signIn("anna@example.it", "Password1!");
+            PublicProfileActivity profile = openProfile("1");
+            ProfileFeedFragment activityList = (ProfileFeedFragment) profile.getSupportFragmentManager().findFragmentById(R.id.profile_feed_container);
+            AppHost.idleUntil(() -> activityList.adapter.getItemCount() == 2);
+            RecyclerView rows = activityList.getView().findViewById(R.id.feed_recycler);
+            rows.scrollToPosition(1);
+            frame();
+            rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+            ContentActivity content = Robolectric.buildActivity(ContentActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+            ArticleTest.until(() -> content.adapter != null && findText(content.verticalPager, "80") != null);
+            ((View) findText(content.verticalPager, "80").getParent()).findViewById(R.id.price_contact_btn).performClick();
+
+            Intent contact = shadowOf(content).getNextStartedActivity();
+            ContactUserActivity write = Robolectric.buildActivity(ContactUserActivity.class, contact).setup().get();
+            write.findViewById(R.id.contact_user_confirm_btn).performClick();
+            frame();
+            assertEquals(View.GONE, write.dialogContainer.getVisibility());
+
+            write.messageField.setText("È ancora disponibile?");
+            write.findViewById(R.id.contact_user_confirm_btn).performClick();
+            AppHost.idleUntil(() -> write.dialogContainer.getVisibility() == View.VISIBLE);
+            assertTrue(write.isSending);
+            assertEquals(1, server.requestCount("user/message"));
+            JSONObject message = server.community.messages.get(0);
+            assertEquals("1", message.getString("user"));
+            assertEquals("5001", message.getString("subject"));
+            assertEquals("È ancora disponibile?", message.getString("message"));
         }
     }
 }

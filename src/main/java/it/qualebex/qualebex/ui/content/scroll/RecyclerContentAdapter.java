@@ -6,11 +6,19 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.controllers.LinkRedirectCtrl;
+import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
+import it.qualebex.qualebex.ui.feed.holder.FeedAuthorHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedFooterHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedGalleryHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedPriceHolder;
 import it.qualebex.qualebex.ui.utils.DragSupportChromeClient;
 
 /**
- * Shows the rows of a content item, one holder type per ScrollItem class. The holders that need
+ * Shows the rows of a content item, one holder type per ScrollItem class (the feed holders for a
+ * community item). The holders that need
  * more than their item (links, tags, likes, relateds, tracking) get it from the activity.
  */
 public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -45,6 +53,12 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ScrollPresenter.ScrollItem item = items.get(position);
 
         if (item instanceof HeadHolder.HeadItem) return HeadHolder.HEAD_TYPE;
+        // The rows of a community item come before the article rows they extend.
+        if (item instanceof FeedAuthorHolder.AuthorItem) return FeedAuthorHolder.FEED_AUTHOR_TYPE;
+        if (item instanceof FeedPriceHolder.PriceItem) return FeedPriceHolder.FEED_PRICE_TYPE;
+        if (item instanceof FeedEventHolder.FeedEventItem) return FeedEventHolder.FEED_EVENT_TYPE;
+        if (item instanceof FeedGalleryHolder.FeedGalleryItem) return FeedGalleryHolder.FEED_GALLERY_TYPE;
+        if (item instanceof FeedFooterHolder.FeedFooterItem) return FeedFooterHolder.FEED_FOOTER_TYPE;
         if (item instanceof AuthorHolder.AuthorItem) return AuthorHolder.AUTHOR_TYPE;
         if (item instanceof TextHolder.TextItem) return TextHolder.TEXT_TYPE;
         if (item instanceof DetailContentHolder.DetailContentItem) return DetailContentHolder.DETAIL_TEXT_TYPE;
@@ -74,6 +88,11 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == HeadHolder.HEAD_TYPE) return new HeadHolder(parent);
+        if (viewType == FeedAuthorHolder.FEED_AUTHOR_TYPE) return new FeedAuthorHolder(parent, new UserCtrl(activity), new FeedDialogViewCtrl(activity));
+        if (viewType == FeedPriceHolder.FEED_PRICE_TYPE) return new FeedPriceHolder(parent);
+        if (viewType == FeedEventHolder.FEED_EVENT_TYPE) return new FeedEventHolder(parent, linkRedirectCtrl);
+        if (viewType == FeedGalleryHolder.FEED_GALLERY_TYPE) return new FeedGalleryHolder(parent);
+        if (viewType == FeedFooterHolder.FEED_FOOTER_TYPE) return new FeedFooterHolder(activity.getLikesViewCtrl(), parent, activity);
         if (viewType == AuthorHolder.AUTHOR_TYPE) return new AuthorHolder(parent);
         if (viewType == TextHolder.TEXT_TYPE) return new TextHolder(parent);
         if (viewType == DetailContentHolder.DETAIL_TEXT_TYPE) return new DetailContentHolder(parent);
@@ -111,6 +130,10 @@ public class RecyclerContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ScrollPresenter.ScrollItem item = items.get(position);
 
         if (holder instanceof HeadHolder) ((HeadHolder) holder).bind((HeadHolder.HeadItem) item);
+        else if (holder instanceof FeedAuthorHolder) ((FeedAuthorHolder) holder).bind((FeedAuthorHolder.AuthorItem) item);
+        else if (holder instanceof FeedPriceHolder) ((FeedPriceHolder) holder).bind((FeedPriceHolder.PriceItem) item);
+        else if (holder instanceof FeedEventHolder) ((FeedEventHolder) holder).bind((FeedEventHolder.FeedEventItem) item);
+        else if (holder instanceof FeedGalleryHolder) ((FeedGalleryHolder) holder).bind((FeedGalleryHolder.FeedGalleryItem) item);
         else if (holder instanceof AuthorHolder) ((AuthorHolder) holder).bind((AuthorHolder.AuthorItem) item);
         else if (holder instanceof TextHolder) ((TextHolder) holder).bind((TextHolder.TextItem) item, linkRedirectCtrl);
         else if (holder instanceof DetailContentHolder) ((DetailContentHolder) holder).bind((DetailContentHolder.DetailContentItem) item, linkRedirectCtrl);

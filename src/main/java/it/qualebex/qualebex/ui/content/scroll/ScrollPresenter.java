@@ -1,5 +1,10 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
+import it.qualebex.qualebex.ui.feed.holder.FeedAuthorHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedEventHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedFooterHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedGalleryHolder;
+import it.qualebex.qualebex.ui.feed.holder.FeedPriceHolder;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
@@ -54,7 +59,13 @@ public class ScrollPresenter {
 
         items.add(new HeadHolder.HeadItem(details));
 
-        if (details.getAuthor() != null) {
+        // A community item shows its author with the feed's actions, and an offer its price.
+        if (feedContent) {
+            items.add(new FeedAuthorHolder.AuthorItem(details));
+            if (details.getPrice() != null) {
+                items.add(new FeedPriceHolder.PriceItem(details.getPrice(), details.getUser(), details.getId()));
+            }
+        } else if (details.getAuthor() != null) {
             items.add(new AuthorHolder.AuthorItem(details));
         }
 
@@ -63,7 +74,8 @@ public class ScrollPresenter {
         }
 
         if (details.getEventInfo() != null) {
-            items.add(new EventInfoHolder.EventInfoItem(details.getEventInfo(), details.getLocation()));
+            items.add(feedContent ? new FeedEventHolder.FeedEventItem(details.getEventInfo(), details.getLocation())
+                    : new EventInfoHolder.EventInfoItem(details.getEventInfo(), details.getLocation()));
         }
 
         items.bodyStartsIndex = items.size();
@@ -78,7 +90,7 @@ public class ScrollPresenter {
             items.add(new TagsHolder.TagsItem(tags));
         }
 
-        items.add(new FooterHolder.FooterItem(details));
+        items.add(feedContent ? new FeedFooterHolder.FeedFooterItem(details) : new FooterHolder.FooterItem(details));
 
         if (details.haveRelateds()) {
             items.add(new RelatedsHolder.RelatedsItem());
@@ -119,7 +131,8 @@ public class ScrollPresenter {
                 items.add(new ImageHolder.ImageItem((Image) bodyItem));
             }
         } else if (bodyItem instanceof Gallery) {
-            items.add(new GalleryHolder.GalleryItem((Gallery) bodyItem));
+            items.add(feedContent ? new FeedGalleryHolder.FeedGalleryItem(((Gallery) bodyItem).toContentGallery().images)
+                    : new GalleryHolder.GalleryItem((Gallery) bodyItem));
         } else if (bodyItem instanceof Video) {
             items.add(new VideoHolder.VideoItem((Video) bodyItem));
         } else if (bodyItem instanceof Table) {

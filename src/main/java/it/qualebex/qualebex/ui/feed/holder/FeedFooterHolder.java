@@ -13,6 +13,8 @@ import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
  */
 public class FeedFooterHolder extends FooterHolder {
 
+    public static int FEED_FOOTER_TYPE = newType();
+
     public FeedFooterHolder(LikesViewCtrl likesViewCtrl, ViewGroup parent, Activity activity) {
         super(likesViewCtrl, parent, activity);
     }
