@@ -90,6 +90,8 @@ public final class StandInServer {
     private int nextAccountId = 1;
     /** The account routes, with the codes they sent. */
     AccountRoutes accountRoutes;
+    /** The community area's users, follows, items and messages. */
+    public CommunityRoutes community;
     /** Newest first, as the server sends them. */
     final List<JSONObject> notifications = new ArrayList<>();
     private int nextNotificationId = 1;
@@ -153,6 +155,7 @@ public final class StandInServer {
         NotificationRoutes.register(this);
         UploadRoutes.register(this);
         HomeRoutes.register(this);
+        CommunityRoutes.register(this);
         ArticleRoutes.register(this);
         AccountRoutes.register(this);
         ChannelRoutes.register(this);
@@ -231,13 +234,17 @@ public final class StandInServer {
     }
 
     /**
-     * The article with that id, on any site; null when there is none.
+     * The article with that id, on any site, or else the community item; null when there is none.
      */
     synchronized JSONObject article(String id) {
         for (JSONObject article : articles) {
             if (article.optString("id").equals(id)) return article;
         }
-        return null;
+        try {
+            return community.itemShow(id);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
