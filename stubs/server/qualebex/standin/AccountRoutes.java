@@ -33,7 +33,6 @@ public final class AccountRoutes {
         server.tokenRoutes.put("authenticate/start", (q, s) -> routes.start("authenticate", q));
         server.tokenRoutes.put("authenticate/check", (q, s) -> routes.check("authenticate", q));
         server.tokenRoutes.put("user/signup", (q, s) -> routes.signUp(q));
-        server.tokenRoutes.put("user/area", (q, s) -> routes.area(s));
         server.tokenRoutes.put("user/password", (q, s) -> routes.changePassword(q, s));
         server.tokenRoutes.put("user/delete", (q, s) -> routes.delete(q, s));
         StandInServer.Handler passwordSignIn = server.tokenRoutes.get("user/signin");
@@ -64,17 +63,6 @@ public final class AccountRoutes {
     /**
      * The users of the signed-in user's city, but the user.
      */
-    private JSONObject area(StandInServer.Session session) throws JSONException {
-        if (session.account == null) return notSignedIn();
-        JSONArray users = new JSONArray();
-        for (JSONObject account : server.accounts.values()) {
-            if (account != session.account && !account.optString("city").isEmpty() && account.optString("city").equalsIgnoreCase(session.account.optString("city"))) {
-                users.put(new JSONObject().put("id", account.getString("id")).put("name", account.getString("name")).put("image", account.optString("image")));
-            }
-        }
-        return StandInServer.ok().put("response", users);
-    }
-
     private static JSONObject notSignedIn() throws JSONException {
         return StandInServer.error("USER_NOT_LOGGED", "Accedi per continuare");
     }

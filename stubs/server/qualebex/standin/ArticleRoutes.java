@@ -37,9 +37,6 @@ final class ArticleRoutes {
             }
             return StandInServer.ok().put("objects", objects);
         });
-        server.openRoutes.put("comment/options", (q, s) -> onSite(server, q.get("id")) == null
-                ? StandInServer.error("ITEM_NOT_FOUND", "Contenuto non trovato")
-                : StandInServer.ok().put("response", new JSONObject().put("threaded", true)));
         server.tokenRoutes.put("subscription/object", (q, s) -> {
             JSONArray objects = new JSONArray();
             JSONObject article = onSite(server, q.get("id"));
@@ -51,11 +48,6 @@ final class ArticleRoutes {
                         .put("object", new JSONObject().put("id", tag.getString("id")).put("name", tag.getString("title"))));
             }
             return StandInServer.ok().put("response", objects);
-        });
-        server.tokenRoutes.put("item/reaction", (q, s) -> {
-            JSONObject article = server.article(q.get("id"));
-            return article == null ? StandInServer.error("ITEM_NOT_FOUND", "Contenuto non trovato")
-                    : StandInServer.ok().put("response", new JSONObject().put("reactions", article.optInt("reactions")).put("reaction", false));
         });
     }
 

@@ -160,7 +160,8 @@ final class ChannelRoutes {
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject article : server.articles) {
             if (!article.getString("domain").equals(StandInServer.DOMAIN)) continue;
-            if (model != null && !model.equals("all") && !article.getJSONObject("model").getString("name").equals(model)) continue;
+            String modelName = article.getJSONObject("model").getString("name");
+            if (model != null && !model.equals("all") && !modelName.equalsIgnoreCase(model) && !(model.equals("event") && modelName.equals("Evento"))) continue;
             String title = article.getString("title").toLowerCase(Locale.ITALY);
             boolean match = true;
             for (String word : query == null ? new String[0] : query.toLowerCase(Locale.ITALY).trim().split("\\s+")) {

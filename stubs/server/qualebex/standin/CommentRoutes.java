@@ -28,7 +28,6 @@ final class CommentRoutes {
     /** The users (account ids) who like each comment id. */
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
     /** The authors each user (account id) has blocked. */
-    private final Map<String, Set<String>> ignoredUsers = new HashMap<>();
     /** The articles whose comments are closed: read only. */
     private final Set<String> closed = Set.of("2002");
     /** The bookmarked article ids of each user, in the order saved. */
@@ -77,11 +76,6 @@ final class CommentRoutes {
         token.put("comment/report", (q, s) -> routes.find(q.get("comment")) == null
                 ? StandInServer.error("NOT_FOUND", "Commento non trovato")
                 : StandInServer.ok().put("description", "Segnalazione inviata, grazie: la redazione la esaminerà"));
-        token.put("user/ignore/add", (q, s) -> {
-            if (s.account == null) return StandInServer.error("NOT_LOGGED", "Accedi per bloccare un utente");
-            routes.ignoredUsers.computeIfAbsent(userId(s), u -> new LinkedHashSet<>()).add(q.getOrDefault("user", ""));
-            return StandInServer.ok().put("description", "Utente bloccato");
-        });
         token.put("like/show", (q, s) -> server.article(q.getOrDefault("id", "")) == null
                 ? StandInServer.error("NOT_FOUND", "Contenuto non trovato") : StandInServer.ok().put("response", routes.bookmark(q.get("id"), s)));
         token.put("like/list", (q, s) -> {
@@ -252,7 +246,7 @@ final class CommentRoutes {
      * The comments of an article for the caller: the authors the caller blocked come back ignored.
      */
     private JSONArray list(String articleId, StandInServer.Session session) throws JSONException {
-        Set<String> ignored = ignoredUsers.getOrDefault(userId(session), Set.of());
+        Set<String> ignored = server.community.ignoredBy(userId(session));
         JSONArray array = new JSONArray();
         for (JSONObject comment : comments.getOrDefault(articleId, List.of())) {
             array.put(new JSONObject(comment.toString()).put("reactions", likes(comment.getString("id")).size())

@@ -74,7 +74,7 @@ public final class CommunityRoutes {
 
         server.tokenRoutes.put("subscription/news", (q, s) -> {
             List<JSONObject> feed = new ArrayList<>();
-            for (JSONObject item : items) {
+            for (JSONObject item : withUploads()) {
                 if (item.getString("domain").equals(server.host) && inFeed(s.account, item)) feed.add(subscribed(s.account, item));
             }
             return StandInServer.ok().put("response", page(feed, StandInServer.intArg(q, "offset", 0)));
@@ -141,7 +141,7 @@ public final class CommunityRoutes {
         });
         server.openRoutes.put("user/activity", (q, s) -> {
             JSONArray activity = new JSONArray();
-            for (JSONObject item : items) {
+            for (JSONObject item : withUploads()) {
                 if (item.getJSONObject("user").getString("id").equals(q.getOrDefault("user", ""))) activity.put(item);
             }
             return StandInServer.ok().put("response", activity);
@@ -166,7 +166,6 @@ public final class CommunityRoutes {
         });
         server.tokenRoutes.put("user/ignore/add", (q, s) -> {
             if (s.account == null) return StandInServer.error("NOT_LOGGED", "Accedi per continuare");
-            if (accountById(q.getOrDefault("user", "")) == null) return StandInServer.error("USER_NOT_FOUND", "Utente non trovato");
             ignoredBy(s.account.getString("id")).add(q.get("user"));
             unfollow(s.account.getString("id"), "user", q.get("user"));
             return StandInServer.ok().put("description", "Utente bloccato");
@@ -348,5 +347,14 @@ public final class CommunityRoutes {
         JSONArray page = new JSONArray();
         for (int i = Math.max(offset, 0); i < entries.size() && page.length() < PAGE_SIZE; i++) page.put(entries.get(i));
         return page;
+    }
+
+    /**
+     * The items uploaded through the app, newest first, then the seed items.
+     */
+    private List<JSONObject> withUploads() {
+        List<JSONObject> all = new ArrayList<>(server.uploads);
+        all.addAll(items);
+        return all;
     }
 }

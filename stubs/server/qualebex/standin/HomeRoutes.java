@@ -1,7 +1,7 @@
 /*
  * The home's routes and seed data on the stand-in server: each site's home blocks at its API root, paged by "max";
  * the latest items of a site for the day range in "limit_id"; the home's ads (an ad service is not rebuilt, so there
- * are none); the bookmark state of a list of ids; the latest list of the home-screen widget. Block items are the
+ * are none); the latest list of the home-screen widget. Block items are the
  * server's shared articles.
  */
 package qualebex.standin;
@@ -45,15 +45,6 @@ final class HomeRoutes {
                 ? latest(server, q.get("limit_id"))
                 : home(server, homes.getOrDefault(server.host, List.of()), StandInServer.intArg(q, "max", 0)));
         server.openRoutes.put("adv/list", (q, s) -> new JSONObject().put("success", true).put("response", new JSONArray()));
-        server.tokenRoutes.put("like/list", (q, s) -> {
-            JSONArray likes = new JSONArray();
-            for (String id : q.getOrDefault("ids", "").split(",")) {
-                if (id.isEmpty()) continue;
-                likes.put(new JSONObject().put("object_type", "item").put("object_id", id).put("object_domain", server.host)
-                        .put("code", "OK").put("enabled", s.likes.contains(id)));
-            }
-            return StandInServer.ok().put("response", likes);
-        });
         server.tokenRoutes.put("item/latest", (q, s) -> {
             JSONArray items = new JSONArray();
             for (JSONObject article : server.articles) {

@@ -14,7 +14,6 @@ final class NotificationRoutes {
     }
 
     static void register(StandInServer server) {
-        server.tokenRoutes.remove("push/disable");
         server.openRoutes.put("push/disable", (q, s) -> {
             for (StandInServer.Session session : server.sessions.values()) session.pushTokens.remove(q.get("push_token"));
             return StandInServer.ok().put("description", "Notifiche disattivate");

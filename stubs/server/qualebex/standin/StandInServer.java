@@ -57,7 +57,6 @@ public final class StandInServer {
         public final Map<String, Boolean> disabledCategories = new LinkedHashMap<>();
         public boolean newsletter;
         /** The ids of the articles it bookmarked. */
-        public final Set<String> likes = new HashSet<>();
 
         Session() {
             disabledCategories.put("global", false);
@@ -119,10 +118,6 @@ public final class StandInServer {
             if (q.get("push_token") == null) return error("MISSING_PUSH_TOKEN", "Token delle notifiche mancante");
             s.pushTokens.add(q.get("push_token"));
             return ok().put("description", "Notifiche attivate");
-        });
-        tokenRoutes.put("push/disable", (q, s) -> {
-            s.pushTokens.remove(q.get("push_token"));
-            return ok().put("description", "Notifiche disattivate");
         });
         tokenRoutes.put("push/preferences", (q, s) -> {
             JSONArray preferences = new JSONArray();

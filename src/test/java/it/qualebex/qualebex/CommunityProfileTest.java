@@ -19,6 +19,7 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
+import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.ProfileFeedFragment;
@@ -98,11 +99,12 @@ public class CommunityProfileTest {
             AppHost.idleUntil(() -> profile.feedModel != null && server.requestCount("user/ignore/list") == 1);
             TextView follow = profile.findViewById(R.id.profile_follow_btn);
             assertEquals(profile.getString(R.string.profile_follow), follow.getText().toString());
+            String anna = QualeBexSession.getInstance(profile).getUser().getId();
 
             follow.performClick();
             AppHost.idleUntil(() -> profile.followStatus == FeedDialogViewCtrl.Follow.FOLLOW);
             assertEquals(profile.getString(R.string.profile_following), follow.getText().toString());
-            assertEquals(1, server.community.follows.get("4").size());
+            assertEquals(1, server.community.follows.get(anna).size());
 
             profile.findViewById(R.id.profile_top_menu).performClick();
             frame();
@@ -110,7 +112,7 @@ public class CommunityProfileTest {
             AppHost.idleUntil(() -> profile.blockStatus == FeedDialogViewCtrl.Block.BLOCKED);
             assertEquals(profile.getString(R.string.profile_unblock), follow.getText().toString());
             assertEquals(FeedDialogViewCtrl.Follow.UNFOLLOW, profile.followStatus);
-            assertTrue(server.community.ignored.get("4").contains("1"));
+            assertTrue(server.community.ignored.get(anna).contains("1"));
             Intent result = shadowOf(profile).getResultIntent();
             assertTrue(result.getBooleanExtra(PublicProfileActivity.BLOCK_USER_REQUEST, false));
             assertEquals(false, result.getBooleanExtra(PublicProfileActivity.FOLLOW_USER_REQUEST, true));
@@ -120,7 +122,7 @@ public class CommunityProfileTest {
             frame();
             tapText(profile.feedSheetDialog.container, profile.getString(R.string.unblock_user));
             AppHost.idleUntil(() -> profile.blockStatus == FeedDialogViewCtrl.Block.UNBLOCKED);
-            assertTrue(server.community.ignored.get("4").isEmpty());
+            assertTrue(server.community.ignored.get(anna).isEmpty());
         }
     }
 

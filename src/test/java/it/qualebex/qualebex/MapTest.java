@@ -75,7 +75,7 @@ public class MapTest {
                 Map<String, String> query = server.queries("item/map").get(0);
                 assertEquals(44.499, Double.parseDouble(query.get("lat")), 1e-6);
                 assertEquals(11.343, Double.parseDouble(query.get("lng")), 1e-6);
-                assertEquals(2, MapHost.markers.size());
+                assertEquals(3, MapHost.markers.size()); // two news and the event of the article seed
                 assertTrue(texts(map.findViewById(android.R.id.content)).contains("Lavori in via Indipendenza fino a giugno"));
 
                 // An article without a place opens its details and leaves the map where it is.

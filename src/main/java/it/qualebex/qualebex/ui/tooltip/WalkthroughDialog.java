@@ -128,12 +128,12 @@ public class WalkthroughDialog extends DialogFragment {
   }
 
   /**
-   * The next step, if one was given, follows this one.
+   * The next step, if one was given, follows this one; not when the screen is going away.
    */
   @Override
   public void onDismiss(@NonNull DialogInterface dialog) {
     super.onDismiss(dialog);
-    if (event != null) {
+    if (event != null && !isStateSaved()) {
       event.onDismiss();
     }
   }
