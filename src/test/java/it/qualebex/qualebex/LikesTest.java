@@ -94,6 +94,7 @@ public class LikesTest {
             }
         };
         new LikeCtrl(main.get()).addLike("1003", APICtrl.DOMAIN, done);
+        AppHost.idleUntil(() -> saved.size() == 1);
         new LikeCtrl(main.get()).addLike("2001", APICtrl.TODAY_DOMAIN, done);
         AppHost.idleUntil(() -> saved.size() == 2);
 
