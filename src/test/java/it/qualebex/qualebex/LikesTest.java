@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.core.controllers.LikeCtrl;
-import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -107,17 +106,19 @@ public class LikesTest {
         assertEquals(View.GONE, bookmarks.findViewById(R.id.bookmarks_empty).getVisibility());
     }
 
-    private DislikeActivity openDislikes() throws Exception {
-        DislikeActivity.start(new ContentId("1001", APICtrl.DOMAIN), main.get());
-        DislikeActivity dislikes = Robolectric.buildActivity(DislikeActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+    /** The article's footer "Non mi interessa" opens its dislikes. */
+    private DislikeActivity openDislikes(ContentActivity article) throws Exception {
+        article.findViewById(R.id.visibility_btn).performClick();
+        DislikeActivity dislikes = Robolectric.buildActivity(DislikeActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
         AppHost.idleUntil(() -> dislikes.adapter.getItemCount() == 2);
         return dislikes;
     }
 
     @Test
     public void switchingOneDislikeSendsOnlyThatRowAndCloses() throws Exception {
+        ContentActivity article = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
         AppHost.signIn("lettore@example.it", "segreta");
-        DislikeActivity dislikes = openDislikes();
+        DislikeActivity dislikes = openDislikes(article);
 
         ((SwitchCompat) row(dislikes.recycler, 1).findViewById(R.id.dislike_switch)).setChecked(true);
         dislikes.findViewById(R.id.save_button).performClick();
@@ -125,7 +126,7 @@ public class LikesTest {
         assertEquals(1, server.requestCount("dislike/add"));
         assertEquals(0, server.requestCount("dislike/remove"));
 
-        DislikeActivity again = openDislikes();
+        DislikeActivity again = openDislikes(article);
         assertTrue(((SwitchCompat) row(again.recycler, 1).findViewById(R.id.dislike_switch)).isChecked());
         assertFalse(((SwitchCompat) row(again.recycler, 0).findViewById(R.id.dislike_switch)).isChecked());
     }
