@@ -86,8 +86,11 @@ final class CommentRoutes {
                 ? StandInServer.error("NOT_FOUND", "Contenuto non trovato") : StandInServer.ok().put("response", routes.bookmark(q.get("id"), s)));
         token.put("like/list", (q, s) -> {
             JSONArray likes = new JSONArray();
+            // One entry for each id, in order: the app matches them by position.
             for (String id : q.getOrDefault("ids", "").split(",")) {
-                if (server.article(id) != null) likes.put(routes.bookmark(id, s));
+                if (id.isEmpty()) continue;
+                likes.put(server.article(id) != null ? routes.bookmark(id, s) : new JSONObject().put("object_type", "item")
+                        .put("object_id", id).put("object_domain", server.host).put("code", "OK").put("enabled", false));
             }
             return StandInServer.ok().put("response", likes);
         });
