@@ -36,6 +36,15 @@ public final class AccountRoutes {
         server.tokenRoutes.put("user/area", (q, s) -> routes.area(s));
         server.tokenRoutes.put("user/password", (q, s) -> routes.changePassword(q, s));
         server.tokenRoutes.put("user/delete", (q, s) -> routes.delete(q, s));
+        server.tokenRoutes.put("recover/start", (q, s) -> routes.start("recover", q));
+        server.tokenRoutes.put("recover/password", (q, s) -> routes.recoverPassword(q));
+        server.tokenRoutes.put("user/data", (q, s) -> s.account == null ? notSignedIn() : StandInServer.ok().put("response", routes.userData(s.account)));
+        server.tokenRoutes.put("user/me", (q, s) -> s.account == null ? notSignedIn() : StandInServer.ok().put("response", routes.userData(s.account)));
+        server.tokenRoutes.put("user/update", (q, s) -> routes.update(q, s));
+        server.tokenRoutes.put("user/avatars", (q, s) -> StandInServer.ok().put("response", routes.avatars()));
+        server.tokenRoutes.put("user/badges", (q, s) -> routes.badges(s));
+        server.tokenRoutes.put("user/articles", (q, s) -> routes.articles(q, s));
+        server.openRoutes.put("comment/user", (q, s) -> StandInServer.ok().put("objects", new JSONArray()));
         StandInServer.Handler passwordSignIn = server.tokenRoutes.get("user/signin");
         server.tokenRoutes.put("user/signin", (q, s) -> q.getOrDefault("username", "").startsWith("oauth_")
                 ? routes.providerSignIn(q) : passwordSignIn.handle(q, s));
@@ -55,7 +64,8 @@ public final class AccountRoutes {
     private void addResident(String username, String name) {
         server.addAccount(username, "Password1", name);
         try {
-            server.accounts.get(username).put("city", "Bologna").put("zone", "Centro").put("address", "Via Rizzoli 1");
+            server.accounts.get(username).put("city", "Bologna").put("zone", "Centro").put("street", "Via Rizzoli").put("street_number", "1")
+                    .put("address", "Via Rizzoli 1");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -104,6 +114,98 @@ public final class AccountRoutes {
         server.accounts.values().remove(session.account);
         session.account = null;
         return StandInServer.ok().put("description", "Account eliminato");
+    }
+
+    /**
+     * The new password of an account, with the code that recover/start sent to it.
+     */
+    private JSONObject recoverPassword(Map<String, String> q) throws JSONException {
+        JSONObject account = server.accounts.get(q.getOrDefault("username", ""));
+        if (account == null) return StandInServer.error("USER_NOT_REGISTERED", "Utente non registrato");
+        if (!codeMatches("recover", q)) return StandInServer.error("INVALID_CODE", "Il codice inserito non è corretto");
+        if (q.getOrDefault("password", "").length() < 8) return StandInServer.error("INVALID_FIELDS", "La nuova password non è valida");
+        codes.remove("recover:" + q.get("username"));
+        account.put("password", q.get("password")).put("hasPassword", true);
+        return StandInServer.ok().put("description", "Password aggiornata");
+    }
+
+    /**
+     * The user JSON with the profile form's fields (user/data and user/me).
+     */
+    private JSONObject userData(JSONObject account) throws JSONException {
+        String[] name = account.optString("name").split(" ", 2);
+        return StandInServer.withoutPassword(account).put("first_name", account.optString("first_name", name[0])).put("last_name", account.optString("last_name", name.length > 1 ? name[1] : ""))
+                .put("has_password", account.optBoolean("hasPassword")).put("street", account.optString("street"))
+                .put("street_number", account.optString("street_number")).put("year", account.optString("year"))
+                .put("gender", account.optString("gender")).put("show_last_name", "1".equals(account.optString("show_last_name")))
+                .put("show_year", "1".equals(account.optString("show_year"))).put("hide_zone", "1".equals(account.optString("hide_zone")));
+    }
+
+    private static final String[] PROFILE_FIELDS = {"first_name", "last_name", "city", "street", "street_number", "year", "biography",
+            "gender", "show_last_name", "show_year", "hide_zone"};
+
+    /**
+     * Saves the profile form (a GET, or a multipart POST with the photo as the file part "image"); the zone is the city.
+     * An "image" field is the id of a chosen avatar.
+     */
+    private JSONObject update(Map<String, String> q, StandInServer.Session session) throws JSONException {
+        JSONObject account = session.account;
+        if (account == null) return notSignedIn();
+        for (String field : PROFILE_FIELDS) {
+            if (q.containsKey(field)) account.put(field, q.get(field));
+        }
+        String name = account.optString("first_name", account.optString("name")) + " " + account.optString("last_name", "");
+        account.put("name", name.trim()).put("displayName", name.trim()).put("zone", account.optString("city"))
+                .put("address", (account.optString("street") + " " + account.optString("street_number")).trim());
+        if (!server.files.isEmpty()) {
+            account.put("hasImage", true).put("image", "https://" + server.host + "/~shared/media/user-" + account.getString("id")
+                    + "-" + server.files.get(0)[1]);
+        } else if (!q.getOrDefault("image", "").isEmpty()) {
+            for (int i = 0; i < avatars().length(); i++) {
+                if (avatars().getJSONObject(i).getString("id").equals(q.get("image"))) {
+                    account.put("hasImage", true).put("image", avatars().getJSONObject(i).getString("link"));
+                }
+            }
+        }
+        return StandInServer.ok().put("description", "Profilo aggiornato");
+    }
+
+    private JSONArray avatars() throws JSONException {
+        JSONArray avatars = new JSONArray();
+        for (String name : new String[] {"gatto", "volpe", "gufo"}) {
+            avatars.put(new JSONObject().put("id", name).put("link", "https://" + server.host + "/~shared/media/avatar-" + name + ".png"));
+        }
+        return avatars;
+    }
+
+    /**
+     * A badge for each step of the profile the user has completed.
+     */
+    private JSONObject badges(StandInServer.Session session) throws JSONException {
+        if (session.account == null) return notSignedIn();
+        JSONArray badges = new JSONArray().put(new JSONObject().put("id", "registered").put("name", "registered")
+                .put("title", "Iscritto").put("description", "Ha creato il suo account").put("image", ""));
+        if (!session.account.optString("city").isEmpty()) {
+            badges.put(new JSONObject().put("id", "resident").put("name", "resident").put("title", "Residente")
+                    .put("description", "Ha indicato la sua città").put("image", ""));
+        }
+        return StandInServer.ok().put("response", badges);
+    }
+
+    /**
+     * The articles that the user wrote ("author_id"), of the status asked for, if any.
+     */
+    private JSONObject articles(Map<String, String> q, StandInServer.Session session) throws JSONException {
+        if (session.account == null) return notSignedIn();
+        JSONArray objects = new JSONArray();
+        for (JSONObject article : server.articles) {
+            if (article.optString("author_id").equals(session.account.getString("id"))
+                    && (q.getOrDefault("status", "").isEmpty() || q.get("status").equals(article.optString("status")))) {
+                objects.put(new JSONObject().put("id", article.getString("id")).put("title", article.getString("title"))
+                        .put("status", article.optString("status")).put("uri", article.getString("uri")).put("image", article.optString("image")));
+            }
+        }
+        return StandInServer.ok().put("objects", objects);
     }
 
     private static boolean validUserName(String type, String username) {
@@ -157,8 +259,10 @@ public final class AccountRoutes {
 
         String name = q.get("first_name") + " " + q.get("last_name");
         server.addAccount(username, q.get("password"), name);
-        JSONObject account = server.accounts.get(username).put("firstName", q.get("first_name")).put("lastName", q.get("last_name"))
-                .put("city", q.getOrDefault("city", "")).put("address", (q.getOrDefault("street", "") + " " + q.getOrDefault("street_number", "")).trim());
+        JSONObject account = server.accounts.get(username).put("first_name", q.get("first_name")).put("last_name", q.get("last_name"))
+                .put("city", q.getOrDefault("city", "")).put("zone", q.getOrDefault("city", "")).put("street", q.getOrDefault("street", ""))
+                .put("street_number", q.getOrDefault("street_number", ""))
+                .put("address", (q.getOrDefault("street", "") + " " + q.getOrDefault("street_number", "")).trim());
         if (provider) account.put("provider", type).put("type", type).put("userName", "").put("email", "").put("hasPassword", false);
         if (!server.files.isEmpty() || !q.getOrDefault("profile_id", "").isEmpty()) {
             account.put("hasImage", true).put("image", "https://" + server.host + "/~shared/media/user-" + account.getString("id") + ".jpg");

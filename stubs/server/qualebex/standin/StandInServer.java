@@ -209,7 +209,7 @@ public final class StandInServer {
     /**
      * The user JSON the server sends: no password, and no account type (the app keeps the type it signed in with).
      */
-    private static JSONObject withoutPassword(JSONObject account) throws JSONException {
+    static JSONObject withoutPassword(JSONObject account) throws JSONException {
         JSONObject user = new JSONObject(account.toString());
         user.remove("password");
         user.remove("type");

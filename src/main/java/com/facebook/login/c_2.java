@@ -1,10 +1,12 @@
 package com.facebook.login;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.core.app.ActivityCompat;
 
+import it.qualebex.qualebex.ui.activities.PermissionsActivity;
 import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
 import it.qualebex.qualebex.ui.fragments.SignUpProfileFragment;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
@@ -36,7 +38,14 @@ public final class c_2 implements DialogInterface.OnClickListener {
                         }
                         break;
                     case 1:
-                        fragment.filePicker.startPhotoShoot();
+                        // The camera is used once its permission is granted.
+                        if (fragment.getActivity() instanceof PermissionsActivity)
+                            ((PermissionsActivity) fragment.getActivity()).requestPermissionCallback(new PermissionsActivity.PermissionRequest(new String[]{Manifest.permission.CAMERA}) {
+                                @Override
+                                public void onPermissionsResult(boolean authorized) {
+                                    if (authorized) fragment.filePicker.startPhotoShoot();
+                                }
+                            });
                         break;
                     case 2:
                         fragment.filePicker.startPickFromGallery(false);

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +42,7 @@ import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.FacebookLoginCallback2;
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
 import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
@@ -51,6 +54,8 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
 
@@ -421,6 +426,65 @@ public class AccountTest {
         View root = profileTab(main).rootView;
         assertEquals(View.VISIBLE, root.findViewById(R.id.user_logged_out).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.section_logged).getVisibility());
+    }
+
+    /** The signed-in resident's profile form, from the account row, with user/data shown. */
+    private ProfileActivity openProfileForm(MainActivity main) throws Exception {
+        profileTab(main).accountRow.performClick();
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        AppHost.idleUntil(() -> profile.userProfileFragment.userModel != null);
+        return profile;
+    }
+
+    private static void saveProfile(ProfileActivity profile, String expectedImagePart) throws Exception {
+        profile.findViewById(R.id.user_profile_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> QualeBexSession.getInstance(profile).getUser().getImage().contains(expectedImagePart));
+    }
+
+    @Test
+    public void profileFormShowsUserDataAndProfiloShowsTheSavedName() throws Exception {
+        MainActivity main = signedInOnProfile();
+        ProfileActivity profile = openProfileForm(main);
+        assertEquals("Marta", profile.userProfileFragment.firstNameInput.getText().toString());
+        assertEquals("Gallo", profile.userProfileFragment.lastNameInput.getText().toString());
+
+        type(profile, R.id.profile_user_name, "Martina");
+        profile.findViewById(R.id.user_profile_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> "Martina Gallo".equals(QualeBexSession.getInstance(main).getUser().getDisplayName()));
+        assertFalse(profile.isFinishing());
+        assertEquals("Martina Gallo", profileTab(startOnProfile()).usernameView.getText().toString());
+    }
+
+    @Test
+    public void chosenAvatarAndPhotoAreSent() throws Exception {
+        MainActivity main = signedInOnProfile();
+        ProfileActivity profile = openProfileForm(main);
+        profile.findViewById(R.id.user_profile_image_upload).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        SelectAvatarActivity avatars = Robolectric.buildActivity(SelectAvatarActivity.class, pick.intent).setup().get();
+        RecyclerView grid = avatars.findViewById(R.id.select_avatar_recycler);
+        AppHost.idleUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.avatar_iv).performClick();
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(avatars).getResultCode(), shadowOf(avatars).getResultIntent());
+        saveProfile(profile, "avatar-volpe");
+
+        File photo = new File(profile.getCacheDir(), "foto.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        saveProfile(profile, "/user-");
+    }
+
+    @Test
+    public void cameraAsksForItsPermissionFirst() throws Exception {
+        ProfileActivity profile = openProfileForm(signedInOnProfile());
+        profile.findViewById(R.id.user_profile_image_upload).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(profile).getNextStartedActivity().getAction());
+        assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends CoreActivity implements ResetPassword
 
 		ResetType type = ResetType.valueOf(getIntent().getStringExtra(RESET_TYPE));
 		String data = getIntent().getStringExtra("data.key");
-		if (data == null || data.isEmpty())
+		if (type == ResetType.MSISDN && (data == null || data.isEmpty()))
 			showFragment(new PhoneResetPasswordFragment(), false);
 		else
 			showFragment(ResetUserCodeFragment.getInstance(type, data), false);

@@ -102,9 +102,10 @@ public class ResetUserCodeFragment extends CoreFragment
         if(getActivity()!=null)
             keyboardUtil = new KeyboardUtil(getActivity());
 
-        // A code is requested as soon as the view is built, so every recreation of the view sends
-        // a new request.
-        requestCode(true);
+        // A code is requested when the page first opens; a view rebuilt from the back stack or
+        // after a recreation keeps the code already sent.
+        if (codeInput1 == null && savedInstanceState == null)
+            requestCode(true);
 
         QualeBexTextView send = v.findViewById(AppResources.id.user_code_resend_btn);
         send.setOnClickListener(new ActivityClickListener(this, 26));
