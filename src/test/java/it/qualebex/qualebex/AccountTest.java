@@ -42,6 +42,7 @@ import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.FacebookLoginCallback2;
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.ResetPasswordActivity;
 import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
 import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
@@ -137,7 +138,7 @@ public class AccountTest {
         return next(from, SignActivity.class);
     }
 
-    private void typeCode(SignActivity sign, String code) throws Exception {
+    private void typeCode(Activity sign, String code) throws Exception {
         int[] boxes = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
                 R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
         for (int i = 0; i < 6; i++) type(sign, boxes[i], code.substring(i, i + 1));
@@ -485,6 +486,48 @@ public class AccountTest {
         assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(profile).getNextStartedActivity().getAction());
         assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    /** "Password dimenticata?" on the sign-in page, with the e-mail address typed. */
+    private ResetPasswordActivity forgotPassword(String email) throws Exception {
+        MainActivity main = startOnProfile();
+        SignActivity.openSign(main, false, true);
+        SignActivity sign = next(main, SignActivity.class);
+        type(sign, R.id.sign_in_email, email);
+        sign.findViewById(R.id.sign_in_forgot_password_btn).performClick();
+        return next(sign, ResetPasswordActivity.class);
+    }
+
+    @Test
+    public void resetPasswordWithTheSentCodeThenSignsInWithTheNewOne() throws Exception {
+        ResetPasswordActivity reset = forgotPassword("marta@example.it");
+        AppHost.idleUntil(() -> AccountRoutes.sentCode(server, "recover", "marta@example.it") != null);
+        String code = AccountRoutes.sentCode(server, "recover", "marta@example.it");
+        typeCode(reset, code);
+        AppHost.idleUntil(() -> reset.findViewById(R.id.reset_password_input) != null);
+        reset.onBackPressed();
+        AppHost.idleUntil(() -> true);
+        assertEquals(1, server.requestCount("recover/start"));
+        // The rebuilt code page keeps the code typed, which goes on to the password again.
+        if (reset.findViewById(R.id.reset_password_input) == null) typeCode(reset, code);
+        AppHost.idleUntil(() -> reset.findViewById(R.id.reset_password_input) != null);
+        type(reset, R.id.reset_password_input, "Ritrovata12");
+        reset.findViewById(R.id.reset_password_confirm_btn_container).performClick();
+        AppHost.idleUntil(reset::isFinishing);
+        AppHost.signIn("marta@example.it", "Ritrovata12");
+        assertEquals("Marta Gallo", QualeBexSession.getInstance(reset).getUser().getDisplayName());
+    }
+
+    @Test
+    public void resetOfAnUnknownOrMissingAddressIsToldSo() throws Exception {
+        ResetPasswordActivity missing = forgotPassword("");
+        assertNull(missing.findViewById(R.id.reset_phone_number));
+        AppHost.idleUntil(missing::isFinishing);
+        assertEquals("Indirizzo o numero non valido", ShadowToast.getTextOfLatestToast());
+
+        ResetPasswordActivity unknown = forgotPassword("nessuno@example.it");
+        AppHost.idleUntil(unknown::isFinishing);
+        assertEquals("Utente non registrato", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
