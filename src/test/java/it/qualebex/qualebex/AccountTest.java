@@ -31,7 +31,11 @@ import it.qualebex.qualebex.dataAdapters.OnBoardingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
+import it.qualebex.qualebex.core.controllers.UserCtrl;
+import it.qualebex.qualebex.dataModels.Badge;
 import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.CookiesPrivacyActivity;
@@ -59,6 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -528,6 +533,41 @@ public class AccountTest {
         ResetPasswordActivity unknown = forgotPassword("nessuno@example.it");
         AppHost.idleUntil(unknown::isFinishing);
         assertEquals("Utente non registrato", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Keeps what a call hands back; a failed call keeps its error text. */
+    private static <T> CoreController.ParsedResponse<T> into(Object[] result) {
+        return new CoreController.ParsedResponse<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result[0] = value;
+            }
+
+            @Override
+            public void onError(String error) {
+                result[0] = "error: " + error;
+            }
+        };
+    }
+
+    @Test
+    public void userCallsWithoutAScreenHandBackTheSignedInUsersData() throws Exception {
+        MainActivity main = signedInOnProfile();
+        UserCtrl users = new UserCtrl(main);
+        Object[] me = new Object[1], badges = new Object[1], articles = new Object[1], comments = new Object[1];
+        users.me(into(me));
+        users.getBadges(null, into(badges));
+        users.getArticles(into(articles), "published");
+        users.getAuthorComments(QualeBexSession.getInstance(main).getUser().getId(), 10, into(comments));
+        AppHost.idleUntil(() -> me[0] != null && badges[0] != null && articles[0] != null && comments[0] != null);
+
+        assertEquals("Marta Gallo", ((UserModel) me[0]).getDisplayName());
+        assertEquals("Bologna", ((UserModel) me[0]).getCity());
+        List<?> badgeList = (List<?>) badges[0];
+        assertEquals(2, badgeList.size());
+        assertEquals("Residente", ((Badge) badgeList.get(1)).title);
+        assertTrue(((List<?>) articles[0]).isEmpty());
+        assertTrue(((List<?>) comments[0]).isEmpty());
     }
 
     @Test
