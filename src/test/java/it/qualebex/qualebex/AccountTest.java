@@ -187,6 +187,25 @@ public class AccountTest {
     }
 
     @Test
+    public void completingTheProfileInSignUpEndsIt() throws Exception {
+        ProfileActivity profile = signUpToProfile(startOnSign(), "sara@example.it", "Segreta123");
+        type(profile, R.id.profile_user_name, "Sara");
+        type(profile, R.id.profile_user_last_name, "Riva");
+        type(profile, R.id.sign_up_city, "Bologna");
+        type(profile, R.id.sign_up_street, "Via Indipendenza");
+        type(profile, R.id.sign_up_street_number, "8");
+        profile.findViewById(R.id.sign_up_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> profile.profileThankYouFragment != null && profile.findViewById(R.id.profile_thank_complete_btn) != null);
+        profile.findViewById(R.id.profile_thank_complete_btn).performClick();
+        AppHost.idleUntil(() -> profile.userProfileFragment != null && profile.userProfileFragment.userModel != null);
+
+        type(profile, R.id.profile_user_name, "Sara Maria");
+        profile.findViewById(R.id.user_profile_confirm_btn_container).performClick();
+        AppHost.idleUntil(profile::isFinishing);
+        assertEquals(1, server.requestCount("user/update"));
+    }
+
+    @Test
     public void wrongCodeShowsTheServersDescription() throws Exception {
         SignActivity sign = startOnSign();
         type(sign, R.id.sign_up_email, "luca@example.it");
