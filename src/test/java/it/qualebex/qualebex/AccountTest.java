@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +31,11 @@ import it.qualebex.qualebex.dataAdapters.OnBoardingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
+import it.qualebex.qualebex.core.controllers.UserCtrl;
+import it.qualebex.qualebex.dataModels.Badge;
 import it.qualebex.qualebex.dataModels.User;
+import it.qualebex.qualebex.dataModels.UserModel;
+import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.CookiesPrivacyActivity;
@@ -40,6 +46,8 @@ import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.FacebookLoginCallback2;
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
+import it.qualebex.qualebex.ui.activities.ResetPasswordActivity;
+import it.qualebex.qualebex.ui.activities.SelectAvatarActivity;
 import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
@@ -51,8 +59,11 @@ import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,7 +143,7 @@ public class AccountTest {
         return next(from, SignActivity.class);
     }
 
-    private void typeCode(SignActivity sign, String code) throws Exception {
+    private void typeCode(Activity sign, String code) throws Exception {
         int[] boxes = {R.id.user_code_number_1, R.id.user_code_number_2, R.id.user_code_number_3,
                 R.id.user_code_number_4, R.id.user_code_number_5, R.id.user_code_number_6};
         for (int i = 0; i < 6; i++) type(sign, boxes[i], code.substring(i, i + 1));
@@ -173,6 +184,25 @@ public class AccountTest {
         sign.onProfileResult();
         assertTrue(sign.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
+    }
+
+    @Test
+    public void completingTheProfileInSignUpEndsIt() throws Exception {
+        ProfileActivity profile = signUpToProfile(startOnSign(), "sara@example.it", "Segreta123");
+        type(profile, R.id.profile_user_name, "Sara");
+        type(profile, R.id.profile_user_last_name, "Riva");
+        type(profile, R.id.sign_up_city, "Bologna");
+        type(profile, R.id.sign_up_street, "Via Indipendenza");
+        type(profile, R.id.sign_up_street_number, "8");
+        profile.findViewById(R.id.sign_up_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> profile.profileThankYouFragment != null && profile.findViewById(R.id.profile_thank_complete_btn) != null);
+        profile.findViewById(R.id.profile_thank_complete_btn).performClick();
+        AppHost.idleUntil(() -> profile.userProfileFragment != null && profile.userProfileFragment.userModel != null);
+
+        type(profile, R.id.profile_user_name, "Sara Maria");
+        profile.findViewById(R.id.user_profile_confirm_btn_container).performClick();
+        AppHost.idleUntil(profile::isFinishing);
+        assertEquals(1, server.requestCount("user/update"));
     }
 
     @Test
@@ -421,6 +451,142 @@ public class AccountTest {
         View root = profileTab(main).rootView;
         assertEquals(View.VISIBLE, root.findViewById(R.id.user_logged_out).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.section_logged).getVisibility());
+    }
+
+    /** The signed-in resident's profile form, from the account row, with user/data shown. */
+    private ProfileActivity openProfileForm(MainActivity main) throws Exception {
+        profileTab(main).accountRow.performClick();
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        AppHost.idleUntil(() -> profile.userProfileFragment.userModel != null);
+        return profile;
+    }
+
+    private static void saveProfile(ProfileActivity profile, String expectedImagePart) throws Exception {
+        profile.findViewById(R.id.user_profile_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> QualeBexSession.getInstance(profile).getUser().getImage().contains(expectedImagePart));
+    }
+
+    @Test
+    public void profileFormShowsUserDataAndProfiloShowsTheSavedName() throws Exception {
+        MainActivity main = signedInOnProfile();
+        ProfileActivity profile = openProfileForm(main);
+        assertEquals("Marta", profile.userProfileFragment.firstNameInput.getText().toString());
+        assertEquals("Gallo", profile.userProfileFragment.lastNameInput.getText().toString());
+
+        type(profile, R.id.profile_user_name, "Martina");
+        profile.findViewById(R.id.user_profile_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> "Martina Gallo".equals(QualeBexSession.getInstance(main).getUser().getDisplayName()));
+        assertFalse(profile.isFinishing());
+        assertEquals("Martina Gallo", profileTab(startOnProfile()).usernameView.getText().toString());
+    }
+
+    @Test
+    public void chosenAvatarAndPhotoAreSent() throws Exception {
+        MainActivity main = signedInOnProfile();
+        ProfileActivity profile = openProfileForm(main);
+        profile.findViewById(R.id.user_profile_image_upload).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        SelectAvatarActivity avatars = Robolectric.buildActivity(SelectAvatarActivity.class, pick.intent).setup().get();
+        RecyclerView grid = avatars.findViewById(R.id.select_avatar_recycler);
+        AppHost.idleUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.avatar_iv).performClick();
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(avatars).getResultCode(), shadowOf(avatars).getResultIntent());
+        saveProfile(profile, "avatar-volpe");
+
+        File photo = new File(profile.getCacheDir(), "foto.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        saveProfile(profile, "/user-");
+    }
+
+    @Test
+    public void cameraAsksForItsPermissionFirst() throws Exception {
+        ProfileActivity profile = openProfileForm(signedInOnProfile());
+        profile.findViewById(R.id.user_profile_image_upload).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(profile).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(profile).getNextStartedActivity().getAction());
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    /** "Password dimenticata?" on the sign-in page, with the e-mail address typed. */
+    private ResetPasswordActivity forgotPassword(String email) throws Exception {
+        MainActivity main = startOnProfile();
+        SignActivity.openSign(main, false, true);
+        SignActivity sign = next(main, SignActivity.class);
+        type(sign, R.id.sign_in_email, email);
+        sign.findViewById(R.id.sign_in_forgot_password_btn).performClick();
+        return next(sign, ResetPasswordActivity.class);
+    }
+
+    @Test
+    public void resetPasswordWithTheSentCodeThenSignsInWithTheNewOne() throws Exception {
+        ResetPasswordActivity reset = forgotPassword("marta@example.it");
+        AppHost.idleUntil(() -> AccountRoutes.sentCode(server, "recover", "marta@example.it") != null);
+        String code = AccountRoutes.sentCode(server, "recover", "marta@example.it");
+        typeCode(reset, code);
+        AppHost.idleUntil(() -> reset.findViewById(R.id.reset_password_input) != null);
+        reset.onBackPressed();
+        AppHost.idleUntil(() -> true);
+        assertEquals(1, server.requestCount("recover/start"));
+        // The rebuilt code page keeps the code typed, which goes on to the password again.
+        if (reset.findViewById(R.id.reset_password_input) == null) typeCode(reset, code);
+        AppHost.idleUntil(() -> reset.findViewById(R.id.reset_password_input) != null);
+        type(reset, R.id.reset_password_input, "Ritrovata12");
+        reset.findViewById(R.id.reset_password_confirm_btn_container).performClick();
+        AppHost.idleUntil(reset::isFinishing);
+        AppHost.signIn("marta@example.it", "Ritrovata12");
+        assertEquals("Marta Gallo", QualeBexSession.getInstance(reset).getUser().getDisplayName());
+    }
+
+    @Test
+    public void resetOfAnUnknownOrMissingAddressIsToldSo() throws Exception {
+        ResetPasswordActivity missing = forgotPassword("");
+        assertNull(missing.findViewById(R.id.reset_phone_number));
+        AppHost.idleUntil(missing::isFinishing);
+        assertEquals("Indirizzo o numero non valido", ShadowToast.getTextOfLatestToast());
+
+        ResetPasswordActivity unknown = forgotPassword("nessuno@example.it");
+        AppHost.idleUntil(unknown::isFinishing);
+        assertEquals("Utente non registrato", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Keeps what a call hands back; a failed call keeps its error text. */
+    private static <T> CoreController.ParsedResponse<T> into(Object[] result) {
+        return new CoreController.ParsedResponse<T>() {
+            @Override
+            public void onSuccess(T value) {
+                result[0] = value;
+            }
+
+            @Override
+            public void onError(String error) {
+                result[0] = "error: " + error;
+            }
+        };
+    }
+
+    @Test
+    public void userCallsWithoutAScreenHandBackTheSignedInUsersData() throws Exception {
+        MainActivity main = signedInOnProfile();
+        UserCtrl users = new UserCtrl(main);
+        Object[] me = new Object[1], badges = new Object[1], articles = new Object[1], comments = new Object[1];
+        users.me(into(me));
+        users.getBadges(null, into(badges));
+        users.getArticles(into(articles), "published");
+        users.getAuthorComments(QualeBexSession.getInstance(main).getUser().getId(), 10, into(comments));
+        AppHost.idleUntil(() -> me[0] != null && badges[0] != null && articles[0] != null && comments[0] != null);
+
+        assertEquals("Marta Gallo", ((UserModel) me[0]).getDisplayName());
+        assertEquals("Bologna", ((UserModel) me[0]).getCity());
+        List<?> badgeList = (List<?>) badges[0];
+        assertEquals(2, badgeList.size());
+        assertEquals("Residente", ((Badge) badgeList.get(1)).title);
+        assertTrue(((List<?>) articles[0]).isEmpty());
+        assertTrue(((List<?>) comments[0]).isEmpty());
     }
 
     @Test
