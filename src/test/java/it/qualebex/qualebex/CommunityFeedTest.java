@@ -17,6 +17,7 @@ import android.widget.TextView;
 import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.holder.FeedCommentHolder;
 
@@ -157,6 +158,31 @@ public class CommunityFeedTest {
             AppHost.idleUntil(() -> !feed.loading && server.requestCount("subscription/news") == 2);
             assertEquals(2, feed.adapter.getItemCount());
             for (FeedModel item : feed.adapter.items) assertEquals("Giulia Rossi", item.getUser().getName());
+        }
+    }
+
+    @Test
+    public void blockingTheAuthorOnTheItemsScreenClosesItAndTakesTheirCardsOffTheFeed() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            AppHost.signIn("marco@example.it", "portici");
+            FeedFragment feed = openFeedTab(activity);
+            AppHost.idleUntil(() -> feed.adapter.getItemCount() == 2);
+            frame();
+            feed.recyclerView.scrollBy(0, 5000);
+            feed.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+            ContentActivity content = Robolectric.buildActivity(ContentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            ArticleTest.until(() -> content.adapter != null && findText(content.verticalPager, "80") != null);
+            ArticleTest.until(() -> content.verticalPager.findViewById(R.id.profile_top_menu) != null);
+            content.verticalPager.findViewById(R.id.profile_top_menu).performClick();
+            frame();
+            tapText(content.feedSheetDialog.container, content.getString(R.string.block_user));
+            AppHost.idleUntil(content::isFinishing);
+
+            assertTrue(server.community.ignored.get("2").contains("1"));
+            assertEquals(0, feed.adapter.getItemCount());
         }
     }
 }

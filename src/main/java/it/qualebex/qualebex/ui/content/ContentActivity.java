@@ -565,14 +565,17 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
         new Handler(Looper.getMainLooper()).postDelayed(new ContentActionRunnable(this, 0), 1200L);
     }
 
+    /**
+     * The item deleted, or its author blocked, from the feed sheet: the screen closes.
+     */
     @Override
     public void onFeedItemRemove(String itemId) {
-
+        finish();
     }
 
     @Override
     public void onFeedBlockUser(String userId) {
-
+        finish();
     }
 
     @Override

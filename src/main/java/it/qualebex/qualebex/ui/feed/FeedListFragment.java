@@ -76,7 +76,7 @@ public abstract class FeedListFragment extends CoreFragment implements FeedAdapt
         if (sheetFeed == null || getContext() == null) return;
         QualeBexSession session = QualeBexSession.getInstance(getContext());
         boolean own = sheetFeed.getUser() != null && session.isMe(sheetFeed.getUser().getId());
-        feedSheetDialog.setData(Feed.getFeedItemList(getContext(), sheetFeed, own));
+        feedSheetDialog.setData(Feed.getFeedItemList(getContext(), sheetFeed.getUser(), sheetFeed.isSubscribe(), own));
         feedSheetDialog.open();
     }
 

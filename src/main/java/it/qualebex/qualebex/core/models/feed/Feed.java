@@ -3,7 +3,7 @@ package it.qualebex.qualebex.core.models.feed;
 import android.content.Context;
 
 import it.qualebex.qualebex.AppResources;
-import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.dataModels.User;
 
 import java.util.ArrayList;
 
@@ -40,13 +40,13 @@ public class Feed {
      * The actions on a feed item: deleting it for its author; for the others following or no longer following
      * its author, blocking them, and reporting the item.
      */
-    public static ArrayList<Feed> getFeedItemList(Context context, FeedModel feed, boolean own) {
+    public static ArrayList<Feed> getFeedItemList(Context context, User author, boolean following, boolean own) {
         ArrayList<Feed> items = new ArrayList<>();
         if (own) {
             items.add(new Feed(ActionType.DELETE, context.getString(AppResources.string.feed_delete)));
             return items;
         }
-        if (feed.getUser() != null) items.addAll(getUserTypeItemList(context, feed.isSubscribe()));
+        if (author != null) items.addAll(getUserTypeItemList(context, following));
         items.add(new Feed(ActionType.REPORT, context.getString(AppResources.string.feed_report)));
         return items;
     }

@@ -119,14 +119,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Only the first item posted by that user is removed per call.
+     * Every item posted by that user is removed.
      */
     public void onFeedBlockUser(String userId) {
-        for(int i = 0 ; i < items.size(); i++)
+        for(int i = items.size() - 1 ; i >= 0; i--)
             if(items.get(i).getUser() != null && userId.equalsIgnoreCase(items.get(i).getUser().getId())) {
                 items.remove(i);
                 notifyItemRemoved(i);
-                return;
             }
     }
 
