@@ -60,8 +60,12 @@ public class CommunityFollowsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
             AppHost.signIn("marco@example.it", "portici");
-            EditUserFollowActivity edit = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
-            frame();
+            EditUserFollowActivity edit;
+            // The pages are laid out before the replies come (the server answers once released).
+            synchronized (server) {
+                edit = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
+                frame();
+            }
             AppHost.idleUntil(() -> edit.searchAdapter.followAdapter != null && edit.searchAdapter.followAdapter.getItemCount() > 0
                     && edit.searchAdapter.dislikeAdapter.getItemCount() > 0);
             frame();
