@@ -1,7 +1,11 @@
 package it.qualebex.qualebex.ui.feed;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 
@@ -63,7 +67,7 @@ public abstract class FeedListFragment extends CoreFragment implements FeedAdapt
     public abstract void onFeedBlockUser(String userId);
 
     @Override
-    public void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         feedSheetDialog = new BottomFeedSheetDialog(view.findViewById(AppResources.id.bottom_sheet_dialog_container));
         feedSheetDialog.setOnDialogClickListener(this);
