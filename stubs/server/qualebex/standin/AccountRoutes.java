@@ -42,7 +42,6 @@ public final class AccountRoutes {
         server.tokenRoutes.put("user/update", (q, s) -> routes.update(q, s));
         server.tokenRoutes.put("user/avatars", (q, s) -> StandInServer.ok().put("response", routes.avatars()));
         server.tokenRoutes.put("user/badges", (q, s) -> routes.badges(s));
-        server.tokenRoutes.put("user/articles", (q, s) -> routes.articles(q, s));
         server.openRoutes.put("comment/user", (q, s) -> StandInServer.ok().put("objects", new JSONArray()));
         StandInServer.Handler passwordSignIn = server.tokenRoutes.get("user/signin");
         server.tokenRoutes.put("user/signin", (q, s) -> q.getOrDefault("username", "").startsWith("oauth_")
@@ -178,22 +177,6 @@ public final class AccountRoutes {
                     .put("description", "Ha indicato la sua città").put("image", ""));
         }
         return StandInServer.ok().put("response", badges);
-    }
-
-    /**
-     * The articles that the user wrote ("author_id"), of the status asked for, if any.
-     */
-    private JSONObject articles(Map<String, String> q, StandInServer.Session session) throws JSONException {
-        if (session.account == null) return notSignedIn();
-        JSONArray objects = new JSONArray();
-        for (JSONObject article : server.articles) {
-            if (article.optString("author_id").equals(session.account.getString("id"))
-                    && (q.getOrDefault("status", "").isEmpty() || q.get("status").equals(article.optString("status")))) {
-                objects.put(new JSONObject().put("id", article.getString("id")).put("title", article.getString("title"))
-                        .put("status", article.optString("status")).put("uri", article.getString("uri")).put("image", article.optString("image")));
-            }
-        }
-        return StandInServer.ok().put("objects", objects);
     }
 
     private static boolean validUserName(String type, String username) {

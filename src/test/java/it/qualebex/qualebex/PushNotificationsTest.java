@@ -88,7 +88,7 @@ public class PushNotificationsTest {
                 screen.globalRow.switchView.performClick();
                 AppHost.idleUntil(() -> server.requestCount("push/disable") == 1);
                 assertEquals(ShadowFirebaseMessaging.token, server.lastQuery("push/disable").get("push_token"));
-                assertFalse(screen.todayRow.switchView.isEnabled());
+                AppHost.idleUntil(() -> !screen.todayRow.switchView.isEnabled());
             }
         }
     }
