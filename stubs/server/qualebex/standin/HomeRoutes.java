@@ -8,7 +8,9 @@ package qualebex.standin;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -24,6 +26,8 @@ final class HomeRoutes {
 
     /** Blocks in one page of a home. */
     static final int PAGE_SIZE = 2;
+    /** Articles in one page of a site's latest list; pages count from 1. */
+    static final int LATEST_PAGE_SIZE = 10;
     private static final Pattern DAY_BOUND = Pattern.compile("\\[\"([<>]=)\", \"(?:-(\\d+) days)?, (\\d\\d):(\\d\\d):(\\d\\d)\"\\]");
 
     private HomeRoutes() {
@@ -55,11 +59,14 @@ final class HomeRoutes {
             return StandInServer.ok().put("response", likes);
         });
         server.tokenRoutes.put("item/latest", (q, s) -> {
-            JSONArray items = new JSONArray();
+            List<JSONObject> site = new ArrayList<>();
             for (JSONObject article : server.articles) {
-                if (article.getString("domain").equals(server.host)) items.put(row(article));
+                if (article.getString("domain").equals(server.host)) site.add(article);
             }
-            return new JSONObject().put("objects", items);
+            site.sort(Comparator.comparing((JSONObject article) -> article.optString("created_at")).reversed());
+            int first = (Math.max(StandInServer.intArg(q, "page", 1), 1) - 1) * LATEST_PAGE_SIZE;
+            return new JSONObject().put("objects", new JSONArray(site.subList(Math.min(first, site.size()),
+                    Math.min(first + LATEST_PAGE_SIZE, site.size()))));
         });
     }
 
