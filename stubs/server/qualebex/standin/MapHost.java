@@ -1,13 +1,17 @@
 /*
- * The host's part of Google Maps for the tests, which can't run the real map here: under Robolectric getMapAsync
- * never calls back and the factories of camera updates and marker icons are never initialised. The shadows here
- * keep the callbacks of getMapAsync so that a test hands them a map when it chooses (ready()), and give
- * BitmapDescriptorFactory an icon for a resource. The map is a GoogleMap over a delegate that keeps its markers
- * and camera; a camera update moves the camera at once, and userMovesTo() moves it as a user's drag does; either
- * way the map then tells its camera-idle listener, on the main looper. Only the members the app calls do anything; the rest answer nothing.
+ * The host's part of Google Maps and of Android's Geocoder for the tests, which can't run them here: under
+ * Robolectric getMapAsync never calls back, the factories of camera updates and marker icons are never initialised,
+ * and the geocoder knows no place. The shadows here keep the callbacks of getMapAsync so that a test hands them a
+ * map when it chooses (ready()), give BitmapDescriptorFactory an icon for a resource, and let the geocoder answer
+ * from a few known places (places), nearest first or by a name their address holds. The map is a GoogleMap over a
+ * delegate that keeps its markers and camera; a camera update moves the camera at once, and userMovesTo() moves it
+ * as a user's drag does; when the camera has moved, the map then tells its camera-idle listener, on the main looper.
+ * Only the members the app calls do anything; the rest answer nothing.
  */
 package qualebex.standin;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -35,6 +39,33 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 public final class MapHost {
+
+    /** The places Android's Geocoder knows here: a name search finds those whose address holds it. */
+    public static final List<Address> places = new ArrayList<>();
+
+    @Implements(Geocoder.class)
+    public static class ShadowGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            List<Address> found = new ArrayList<>();
+            for (Address place : places) {
+                if (found.size() < maxResults && place.getAddressLine(0).toLowerCase().contains(name.toLowerCase())) found.add(place);
+            }
+            return found;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            List<Address> nearest = new ArrayList<>(places);
+            nearest.sort(java.util.Comparator.comparingDouble(place -> Math.hypot(place.getLatitude() - latitude, place.getLongitude() - longitude)));
+            return nearest.subList(0, Math.min(maxResults, nearest.size()));
+        }
+    }
 
     /** The callbacks of getMapAsync that no map has answered yet. */
     public static final List<OnMapReadyCallback> waiting = new ArrayList<>();
@@ -64,6 +95,7 @@ public final class MapHost {
      */
     public static void ready() {
         markers.clear();
+        cameraIdleListener = null;
         camera = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
         CameraUpdateFactory.zza((ICameraUpdateFactoryDelegate) delegate(ICameraUpdateFactoryDelegate.class, (method, args) ->
                 ObjectWrapper.wrap(args[0] instanceof CameraPosition ? args[0] : new CameraPosition((LatLng) args[0], camera.zoom, 0, 0))));
@@ -99,8 +131,9 @@ public final class MapHost {
                 return camera;
             case "animateCamera":
             case "moveCamera":
+                CameraPosition before = camera;
                 camera = (CameraPosition) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
-                cameraStopped();
+                if (!camera.equals(before)) cameraStopped();
                 return null;
             case "setOnCameraIdleListener":
                 cameraIdleListener = args[0];

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -20,6 +21,7 @@ import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.qualebex.ui.map.MapActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,7 +40,8 @@ import qualebex.standin.MapHost;
 import qualebex.standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", shadows = {MapHost.ShadowMapView.class, MapHost.ShadowBitmapDescriptorFactory.class})
+@Config(qualifiers = "h2000dp", shadows = {MapHost.ShadowMapView.class, MapHost.ShadowBitmapDescriptorFactory.class,
+        MapHost.ShadowGeocoder.class})
 public class MapTest {
 
     private StandInServer server;
@@ -102,18 +105,21 @@ public class MapTest {
             MapActivity picker = controller.get();
             String[] asked = shadowOf(picker).getLastRequestedPermission().requestedPermissions;
             assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), List.of(asked));
+            MapHost.places.clear();
+            MapHost.places.addAll(List.of(address("Piazza Maggiore", "Bologna", 44.4949, 11.3420),
+                    address("Via Rizzoli", "Bologna", 44.4939, 11.3460), address("Via Rizzoli", "Imola", 44.3530, 11.7140)));
             picker.onRequestPermissionsResult(shadowOf(picker).getLastRequestedPermission().requestCode, asked,
                     new int[] {PackageManager.PERMISSION_DENIED});
             MapHost.ready();
+            AppHost.idleUntil(() -> picker.selectedLatLng != null);
 
-            shadowOf(picker.geocoder).setFromLocation(List.of(address("Via Rizzoli", "Bologna", 44.4939, 11.3460),
-                    address("Via Rizzoli", "Imola", 44.3530, 11.7140)));
             ((EditText) picker.findViewById(R.id.bottom_sheet_search_input)).setText("via rizzoli");
-            AppHost.idleUntil(() -> texts(picker.findViewById(R.id.bottom_sheet_recycler)).size() >= 2);
+            AppHost.idleUntil(() -> picker.addressAdapter.getItemCount() == 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(List.of("Via Rizzoli, Bologna", "Via Rizzoli, Imola"), texts(picker.findViewById(R.id.bottom_sheet_recycler)));
 
             ((android.view.ViewGroup) picker.findViewById(R.id.bottom_sheet_recycler)).getChildAt(0).performClick();
-            shadowOf(picker.geocoder).setFromLocation(List.of(address("Via Rizzoli", "Bologna", 44.4939, 11.3460)));
-            AppHost.idleUntil(() -> picker.selectedLatLng != null && picker.selectedLatLng.latitude < 44.494);
+            AppHost.idleUntil(() -> picker.selectedLatLng.latitude < 44.494 && MapHost.camera.target.latitude < 44.494);
             picker.findViewById(R.id.map_address_confirm_btn).performClick();
 
             assertTrue(picker.isFinishing());
