@@ -164,4 +164,18 @@ public class ChannelsTest {
             assertEquals("16", server.queries("channel/list").get(1).get("parent"));
         }
     }
+
+    @Test
+    public void aSubChannelListThatCannotLoadStopsItsSpinner() throws Exception {
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            Intent open = tap(openChannelsTab(server, main), "Quartieri");
+            server.stop();
+            try (ActivityController<ChannelDetailActivity> controller = Robolectric.buildActivity(ChannelDetailActivity.class, open).setup()) {
+                ProgressBar progress = controller.get().findViewById(R.id.progress);
+                AppHost.idleUntil(() -> progress.getVisibility() == View.GONE);
+                assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) controller.get().findViewById(R.id.channel_detail_recycler))
+                        .getAdapter().getItemCount());
+            }
+        }
+    }
 }
