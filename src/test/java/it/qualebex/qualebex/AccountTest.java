@@ -188,7 +188,7 @@ public class AccountTest {
 
     @Test
     public void completingTheProfileInSignUpEndsIt() throws Exception {
-        ProfileActivity profile = signUpToProfile(startOnSign(), "sara@example.it", "Segreta123");
+        ProfileActivity profile = signUpToProfile(startOnSign(), "sara.riva@example.it", "Segreta123");
         type(profile, R.id.profile_user_name, "Sara");
         type(profile, R.id.profile_user_last_name, "Riva");
         type(profile, R.id.sign_up_city, "Bologna");

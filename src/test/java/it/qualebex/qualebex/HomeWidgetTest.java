@@ -58,7 +58,7 @@ public class HomeWidgetTest {
         assertEquals(1, server.requestCount("item/latest"));
         RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(HomeNewsService.class).onGetViewFactory(new Intent());
         rows.onDataSetChanged();
-        assertEquals(4, rows.getCount());
+        assertEquals(6, rows.getCount()); // the main site's four seed articles and the two located ones of the channels
 
         WidgetItemNews newest = (WidgetItemNews) WidgetNewsHelper.loadNews(context).get(0);
         Intent tap = new Intent(context, MainActivity.class).putExtra(WidgetItemNews.WIDGET_DATA, newest);
