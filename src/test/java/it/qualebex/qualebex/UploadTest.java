@@ -33,7 +33,9 @@ import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import it.qualebex.qualebex.ui.activities.NewDiscussionActivity;
 import it.qualebex.qualebex.ui.activities.NewEventUploadActivity;
 import it.qualebex.qualebex.ui.activities.NewProductActivity;
+import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
+import it.qualebex.qualebex.ui.feed.ProfileFeedFragment;
 import it.qualebex.qualebex.ui.fragments.UploadFormFragment;
 import it.qualebex.qualebex.ui.map.MapActivity;
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
@@ -107,6 +109,12 @@ public class UploadTest {
         new UserCtrl(content).getArticles(new Reply<>(articles), null);
         AppHost.idleUntil(() -> articles.get() != null);
         assertEquals("Buca in via Rizzoli", articles.get().get(0).title);
+
+        // The user's activity on their public profile starts with it.
+        PublicProfileActivity profile = CommunityProfileTest.openProfile(item.getJSONObject("user").getString("id"));
+        ProfileFeedFragment activity = (ProfileFeedFragment) profile.getSupportFragmentManager().findFragmentById(R.id.profile_feed_container);
+        AppHost.idleUntil(() -> activity.adapter.getItemCount() > 0);
+        assertEquals("Buca in via Rizzoli", activity.adapter.feedItems.get(0).getTitle());
     }
 
     @Test
