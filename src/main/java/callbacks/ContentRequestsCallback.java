@@ -91,6 +91,8 @@ public final class ContentRequestsCallback implements MultipleCoreRequests.Multi
 		{
 			ScrollPresenter.ScrollItems items = AdCtrl.mergeDetails(new ScrollPresenter(body).getItems(tags), ads);
 			adapter = new ContentAdapter(activity, body, activity.getImpressionsViewCtrl().readAndCleanScrollItemsImpressions(items), commentsOptions(details));
+			// The whole list is one page, shown at once, so its ads' impressions all count now.
+			activity.getImpressionsViewCtrl().loadImpressionAll();
 		}
 		activity.adapter = adapter;
 		activity.verticalPager.setAdapter(adapter);

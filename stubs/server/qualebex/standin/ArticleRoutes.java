@@ -1,9 +1,12 @@
 /*
  * Stand-in server: the article screen's calls (the item, its followable tags, comment options, the user's reaction,
- * the related items), the sites' web pages of the articles, and the seed articles' bodies, answered from the server's
+ * the related items, the item's ads), the sites' web pages of the articles, and the seed articles' bodies, answered from the server's
  * shared articles.
  */
 package qualebex.standin;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,6 +17,19 @@ final class ArticleRoutes {
     static final String MEDIA = "https://" + StandInServer.DOMAIN + "/~media/";
 
     static void register(StandInServer server) {
+        // An ad service is not rebuilt: the ads are plain html, one for the item 1001, placed after its first body row.
+        Map<String, JSONArray> itemAds = new HashMap<>();
+        try {
+            itemAds.put("1001", new JSONArray().put(new JSONObject().put("id", "ad-7").put("type", "html").put("index", 1).put("placement", 1)
+                    .put("size", "[\"100%\", 100]").put("impression", "<img src=\"" + MEDIA + "impression_ad-7.gif\">")
+                    .put("html", "<div><a href=\"tel:+390510000000\">Officina Rossi: chiama ora</a></div>")));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        // Other placements (a home, a channel) stay with the route registered before this one.
+        StandInServer.Handler otherAds = server.openRoutes.get("adv/list");
+        server.openRoutes.put("adv/list", (q, s) -> !"item".equals(q.get("type")) && otherAds != null ? otherAds.handle(q, s)
+                : StandInServer.ok().put("response", itemAds.getOrDefault(q.getOrDefault("id", ""), new JSONArray())));
         server.openRoutes.put("item/show", (q, s) -> {
             JSONObject article = onSite(server, q.get("id"));
             return article != null ? article : StandInServer.error("ITEM_NOT_FOUND", "Contenuto non trovato");

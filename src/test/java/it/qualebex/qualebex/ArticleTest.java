@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.Spanned;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import com.gartetro.iab.GartetroCMP;
+import com.gartetro.iab.internal.GartetroCMPInternal;
+import com.gartetro.iab.internal.data.Preferences;
+
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -183,6 +190,34 @@ public class ArticleTest {
         ContentActivity film = openFromNotifications("Allerta meteo gialla per temporali domani");
         row(film, "FilmTrailerHolder").findViewById(R.id.click_view).performClick();
         assertEquals(ArticleRoutesMedia + "hd_trailer.mp4", shadowOf(film).getNextStartedActivity().getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+    }
+
+    @Test
+    public void itemAdShowsAtItsIndexCountsItsImpressionOnceAndSendsPhoneLinksOut() throws Exception {
+        GartetroCMPInternal.saveConsent(RuntimeEnvironment.getApplication(), GartetroCMP.getStorage(), Preferences.acceptAll());
+        ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
+
+        List<String> rows = rows(content);
+        assertEquals(rows.toString(), 4, rows.indexOf("AdvHolder"));
+        WebView ad = row(content, "AdvHolder").findViewById(R.id.advert_webview);
+        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("Officina Rossi: chiama ora"));
+
+        ViewGroup impressions = content.findViewById(R.id.block_impression);
+        assertEquals(1, impressions.getChildCount());
+        assertTrue(shadowOf((WebView) impressions.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("impression_ad-7.gif"));
+
+        WebViewClient client = shadowOf(ad).getWebViewClient();
+        client.onPageFinished(ad, "https://www.news.example/");
+        assertEquals(View.GONE, row(content, "AdvHolder").findViewById(R.id.progress).getVisibility());
+        assertTrue(client.shouldOverrideUrlLoading(ad, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("tel:+390510000000"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }));
+        assertEquals("tel:+390510000000", shadowOf(content.getApplication()).getNextStartedActivity().getDataString());
     }
 
     private static final String ArticleRoutesMedia = "https://www.news.example/~media/";
