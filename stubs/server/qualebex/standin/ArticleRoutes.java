@@ -84,19 +84,19 @@ final class ArticleRoutes {
     }
 
     /**
-     * The body and details of a seed article of the given model: a news item with every kind of body element, an
+     * The body and details of a seed article: a news item with every kind of body element, an
      * event with its attributes, a film with its schedule and trailer, a video, and a premium item whose body is
      * encrypted (its ciphertext is opaque bytes: nothing here or in the app decodes it).
      */
-    static void seed(JSONObject article, String model) throws JSONException {
+    static void seed(JSONObject article) throws JSONException {
         String id = article.getString("id");
         article.put("author", new JSONObject().put("name", "Giulia Neri").put("image", MEDIA + "avatar_neri.jpg"))
                 .put("reactions", 3).put("comments", 2)
                 .put("tags", new JSONArray().put(tag("t" + id, "Viabilità")).put(tag("t-city", "Bologna")))
                 .put("relateds", new JSONArray().put(new JSONObject().put("id", "1002".equals(id) ? "1001" : "1002")));
         JSONArray attributes = article.getJSONArray("attributes");
-        switch (model) {
-            case "news":
+        switch (id) {
+            case "1001":
                 article.put("image", MEDIA + "landscape_tangenziale.jpg").put("content", "<p>Da venerdì sera la tangenziale resta chiusa tra le uscite 3 e 8.</p>"
                         + "<h2>Le deviazioni</h2><ul><li>Uscita 3: via Emilia</li><li>Uscita 8: viale Europa</li></ul>"
                         + "<div><p>I lavori riguardano il manto stradale.</p></div>"
@@ -114,28 +114,27 @@ final class ArticleRoutes {
                         + "<a href=\"https://" + StandInServer.TODAY_DOMAIN + "/cronaca/notizia-2001.html\">la manovra</a> e "
                         + "<a href=\"https://www.example.org/traffico\">il traffico</a>.</p>");
                 break;
-            case "Evento":
+            case "1002":
                 attributes.put(attribute("Location", "Piazza Maggiore")).put(attribute("Via", "Piazza Maggiore 1"))
                         .put(attribute("Dal", "2026-12-20")).put(attribute("Al", "2026-12-21")).put(attribute("Orario", "dalle 8 alle 20"))
                         .put(attribute("Costo Biglietto", "2 euro l'ora")).put(attribute("Sito Web", "https://www.example.org/parcheggio"))
                         .put(attribute("GPS Latitudine", "44.4939")).put(attribute("GPS Longitudine", "11.3428"));
                 article.put("content", "<p>Il parcheggio apre con 300 posti.</p>");
                 break;
-            case "Film":
+            case "1003":
                 attributes.put(attribute("Durata", "112 minuti")).put(attribute("Anno", "2026")).put(attribute("Genere", "Commedia"))
                         .put(attribute("Regia", "Marta Bassi")).put(attribute("Cast", "Luca Riva, Anna Sala"))
                         .put(attribute("Video", MEDIA + "hd_trailer.mp4"))
                         .put(attribute("Programmazione", "Cinema Odeon~Sala 1~18:00 20:30\nCinema Lumière~Sala 2~21:00"));
                 article.put("image", MEDIA + "landscape_locandina.jpg").put("content", "<p>Una commedia sulla pioggia.</p>");
                 break;
-            case "Video":
+            case "1004":
                 attributes.put(attribute("Embed", "<iframe src=\"https://player.example/embed/concerto\"></iframe>"))
                         .put(attribute("Poster", MEDIA + "landscape_concerto.jpg"));
                 article.put("video", MEDIA + "hd_concerto.mp4").put("content", "<p>Le immagini del concerto.</p>")
                         .put("attachments", new JSONArray().put(new JSONObject().put("type", "image").put("uri", MEDIA + "original_palco.jpg")));
                 break;
-            default:
-                if (!"2002".equals(id)) break;
+            case "2002":
                 article.put("premium", true).put("content", "<div class=\"preview\"><p>Lo sciopero inizia alle 21 di giovedì.</p>"
                         + "<figure data-encrypted--unsupported=\"true\">Contenuto non supportato</figure></div>"
                         + "<script type=\"text/blackstone+encrypted\" data-encrypted--iv=\"9c1f2a7be0d34c58a1e6f0b27d93c4e5\""

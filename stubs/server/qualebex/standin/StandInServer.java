@@ -239,7 +239,7 @@ public final class StandInServer {
                     .put("categories", new JSONArray().put(new JSONObject().put("title", "Cronaca")))
                     .put("tags", new JSONArray()).put("relateds", new JSONArray()).put("attachments", new JSONArray())
                     .put("content", "<p>" + title + ".</p>"));
-            ArticleRoutes.seed(articles.get(articles.size() - 1), model);
+            ArticleRoutes.seed(articles.get(articles.size() - 1));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

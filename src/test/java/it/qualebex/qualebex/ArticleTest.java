@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,6 +219,27 @@ public class ArticleTest {
             public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
         }));
         assertEquals("tel:+390510000000", shadowOf(content.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void premiumArticleShowsItsPreviewAndThePromptWhoseButtonOpensTheStore() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.national-news.example/cronaca/notizia-2002.html"))
+                .setClass(RuntimeEnvironment.getApplication(), ContentActivity.class);
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, link).setup().get();
+        until(() -> content.adapter != null && rows(content).contains("ContentBillingHolder"));
+
+        List<String> rows = rows(content);
+        assertEquals(rows.toString(), rows.indexOf("EncryptedTextHolder") + 1, rows.indexOf("ContentBillingHolder"));
+        List<String> texts = texts(content.verticalPager);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.trim().equals("Lo sciopero inizia alle 21 di giovedì.")));
+        for (String text : texts) {
+            assertFalse(text, text.contains("non supportato") || text.contains("q7Vx3JkLm9Rz0TfWb2YhNc8sPd4GuEiAoK1lQ6vXyZ5nMrH="));
+        }
+
+        row(content, "ContentBillingHolder").findViewById(R.id.content_sub_btn).performClick();
+        Intent store = shadowOf(content).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
     }
 
     private static final String ArticleRoutesMedia = "https://www.news.example/~media/";
