@@ -2,26 +2,25 @@ package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 import com.gartetro.iab.GartetroCMP;
 import com.gartetro.iab.internal.GartetroCMPInternal;
 import com.gartetro.iab.internal.data.Preferences;
@@ -31,6 +30,7 @@ import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import qualebex.standin.AppHost;
 import qualebex.standin.StandInServer;
@@ -80,9 +84,9 @@ public class ArticleTest {
     }
 
     /** Turns the main looper, frames included, until the condition holds. */
-    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void until(BooleanSupplier condition) throws InterruptedException {
         AppHost.idleUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
     }
@@ -184,13 +188,13 @@ public class ArticleTest {
         row(content, "VideoHolder").findViewById(R.id.play_button_container).performClick();
         Intent player = shadowOf(content).getNextStartedActivity();
         assertEquals(VideoFullscreenActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(ArticleRoutesMedia + "sd_sopralluogo.mp4", player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+        assertEquals(MEDIA + "sd_sopralluogo.mp4", player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
         assertEquals(player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA),
                 Robolectric.buildActivity(VideoFullscreenActivity.class, player).setup().get().videoPath);
 
         ContentActivity film = openFromNotifications("Allerta meteo gialla per temporali domani");
         row(film, "FilmTrailerHolder").findViewById(R.id.click_view).performClick();
-        assertEquals(ArticleRoutesMedia + "hd_trailer.mp4", shadowOf(film).getNextStartedActivity().getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+        assertEquals(MEDIA + "hd_trailer.mp4", shadowOf(film).getNextStartedActivity().getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
     }
 
     @Test
@@ -216,7 +220,7 @@ public class ArticleTest {
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         }));
         assertEquals("tel:+390510000000", shadowOf(content.getApplication()).getNextStartedActivity().getDataString());
     }
@@ -242,7 +246,7 @@ public class ArticleTest {
         assertTrue(store.getDataString(), store.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
     }
 
-    private static final String ArticleRoutesMedia = "https://www.news.example/~media/";
+    private static final String MEDIA = "https://www.news.example/~media/";
 
     /** Taps the in-text link whose URL contains the given part; the activity that it starts. */
     static Intent tapLink(ContentActivity content, String part) throws Exception {
