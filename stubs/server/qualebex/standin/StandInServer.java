@@ -56,6 +56,7 @@ public final class StandInServer {
         public final Set<String> pushTokens = new HashSet<>();
         public final Map<String, Boolean> disabledCategories = new LinkedHashMap<>();
         public boolean newsletter;
+        /** The ids of the articles it bookmarked. */
 
         Session() {
             disabledCategories.put("global", false);
@@ -68,13 +69,16 @@ public final class StandInServer {
     final Map<String, Handler> openRoutes = new HashMap<>();
     final Map<String, Handler> tokenRoutes = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> queries = new HashMap<>();
     /** Valid tokens and the device each was issued to ("user:ID" for an account's token). */
     private final Map<String, String> tokens = new HashMap<>();
-    private final Map<String, Session> sessions = new HashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
     /** The accounts by user name, each in the keys of the app's UserModel, with its "password". */
     final Map<String, JSONObject> accounts = new LinkedHashMap<>();
     /** The articles of both sites, newest first, each in the keys of the app's item/show reply. */
     final List<JSONObject> articles = new ArrayList<>();
+    /** The community items uploaded through the app, newest first: the form's fields with id, model, user, media. */
+    public final List<JSONObject> uploads = new ArrayList<>();
     /** The site (host) of the request being served. */
     String host = DOMAIN;
     /** The path of the request being served, and the headers its reply gets beside the content type. */
@@ -83,8 +87,12 @@ public final class StandInServer {
     /** The file parts of the multipart POST being served: field name, file name and bytes, in order. */
     final List<Object[]> files = new ArrayList<>();
     private int nextAccountId = 1;
+    /** The account routes, with the codes they sent. */
+    AccountRoutes accountRoutes;
+    /** The community area's users, follows, items and messages. */
+    public CommunityRoutes community;
     /** Newest first, as the server sends them. */
-    private final List<JSONObject> notifications = new ArrayList<>();
+    final List<JSONObject> notifications = new ArrayList<>();
     private int nextNotificationId = 1;
     private String minimumVersion = "1.0.0";
 
@@ -110,10 +118,6 @@ public final class StandInServer {
             if (q.get("push_token") == null) return error("MISSING_PUSH_TOKEN", "Token delle notifiche mancante");
             s.pushTokens.add(q.get("push_token"));
             return ok().put("description", "Notifiche attivate");
-        });
-        tokenRoutes.put("push/disable", (q, s) -> {
-            s.pushTokens.remove(q.get("push_token"));
-            return ok().put("description", "Notifiche disattivate");
         });
         tokenRoutes.put("push/preferences", (q, s) -> {
             JSONArray preferences = new JSONArray();
@@ -143,7 +147,14 @@ public final class StandInServer {
         });
 
         // Each area's routes and seed data (a file each beside this one) are registered here.
+        NotificationRoutes.register(this);
+        UploadRoutes.register(this);
+        HomeRoutes.register(this);
+        CommunityRoutes.register(this);
         ArticleRoutes.register(this);
+        AccountRoutes.register(this);
+        ChannelRoutes.register(this);
+        CommentRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "Evento", "Nuovo parcheggio in centro: ecco gli orari", 86400);
@@ -207,20 +218,28 @@ public final class StandInServer {
         return withoutPassword(account).put("token", token);
     }
 
+    /**
+     * The user JSON the server sends: no password, and no account type (the app keeps the type it signed in with).
+     */
     private static JSONObject withoutPassword(JSONObject account) throws JSONException {
         JSONObject user = new JSONObject(account.toString());
         user.remove("password");
+        user.remove("type");
         return user;
     }
 
     /**
-     * The article with that id, on any site; null when there is none.
+     * The article with that id, on any site, or else the community item; null when there is none.
      */
     synchronized JSONObject article(String id) {
         for (JSONObject article : articles) {
             if (article.optString("id").equals(id)) return article;
         }
-        return null;
+        try {
+            return community.itemShow(id);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -264,6 +283,21 @@ public final class StandInServer {
     }
 
     /**
+     * The arguments of each call an endpoint received (with a multipart POST's form fields), in order.
+     */
+    public synchronized List<Map<String, String>> queries(String endpoint) {
+        return new ArrayList<>(queries.getOrDefault(endpoint, new ArrayList<>()));
+    }
+
+    /**
+     * The arguments of the last call an endpoint received; null before any.
+     */
+    public synchronized Map<String, String> lastQuery(String endpoint) {
+        List<Map<String, String>> calls = queries.get(endpoint);
+        return calls == null ? null : calls.get(calls.size() - 1);
+    }
+
+    /**
      * Adds a notification about a new article on the main site, as the newest one.
      */
     public void addNotification(String title, boolean read) {
@@ -293,6 +327,7 @@ public final class StandInServer {
         String endpoint = api < 0 ? path : path.substring(api + API_PATH.length()).replaceAll("/+$", "");
         requestCounts.merge(endpoint, 1, Integer::sum);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        queries.computeIfAbsent(endpoint, e -> new ArrayList<>()).add(query);
         files.clear();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("multipart/form-data")) {

@@ -42,11 +42,10 @@ public final class ArticleUrlListener extends CoreResponseListener {
         if(id == null){
             callback.onError("Id not found");
         }else {
-            // baseUrl stays null for any request URL outside the today domain and is passed on as
-            // null.
+            // baseUrl stays null (the app's own site) for any request URL outside the today domain.
             String baseUrl = null;
             if(url.contains("https://" + APICtrl.TODAY_DOMAIN)){
-                baseUrl = APICtrl.TODAY_URL;
+                baseUrl = APICtrl.TODAY_BASE_URL;
             }
 
             callback.onSuccess(ContentCtrl.getContentUrl(baseUrl, id));

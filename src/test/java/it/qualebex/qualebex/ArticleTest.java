@@ -152,7 +152,7 @@ public class ArticleTest {
         Intent open = tapLink(content, "notizia-1002");
         assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(APICtrl.BASE_URL + "item/show?id=1002", open.getStringExtra("content_url"));
-        assertEquals(APICtrl.TODAY_URL + "item/show?id=2001", tapLink(content, "notizia-2001").getStringExtra("content_url"));
+        assertEquals(APICtrl.TODAY_BASE_URL + "item/show?id=2001", tapLink(content, "notizia-2001").getStringExtra("content_url"));
         Intent outside = tapLink(content, "www.example.org");
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://www.example.org/traffico", outside.getDataString());

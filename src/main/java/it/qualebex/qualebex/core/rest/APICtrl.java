@@ -38,7 +38,9 @@ public class APICtrl extends CoreRest {
     public static final String DOMAIN = "www.news.example";
     public static final String TODAY_DOMAIN = "www.national-news.example";
     public static final String BASE_URL = "https://" + DOMAIN + API_PATH;
-    public static final String TODAY_URL = "https://" + TODAY_DOMAIN + API_PATH;
+    /** The today site itself: article pages and API calls of that site start with it. */
+    public static final String TODAY_URL = "https://" + TODAY_DOMAIN;
+    public static final String TODAY_BASE_URL = TODAY_URL + API_PATH;
 
     /**
      * Code the server answers for a guest token it no longer accepts.
@@ -177,12 +179,13 @@ public class APICtrl extends CoreRest {
     }
 
     /**
-     * Asks a new guest token; TokenRefreshListener stores it and sends the failed request again
-     * with the new token in place of the old one.
+     * Asks a new token for the one the failed request carried (the user's when signed in, else the
+     * guest's); TokenRefreshListener stores it and sends the failed request again with the new
+     * token in place of the old one.
      */
     @Override
     public void onRefreshToken(Request<?> failed) {
-        String expired = session.getGuestToken();
+        String expired = session.isLoggedIn() ? session.getUser().getToken() : session.getGuestToken();
         String deviceId = GuestSessionCtrl.getDeviceId(contextHolder.getContext());
         getJSONObject(endpoint("session/refresh", "device_id", deviceId, "token", expired),
                 new TokenRefreshListener(this, new StringParsedResponse(), failed, expired));

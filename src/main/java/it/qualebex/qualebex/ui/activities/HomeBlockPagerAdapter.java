@@ -5,6 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.qualebex.listeners.BlockLoadRunnable;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.adapters.LoadMoreBlockAdapter;
 import it.qualebex.qualebex.ui.fragments.BlockPagerFragment;
 import it.qualebex.qualebex.ui.listener.BlockHomePagerListener;
@@ -46,9 +47,9 @@ public final class HomeBlockPagerAdapter extends LoadMoreBlockAdapter
 				final QualeBexSession session = QualeBexSession.getInstance(getContext().getApplicationContext());
 
 				final BlockPagerFragment fragment = (BlockPagerFragment) this.host;
-				// The adapter's isToday flag is set from whether the home URL contains the news
-				// host; a null URL counts as false.
-				fragment.blocksAdapter.setIsToday(fragment.homeUrl != null && fragment.homeUrl.contains("https://www.news.example"));
+				// The adapter's isToday flag is set from whether the home URL is on the today
+				// site; a null URL counts as false.
+				fragment.blocksAdapter.setIsToday(fragment.homeUrl != null && fragment.homeUrl.contains(APICtrl.TODAY_URL));
 
 				// Analytics and impressions skip the load-more placeholder page so it is not
 				// counted as content.
@@ -73,7 +74,7 @@ public final class HomeBlockPagerAdapter extends LoadMoreBlockAdapter
 	public void loadPages(int selectedPosition)
 	{
 		// Mode 0 reloads the channel blocks right away; other modes load after a 500 ms delay and
-		// only when a home URL is set.
+		// only when a home URL is set and no page is loading.
 		switch (mode)
 		{
 			case 0:
@@ -83,8 +84,9 @@ public final class HomeBlockPagerAdapter extends LoadMoreBlockAdapter
 
 			default:
 				final BlockPagerFragment fragment = (BlockPagerFragment) this.host;
-				if (fragment.homeUrl != null && !fragment.homeUrl.isEmpty())
+				if (fragment.homeUrl != null && !fragment.homeUrl.isEmpty() && !fragment.loading)
 				{
+					fragment.loading = true;
 					fragment.handler.postDelayed(new BlockLoadRunnable(fragment, 1), 500);
 				}
 		}

@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.activities;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import it.qualebex.qualebex.analytics.QualeBexAnalytics;
 import it.qualebex.qualebex.core.controllers.AppStartCtrl;
 import it.qualebex.qualebex.core.controllers.ContentCtrl;
 import it.qualebex.qualebex.core.controllers.NotificationsCtrl;
+import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.NotificationEvent;
@@ -25,6 +27,8 @@ import it.qualebex.qualebex.dialog.BottomContentSheetDialog;
 import it.qualebex.qualebex.dialog.BottomPlayerSheetDialog;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 import it.qualebex.qualebex.ui.feed.ProfileFeedFragment;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
+import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
@@ -50,14 +54,14 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
     public static int STATIC_FLAGS;
 
     public enum CurrentFragment {
-        BLOCK_PAGER_FRAGMENT, FEED_FRAGMENT, NOTIFICATIONS_FRAGMENT, SETTINGS_FRAGMENT, PUBLIC_PROFILE_FRAGMENT;
+        BLOCK_PAGER_FRAGMENT, FEED_FRAGMENT, NOTIFICATIONS_FRAGMENT, SETTINGS_FRAGMENT, PUBLIC_PROFILE_FRAGMENT, CHANNELS_FRAGMENT;
 
         public static String keyOf(CurrentFragment fragment) {
             return fragment.name();
         }
     }
 
-    public static final String CHANNELS_KEY = "CHANNELS_FRAGMENT";
+    public static final String CHANNELS_KEY = CurrentFragment.keyOf(CurrentFragment.CHANNELS_FRAGMENT);
 
     public final HashMap<String, Fragment> fragments = new HashMap<>();
     public CurrentFragment currentFragment = CurrentFragment.BLOCK_PAGER_FRAGMENT;
@@ -112,6 +116,11 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
             }
         });
         openIntentContent(getIntent());
+        // The first run goes through the onboarding, which ends on the sign screen.
+        if (!new PreferencesCtrl((Context) this).getSharedPreferences().getBoolean("SHOWED_ON_BOARDING", false)) {
+            OnBoardingActivity.openIntro(this);
+            finish();
+        }
     }
 
     @Override
@@ -193,6 +202,8 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
         switch (fragment) {
             case FEED_FRAGMENT:
                 return BottomBarHandler.FEED_INDEX;
+            case CHANNELS_FRAGMENT:
+                return BottomBarHandler.CHANNEL_INDEX;
             case NOTIFICATIONS_FRAGMENT:
                 return BottomBarHandler.NOTIFICATIONS_INDEX;
             case SETTINGS_FRAGMENT:
@@ -204,12 +215,21 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
     }
 
     /**
-     * No channel shows the channel list tab; a map channel first asks for the location; any other
-     * channel opens its own screen.
+     * No channel shows the channel list tab; a map channel first asks for the location; a dossier or
+     * a channel with sub-channels lists them; the events and films channels open their filtered
+     * lists; any other channel opens its own screen.
      */
     public void openChannel(Channel channel) {
         if (channel == null) {
-            showFragment(CHANNELS_KEY);
+            previousFragment = currentFragment;
+            currentFragment = CurrentFragment.CHANNELS_FRAGMENT;
+            updateFragment();
+        } else if (channel.haveSubChannels() || channel.getChannelType() == Channel.ChannelTypes.DOSSIER_CHANNEL) {
+            ChannelDetailActivity.open(this, channel);
+        } else if (channel.getChannelType() == Channel.ChannelTypes.EVENTS_CHANNEL) {
+            EventsActivity.start(channel, this);
+        } else if (channel.getChannelType() == Channel.ChannelTypes.FILMS_CHANNEL) {
+            FilmsActivity.start(channel, this);
         } else if (channel.getChannelType() == Channel.ChannelTypes.MAP_CHANNEL) {
             requestPermissions(new ChannelMapPermissionRequest(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, channel));

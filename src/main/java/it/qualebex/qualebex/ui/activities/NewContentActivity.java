@@ -242,12 +242,10 @@ public class NewContentActivity extends PermissionsActivity
                         contentHolder.setFormEdit("", MapUtil.getAddress(getContext(), address), latLng);
                         ((NewContentUploadFragment) currentFragment).checkEnableConfirmBtn();
                     } else {
-                        // Full address label, e.g. "Via Roma - 12, - Rome - RM". Unlike the other
-                        // branches and the sibling activities, the province is not in parentheses
-                        // here.
+                        // Full address label, e.g. "Via Roma - 12, - Rome - (RM)".
                         thoroughfare = thoroughfare + " - " + subThoroughfare
                             + ", - " + locality
-                            + " - " + cityHelper.getProvinceForCity(locality);
+                            + " - (" + cityHelper.getProvinceForCity(locality) + ")";
                         contentHolder.setFormEdit(thoroughfare, MapUtil.getAddress(getContext(), address), latLng);
                         // resetInputError is only reached on the complete-address path, so errors
                         // from earlier partial picks stay shown until a full address arrives.
@@ -275,6 +273,18 @@ public class NewContentActivity extends PermissionsActivity
     @Override
     public void uploadNewContent(String title, String filePath)
     {
+        // The kinds with a screen of their own are opened there; the rest are reports.
+        switch (filePath) {
+            case "event":
+                NewEventUploadActivity.start(this);
+                return;
+            case "discussion":
+                NewDiscussionActivity.start(this);
+                return;
+            case "product":
+                NewProductActivity.start(this);
+                return;
+        }
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }

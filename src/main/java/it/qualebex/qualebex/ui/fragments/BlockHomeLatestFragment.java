@@ -70,12 +70,14 @@ public class BlockHomeLatestFragment extends CoreFragment implements BlockHomeLa
         this.loading = true;
         this.swipeRefreshLayout.setRefreshing(true);
 
-        // A full refresh always restarts from today; load-more keeps the offset advanced
-        // elsewhere.
-        if(!isLoadMore)
+        // A full refresh always restarts from today and unlocks paging; load-more keeps the offset
+        // advanced elsewhere.
+        if(!isLoadMore) {
             this.dayOffset = 0;
+            this.dataIntervalLocked = false;
+        }
 
-        // At offset 8 paging stops permanently by locking the interval.
+        // At offset 8 paging stops by locking the interval, until the next full refresh.
         if(dayOffset == 8) {
             this.dataIntervalLocked = true;
             this.loading = false;
@@ -108,8 +110,8 @@ public class BlockHomeLatestFragment extends CoreFragment implements BlockHomeLa
 
         // The same query goes to two endpoints through the same controller; the completion
         // listener receives both requests.
-        MultipleCoreRequests.CtrlRequest request = new MultipleCoreRequests.CtrlRequest<>(this.controller, "getLatestHomeBlocks", "https://www.city-site.example/~shared/do/api/mobile-app/", query);
-        MultipleCoreRequests.CtrlRequest request2 = new MultipleCoreRequests.CtrlRequest<>(this.controller, "getLatestHomeBlocks", "https://www.main-site.example/~shared/do/api/mobile-app/", query);
+        MultipleCoreRequests.CtrlRequest request = new MultipleCoreRequests.CtrlRequest<>(this.controller, "getLatestHomeBlocks", APICtrl.BASE_URL, query);
+        MultipleCoreRequests.CtrlRequest request2 = new MultipleCoreRequests.CtrlRequest<>(this.controller, "getLatestHomeBlocks", APICtrl.TODAY_BASE_URL, query);
         MultipleCoreRequests coreRequests = new MultipleCoreRequests(request, request2);
         coreRequests.start(new RefreshCompleteListener(isLoadMore, this, request, request2));
     }

@@ -183,9 +183,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
             commentsCountView.setText(String.valueOf(commentsCount));
         }
         notifyDataSetChanged();
-        // The returned adapter position omits the count-row offset used elsewhere (+1), so callers
-        // get the row just above the inserted comment's row when the count row is present.
-        return super.getItemCount() + position;
+        return super.getItemCount() + position + 1; // + 1 is for comments count item
     }
 
     public void updateComment(int position) {
@@ -328,8 +326,8 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
                 view.getLayoutParams().height = spacerHeight;
             }
 
-        } else if (holder instanceof EmptyHolder) {
-            // Nothing to bind for the empty placeholder
+        } else if (holder instanceof EmptyHolder || holder instanceof FooterHolder) {
+            // Nothing to bind for the empty placeholder or the closed thread's footer
         } else {
             super.onBindViewHolder(holder, position);
         }
