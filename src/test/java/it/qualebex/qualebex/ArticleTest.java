@@ -1,28 +1,36 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import it.qualebex.qualebex.ui.utils.BottomBarHandler;
+import com.gartetro.iab.GartetroCMP;
+import com.gartetro.iab.internal.GartetroCMPInternal;
+import com.gartetro.iab.internal.data.Preferences;
+
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.GalleryActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.VideoFullscreenActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.utils.BottomBarHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import qualebex.standin.AppHost;
 import qualebex.standin.StandInServer;
@@ -72,9 +84,9 @@ public class ArticleTest {
     }
 
     /** Turns the main looper, frames included, until the condition holds. */
-    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void until(BooleanSupplier condition) throws InterruptedException {
         AppHost.idleUntil(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return condition.getAsBoolean();
         });
     }
@@ -176,16 +188,65 @@ public class ArticleTest {
         row(content, "VideoHolder").findViewById(R.id.play_button_container).performClick();
         Intent player = shadowOf(content).getNextStartedActivity();
         assertEquals(VideoFullscreenActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(ArticleRoutesMedia + "sd_sopralluogo.mp4", player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+        assertEquals(MEDIA + "sd_sopralluogo.mp4", player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
         assertEquals(player.getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA),
                 Robolectric.buildActivity(VideoFullscreenActivity.class, player).setup().get().videoPath);
 
         ContentActivity film = openFromNotifications("Allerta meteo gialla per temporali domani");
         row(film, "FilmTrailerHolder").findViewById(R.id.click_view).performClick();
-        assertEquals(ArticleRoutesMedia + "hd_trailer.mp4", shadowOf(film).getNextStartedActivity().getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
+        assertEquals(MEDIA + "hd_trailer.mp4", shadowOf(film).getNextStartedActivity().getStringExtra(VideoFullscreenActivity.VIDEO_PATH_EXTRA));
     }
 
-    private static final String ArticleRoutesMedia = "https://www.news.example/~media/";
+    @Test
+    public void itemAdShowsAtItsIndexCountsItsImpressionOnceAndSendsPhoneLinksOut() throws Exception {
+        GartetroCMPInternal.saveConsent(RuntimeEnvironment.getApplication(), GartetroCMP.getStorage(), Preferences.acceptAll());
+        ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
+
+        List<String> rows = rows(content);
+        assertEquals(rows.toString(), 4, rows.indexOf("AdvHolder"));
+        WebView ad = row(content, "AdvHolder").findViewById(R.id.advert_webview);
+        assertTrue(shadowOf(ad).getLastLoadDataWithBaseURL().data.contains("Officina Rossi: chiama ora"));
+
+        ViewGroup impressions = content.findViewById(R.id.block_impression);
+        assertEquals(1, impressions.getChildCount());
+        assertTrue(shadowOf((WebView) impressions.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("impression_ad-7.gif"));
+
+        WebViewClient client = shadowOf(ad).getWebViewClient();
+        client.onPageFinished(ad, "https://www.news.example/");
+        assertEquals(View.GONE, row(content, "AdvHolder").findViewById(R.id.progress).getVisibility());
+        assertTrue(client.shouldOverrideUrlLoading(ad, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("tel:+390510000000"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        }));
+        assertEquals("tel:+390510000000", shadowOf(content.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void premiumArticleShowsItsPreviewAndThePromptWhoseButtonOpensTheStore() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.national-news.example/cronaca/notizia-2002.html"))
+                .setClass(RuntimeEnvironment.getApplication(), ContentActivity.class);
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, link).setup().get();
+        until(() -> content.adapter != null && rows(content).contains("ContentBillingHolder"));
+
+        List<String> rows = rows(content);
+        assertEquals(rows.toString(), rows.indexOf("EncryptedTextHolder") + 1, rows.indexOf("ContentBillingHolder"));
+        List<String> texts = texts(content.verticalPager);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.trim().equals("Lo sciopero inizia alle 21 di giovedì.")));
+        for (String text : texts) {
+            assertFalse(text, text.contains("non supportato") || text.contains("q7Vx3JkLm9Rz0TfWb2YhNc8sPd4GuEiAoK1lQ6vXyZ5nMrH="));
+        }
+
+        row(content, "ContentBillingHolder").findViewById(R.id.content_sub_btn).performClick();
+        Intent store = shadowOf(content).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+    }
+
+    private static final String MEDIA = "https://www.news.example/~media/";
 
     /** Taps the in-text link whose URL contains the given part; the activity that it starts. */
     static Intent tapLink(ContentActivity content, String part) throws Exception {

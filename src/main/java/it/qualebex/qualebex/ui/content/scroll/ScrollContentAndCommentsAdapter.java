@@ -326,8 +326,8 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
                 view.getLayoutParams().height = spacerHeight;
             }
 
-        } else if (holder instanceof EmptyHolder) {
-            // Nothing to bind for the empty placeholder
+        } else if (holder instanceof EmptyHolder || holder instanceof FooterHolder) {
+            // Nothing to bind for the empty placeholder or the closed thread's footer
         } else {
             super.onBindViewHolder(holder, position);
         }
