@@ -15,6 +15,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import it.qualebex.network.rest.CoreResponseListener;
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
@@ -23,10 +25,13 @@ import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
 import it.qualebex.qualebex.utils.QualeBexSession;
 
+import com.android.volley.VolleyError;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +89,31 @@ public class NotificationsTest {
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("NEW_NOTIFICATION"));
             idleUntilDrawn(() -> list.getAdapter().getItemCount() == 7);
             assertEquals("Sciopero dei bus lunedì", row(list, 0).titleView.getText().toString());
+        }
+    }
+
+    @Test
+    public void aCallSentWithoutATokenIsRetriedWithTheRefreshedOne() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            // before any guest token is stored, a call goes out with an empty one
+            activity.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().remove("GUEST_TOKEN").commit();
+            JSONObject[] page = new JSONObject[1];
+            new APICtrl(activity).getNotifications(0, 10, QualeBexSession.getInstance(activity).getGuestToken(), new CoreResponseListener<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    page[0] = response;
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                }
+            });
+            AppHost.idleUntil(() -> page[0] != null);
+
+            assertEquals(QualeBexSession.getInstance(activity).getGuestToken(), server.lastQuery("notification/list").get("token"));
+            assertEquals("OK", page[0].getString("code"));
         }
     }
 

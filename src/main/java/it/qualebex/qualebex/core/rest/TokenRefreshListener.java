@@ -31,8 +31,12 @@ public final class TokenRefreshListener extends CoreDefaultErrorResponseListener
         // The token is saved before the retry so the session already holds it when the retried
         // request runs.
         this.controller.session.refreshToken(accessToken, this.controller.contextHolder.getContext());
-        // Every occurrence of the placeholder in the URL is replaced; this listener is reused for
-        // the retry, so its headers reach the same listener.
-        this.controller.request(new ParsedJsonRequest(this, request.getMethod(), request.getUrl().replace(this.tokenPlaceholder, accessToken), request.getErrorListener()));
+        // Every occurrence of the placeholder in the URL is replaced (a request sent before any token
+        // was had gets the new one in its query); this listener is reused for the retry, so its
+        // headers reach the same listener.
+        String url = tokenPlaceholder == null || tokenPlaceholder.isEmpty()
+                ? APICtrl.withQuery(request.getUrl().replaceAll("([?&])token=(&|$)", "$1"), "token", accessToken)
+                : request.getUrl().replace(this.tokenPlaceholder, accessToken);
+        this.controller.request(new ParsedJsonRequest(this, request.getMethod(), url, request.getErrorListener()));
     }
 }
