@@ -34,7 +34,14 @@ public class EventsActivity extends FilteredActivity {
     public static final String TITLE_KEY = "events.title";
 
     public static void start(Channel channel, Context context) {
-        Intent intent = new Intent(context, EventsActivity.class);
+        start(channel, context, EventsActivity.class);
+    }
+
+    /**
+     * Opens the list screen with the channel's title.
+     */
+    public static void start(Channel channel, Context context, Class<? extends EventsActivity> screen) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra(TITLE_KEY, channel.getTitle());
         context.startActivity(intent);
     }

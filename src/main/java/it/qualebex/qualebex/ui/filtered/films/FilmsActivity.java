@@ -2,7 +2,6 @@ package it.qualebex.qualebex.ui.filtered.films;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,29 +20,20 @@ import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.core.models.ContentsDetailsPage;
 import it.qualebex.qualebex.core.models.fiters.Filter;
 import it.qualebex.qualebex.core.models.fiters.FiltersGroup;
-import it.qualebex.qualebex.ui.filtered.FilteredActivity;
+import it.qualebex.qualebex.ui.filtered.events.EventsActivity;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.MultipleCoreRequests;
 
 import java.util.List;
 
 /**
- * The films channel: the films showing on the chosen date in the chosen places.
+ * The films channel: the films showing on the chosen date in the chosen places. It opens and is titled as the events
+ * channel is, with the film filters and list.
  */
-public class FilmsActivity extends FilteredActivity {
-
-    public static final String TITLE_KEY = "films.title";
+public class FilmsActivity extends EventsActivity {
 
     public static void start(Channel channel, Context context) {
-        Intent intent = new Intent(context, FilmsActivity.class);
-        intent.putExtra(TITLE_KEY, channel.getTitle());
-        context.startActivity(intent);
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(getScreenTitle());
+        start(channel, context, FilmsActivity.class);
     }
 
     @Override
@@ -54,11 +44,6 @@ public class FilmsActivity extends FilteredActivity {
     @Override
     public FilteredContentFragment getContentFragment() {
         return new FilmsFragment();
-    }
-
-    @Override
-    public String getScreenTitle() {
-        return String.valueOf(getIntent().getStringExtra(TITLE_KEY));
     }
 
     /**
