@@ -40,7 +40,8 @@ final class HomeRoutes {
                         new Object[] {"headlines", "In primo piano", "1004"},
                         new Object[] {"news-single", "Cronaca", "1003"},
                         new Object[] {"news-double", "Bologna", "1002", "1001"},
-                        new Object[] {"info-carousel", "Infografica", "1001"}),
+                        new Object[] {"info-carousel", "Infografica", "1001"},
+                        new Object[] {"video-vertical", "Video", "1004"}),
                 StandInServer.TODAY_DOMAIN, List.of(
                         new Object[] {"headlines", "Italia", "2002"},
                         new Object[] {"news-single", "Politica", "2001"}));

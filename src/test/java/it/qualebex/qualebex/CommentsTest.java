@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.ContentId;
@@ -194,6 +196,7 @@ public class CommentsTest {
     private BottomCommentSheetDialog openSheet(String site, String id, int rows, int height) throws Exception {
         BottomCommentSheetDialog sheet = main.get().commentSheetDialog;
         sheet.recyclerView.getLayoutParams().height = height;
+        ((LinearLayout.LayoutParams) sheet.recyclerView.getLayoutParams()).weight = 0;
         sheet.fetchOptions(APICtrl.getBaseUrl(site), id, false);
         sheet.open();
         AppHost.idleUntil(() -> sheet.getAdapter() != null && !sheet.getAdapter().initialLoad && sheet.getAdapter().getItemCount() == rows);
@@ -212,6 +215,18 @@ public class CommentsTest {
         }
         View first = sheet.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Finalmente la chiudono per i lavori.", text(first, R.id.comment_text));
+    }
+
+    @Test
+    public void firstCommentInAnEmptySheetIsScrolledToNotTheHeader() throws Exception {
+        AppHost.signIn("lettore@example.it", "segreta");
+        BottomCommentSheetDialog sheet = openSheet(APICtrl.DOMAIN, "1003", 2, 40);
+        sheet.commentInput.setText("Attenti ai sottopassi.");
+        ((View) sheet.commentInput.getParent()).findViewById(R.id.comment_send).performClick();
+        AppHost.idleUntil(() -> sheet.getAdapter().presenter.getCount() == 1);
+
+        layOut(sheet.recyclerView, 40);
+        assertEquals(1, ((LinearLayoutManager) sheet.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
     @Test

@@ -19,6 +19,7 @@ import app.qualebex.listeners.ScrollListener;
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Channel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.VerticalVideoFullScreenActivity;
 import it.qualebex.qualebex.ui.adapters.LatestViewHolder;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.fragments.BlockHomeLatestFragment;
@@ -103,6 +104,22 @@ public class HomeTest {
         BlockFragment carousel = shownBlock();
         assertTrue(carousel instanceof InfographicGalleryFragment);
         assertTrue(shows(carousel.getView(), "Chiusura della tangenziale nel fine settimana"));
+    }
+
+    @Test
+    public void verticalVideoBlockPlaysItsVideoFullScreen() throws Exception {
+        for (int page = 2; page <= 4; page += 2) {
+            localHome.blocksView.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            int skeleton = page;
+            AppHost.idleUntil(() -> localHome.blocksAdapter.getBlocks().size() > skeleton);
+        }
+        shownBlock().requireView().findViewById(R.id.fullscreen_btn_container).performClick();
+        Intent fullScreen = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(VerticalVideoFullScreenActivity.class.getName(), fullScreen.getComponent().getClassName());
+
+        VerticalVideoFullScreenActivity player = Robolectric.buildActivity(VerticalVideoFullScreenActivity.class, fullScreen).setup().get();
+        assertEquals("https://www.news.example/~media/sd_concerto.mp4", player.videoUrl);
     }
 
     @Test

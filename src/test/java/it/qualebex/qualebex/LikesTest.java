@@ -12,17 +12,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.core.controllers.LikeCtrl;
+import it.qualebex.qualebex.core.models.Like;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
+import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
 import it.qualebex.qualebex.ui.likedislike.DislikeActivity;
 import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.ui.likedislike.LikeFetchResponse;
+import it.qualebex.qualebex.ui.likedislike.LikeStatus;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,7 +209,42 @@ public class LikesTest {
         assertEquals(1, server.requestCount("like/add"));
     }
 
+    @Test
+    public void lateLikeShowReplyDoesNotUndoAToggleMadeOnAnotherScreen() throws Exception {
+        ContentActivity first = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        ContentActivity second = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        AppHost.signIn("lettore@example.it", "segreta");
+        ArticleTest.until(() -> server.requestCount("like/show") >= 2 && first.findViewById(R.id.bookmark_img).getAlpha() == 1f
+                && second.findViewById(R.id.bookmark_img).getAlpha() == 1f);
+        LikeStatus status = first.likesViewCtrl.statuses.stream().filter(s -> s.getContent().getId().equals("1001")).findFirst().get();
+        Like beforeToggle = new Like(status.getContent(), new JSONObject().put("object_type", "item").put("enabled", false));
+
+        second.findViewById(R.id.bookmark_btn).performClick();
+        ArticleTest.until(() -> server.requestCount("like/add") == 1 && bookmarkIcon(first) == R.drawable.bitmap_like_filled);
+        // first's like/show reply, answered before the toggle, lands only now
+        new LikeFetchResponse(first.likesViewCtrl, beforeToggle.getId()).onSuccess(beforeToggle);
+        assertEquals(R.drawable.bitmap_like_filled, bookmarkIcon(first));
+        assertEquals(R.drawable.bitmap_like_filled, bookmarkIcon(second));
+    }
+
+    @Test
+    public void homeCardBookmarkSendsLikeAddAndTurnsOn() throws Exception {
+        BlockHomePagerFragment home = (BlockHomePagerFragment) main.get().fragments.get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.BLOCK_PAGER_FRAGMENT));
+        AppHost.idleUntil(() -> home.adapter != null && home.adapter.firstPager.blocksAdapter != null
+                && home.adapter.firstPager.blocksAdapter.fragmentsByPosition.get(0) != null);
+        View card = ((Fragment) home.adapter.firstPager.blocksAdapter.fragmentsByPosition.get(0)).requireView();
+        ArticleTest.until(() -> card.findViewById(R.id.bookmark_img).getAlpha() == 1f);
+
+        card.findViewById(R.id.bookmark_btn).performClick();
+        ArticleTest.until(() -> server.requestCount("like/add") == 1 && bookmarkIcon(card) == R.drawable.bitmap_like_filled);
+        assertEquals("1004", server.lastQuery("like/add").get("id"));
+    }
+
     private static int bookmarkIcon(Activity screen) {
+        return bookmarkIcon(screen.getWindow().getDecorView());
+    }
+
+    private static int bookmarkIcon(View screen) {
         return shadowOf(((ImageView) screen.findViewById(R.id.bookmark_img)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -19,8 +19,11 @@ public final class LikeFetchResponse implements CoreController.ParsedResponse<Li
     }
 
     public final void onSuccess(Like response) {
-        // The status is found by the returned like's id.
-        LikesViewCtrl.applyLike(this.likesViewCtrl, response);
+        // The status is found by the returned like's id. A status that another screen's broadcast
+        // has settled since the request went out keeps that newer state.
+        LikeStatus status = likesViewCtrl.findStatus(response.getId());
+        if (status == null || status.isLoading())
+            LikesViewCtrl.applyLike(this.likesViewCtrl, response);
     }
 
     /**
