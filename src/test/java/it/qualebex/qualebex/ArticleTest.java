@@ -40,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -223,6 +226,28 @@ public class ArticleTest {
             public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
         }));
         assertEquals("tel:+390510000000", shadowOf(content.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** Records every URL that any WebView, attached or not, is asked to load. */
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        static final List<String> loaded = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loaded.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    @Test
+    @Config(shadows = RecordingWebView.class)
+    public void openingAnArticleTracksItsClickOnce() throws Exception {
+        RecordingWebView.loaded.clear();
+        openFromNotifications("Chiusura della tangenziale nel fine settimana");
+        assertEquals(RecordingWebView.loaded.toString(), 1,
+                RecordingWebView.loaded.stream().filter((APICtrl.BASE_URL + "item/track/click/?id=1001")::equals).count());
     }
 
     @Test
