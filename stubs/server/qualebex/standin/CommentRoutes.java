@@ -141,7 +141,8 @@ final class CommentRoutes {
                 return routes.put(name, (q, s) -> {
                     if (!seeded) {
                         seeded = true;
-                        JSONObject marco = author("901", "Marco Bianchi"), giulia = author("902", "Giulia Verdi");
+                        JSONObject marco = author("901", "Marco Bianchi"), giulia = author("902", "Giulia Verdi")
+                                .put("hasImage", true).put("image", "https://" + StandInServer.DOMAIN + "/~media/utente-902.jpg");
                         JSONObject first = add("1001", marco, "Finalmente la chiudono per i lavori.", null, 3 * 3600);
                         add("1001", giulia, "Speriamo finiscano in tempo.", first, 2 * 3600);
                         add("2002", marco, "Anche i regionali?", null, 1200);

@@ -118,6 +118,9 @@ public class CommentsTest {
         View reply = row(fragment, 1);
         assertEquals("Speriamo finiscano in tempo.", text(reply, R.id.comment_text));
         assertTrue(text(reply, R.id.comment_parentAuthor).endsWith("Marco Bianchi"));
+        // Only the reply's author has a picture (the row asks for it; the others show the initials).
+        assertTrue(fragment.adapter.getComments().get(1).comment.getAuthor().isHasPicture());
+        assertFalse(fragment.adapter.getComments().get(0).comment.getAuthor().isHasPicture());
     }
 
     @Test
@@ -267,8 +270,12 @@ public class CommentsTest {
         assertEquals("Speriamo finiscano in tempo.", article.adapter.commentsPresenter.get(1).comment.getContent());
 
         article.commentInput.setText("Il cantiere era annunciato da mesi.");
+        article.recyclerView.getLayoutParams().height = 20;
         article.requireView().findViewById(R.id.comment_send).performClick();
-        ArticleTest.until(() -> article.adapter.commentsPresenter.getCount() == 3);
+        ArticleTest.until(() -> article.adapter.commentsPresenter.getCount() == 3 && !article.recyclerView.isLayoutRequested());
+        // The list scrolls to the posted comment, not to the row above it.
+        View top = article.layoutManager.findViewByPosition(article.layoutManager.findFirstVisibleItemPosition());
+        assertEquals("Il cantiere era annunciato da mesi.", text(top, R.id.comment_text));
         assertEquals("Il cantiere era annunciato da mesi.", article.adapter.commentsPresenter.get(2).comment.getContent());
         assertEquals("3", ((TextView) article.requireActivity().findViewById(R.id.action_text)).getText().toString());
         assertEquals(3, openThread().adapter.getItemCount());

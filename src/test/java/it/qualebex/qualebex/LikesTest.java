@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import it.qualebex.network.CoreController;
 import it.qualebex.qualebex.core.controllers.LikeCtrl;
@@ -197,6 +201,19 @@ public class LikesTest {
     }
 
     @Test
+    public void aReactionThatFailsPutsBackTheCountAndTheState() throws Exception {
+        ContentActivity article = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        AppHost.signIn("lettore@example.it", "segreta");
+        ArticleTest.until(() -> likeCount(article).equals("3"));
+
+        server.stop();
+        article.findViewById(R.id.like_btn).performClick();
+        ArticleTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("3", likeCount(article));
+        assertEquals(R.drawable.bitmap_comment_like, shadowOf(((ImageView) article.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void articleFooterBookmarkIsSavedAndASecondScreenFollows() throws Exception {
         ContentActivity first = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
         ContentActivity second = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
@@ -225,6 +242,26 @@ public class LikesTest {
         new LikeFetchResponse(first.likesViewCtrl, beforeToggle.getId()).onSuccess(beforeToggle);
         assertEquals(R.drawable.bitmap_like_filled, bookmarkIcon(first));
         assertEquals(R.drawable.bitmap_like_filled, bookmarkIcon(second));
+    }
+
+    @Test
+    public void aRestartedArticleTellsOfABookmarkOnce() throws Exception {
+        ContentActivity article = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        ArticleTest.until(() -> article.findViewById(R.id.bookmark_img).getAlpha() == 1f);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnStop(article);
+        instrumentation.callActivityOnRestart(article);
+        instrumentation.callActivityOnStart(article);
+        List<String> told = new ArrayList<>();
+        ((TextView) article.findViewById(R.id.message)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
+            public void onTextChanged(CharSequence text, int start, int before, int count) { }
+            public void afterTextChanged(Editable text) { told.add(text.toString()); }
+        });
+
+        article.findViewById(R.id.bookmark_btn).performClick();
+        ArticleTest.until(() -> server.requestCount("like/add") == 1 && !told.isEmpty());
+        assertEquals(1, told.size());
     }
 
     @Test

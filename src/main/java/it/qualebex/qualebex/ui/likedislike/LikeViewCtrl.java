@@ -199,13 +199,16 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
    return;
   
   ContentId content = contentId;
+  int countAsked = likesCount;
+  boolean addedAsked = added;
   likesCtrl.getReaction(content.getId(), new CoreController.ParsedResponse<Reaction>()
   {
    @Override
    public void onSuccess(Reaction reaction)
    {
-    // A reply for an item this footer no longer shows is dropped.
-    if(content.equals(contentId))
+    // A reply for an item this footer no longer shows, or one that a tap made since has
+    // outdated, is dropped.
+    if(content.equals(contentId) && countAsked == likesCount && addedAsked == added)
      setReaction(reaction.getReactions(), reaction.isReaction());
    }
    
