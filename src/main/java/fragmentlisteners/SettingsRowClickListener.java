@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
@@ -18,16 +20,17 @@ import it.qualebex.qualebex.ui.activities.SupportActivity;
 import it.qualebex.qualebex.ui.activities.UsersListActivity;
 import it.qualebex.qualebex.ui.activities.CookiesPrivacyActivity;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
-import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
+import it.qualebex.qualebex.core.controllers.preferences.TextSizeCtrl;
 import it.qualebex.qualebex.ui.map.ChannelMapActivity;
 import it.qualebex.network.CoreController;
-import it.qualebex.network.uielements.CoreActivity;
+
+import java.util.List;
 
 /**
  * The rows of the settings menu; the kind says which row: 0 logout, 1 support, 2 hidden contents
  * and follows, 3 followed users, 4 account, 5 password, 6 notifications, 7 city and zone, 8 the
  * own public profile, 9 avatar and 10 name (the account), 11 users of the area, 12 news of the
- * area, 13 sign in, 14 saved contents, 15 editorial preferences, 16 contact, 17 privacy.
+ * area, 13 sign in, 14 saved contents, 15 UI options (the text size), 16 contact, 17 privacy.
  */
 public final class SettingsRowClickListener implements View.OnClickListener {
 
@@ -89,8 +92,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                 BookmarksActivity.start(context);
                 break;
             case 15:
-                if (fragment.getActivity() instanceof CoreActivity)
-                    EditorialPrefsActivity.start((CoreActivity) fragment.getActivity(), 0);
+                showTextSizes(context);
                 break;
             case 16:
                 context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + CONTACT_ADDRESS)));
@@ -99,6 +101,22 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                 CookiesPrivacyActivity.start(context);
                 break;
         }
+    }
+
+    /**
+     * The sizes of the text by their titles, the selected one checked; a choice is kept at once.
+     */
+    public void showTextSizes(Context context) {
+        TextSizeCtrl textSizeCtrl = new TextSizeCtrl(fragment);
+        List<TextSizeCtrl.TextSize> sizes = textSizeCtrl.getAll();
+        CharSequence[] titles = new CharSequence[sizes.size()];
+        for (int i = 0; i < titles.length; i++) titles[i] = context.getString(sizes.get(i).title);
+        new AlertDialog.Builder(context)
+                .setSingleChoiceItems(titles, sizes.indexOf(textSizeCtrl.getSelectedSize()), (dialog, which) -> {
+                    textSizeCtrl.setSelectedSize(sizes.get(which));
+                    dialog.dismiss();
+                })
+                .show();
     }
 
     /**

@@ -343,7 +343,7 @@ public class AccountTest {
                 {R.id.show_profile, PublicProfileActivity.class}, {R.id.news_from, ChannelMapActivity.class},
                 {R.id.users_from, UsersListActivity.class}, {R.id.row_follow_users, EditUserFollowActivity.class},
                 {R.id.row_disabled, EditFollowActivity.class}, {R.id.row_saved_contents, BookmarksActivity.class},
-                {R.id.row_notification, NotificationSettingsActivity.class}, {R.id.row_ui_options, EditorialPrefsActivity.class},
+                {R.id.row_notification, NotificationSettingsActivity.class},
                 {R.id.row_cities, EditZoneActivity.class}, {R.id.row_account, ProfileActivity.class},
                 {R.id.row_change_password, ChangePasswordActivity.class}, {R.id.row_privacy_row, CookiesPrivacyActivity.class},
                 {R.id.row_support, SupportActivity.class}};
@@ -387,7 +387,10 @@ public class AccountTest {
     private MainActivity signedInOnProfile() throws Exception {
         startOnProfile();
         AppHost.signIn("marta@example.it", "Password1");
-        return startOnProfile();
+        MainActivity main = startOnProfile();
+        // The start asks for the editorial choices first; the resident leaves them for later.
+        next(main, EditorialPrefsActivity.class).findViewById(R.id.editContinueTv).performClick();
+        return main;
     }
 
     private ChangePasswordActivity changePassword(String oldPassword, String newPassword) throws Exception {

@@ -124,6 +124,19 @@ public class CommentsTest {
     }
 
     @Test
+    public void choosingALargerTextSizeEnlargesTheComments() throws Exception {
+        float normal = ((TextView) row(openThread(), 0).findViewById(R.id.comment_text)).getTextSize();
+        main.get().getBottomBarHandler().tabLayout.getTabAt(BottomBarHandler.PROFILE_INDEX).select();
+        AppHost.idleUntil(() -> main.get().fragments.get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.SETTINGS_FRAGMENT)) != null);
+        main.get().fragments.get(MainActivity.CurrentFragment.keyOf(MainActivity.CurrentFragment.SETTINGS_FRAGMENT))
+                .requireView().findViewById(R.id.row_ui_options).performClick();
+        chooseFromMenu("Grande");
+
+        float large = ((TextView) row(openThread(), 0).findViewById(R.id.comment_text)).getTextSize();
+        assertEquals(normal * 1.2f, large, 0.01f);
+    }
+
+    @Test
     public void postingAndReplyingAddRowsThatTheServerKeeps() throws Exception {
         AppHost.signIn("lettore@example.it", "segreta");
         CommentsFragment fragment = openThread();

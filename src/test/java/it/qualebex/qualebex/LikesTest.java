@@ -2,6 +2,7 @@ package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,29 +143,49 @@ public class LikesTest {
         assertFalse(((SwitchCompat) row(again.recycler, 0).findViewById(R.id.dislike_switch)).isChecked());
     }
 
+    /** A start of the signed-in app opens the editorial screen. */
     private EditorialPrefsActivity openEditorial() throws Exception {
-        EditorialPrefsActivity editorial = openFromProfile(R.id.row_ui_options, EditorialPrefsActivity.class);
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(EditorialPrefsActivity.class.getName(), intent.getComponent().getClassName());
+        EditorialPrefsActivity editorial = Robolectric.buildActivity(EditorialPrefsActivity.class, intent).setup().get();
         AppHost.idleUntil(() -> editorial.editorialAdapter != null);
         return editorial;
     }
 
     @Test
-    public void editorialScreenShowsTheSavedChoicesSelected() throws Exception {
+    public void signedInStartsAskTheEditorialChoicesUntilNotShownAnymore() throws Exception {
         AppHost.signIn("lettore@example.it", "segreta");
+        for (String label : new String[] {"Non ora", "Non ora", "Non mostrare più"}) {
+            EditorialPrefsActivity editorial = openEditorial();
+            TextView skip = editorial.findViewById(R.id.editContinueTv);
+            assertEquals(label, skip.getText().toString());
+            skip.performClick();
+            assertTrue(editorial.isFinishing());
+        }
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void editorialScreenShowsTheSavedChoicesSelected() throws Exception {
+        // The article's "Non mi interessa" hides its category Cronaca, the first editorial choice.
+        ContentActivity article = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        AppHost.signIn("lettore@example.it", "segreta");
+        DislikeActivity dislikes = openDislikes(article);
+        ((SwitchCompat) row(dislikes.recycler, 1).findViewById(R.id.dislike_switch)).setChecked(true);
+        dislikes.findViewById(R.id.save_button).performClick();
+        AppHost.idleUntil(dislikes::isFinishing);
+
         EditorialPrefsActivity editorial = openEditorial();
+        assertEquals(View.VISIBLE, row(editorial.prefsRecycler, 0).findViewById(R.id.filter_type_check).getVisibility());
+        assertEquals(View.GONE, row(editorial.prefsRecycler, 1).findViewById(R.id.filter_type_check).getVisibility());
+        row(editorial.prefsRecycler, 0).performClick();
         row(editorial.prefsRecycler, 1).performClick();
         editorial.selectedTextView.performClick();
         AppHost.idleUntil(editorial::isFinishing);
-        assertEquals(1, server.requestCount("dislike/add"));
-
-        EditorialPrefsActivity again = openEditorial();
-        assertEquals(View.VISIBLE, row(again.prefsRecycler, 1).findViewById(R.id.filter_type_check).getVisibility());
-        assertEquals(View.GONE, row(again.prefsRecycler, 0).findViewById(R.id.filter_type_check).getVisibility());
-        row(again.prefsRecycler, 1).performClick();
-        again.selectedTextView.performClick();
-        AppHost.idleUntil(again::isFinishing);
         assertEquals(1, server.requestCount("dislike/remove"));
-        assertEquals(1, server.requestCount("dislike/add"));
+        assertEquals(2, server.requestCount("dislike/add"));
     }
 
     @Test

@@ -32,6 +32,7 @@ import it.qualebex.qualebex.ui.filtered.films.FilmsActivity;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
 import it.qualebex.qualebex.ui.fragments.ChannelsFragment;
 import it.qualebex.qualebex.ui.fragments.SettingsFragment;
+import it.qualebex.qualebex.ui.likedislike.EditorialPrefsActivity;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
 import it.qualebex.qualebex.ui.notifications.NotificationsFragment;
@@ -116,10 +117,14 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
             }
         });
         openIntentContent(getIntent());
-        // The first run goes through the onboarding, which ends on the sign screen.
-        if (!new PreferencesCtrl((Context) this).getSharedPreferences().getBoolean("SHOWED_ON_BOARDING", false)) {
+        // The first run goes through the onboarding, which ends on the sign screen; later starts of a
+        // signed-in user ask the editorial preferences while that screen still needs to start.
+        PreferencesCtrl preferences = new PreferencesCtrl((Context) this);
+        if (!preferences.getSharedPreferences().getBoolean("SHOWED_ON_BOARDING", false)) {
             OnBoardingActivity.openIntro(this);
             finish();
+        } else if (sessionController.isLoggedIn() && EditorialPrefsActivity.needsToStart(preferences)) {
+            EditorialPrefsActivity.start(this, 0);
         }
     }
 
