@@ -9,7 +9,7 @@ import it.qualebex.qualebex.ui.activities.BookmarksActivity;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
-import it.qualebex.qualebex.ui.activities.EditZoneActivity;
+import it.qualebex.qualebex.core.controllers.CitiesCtrl;
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.activities.ProfileActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
@@ -25,7 +25,7 @@ import it.qualebex.network.uielements.CoreActivity;
 
 /**
  * The rows of the settings menu; the kind says which row: 0 logout, 1 support, 2 hidden contents
- * and follows, 3 followed users, 4 account, 5 password, 6 notifications, 7 city and zone, 8 the
+ * and follows, 3 followed users, 4 account, 5 password, 6 notifications, 7 city apps, 8 the
  * own public profile, 9 avatar and 10 name (the account), 11 users of the area, 12 news of the
  * area, 13 sign in, 14 saved contents, 15 editorial preferences, 16 contact, 17 privacy.
  */
@@ -70,7 +70,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                 NotificationSettingsActivity.start(context);
                 break;
             case 7:
-                EditZoneActivity.start(context);
+                new CitiesCtrl(fragment).getAll(new CityAppsListener(fragment));
                 break;
             case 8:
                 if (fragment.session.isLoggedIn())

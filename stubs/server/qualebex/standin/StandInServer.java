@@ -155,6 +155,7 @@ public final class StandInServer {
         AccountRoutes.register(this);
         ChannelRoutes.register(this);
         CommentRoutes.register(this);
+        CityRoutes.register(this);
 
         addArticle(DOMAIN, "1001", "news", "Chiusura della tangenziale nel fine settimana", 2 * 86400);
         addArticle(DOMAIN, "1002", "Evento", "Nuovo parcheggio in centro: ecco gli orari", 86400);

@@ -42,7 +42,6 @@ import it.qualebex.qualebex.ui.activities.CookiesPrivacyActivity;
 import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
 import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
-import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.FacebookLoginCallback2;
 import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
@@ -344,7 +343,7 @@ public class AccountTest {
                 {R.id.users_from, UsersListActivity.class}, {R.id.row_follow_users, EditUserFollowActivity.class},
                 {R.id.row_disabled, EditFollowActivity.class}, {R.id.row_saved_contents, BookmarksActivity.class},
                 {R.id.row_notification, NotificationSettingsActivity.class}, {R.id.row_ui_options, EditorialPrefsActivity.class},
-                {R.id.row_cities, EditZoneActivity.class}, {R.id.row_account, ProfileActivity.class},
+                {R.id.row_account, ProfileActivity.class},
                 {R.id.row_change_password, ChangePasswordActivity.class}, {R.id.row_privacy_row, CookiesPrivacyActivity.class},
                 {R.id.row_support, SupportActivity.class}};
         for (Object[] row : rows) {
@@ -354,6 +353,21 @@ public class AccountTest {
         }
         root.findViewById(R.id.row_contact_us).performClick();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void cityRowListsTheNetworksAppsAndATapOpensItsStorePage() throws Exception {
+        MainActivity main = startOnProfile();
+        profileTab(main).rootView.findViewById(R.id.row_cities).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        CommunityFeedTest.frame();
+        for (String id : new String[] {"qualebex-bolognatoday", "qualebex-modenatoday", "qualebex-ferraratoday"})
+            assertTrue(id, CommunityFeedTest.findText(list, id) != null);
+        CommunityFeedTest.tapText(list, "qualebex-modenatoday");
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=it.qualebex.modenatoday", store.getDataString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
@@ -105,6 +106,17 @@ public class CommunityFeedTest {
             AppHost.idleUntil(() -> !feed.hasMore);
             assertEquals(5, feed.adapter.getItemCount());
             assertEquals(3, server.requestCount("subscription/news"));
+        }
+    }
+
+    @Test
+    public void modificaOpensTheZoneAndFollowsChoice() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            FeedFragment feed = openFeedTab(activity);
+            feed.getView().findViewById(R.id.feed_toolbar_desc).performClick();
+            assertEquals(EditZoneActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

@@ -27,6 +27,7 @@ import it.qualebex.qualebex.dataModels.FeedModel;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import it.qualebex.qualebex.service.LikeBroadcastReceiver;
+import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.FeedWizardActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
@@ -73,6 +74,8 @@ public class FeedFragment extends FeedListFragment implements LikeBroadcastRecei
             toolbar.hideAction();
         }
         view.findViewById(AppResources.id.toolbar_fab_btn).setOnClickListener(v -> NewContentActivity.start(getContext()));
+        // "Modifica": the zone and follows the feed is made of.
+        view.findViewById(AppResources.id.feed_toolbar_desc).setOnClickListener(v -> EditZoneActivity.start(getContext()));
 
         feedCtrl = new FeedCtrl(this);
         emptyView = view.findViewById(AppResources.id.feed_empty);
