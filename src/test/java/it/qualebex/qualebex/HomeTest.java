@@ -104,6 +104,10 @@ public class HomeTest {
         BlockFragment carousel = shownBlock();
         assertTrue(carousel instanceof InfographicGalleryFragment);
         assertTrue(shows(carousel.getView(), "Chiusura della tangenziale nel fine settimana"));
+        carousel.requireView().findViewById(R.id.block_info_more).performClick();
+        assertTrue(controller.get().getBottomContentSheetDialog().isOpened());
+        assertEquals("Chiusura della tangenziale nel fine settimana: i dettagli",
+                controller.get().getBottomContentSheetDialog().contentView.getText().toString());
     }
 
     @Test
@@ -225,6 +229,37 @@ public class HomeTest {
         PreferencesCtrl prefs = new PreferencesCtrl((VolleyUi) activity);
         assertTrue(prefs.getSharedPreferences().getBoolean("WALKTHROUGH_TOP_FEED", false));
         assertTrue(prefs.getSharedPreferences().getBoolean("WALKTHROUGH_BOTTOM_FEED", false));
+    }
+
+    @Test
+    public void afterAnotherTabASecondHomeTapGoesBackToTheFirstBlockAndAThirdReloadsIt() throws Exception {
+        MainActivity activity = controller.get();
+        activity.getBottomBarHandler().tabLayout.getTabAt(1).select();
+        AppHost.idleUntil(() -> true);
+        activity.getBottomBarHandler().tabLayout.getTabAt(0).select();
+        AppHost.idleUntil(() -> localHome.isResumed() && !localHome.loading);
+        localHome.blocksView.setCurrentItem(1, false);
+        AppHost.idleUntil(() -> true);
+
+        activity.getBottomBarHandler().tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, localHome.blocksView.getCurrentItem());
+        int homeRequests = server.requestCount("");
+        activity.getBottomBarHandler().tabLayout.getTabAt(0).select();
+        AppHost.idleUntil(() -> !localHome.loading);
+        assertEquals(homeRequests + 1, server.requestCount(""));
+    }
+
+    @Test
+    public void afterTheFeedWalkthroughTheHomeTakesInputAgain() throws Exception {
+        firstFeedVisitWalksThroughBothSteps();
+        MainActivity activity = controller.get();
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WalkthroughDialog)
+                .findFirst().get().getView().performClick();
+        activity.getBottomBarHandler().tabLayout.getTabAt(0).select();
+        AppHost.idleUntil(() -> localHome.isResumed());
+
+        assertTrue(localHome.blocksView.isUserInputEnabled());
     }
 
     /** The step count of the walkthrough step shown, or null. */

@@ -24,11 +24,10 @@ public class BottomContentSheetDialog extends BottomHideableSheetDialog {
     }
 
     /**
-     * Shows the HTML description and opens the sheet on it.
+     * Fills the sheet with the HTML description; the caller or the drag handle opens it.
      */
     public void setContent(String html) {
         contentView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
-        open();
     }
 
     /**

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import it.qualebex.qualebex.AppResources;
@@ -19,7 +17,8 @@ import it.qualebex.network.uielements.CoreFragment;
 
 /**
  * The news tab: a horizontal pager with the local home, the today home and the latest news list.
- * Each page is made again whenever this view is, and removed with it.
+ * The view and its pages are made once and kept between visits to the tab, so the pages on screen
+ * are the ones held here.
  */
 public class BlockHomePagerFragment extends CoreFragment implements BlockHomePagerListener {
 
@@ -28,16 +27,19 @@ public class BlockHomePagerFragment extends CoreFragment implements BlockHomePag
     public ViewPager2 pager;
     public BlockHomePagerAdapter adapter;
     public boolean scrollEnabled = true;
+    public View root;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(AppResources.layout.fragment_block_home_pager, container, false);
+        if (root == null) root = inflater.inflate(AppResources.layout.fragment_block_home_pager, container, false);
+        return root;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (adapter != null) return;
 
         BlockPagerFragment localHome = BlockPagerFragment.getInstance(APICtrl.BASE_URL);
         BlockPagerFragment todayHome = BlockPagerFragment.getInstance(APICtrl.TODAY_BASE_URL);
@@ -49,25 +51,11 @@ public class BlockHomePagerFragment extends CoreFragment implements BlockHomePag
         pager = view.findViewById(AppResources.id.home_pager);
         // All three pages are kept, so the latest list exists by the time it is shown.
         pager.setOffscreenPageLimit(2);
+        // The kept pager holds its pages; a saved state restored into it would want a new adapter.
+        pager.setSaveEnabled(false);
         adapter = new BlockHomePagerAdapter(requireActivity(), localHome, todayHome);
         pager.setAdapter(adapter);
         pager.registerOnPageChangeCallback(new LatestPageCallback(this));
-    }
-
-    @Override
-    public void onDestroyView() {
-        // The pages live in the activity's fragment manager, so they go away with this view.
-        if (adapter != null && isAdded()) {
-            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
-            Fragment[] pages = { adapter.firstPager, adapter.secondPager, adapter.latestFragment };
-            for (Fragment page : pages) {
-                if (page != null && page.isAdded()) transaction.remove(page);
-            }
-            transaction.commitAllowingStateLoss();
-        }
-        adapter = null;
-        pager = null;
-        super.onDestroyView();
     }
 
     public int getCurrentItem() {

@@ -211,6 +211,7 @@ public class InfographicGalleryFragment extends BlockFragment {
                         moreView.setOnClickListener(view -> {
                             if (bottomSheet != null) {
                                 bottomSheet.setContent(news.getDescription());
+                                bottomSheet.open();
                                 if (analytics != null && newsId != null) {
                                     analytics.track(13, 25, "Info_Carousel_Plus_Click", newsId);
                                 }
