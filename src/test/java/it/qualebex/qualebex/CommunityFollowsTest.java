@@ -6,17 +6,23 @@ import static it.qualebex.qualebex.CommunityFeedTest.openFeedTab;
 import static it.qualebex.qualebex.CommunityFeedTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import it.qualebex.qualebex.core.models.SubscriptionOption;
 import it.qualebex.qualebex.dataModels.FeedModel;
+import it.qualebex.qualebex.ui.activities.EditFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditUserFollowActivity;
 import it.qualebex.qualebex.ui.activities.EditZoneActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.feed.EditFollowFragment;
 import it.qualebex.qualebex.ui.feed.FeedFragment;
 
 import java.time.Duration;
@@ -60,12 +66,7 @@ public class CommunityFollowsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
             AppHost.signIn("marco@example.it", "portici");
-            EditUserFollowActivity edit;
-            // The pages are laid out before the replies come (the server answers once released).
-            synchronized (server) {
-                edit = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
-                frame();
-            }
+            EditUserFollowActivity edit = Robolectric.buildActivity(EditUserFollowActivity.class).setup().get();
             AppHost.idleUntil(() -> edit.searchAdapter.followAdapter != null && edit.searchAdapter.followAdapter.getItemCount() > 0
                     && edit.searchAdapter.dislikeAdapter.getItemCount() > 0);
             frame();
@@ -90,6 +91,55 @@ public class CommunityFollowsTest {
             ((TextView) sara.findViewById(R.id.ignore_button)).performClick();
             AppHost.idleUntil(() -> edit.searchAdapter.dislikeAdapter.getItemCount() == 0);
             assertFalse(server.community.ignored.get("2").contains("3"));
+        }
+    }
+
+    @Test
+    public void followedUsersFillWhenTheRepliesComeBeforeThePages() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            AppHost.signIn("marco@example.it", "portici");
+            // The server answers before the screen's first frame makes the pages.
+            ActivityController<EditUserFollowActivity> screen = Robolectric.buildActivity(EditUserFollowActivity.class)
+                    .create().start().postCreate(null).resume();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            EditUserFollowActivity edit = screen.visible().get();
+            AppHost.idleUntil(() -> edit.searchAdapter.followAdapter.getItemCount() > 0);
+            frame();
+            assertNotNull(findText(edit.findViewById(R.id.edit_follow_recycler), "Giulia Rossi"));
+        }
+    }
+
+    @Test
+    public void hiddenContentListsTheDislikesThenTheIgnoredUserWhicheverComesFirst() throws Exception {
+        // Marco ignores Sara; the five editorial choices are his dislikes.
+        server.community.ignored.put("2", new LinkedHashSet<>(List.of("3")));
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
+            AppHost.signIn("marco@example.it", "portici");
+            EditFollowActivity hidden = Robolectric.buildActivity(EditFollowActivity.class).setup().get();
+            tapText(hidden.findViewById(R.id.activity_edit_container), "Argomenti seguiti");
+            EditFollowFragment edit = (EditFollowFragment) hidden.currentFragment;
+            AppHost.idleUntil(() -> edit.searchAdapter != null && edit.searchAdapter.dislikeAdapter != null
+                    && edit.searchAdapter.dislikeAdapter.getItemCount() == 6);
+            frame();
+            RecyclerView list = hidden.findViewById(R.id.edit_unfollow_recycler);
+            EditText search = ((View) list.getParent().getParent()).findViewById(R.id.search_edit);
+            // The search leaves one kind of row, as the list stands when that reply comes first; clearing it
+            // brings the other kind in around the rows laid out, as when that reply comes second.
+            for (String only : new String[] {"Sara Neri", "Cronaca"}) {
+                search.setText(only);
+                frame();
+                assertEquals(1, list.getChildCount());
+                assertNotNull(findText(list, only));
+                search.setText("");
+                frame();
+                assertEquals("Cronaca", ((TextView) list.getChildAt(0).findViewById(R.id.dislike_title)).getText().toString());
+                list.scrollToPosition(5);
+                frame();
+                assertNotNull(findText(list, "Sara Neri"));
+            }
         }
     }
 

@@ -132,9 +132,10 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 			searchAdapter.showFollowProgress(true);
 		}
 
-		loadSubscriptions();
+		// The pages exist once the pager has laid them out.
+		viewPager.post(this::loadSubscriptions);
 
-		feedCtrl.getIgnoreUserList(new EditUserFollowResponseListener(this, 4));
+		viewPager.post(() -> feedCtrl.getIgnoreUserList(new EditUserFollowResponseListener(this, 4)));
 
 		((MainAppLauncher) getContext().getApplicationContext()).getAnalytics().trackScreen("Friends List");
 	}

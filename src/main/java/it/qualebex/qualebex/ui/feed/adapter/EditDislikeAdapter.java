@@ -16,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One list shows either disliked content rows or ignored users, picking dislikes whenever the
- * filtered dislike list has any entries.
+ * One list shows the disliked content rows, then the ignored users.
  */
 public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -59,8 +58,8 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Each position has its own view type, so holders are never reused across positions.
-        return position;
+        // The row's kind: 0 for a dislike, 1 for an ignored user.
+        return position < filteredDislikeRows.size() ? 0 : 1;
     }
 
     @Override
@@ -79,8 +78,7 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The view type is the position: the dislike rows come first.
-        if (viewType < filteredDislikeRows.size())
+        if (viewType == 0)
             return new EditDislikeHolder(parent, new DislikeAdapterFollowRelay(this));
         else return new EditUserDislikeHolder(parent, new DislikeAdapterFollowProxy(this));
     }
