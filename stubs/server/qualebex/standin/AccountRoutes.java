@@ -70,7 +70,7 @@ public final class AccountRoutes {
     }
 
     /**
-     * The users of the signed-in user's city, but the user.
+     * The reply to a call that needs a signed-in user.
      */
     private static JSONObject notSignedIn() throws JSONException {
         return StandInServer.error("USER_NOT_LOGGED", "Accedi per continuare");

@@ -27,7 +27,6 @@ final class CommentRoutes {
     private final Map<String, List<JSONObject>> comments = new HashMap<>();
     /** The users (account ids) who like each comment id. */
     private final Map<String, Set<String>> commentLikes = new HashMap<>();
-    /** The authors each user (account id) has blocked. */
     /** The articles whose comments are closed: read only. */
     private final Set<String> closed = Set.of("2002");
     /** The bookmarked article ids of each user, in the order saved. */

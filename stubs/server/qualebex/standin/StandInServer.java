@@ -56,7 +56,6 @@ public final class StandInServer {
         public final Set<String> pushTokens = new HashSet<>();
         public final Map<String, Boolean> disabledCategories = new LinkedHashMap<>();
         public boolean newsletter;
-        /** The ids of the articles it bookmarked. */
 
         Session() {
             disabledCategories.put("global", false);

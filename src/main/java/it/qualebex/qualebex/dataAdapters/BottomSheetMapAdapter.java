@@ -53,7 +53,7 @@ public class BottomSheetMapAdapter extends RecyclerView.Adapter<BottomSheetMapHo
     }
 
     /**
-     * Resets the filter; callers must notify the adapter themselves.
+     * Resets the filter and redraws the list.
      */
     public void setData(@NonNull List<Address> addresses) {
         this.allAddresses.clear();

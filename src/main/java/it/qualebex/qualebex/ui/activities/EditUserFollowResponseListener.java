@@ -14,7 +14,8 @@ import java.util.List;
 public final class EditUserFollowResponseListener extends CoreResponseListener
 {
 	/**
-	 * Codes 0 to 3 are ignored; any other value is treated as the ignored-users request.
+	 * Codes 0 to 3 are a follow, an unfollow, and the removal or addition of an ignored user, for
+	 * the id given; any other value is treated as the ignored-users request.
 	 */
 	public final int type;
 	public final EditUserFollowActivity activity;
@@ -81,7 +82,7 @@ public final class EditUserFollowResponseListener extends CoreResponseListener
 	@Override
 	public void onError(VolleyError error)
 	{
-		// Types 0 to 3 are not handled on error either.
+		// Types 0 to 3 are not handled on error.
 		switch (type)
 		{
 			case 0:

@@ -32,7 +32,6 @@ import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.qualebex.ui.feed.adapter.FeedAdapter;
 import it.qualebex.qualebex.ui.utils.CNToolbar;
-import it.qualebex.qualebex.ui.activities.NewContentActivity;
 import it.qualebex.qualebex.ui.utils.FeatureDiscovery;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
