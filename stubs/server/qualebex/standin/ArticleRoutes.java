@@ -111,7 +111,8 @@ final class ArticleRoutes {
                         .put(attribute("Dal", "2026-12-20")).put(attribute("Al", "2026-12-21")).put(attribute("Orario", "dalle 8 alle 20"))
                         .put(attribute("Costo Biglietto", "2 euro l'ora")).put(attribute("Sito Web", "https://www.example.org/parcheggio"))
                         .put(attribute("GPS Latitudine", "44.4939")).put(attribute("GPS Longitudine", "11.3428"));
-                article.put("content", "<p>Il parcheggio apre con 300 posti.</p>");
+                article.put("content", "<p>Il parcheggio apre con 300 posti.</p>"
+                        + "<div>L'ingresso è da via Marconi.<p>Le prime due ore sono gratuite.</p></div>");
                 break;
             case "1003":
                 attributes.put(attribute("Durata", "112 minuti")).put(attribute("Anno", "2026")).put(attribute("Genere", "Commedia"))

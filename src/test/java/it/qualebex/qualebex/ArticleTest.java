@@ -141,6 +141,14 @@ public class ArticleTest {
     }
 
     @Test
+    public void divShowsItsOwnTextAndItsParagraphOnceEach() throws Exception {
+        List<String> texts = texts(openFromNotifications("Nuovo parcheggio in centro: ecco gli orari").verticalPager);
+        for (String text : new String[] {"L'ingresso è da via Marconi.", "Le prime due ore sono gratuite."}) {
+            assertEquals(texts.toString(), 1, texts.stream().filter(text::equals).count());
+        }
+    }
+
+    @Test
     public void embeddedVideoShowsItsAttachmentOnce() throws Exception {
         ContentActivity content = openFromNotifications("Concerto gratuito in piazza Maggiore stasera");
         List<String> rows = rows(content);

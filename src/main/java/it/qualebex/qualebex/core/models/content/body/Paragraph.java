@@ -24,21 +24,32 @@ public class Paragraph extends BodyItem {
 
         pNode.getElementsByTag("style").remove();
         pNode.getElementsByTag("img").remove();
-        this.html   = pNode.html().replaceAll("<br> &nbsp;", "\n");
+        this.html   = ownContent(pNode).html().replaceAll("<br> &nbsp;", "\n");
     }
 
     public static boolean isParagraph(Element element) {
         String tag1 = element.tagName();
-        String html1 = element.html().replaceAll("<br> &nbsp;", "\n");
+        Element own = ownContent(element);
+        String html1 = own.html().replaceAll("<br> &nbsp;", "\n");
         String classDIV = element.className();
         
-        // Accepts p, or div without a class and without a p of its own (the walk emits that p), and
-        // only when it has text and visible characters.
+        // Accepts p, or div without a class, and only when it has text and visible characters
+        // besides those of the p it holds (the walk emits that p).
         return ((tag1.equals("p")
-                || (tag1.equals("div")) && classDIV.isEmpty() && element.getElementsByTag("p").isEmpty()) 
-                && !element.text().isEmpty()
+                || (tag1.equals("div")) && classDIV.isEmpty()) 
+                && !own.text().isEmpty()
                 && TextUtils.isGraphic(html1)
         );
+    }
+
+    /**
+     * A div without the p it holds, as a copy; any other element as it is.
+     */
+    private static Element ownContent(Element element) {
+        if (!element.tagName().equals("div")) return element;
+        Element own = element.clone();
+        own.getElementsByTag("p").remove();
+        return own;
     }
 
     public String getHtml() {
