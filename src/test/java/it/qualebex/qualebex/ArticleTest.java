@@ -181,6 +181,20 @@ public class ArticleTest {
     }
 
     @Test
+    public void viewIntentOfASitePageThatIsNoArticleOpensItOutsideTheApp() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news.example/redazione/contatti.html"))
+                .setClass(RuntimeEnvironment.getApplication(), ContentActivity.class);
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, view).setup().get();
+        until(content::isFinishing);
+
+        Intent outside = shadowOf(content).getNextStartedActivity();
+        assertEquals(view.getDataString(), outside.getDataString());
+        // A device finds the target of an intent that has a selector through the selector.
+        ResolveInfo target = content.getPackageManager().resolveActivity(outside.getSelector() != null ? outside.getSelector() : outside, 0);
+        assertTrue(String.valueOf(target), target == null || !target.activityInfo.packageName.equals(content.getPackageName()));
+    }
+
+    @Test
     public void galleryImageOpensTheGalleryAtItAndVideosOpenThePlayer() throws Exception {
         ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
         ViewPager gallery = row(content, "GalleryHolder").findViewById(R.id.gallery_pager);
