@@ -74,6 +74,7 @@ final class ChannelRoutes {
         channel("dossier", "21", "news", "Viabilità in città", "dossier");
         channel("dossier", "22", "event", "Estate in piazza", "dossier");
         channel("featured", "41", "video", "In primo piano", "category").put("object", new JSONObject().put("id", "1004"));
+        channel("featured", "42", "film", "Speciale teatro", "category").put("object", new JSONObject().put("id", "1003"));
     }
 
     /**

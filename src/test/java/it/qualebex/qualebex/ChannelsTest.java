@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.ChannelActivity;
 import it.qualebex.qualebex.ui.activities.ChannelDetailActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
@@ -102,13 +105,36 @@ public class ChannelsTest {
 
             List<String> shown = texts(activity.findViewById(android.R.id.content));
             assertTrue(shown.toString(), shown.containsAll(List.of("Canali", "In primo piano", "Cronaca", "Dossier", "Ultime notizie")));
-            assertEquals(1, shown.stream().filter("In primo piano"::equals).count());
             assertEquals(MainActivity.CurrentFragment.CHANNELS_FRAGMENT, activity.currentFragment);
             assertEquals(2, activity.getBottomBarHandler().getSelectedIndex());
 
             Intent article = tap(activity, "In primo piano");
             assertEquals(ContentActivity.class.getName(), article.getComponent().getClassName());
             assertTrue(article.toUri(0), article.toUri(0).contains("1004"));
+        }
+    }
+
+    @Test
+    public void featuredRowShowsEveryFeaturedEntryAndEachOpensItsArticle() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = openChannelsTab(server, controller);
+            RecyclerView row = ((RecyclerView) activity.findViewById(R.id.channels_recycler)).findViewHolderForAdapterPosition(1)
+                    .itemView.findViewById(R.id.channel_recycler);
+            String[][] entries = {{"In primo piano", "1004"}, {"Speciale teatro", "1003"}};
+            for (int i = 0; i < entries.length; i++) {
+                String title = entries[i][0];
+                row.scrollToPosition(i);
+                AppHost.idleUntil(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    return withText(row, title) != null;
+                });
+                View view = withText(row, title);
+                while (!view.hasOnClickListeners()) view = (View) view.getParent();
+                view.performClick();
+                Intent open = shadowOf(activity).getNextStartedActivity();
+                assertEquals(ContentActivity.class.getName(), open.getComponent().getClassName());
+                assertEquals(APICtrl.BASE_URL + "item/show?id=" + entries[i][1], open.getStringExtra("content_url"));
+            }
         }
     }
 

@@ -18,8 +18,7 @@ import it.qualebex.qualebex.dataAdapters.ChannelsAdapter;
 import java.util.List;
 
 /**
- * The featured channels after the first, which the header shows, side by side; the row is hidden
- * while there are none.
+ * The featured entries, side by side; the row is hidden while there are none.
  */
 public class ChannelArticleHolder extends RecyclerView.ViewHolder {
 
@@ -31,7 +30,19 @@ public class ChannelArticleHolder extends RecyclerView.ViewHolder {
         RecyclerView recyclerView = itemView.findViewById(AppResources.id.channel_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
         if (listener != null) {
-            adapter.setOnChannelClickListener(listener);
+            // A featured entry is a published item whose id is its article's, so a tap opens the
+            // article, as the header's does.
+            adapter.setOnChannelClickListener(new ChannelsAdapter.OnChannelClickListener() {
+                @Override
+                public void onBlockChannelClick(@NonNull Channel channel) {
+                    listener.onBlockChannelClick(channel);
+                }
+
+                @Override
+                public void onChannelClick(@NonNull Channel channel) {
+                    listener.onBlockChannelClick(channel);
+                }
+            });
         }
         recyclerView.setAdapter(adapter);
     }
@@ -41,9 +52,8 @@ public class ChannelArticleHolder extends RecyclerView.ViewHolder {
      */
     @SuppressLint("NotifyDataSetChanged")
     public void bind(@NonNull List<Channel> featured, @NonNull List<Channel> channels) {
-        List<Channel> others = featured.subList(Math.min(1, featured.size()), featured.size());
-        adapter.setData(others);
+        adapter.setData(featured);
         adapter.notifyDataSetChanged();
-        itemView.setVisibility(others.isEmpty() ? View.GONE : View.VISIBLE);
+        itemView.setVisibility(featured.isEmpty() ? View.GONE : View.VISIBLE);
     }
 }
