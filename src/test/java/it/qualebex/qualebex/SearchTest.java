@@ -4,6 +4,7 @@ import static it.qualebex.qualebex.ChannelsTest.openChannelsTab;
 import static it.qualebex.qualebex.ChannelsTest.tap;
 import static it.qualebex.qualebex.ChannelsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,9 @@ public class SearchTest {
             MainActivity home = openChannelsTab(server, main);
             home.findViewById(R.id.search_icon).performClick();
             EditText edit = home.findViewById(R.id.search_edit);
+            edit.setText("   ");
+            edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertNull(shadowOf(home).getNextStartedActivity());
             edit.setText("piazza");
             edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             Intent open = shadowOf(home).getNextStartedActivity();

@@ -64,6 +64,7 @@ public class ChannelsFragment extends CoreFragment {
         if (toolbar != null) {
             toolbar.setTitle(AppResources.string.channels_title, CNToolbar.GRAVITY_CENTER);
             toolbar.hideAction();
+            toolbar.setMinSearchLength(1);
             toolbar.enableSearch(AppResources.string.find).setOnSearchListener(new SearchSubmitListener(this));
         }
 
