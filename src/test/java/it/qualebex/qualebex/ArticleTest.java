@@ -141,6 +141,14 @@ public class ArticleTest {
     }
 
     @Test
+    public void divShowsItsOwnTextAndItsParagraphOnceEach() throws Exception {
+        List<String> texts = texts(openFromNotifications("Nuovo parcheggio in centro: ecco gli orari").verticalPager);
+        for (String text : new String[] {"L'ingresso è da via Marconi.", "Le prime due ore sono gratuite."}) {
+            assertEquals(texts.toString(), 1, texts.stream().filter(text::equals).count());
+        }
+    }
+
+    @Test
     public void embeddedVideoShowsItsAttachmentOnce() throws Exception {
         ContentActivity content = openFromNotifications("Concerto gratuito in piazza Maggiore stasera");
         List<String> rows = rows(content);
@@ -170,6 +178,20 @@ public class ArticleTest {
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, view.setClassName(resolved.activityInfo.packageName, resolved.activityInfo.name)).setup().get();
         until(() -> texts(content.verticalPager).contains("Una commedia sulla pioggia."));
         assertEquals("1003", content.contentId);
+    }
+
+    @Test
+    public void viewIntentOfASitePageThatIsNoArticleOpensItOutsideTheApp() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.news.example/redazione/contatti.html"))
+                .setClass(RuntimeEnvironment.getApplication(), ContentActivity.class);
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, view).setup().get();
+        until(content::isFinishing);
+
+        Intent outside = shadowOf(content).getNextStartedActivity();
+        assertEquals(view.getDataString(), outside.getDataString());
+        // A device finds the target of an intent that has a selector through the selector.
+        ResolveInfo target = content.getPackageManager().resolveActivity(outside.getSelector() != null ? outside.getSelector() : outside, 0);
+        assertTrue(String.valueOf(target), target == null || !target.activityInfo.packageName.equals(content.getPackageName()));
     }
 
     @Test
