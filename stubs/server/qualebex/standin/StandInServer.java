@@ -72,6 +72,8 @@ public final class StandInServer {
     private final Map<String, List<Map<String, String>>> queries = new HashMap<>();
     /** Valid tokens and the device each was issued to ("user:ID" for an account's token). */
     private final Map<String, String> tokens = new HashMap<>();
+    /** Every token issued, expired or not, and its device or account: a refreshed token goes to the same one. */
+    private final Map<String, String> owners = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     /** The accounts by user name, each in the keys of the app's UserModel, with its "password". */
     final Map<String, JSONObject> accounts = new LinkedHashMap<>();
@@ -106,7 +108,7 @@ public final class StandInServer {
         openRoutes.put("session/refresh", (q, s) -> {
             if (q.get("device_id") == null) return error("MISSING_DEVICE", "Identificativo del dispositivo mancante");
             if (q.get("token") != null) tokens.remove(q.get("token"));
-            return ok().put("response", new JSONObject().put("token", issueToken(q.get("device_id"))));
+            return ok().put("response", new JSONObject().put("token", issueToken(owners.getOrDefault(q.get("token"), q.get("device_id")))));
         });
 
         tokenRoutes.put("app/start", (q, s) -> compareVersions(q.getOrDefault("version", ""), minimumVersion) < 0
@@ -367,6 +369,7 @@ public final class StandInServer {
         StringBuilder token = new StringBuilder();
         for (byte b : bytes) token.append(String.format("%02x", b));
         tokens.put(token.toString(), deviceId);
+        owners.put(token.toString(), deviceId);
         return token.toString();
     }
 

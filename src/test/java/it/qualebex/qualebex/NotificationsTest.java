@@ -2,6 +2,7 @@ package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.ui.activities.ContentNotificationActivity;
 import it.qualebex.qualebex.ui.activities.MainActivity;
+import it.qualebex.qualebex.ui.activities.NotificationSettingsActivity;
 import it.qualebex.qualebex.ui.activities.PublicProfileActivity;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.notifications.NotificationsAdapter;
@@ -154,6 +156,53 @@ public class NotificationsTest {
             String fresh = QualeBexSession.getInstance(controller.get()).getUser().getToken();
             assertNotEquals(expired, fresh);
             assertEquals(fresh, server.lastQuery("notification/list").get("token"));
+        }
+    }
+
+    @Test
+    public void aCallThatExpiresAfterAnotherOnesRefreshComesBackWithANewToken() throws Exception {
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = controller.get();
+            NotificationsFragment fragment = openNotificationsTab(activity);
+            String expired = QualeBexSession.getInstance(activity).getGuestToken();
+            pullAfterExpiry(fragment);
+            // a second call sent with the old token, whose expiry comes in once the pull has refreshed it
+            JSONObject[] page = new JSONObject[1];
+            new APICtrl(activity).getNotifications(0, 10, expired, new CoreResponseListener<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject response) {
+                    page[0] = response;
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                }
+            });
+            AppHost.idleUntil(() -> page[0] != null);
+
+            assertEquals("OK", page[0].getString("code"));
+            assertEquals(QualeBexSession.getInstance(activity).getGuestToken(), server.lastQuery("notification/list").get("token"));
+        }
+    }
+
+    @Test
+    public void aSignedInUsersNewsletterSurvivesAnExpiry() throws Exception {
+        AppHost.signIn(server, "marta@example.it");
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+            NotificationsFragment fragment = openNotificationsTab(controller.get());
+            fragment.getView().findViewById(R.id.icon_notifications).performClick();
+            Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            try (ActivityController<NotificationSettingsActivity> screen = Robolectric.buildActivity(NotificationSettingsActivity.class, settings).setup()) {
+                AppHost.idleUntil(() -> screen.get().newsLetterRow.switchView.isEnabled());
+                screen.get().newsLetterRow.switchView.performClick();
+                AppHost.idleUntil(() -> server.requestCount("user/newsletter/edit") == 1);
+            }
+
+            pullAfterExpiry(fragment);
+            try (ActivityController<NotificationSettingsActivity> screen = Robolectric.buildActivity(NotificationSettingsActivity.class, settings).setup()) {
+                AppHost.idleUntil(() -> server.requestCount("user/newsletter") == 2 && screen.get().newsLetterRow.switchView.isEnabled());
+                assertTrue(screen.get().newsLetterRow.switchView.isChecked());
+            }
         }
     }
 

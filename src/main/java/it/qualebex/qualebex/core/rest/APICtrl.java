@@ -179,13 +179,14 @@ public class APICtrl extends CoreRest {
     }
 
     /**
-     * Asks a new token for the one the failed request carried (the user's when signed in, else the
-     * guest's); TokenRefreshListener stores it and sends the failed request again with the new
-     * token in place of the old one.
+     * Asks a new token for the one the failed request carried in its URL (else the session's: the
+     * user's when signed in, else the guest's); TokenRefreshListener stores it and sends the failed
+     * request again with the new token in place of the old one.
      */
     @Override
     public void onRefreshToken(Request<?> failed) {
-        String expired = session.isLoggedIn() ? session.getUser().getToken() : session.getGuestToken();
+        String expired = Uri.parse(failed.getUrl()).getQueryParameter("token");
+        if (expired == null || expired.isEmpty()) expired = session.isLoggedIn() ? session.getUser().getToken() : session.getGuestToken();
         String deviceId = GuestSessionCtrl.getDeviceId(contextHolder.getContext());
         getJSONObject(endpoint("session/refresh", "device_id", deviceId, "token", expired),
                 new TokenRefreshListener(this, new StringParsedResponse(), failed, expired));
