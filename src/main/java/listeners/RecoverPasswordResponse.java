@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Reply to recover/password: the server's text is shown, and once the new password is set the
- * recovery screen closes, back to the sign-in.
+ * recovery screen closes, back to the sign-in. A wrong code goes back to the code page, for
+ * another one.
  */
 public final class RecoverPasswordResponse extends CoreResponseListener<JSONObject>
 {
@@ -31,6 +32,8 @@ public final class RecoverPasswordResponse extends CoreResponseListener<JSONObje
 		Toast.makeText(fragment.getContext(), response.optString("description"), Toast.LENGTH_LONG).show();
 		if (response.optBoolean("success") && fragment.getActivity() != null)
 			fragment.getActivity().finish();
+		else if ("INVALID_CODE".equals(response.optString("code")))
+			fragment.getParentFragmentManager().popBackStack();
 	}
 
 	@Override

@@ -42,7 +42,6 @@ public final class AccountRoutes {
         server.tokenRoutes.put("user/update", (q, s) -> routes.update(q, s));
         server.tokenRoutes.put("user/avatars", (q, s) -> StandInServer.ok().put("response", routes.avatars()));
         server.tokenRoutes.put("user/badges", (q, s) -> routes.badges(s));
-        server.openRoutes.put("comment/user", (q, s) -> StandInServer.ok().put("objects", new JSONArray()));
         StandInServer.Handler passwordSignIn = server.tokenRoutes.get("user/signin");
         server.tokenRoutes.put("user/signin", (q, s) -> q.getOrDefault("username", "").startsWith("oauth_")
                 ? routes.providerSignIn(q) : passwordSignIn.handle(q, s));

@@ -55,6 +55,7 @@ final class CommentRoutes {
                 : new JSONObject().put("success", true).put("code", routes.closed.contains(q.get("id")) ? "COMMENTS_CLOSED" : "OK")
                         .put("description", "").put("response", new JSONObject().put("threaded", true)));
         token.put("comment/list", (q, s) -> new JSONObject().put("success", true).put("objects", routes.list(q.getOrDefault("id", ""), s)));
+        open.put("comment/user", (q, s) -> StandInServer.ok().put("objects", routes.byAuthor(q.getOrDefault("id", ""), StandInServer.intArg(q, "limit", -1))));
         token.put("comment/reactions", (q, s) -> {
             JSONArray reactions = new JSONArray();
             for (String id : q.getOrDefault("ids", "").split(",")) {
@@ -255,6 +256,24 @@ final class CommentRoutes {
         for (JSONObject comment : comments.getOrDefault(articleId, List.of())) {
             array.put(new JSONObject(comment.toString()).put("reactions", likes(comment.getString("id")).size())
                     .put("ignored", ignored.contains(comment.getJSONObject("user").getString("id"))));
+        }
+        return array;
+    }
+
+    /**
+     * An author's comments on every article, newest first, at most limit of them (all when limit is below one).
+     */
+    private JSONArray byAuthor(String authorId, int limit) throws JSONException {
+        List<JSONObject> written = new ArrayList<>();
+        for (List<JSONObject> list : comments.values()) {
+            for (JSONObject comment : list) {
+                if (comment.getJSONObject("user").getString("id").equals(authorId)) written.add(comment);
+            }
+        }
+        written.sort((a, b) -> Integer.compare(Integer.parseInt(b.optString("id")), Integer.parseInt(a.optString("id"))));
+        JSONArray array = new JSONArray();
+        for (JSONObject comment : written.subList(0, limit < 1 ? written.size() : Math.min(limit, written.size()))) {
+            array.put(new JSONObject(comment.toString()).put("reactions", likes(comment.getString("id")).size()));
         }
         return array;
     }

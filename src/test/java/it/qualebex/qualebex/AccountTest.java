@@ -30,6 +30,7 @@ import com.google.android.gms.common.api.Status;
 import it.qualebex.qualebex.dataAdapters.OnBoardingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.dataModels.Badge;
@@ -210,7 +211,9 @@ public class AccountTest {
         SignActivity sign = startOnSign();
         type(sign, R.id.sign_up_email, "luca@example.it");
         sign.findViewById(R.id.sign_up_email_confirm_btn).performClick();
-        AppHost.idleUntil(() -> AccountRoutes.sentCode(server, "authenticate", "luca@example.it") != null && sign.findViewById(R.id.user_code_number_6) != null);
+        // the app has handled the start reply (its toast) before the code is typed
+        AppHost.idleUntil(() -> "Ti abbiamo inviato il codice a luca@example.it".equals(ShadowToast.getTextOfLatestToast())
+                && sign.findViewById(R.id.user_code_number_6) != null);
         String wrong = AccountRoutes.sentCode(server, "authenticate", "luca@example.it").equals("000000") ? "111111" : "000000";
         typeCode(sign, wrong);
         AppHost.idleUntil(() -> server.requestCount("authenticate/check") == 1
@@ -532,14 +535,33 @@ public class AccountTest {
         reset.onBackPressed();
         AppHost.idleUntil(() -> true);
         assertEquals(1, server.requestCount("recover/start"));
-        // The rebuilt code page keeps the code typed, which goes on to the password again.
-        if (reset.findViewById(R.id.reset_password_input) == null) typeCode(reset, code);
+        // Back on the code page, which stays there until a code is typed again.
+        assertNull(reset.findViewById(R.id.reset_password_input));
+        typeCode(reset, code);
         AppHost.idleUntil(() -> reset.findViewById(R.id.reset_password_input) != null);
         type(reset, R.id.reset_password_input, "Ritrovata12");
         reset.findViewById(R.id.reset_password_confirm_btn_container).performClick();
         AppHost.idleUntil(reset::isFinishing);
         AppHost.signIn("marta@example.it", "Ritrovata12");
         assertEquals("Marta Gallo", QualeBexSession.getInstance(reset).getUser().getDisplayName());
+    }
+
+    @Test
+    public void aMistypedResetCodeIsRefusedThenTheRightOneResetsThePassword() throws Exception {
+        ResetPasswordActivity reset = forgotPassword("stefano@example.it");
+        AppHost.idleUntil(() -> AccountRoutes.sentCode(server, "recover", "stefano@example.it") != null);
+        String code = AccountRoutes.sentCode(server, "recover", "stefano@example.it");
+        // a mistyped code is refused on the password page, which goes back to the code page for the right one
+        for (String typed : new String[] {code.equals("000000") ? "111111" : "000000", code}) {
+            typeCode(reset, typed);
+            AppHost.idleUntil(() -> reset.findViewById(R.id.reset_password_input) != null);
+            type(reset, R.id.reset_password_input, "Ritrovata12");
+            reset.findViewById(R.id.reset_password_confirm_btn_container).performClick();
+            AppHost.idleUntil(() -> reset.isFinishing() || reset.findViewById(R.id.user_code_number_6) != null);
+        }
+        assertTrue(reset.isFinishing());
+        AppHost.signIn("stefano@example.it", "Ritrovata12");
+        assertEquals("Stefano Conti", QualeBexSession.getInstance(reset).getUser().getDisplayName());
     }
 
     @Test
@@ -577,7 +599,7 @@ public class AccountTest {
         users.me(into(me));
         users.getBadges(null, into(badges));
         users.getArticles(into(articles), "published");
-        users.getAuthorComments(QualeBexSession.getInstance(main).getUser().getId(), 10, into(comments));
+        users.getAuthorComments("901", 1, into(comments));
         AppHost.idleUntil(() -> me[0] != null && badges[0] != null && articles[0] != null && comments[0] != null);
 
         assertEquals("Marta Gallo", ((UserModel) me[0]).getDisplayName());
@@ -586,7 +608,21 @@ public class AccountTest {
         assertEquals(2, badgeList.size());
         assertEquals("Residente", ((Badge) badgeList.get(1)).title);
         assertTrue(((List<?>) articles[0]).isEmpty());
-        assertTrue(((List<?>) comments[0]).isEmpty());
+        assertEquals(1, ((List<?>) comments[0]).size());
+        assertEquals("Anche i regionali?", ((Comment) ((List<?>) comments[0]).get(0)).getContent());
+    }
+
+    @Test
+    public void signInWithAnAddressThatHasNoAccountSaysSo() throws Exception {
+        MainActivity main = startOnProfile();
+        SignActivity.openSign(main, false, true);
+        SignActivity sign = next(main, SignActivity.class);
+        type(sign, R.id.sign_in_email, "nessuno@example.it");
+        type(sign, R.id.sign_in_password, "Password1");
+        sign.findViewById(R.id.sign_in_email_confirm_btn).performClick();
+        AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Utente non registrato", ShadowToast.getTextOfLatestToast());
+        assertFalse(QualeBexSession.getInstance(main).isLoggedIn());
     }
 
     @Test

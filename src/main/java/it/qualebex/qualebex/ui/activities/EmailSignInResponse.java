@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.analytics.QualeBexAnalytics;
+import it.qualebex.qualebex.dataControllers.UserController;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.utils.QualeBexSession;
 import it.qualebex.network.CoreController;
@@ -58,7 +59,9 @@ public final class EmailSignInResponse implements CoreController.ParsedResponse<
 	{
 		progressContainer.setVisibility(View.GONE);
 		if (fragment.getContext() == null) return;
-		if (error != null)
+		if (UserController.USER_NOT_REGISTERED.equals(error))
+			Toast.makeText(fragment.getContext(), AppResources.string.user_not_registered, Toast.LENGTH_LONG).show();
+		else if (error != null)
 			Toast.makeText(fragment.getContext(), error, Toast.LENGTH_LONG).show();
 		else
 			Toast.makeText(fragment.getContext(), AppResources.string.server_error, Toast.LENGTH_LONG).show();

@@ -131,10 +131,14 @@ public class ResetUserCodeFragment extends CoreFragment
         signIn.setVisibility(View.GONE);
 
         // The array order must match the on-screen order, because the listener gets each box's
-        // index in this array.
+        // index in this array. The boxes keep no digits when the page is rebuilt (back from the
+        // password page), so no restored code sends the user on to it again.
         final AppCompatEditText[] inputs = {codeInput1, codeInput2, codeInput3, codeInput4, codeInput5, codeInput6};
         for(int i=0; i<inputs.length; i++)
+        {
+            inputs[i].setSaveEnabled(false);
             inputs[i].addTextChangedListener(new ScrollContentAndCommentsFragmentListener(i, inputs, 0));
+        }
 
         return v;
     }
