@@ -164,7 +164,8 @@ public class UploadTest {
     public void aDiscussionSentBeforeTheGuestTokenArrivesWaitsForIt() throws Exception {
         NewDiscussionActivity discussion = Robolectric.buildActivity(NewDiscussionActivity.class).setup().get();
         UploadFormFragment form = discussion.currentFragment;
-        AppHost.idleUntil(() -> server.requestCount("subscription/suggested") == 1 && server.requestCount("session/guest") == 1);
+        // The tags, asked before any token, come back refused and are asked again with the refreshed one.
+        AppHost.idleUntil(() -> server.requestCount("subscription/suggested") == 2 && server.requestCount("session/guest") == 1);
         AppHost.idleUntil(() -> true);
         discussion.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().remove("GUEST_TOKEN").commit();
         type(form, NewContent.ContentType.INPUT, "Mercato del sabato");
