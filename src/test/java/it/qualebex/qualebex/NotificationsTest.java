@@ -101,21 +101,10 @@ public class NotificationsTest {
             AppHost.idleUntil(() -> server.requestCount("app/start") == 1);
             // before any guest token is stored, a call goes out with an empty one
             activity.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().remove("GUEST_TOKEN").commit();
-            JSONObject[] page = new JSONObject[1];
-            new APICtrl(activity).getNotifications(0, 10, QualeBexSession.getInstance(activity).getGuestToken(), new CoreResponseListener<JSONObject>() {
-                @Override
-                public void onSuccess(JSONObject response) {
-                    page[0] = response;
-                }
-
-                @Override
-                public void onError(VolleyError error) {
-                }
-            });
-            AppHost.idleUntil(() -> page[0] != null);
+            JSONObject page = notificationPage(activity, QualeBexSession.getInstance(activity).getGuestToken());
 
             assertEquals(QualeBexSession.getInstance(activity).getGuestToken(), server.lastQuery("notification/list").get("token"));
-            assertEquals("OK", page[0].getString("code"));
+            assertEquals("OK", page.getString("code"));
         }
     }
 
@@ -167,20 +156,9 @@ public class NotificationsTest {
             String expired = QualeBexSession.getInstance(activity).getGuestToken();
             pullAfterExpiry(fragment);
             // a second call sent with the old token, whose expiry comes in once the pull has refreshed it
-            JSONObject[] page = new JSONObject[1];
-            new APICtrl(activity).getNotifications(0, 10, expired, new CoreResponseListener<JSONObject>() {
-                @Override
-                public void onSuccess(JSONObject response) {
-                    page[0] = response;
-                }
+            JSONObject page = notificationPage(activity, expired);
 
-                @Override
-                public void onError(VolleyError error) {
-                }
-            });
-            AppHost.idleUntil(() -> page[0] != null);
-
-            assertEquals("OK", page[0].getString("code"));
+            assertEquals("OK", page.getString("code"));
             assertEquals(QualeBexSession.getInstance(activity).getGuestToken(), server.lastQuery("notification/list").get("token"));
         }
     }
@@ -249,5 +227,22 @@ public class NotificationsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });
+    }
+
+    /** The first page of notifications, asked with the given token straight through the app's API. */
+    private static JSONObject notificationPage(MainActivity activity, String token) throws Exception {
+        JSONObject[] page = new JSONObject[1];
+        new APICtrl(activity).getNotifications(0, 10, token, new CoreResponseListener<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                page[0] = response;
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+            }
+        });
+        AppHost.idleUntil(() -> page[0] != null);
+        return page[0];
     }
 }
