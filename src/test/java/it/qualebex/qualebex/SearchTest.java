@@ -63,8 +63,10 @@ public class SearchTest {
     public void canaliSearchListsMatchesAndAFilterKeepsTheWords() throws Exception {
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity home = openChannelsTab(server, main);
+            assertTrue(home.findViewById(R.id.search_icon).isShown());
             home.findViewById(R.id.search_icon).performClick();
             EditText edit = home.findViewById(R.id.search_edit);
+            assertTrue(edit.isShown());
             edit.setText("   ");
             edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertNull(shadowOf(home).getNextStartedActivity());
@@ -80,6 +82,13 @@ public class SearchTest {
                 Map<String, String> asked = server.queries("item/search").get(0);
                 assertEquals("piazza", asked.get("q"));
                 assertEquals("", asked.get("filters"));
+                // A blank search typed into the results screen's own field is not sent.
+                EditText own = search.findViewById(R.id.search_edit);
+                own.setText("   ");
+                own.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(1, server.requestCount("item/search"));
+                own.setText("piazza");
 
                 // The filters screen: the news type and every genre ("Tutti i generi", which has no name).
                 search.findViewById(R.id.search_filtered_btn).performClick();

@@ -63,7 +63,6 @@ public class ChannelsFragment extends CoreFragment {
         toolbar = CNToolbar.build(getActivity(), view);
         if (toolbar != null) {
             toolbar.setTitle(AppResources.string.channels_title, CNToolbar.GRAVITY_CENTER);
-            toolbar.hideAction();
             toolbar.setMinSearchLength(1);
             toolbar.enableSearch(AppResources.string.find).setOnSearchListener(new SearchSubmitListener(this));
         }

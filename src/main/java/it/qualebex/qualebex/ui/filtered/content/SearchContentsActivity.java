@@ -48,6 +48,7 @@ public class SearchContentsActivity extends FilteredActivity {
         toolbar = CNToolbar.build(this);
         toolbar.enableStikySearch(AppResources.string.find)
                 .setSearchValue(query)
+                .setMinSearchLength(1)
                 .setOnSearchListener(new SearchListener(this));
     }
 
