@@ -104,7 +104,8 @@ final class ArticleRoutes {
                         + "<table><tr><th>Tratto</th><th>Chiusura</th></tr><tr><td>Uscite 3-8</td><td>Sabato e domenica</td></tr></table>"
                         + "<p>Leggi anche <a href=\"https://" + StandInServer.DOMAIN + "/cronaca/notizia-1002.html\">il nuovo parcheggio</a>, "
                         + "<a href=\"https://" + StandInServer.TODAY_DOMAIN + "/cronaca/notizia-2001.html\">la manovra</a> e "
-                        + "<a href=\"https://www.example.org/traffico\">il traffico</a>.</p>");
+                        + "<a href=\"https://www.example.org/traffico\">il traffico</a>.</p>"
+                        + "<p>Scarica <a href=\"market://details?id=it.example.app\">l'app del traffico</a>.</p>");
                 break;
             case "1002":
                 attributes.put(attribute("Location", "Piazza Maggiore")).put(attribute("Via", "Piazza Maggiore 1"))

@@ -268,9 +268,11 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
         // The activity argument is not used; the intent is started from the target context.
         Context context = (Context) this.target;
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // The app that opens the link is found by its scheme alone, so a page of the two sites goes
-        // to a browser and not back to this app's link filter.
-        intent.setSelector(new Intent("android.intent.action.VIEW", Uri.fromParts(uri.getScheme(), "", null)));
+        // A web page is opened by an app found by its scheme alone, so a page of the two sites goes
+        // to a browser and not back to this app's link filter; other links keep their own target.
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            intent.setSelector(new Intent("android.intent.action.VIEW", Uri.fromParts(uri.getScheme(), "", null)));
+        }
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -192,6 +194,21 @@ public class ArticleTest {
         // A device finds the target of an intent that has a selector through the selector.
         ResolveInfo target = content.getPackageManager().resolveActivity(outside.getSelector() != null ? outside.getSelector() : outside, 0);
         assertTrue(String.valueOf(target), target == null || !target.activityInfo.packageName.equals(content.getPackageName()));
+    }
+
+    @Test
+    public void anArticleLinkToAnotherAppOpensThatApp() throws Exception {
+        ComponentName store = new ComponentName("it.example.store", "it.example.store.DetailsActivity");
+        IntentFilter details = new IntentFilter(Intent.ACTION_VIEW);
+        details.addDataScheme("market");
+        details.addDataAuthority("details", null);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(store, details);
+
+        ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
+        Intent open = tapLink(content, "market://");
+        ResolveInfo target = content.getPackageManager().resolveActivity(open.getSelector() != null ? open.getSelector() : open, 0);
+        assertEquals(store.getClassName(), target.activityInfo.name);
     }
 
     @Test
