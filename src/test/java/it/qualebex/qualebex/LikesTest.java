@@ -168,6 +168,18 @@ public class LikesTest {
     }
 
     @Test
+    public void aMainScreenMadeAgainAfterNotNowOpensNoEditorialScreen() throws Exception {
+        AppHost.signIn("lettore@example.it", "segreta");
+        try (ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup()) {
+            Intent intent = shadowOf(start.get()).getNextStartedActivity();
+            assertEquals(EditorialPrefsActivity.class.getName(), intent.getComponent().getClassName());
+            Robolectric.buildActivity(EditorialPrefsActivity.class, intent).setup().get().findViewById(R.id.editContinueTv).performClick();
+            start.recreate();
+            assertNull(shadowOf(start.get()).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void editorialScreenShowsTheSavedChoicesSelected() throws Exception {
         // The article's "Non mi interessa" hides its category Cronaca, the first editorial choice.
         ContentActivity article = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");

@@ -118,12 +118,13 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
         });
         openIntentContent(getIntent());
         // The first run goes through the onboarding, which ends on the sign screen; later starts of a
-        // signed-in user ask the editorial preferences while that screen still needs to start.
+        // signed-in user (not a screen made again) ask the editorial preferences while that screen
+        // still needs to start.
         PreferencesCtrl preferences = new PreferencesCtrl((Context) this);
         if (!preferences.getSharedPreferences().getBoolean("SHOWED_ON_BOARDING", false)) {
             OnBoardingActivity.openIntro(this);
             finish();
-        } else if (sessionController.isLoggedIn() && EditorialPrefsActivity.needsToStart(preferences)) {
+        } else if (savedInstanceState == null && sessionController.isLoggedIn() && EditorialPrefsActivity.needsToStart(preferences)) {
             EditorialPrefsActivity.start(this, 0);
         }
     }
