@@ -191,8 +191,7 @@ public class ArticleTest {
 
         Intent outside = shadowOf(content).getNextStartedActivity();
         assertEquals(view.getDataString(), outside.getDataString());
-        // A device finds the target of an intent that has a selector through the selector.
-        ResolveInfo target = content.getPackageManager().resolveActivity(outside.getSelector() != null ? outside.getSelector() : outside, 0);
+        ResolveInfo target = resolveOnDevice(outside);
         assertTrue(String.valueOf(target), target == null || !target.activityInfo.packageName.equals(content.getPackageName()));
     }
 
@@ -207,8 +206,7 @@ public class ArticleTest {
 
         ContentActivity content = openFromNotifications("Chiusura della tangenziale nel fine settimana");
         Intent open = tapLink(content, "market://");
-        ResolveInfo target = content.getPackageManager().resolveActivity(open.getSelector() != null ? open.getSelector() : open, 0);
-        assertEquals(store.getClassName(), target.activityInfo.name);
+        assertEquals(store.getClassName(), resolveOnDevice(open).activityInfo.name);
     }
 
     @Test
@@ -324,6 +322,11 @@ public class ArticleTest {
         }
         until(() -> shadowOf(content).peekNextStartedActivity() != null);
         return shadowOf(content).getNextStartedActivity();
+    }
+
+    /** The target a device finds for the intent: through its selector when it has one, which Robolectric ignores. */
+    static ResolveInfo resolveOnDevice(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent.getSelector() != null ? intent.getSelector() : intent, 0);
     }
 
     /** The view of the content list's first row of that holder class. */

@@ -143,9 +143,8 @@ public class LikesTest {
         assertFalse(((SwitchCompat) row(again.recycler, 0).findViewById(R.id.dislike_switch)).isChecked());
     }
 
-    /** A start of the signed-in app opens the editorial screen. */
-    private EditorialPrefsActivity openEditorial() throws Exception {
-        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The start of the signed-in app opens the editorial screen. */
+    private EditorialPrefsActivity openEditorial(MainActivity start) throws Exception {
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(EditorialPrefsActivity.class.getName(), intent.getComponent().getClassName());
         EditorialPrefsActivity editorial = Robolectric.buildActivity(EditorialPrefsActivity.class, intent).setup().get();
@@ -157,7 +156,7 @@ public class LikesTest {
     public void signedInStartsAskTheEditorialChoicesUntilNotShownAnymore() throws Exception {
         AppHost.signIn("lettore@example.it", "segreta");
         for (String label : new String[] {"Non ora", "Non ora", "Non mostrare più"}) {
-            EditorialPrefsActivity editorial = openEditorial();
+            EditorialPrefsActivity editorial = openEditorial(Robolectric.buildActivity(MainActivity.class).setup().get());
             TextView skip = editorial.findViewById(R.id.editContinueTv);
             assertEquals(label, skip.getText().toString());
             skip.performClick();
@@ -171,9 +170,7 @@ public class LikesTest {
     public void aMainScreenMadeAgainAfterNotNowOpensNoEditorialScreen() throws Exception {
         AppHost.signIn("lettore@example.it", "segreta");
         try (ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup()) {
-            Intent intent = shadowOf(start.get()).getNextStartedActivity();
-            assertEquals(EditorialPrefsActivity.class.getName(), intent.getComponent().getClassName());
-            Robolectric.buildActivity(EditorialPrefsActivity.class, intent).setup().get().findViewById(R.id.editContinueTv).performClick();
+            openEditorial(start.get()).findViewById(R.id.editContinueTv).performClick();
             start.recreate();
             assertNull(shadowOf(start.get()).getNextStartedActivity());
         }
@@ -189,7 +186,7 @@ public class LikesTest {
         dislikes.findViewById(R.id.save_button).performClick();
         AppHost.idleUntil(dislikes::isFinishing);
 
-        EditorialPrefsActivity editorial = openEditorial();
+        EditorialPrefsActivity editorial = openEditorial(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(View.VISIBLE, row(editorial.prefsRecycler, 0).findViewById(R.id.filter_type_check).getVisibility());
         assertEquals(View.GONE, row(editorial.prefsRecycler, 1).findViewById(R.id.filter_type_check).getVisibility());
         row(editorial.prefsRecycler, 0).performClick();
