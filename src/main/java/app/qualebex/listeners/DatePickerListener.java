@@ -10,6 +10,7 @@ import it.qualebex.qualebex.ui.fragments.NewEventUploadFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public final class DatePickerListener implements MaterialPickerOnPositiveButtonClickListener {
     public final NewEventUploadFragment fragment;
@@ -34,6 +35,7 @@ public final class DatePickerListener implements MaterialPickerOnPositiveButtonC
 
                 // Built per click so it follows the current default locale.
                 java.text.DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 // A one-day range shows one date, for example "05/03/2024"; otherwise "05/03/2024
                 // - 07/03/2024".
