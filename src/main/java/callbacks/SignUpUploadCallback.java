@@ -9,6 +9,7 @@ import it.qualebex.network.CoreController;
 
 import java.util.HashMap;
 
+import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 
 /**
@@ -42,5 +43,8 @@ public final class SignUpUploadCallback implements CoreController.ParsedResponse
 	public void onError(String error)
 	{
 		Logger.logError("Sign-up not sent: ", error, SignUpUploadCallback.class.getSimpleName());
+		UploadInfo info = new UploadInfo(0, 0);
+		observer.onError(controller.context, info, new Exception(error));
+		observer.onCompleted(controller.context, info);
 	}
 }
