@@ -154,9 +154,10 @@ public abstract class CSWebViewDelegate extends WebViewClient {
 		Log.d(TAG, "Page finished: " + url);
 
 		if (customStyle != null) {
-			// Single quotes are escaped because the style is embedded in a single-quoted JS string
-			// literal.
-			String script = "sdk_injectStyle('" + (customStyle.replace("'", "\\'")) + "');";
+			// Backslashes, single quotes and line breaks are escaped because the style is embedded
+			// in a single-quoted JS string literal.
+			String script = "sdk_injectStyle('" + (customStyle.replace("\\", "\\\\").replace("'", "\\'")
+					.replace("\n", "\\n").replace("\r", "\\r")) + "');";
 			this.runScript(script);
 		}
 	}
