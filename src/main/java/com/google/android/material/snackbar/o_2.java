@@ -109,6 +109,9 @@ public final class o_2 implements View.OnClickListener {
                     // The position is read at click time rather than captured at bind time, since
                     // earlier removals shift the items.
                     int position = data.getAbsoluteAdapterPosition();
+                    if (position < 0) {
+                        return;
+                    }
                     adapter.items.remove(position);
                     adapter.notifyItemRemoved(position);
                     return;
