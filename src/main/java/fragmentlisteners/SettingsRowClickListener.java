@@ -1,5 +1,6 @@
 package fragmentlisteners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +96,10 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                 showTextSizes(context);
                 break;
             case 16:
-                context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + CONTACT_ADDRESS)));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + CONTACT_ADDRESS)));
+                } catch (ActivityNotFoundException ignored) {
+                }
                 break;
             default:
                 CookiesPrivacyActivity.start(context);
