@@ -62,6 +62,13 @@ public class ContentId implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = id != null ? id.hashCode() : 0;
+		result = 31 * result + (domain != null ? domain.hashCode() : 0);
+		return result;
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}
