@@ -89,9 +89,9 @@ public class Like implements Parcelable {
     public String getTitle() { return title; }
 
     public boolean canLike() {
-        // code is null for likes made with the ContentId-only constructor, and calling this on
-        // them throws NullPointerException.
-        return !code.equals("OBJECT_NOT_LIKABLE");
+        // code is null for likes made with the ContentId-only constructor, and those are treated
+        // as likable.
+        return !"OBJECT_NOT_LIKABLE".equals(code);
     }
 
     public Date getDate() {
