@@ -199,6 +199,11 @@ public class Notification implements Parcelable {
         dest.writeByte((byte) (read ? 1 : 0));
         dest.writeInt(type);
         dest.writeString(domain);
+        dest.writeString(sourceImage);
+        dest.writeString(sourceUserId);
+        dest.writeString(sourceUserName);
+        dest.writeString(destinationCommentId);
+        dest.writeString(destinationDescription);
     }
 
     public Notification(Parcel in) {
@@ -217,6 +222,11 @@ public class Notification implements Parcelable {
         read = in.readByte() != 0;
         type = in.readInt();
         domain = in.readString();
+        sourceImage = in.readString();
+        sourceUserId = in.readString();
+        sourceUserName = in.readString();
+        destinationCommentId = in.readString();
+        destinationDescription = in.readString();
     }
 
     public static final Creator<Notification> CREATOR = new Creator<Notification>() {
