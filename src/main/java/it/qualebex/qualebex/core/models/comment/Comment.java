@@ -40,8 +40,7 @@ public class Comment implements Parcelable {
 
     /**
      * Mirrors the write order in writeToParcel. created, likesCount, liked and authorName are
-     * never parceled, so after a round trip created and authorName are null, likesCount is 0 and
-     * liked is false.
+     * parceled after the other fields, so they survive a round trip.
      */
     public Comment(Parcel in) {
         id = in.readString();
@@ -57,6 +56,10 @@ public class Comment implements Parcelable {
         domain = in.readString();
         parentAuthorName = in.readString();
         ignored = in.readByte() != 0;
+        created = (Date) in.readSerializable();
+        likesCount = in.readInt();
+        liked = in.readByte() != 0;
+        authorName = in.readString();
     }
 
     public static final Parcelable.Creator<Comment> CREATOR = new IndexedCreator(25);
@@ -157,6 +160,10 @@ public class Comment implements Parcelable {
         dest.writeString(domain);
         dest.writeString(parentAuthorName);
         dest.writeByte((byte) (ignored ? 1 : 0));
+        dest.writeSerializable(created);
+        dest.writeInt(likesCount);
+        dest.writeByte((byte) (liked ? 1 : 0));
+        dest.writeString(authorName);
     }
 
     public CommentAuthor getAuthor() {
