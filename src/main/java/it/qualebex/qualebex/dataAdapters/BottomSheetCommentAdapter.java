@@ -159,9 +159,8 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
     public void onFocusComment(@Nullable Comment commentToFocus) {
         int childPosition = 0;
         if (commentToFocus != null) {
-            // Offsets by the whole item count plus one, e.g. 5 comments and index 2 give 6+1+2 =
-            // 9.
-            childPosition = getItemCount() + 1 + this.presenter.indexOf(commentToFocus);
+            // Offsets by one for the header row, e.g. index 2 gives 1+2 = 3.
+            childPosition = 1 + this.presenter.indexOf(commentToFocus);
         }
         CenteringSmoothScroller smoothScroller = new CenteringSmoothScroller(this.recyclerView.getContext());
         smoothScroller.setTargetPosition(childPosition);
@@ -285,8 +284,8 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
         int newCommentPosition = this.presenter.insert(comment, answeringTo);
         this.commentCount = this.presenter.getCount();
         notifyDataSetChanged();
-        // Returned position is offset by the full item count, not by one.
-        return newCommentPosition + getItemCount();
+        // Returned position is offset by one for the header row.
+        return newCommentPosition + 1;
     }
 
     public void updateComment(int position) {
