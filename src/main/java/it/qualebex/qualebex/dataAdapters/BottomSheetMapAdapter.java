@@ -45,6 +45,7 @@ public class BottomSheetMapAdapter extends RecyclerView.Adapter<BottomSheetMapHo
         }
         // The matches are copied so the shown list can be rebuilt without touching the full list.
         this.shownAddresses.addAll(this.matchedAddresses);
+        notifyDataSetChanged();
     }
 
     @Override
