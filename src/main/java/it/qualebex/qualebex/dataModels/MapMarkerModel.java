@@ -75,6 +75,7 @@ public class MapMarkerModel implements Parcelable {
         dest.writeDouble(this.latitude);
         dest.writeDouble(this.longitude);
         dest.writeString(this.title);
+        dest.writeString(this.id);
     }
 
     @Override
@@ -90,6 +91,7 @@ public class MapMarkerModel implements Parcelable {
         this.latitude = in.readDouble();
         this.longitude = in.readDouble();
         this.title = in.readString();
+        this.id = in.readString();
     }
 
     public MapMarkerModel() {
