@@ -277,7 +277,7 @@ public class BottomCommentSheetDialog extends BottomHideableSheetDialog implemen
         boolean own = comment.getAuthor() != null && commentsCtrl.getSession().isMe(comment.getAuthor().getId());
         if (!own) {
             actions.add(activity.getString(AppResources.string.report));
-            actions.add(activity.getString(AppResources.string.block_user));
+            if (comment.getAuthor() != null) actions.add(activity.getString(AppResources.string.block_user));
         }
         ArrayAdapter<String> menuAdapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, actions);
         new AlertDialog.Builder(activity)
