@@ -42,11 +42,11 @@ public class DMPJSInterface extends WebChromeClient {
 
 		StringBuilder fun = new StringBuilder();
 		fun.append(function).append('(');
-		fun.append("decodeURIComponent('").append(URLEncoder.encode(a, "UTF-8")).append("'),");
-		// URLEncoder turns spaces into '+', which decodeURIComponent leaves as is. For this
+		fun.append("decodeURIComponent('").append(URLEncoder.encode(a, "UTF-8").replaceAll("\\+", "%20")).append("'),");
+		// URLEncoder turns spaces into '+', which decodeURIComponent leaves as is. For each
 		// argument '+' becomes %20 so spaces survive. "a b" becomes "a%20b".
 		fun.append("decodeURIComponent(`").append(URLEncoder.encode(b, "UTF-8").replaceAll("\\+", "%20")).append("`),");
-		fun.append("decodeURIComponent('").append(URLEncoder.encode(c, "UTF-8")).append("')");
+		fun.append("decodeURIComponent('").append(URLEncoder.encode(c, "UTF-8").replaceAll("\\+", "%20")).append("')");
 		fun.append(")".replaceAll("\\+", "%20"));
 
 		Log.d("DMPJSInterface", "javascript: " + function + "(" + _a + "," + _b + "," + _c + ")");
