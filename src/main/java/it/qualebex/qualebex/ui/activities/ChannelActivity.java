@@ -204,7 +204,7 @@ public class ChannelActivity extends CoreActivity implements LikesViewCtrl.Likes
 
         if( channel != null && channel.isToday() ) toolbar.setTopLineColor( AppResources.color.todayBlue );
         // The video channel always renders in night mode, whatever the app setting is.
-        if( channel != null && channel.getName().equals("video")  )  getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        if( channel != null && "video".equals(channel.getName())  )  getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 
 
         MainAppLauncher mal = (MainAppLauncher) getContext().getApplicationContext();
