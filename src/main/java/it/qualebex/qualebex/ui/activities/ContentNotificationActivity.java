@@ -62,7 +62,7 @@ public class ContentNotificationActivity extends CoreActivity
 
         if( toolbar != null )
             toolbar .showBack( )
-                    .setTitle( intent.getIntExtra( "KEY_TITLE", AppResources.string.response ), CNToolbar.GRAVITY_CENTER );
+                    .setTitle( intent.getIntExtra( "KEY_TITLE", DEFAULT_TITLE_RES ) != DEFAULT_TITLE_RES ? intent.getIntExtra( "KEY_TITLE", DEFAULT_TITLE_RES ) : AppResources.string.response, CNToolbar.GRAVITY_CENTER );
 
         TextView title                  = findViewById( AppResources.id.title           );
         title.setText( intent.getStringExtra( "KEY_CONTENT_TITLE" ));
