@@ -37,9 +37,9 @@ public final class GoogleSignInResponse implements CoreController.ParsedResponse
 
             Toast.makeText( signActivity.getContext(), AppResources.string.server_error, Toast.LENGTH_LONG ).show();
         }
-        else if( error.equals ( "USER_NOT_REGISTERED" ) ||
+        else if( ( error.equals ( "USER_NOT_REGISTERED" ) ||
 
-                 error.equals ( "USER_ALREADY_REGISTERED_BY_OAUTH" ) ) {
+                 error.equals ( "USER_ALREADY_REGISTERED_BY_OAUTH" ) ) && googleAccount.getIdToken() != null ) {
 
             // Not registered through this flow: retry with the Google sign-in endpoint
             if( googleAccount.getIdToken() != null )
@@ -47,6 +47,13 @@ public final class GoogleSignInResponse implements CoreController.ParsedResponse
                 signActivity.userController.signInWithGoogle(
 
                         googleAccount.getIdToken(), new GoogleSignInRetryResponse( this ) );
+        }
+        else {
+
+            signActivity.loadingOverlay.setVisibility( View.GONE );
+            signActivity.progressView.setVisibility( View.GONE );
+
+            Toast.makeText( signActivity.getContext(), AppResources.string.server_error, Toast.LENGTH_LONG ).show();
         }
     }
 
