@@ -183,6 +183,11 @@ public class PublicProfileActivity extends CoreActivity implements BottomPlayerS
 				for (FeedModel model : followed)
 					if (model.getObject() != null && authorId.equals(model.getObject().getId())) following = true;
 				feedModel = authorFeed(author, following);
+				if (blockStatus == FeedDialogViewCtrl.Block.BLOCKED)
+				{
+					setIsBlock(true);
+					return;
+				}
 				followStatus = following ? FeedDialogViewCtrl.Follow.FOLLOW : FeedDialogViewCtrl.Follow.UNFOLLOW;
 				userTypeItems = Feed.getUserTypeItemList(getContext(), following);
 				feedSheetDialog.setData(userTypeItems);
