@@ -56,6 +56,8 @@ public class BlockAdapter extends FragmentStateAdapter {
 
     protected ViewPager2 pager;
 
+    private long blocksGeneration = 0;
+
     /**
      * The constructor attaches itself to the pager and registers the page listener, so building
      * the adapter fully sets up the pager.
@@ -101,6 +103,20 @@ public class BlockAdapter extends FragmentStateAdapter {
     public int getItemCount() {
 
         return blocks.size( );
+    }
+
+    @Override
+    public long getItemId( int position ) {
+
+        return ( blocksGeneration << 32 ) | position;
+    }
+
+    @Override
+    public boolean containsItem( long itemId ) {
+
+        final int position = (int) ( itemId & 0xFFFFFFFFL );
+
+        return ( itemId >>> 32 ) == blocksGeneration && position >= 0 && position < getItemCount( );
     }
 
     public void onPageScrolled( int position ) {
@@ -188,6 +204,8 @@ public class BlockAdapter extends FragmentStateAdapter {
 
         // The whole cache is dropped because positions now refer to different blocks.
         fragmentsByPosition.clear();
+
+        blocksGeneration++;
 
         notifyDataSetChanged();
     }
