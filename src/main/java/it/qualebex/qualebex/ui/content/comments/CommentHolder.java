@@ -153,8 +153,8 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 			newProfilePicturePlaceholder.setVisibility(View.VISIBLE);
 			profilePlaceholderName.setVisibility(View.GONE);
 			rootProfilePicture.setVisibility(View.GONE);
-			// Ignored comments are drawn in the Redacted font in gray. They also get no click
-			// listeners below, though listeners from an earlier bind remain.
+			// Ignored comments are drawn in the Redacted font in gray. Their click listeners are
+			// cleared below.
 			Typeface tf2 = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Redacted-Regular.otf");
 			authorName.setTypeface(tf2);
 			authorName.setTextColor(ContextCompat.getColor(itemView.getContext(), AppResources.color.gray));
@@ -205,6 +205,13 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 				itemView.findViewById(AppResources.id.comment_like_container).setOnClickListener(v -> clickListener.onLikeClick(comment.comment, likeButton, getAbsoluteAdapterPosition()));
 				authorName.setOnClickListener(v -> clickListener.onProfileClick(author));
 				clickContainer.setOnClickListener(v -> clickListener.onLongClick(comment.comment, getAbsoluteAdapterPosition()));
+			} else {
+				replyButton.setOnClickListener(null);
+				reportButton.setOnClickListener(null);
+				likeButton.setOnClickListener(null);
+				itemView.findViewById(AppResources.id.comment_like_container).setOnClickListener(null);
+				authorName.setOnClickListener(null);
+				clickContainer.setOnClickListener(null);
 			}
 		}
 		replyButton.setVisibility(replyEnabled ? View.VISIBLE : View.GONE);
