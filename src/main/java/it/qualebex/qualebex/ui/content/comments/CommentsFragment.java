@@ -234,7 +234,7 @@ public class CommentsFragment extends CommentInputFragment implements CoreContro
                 onReportClick(comment);
             } else if (!isLogged()) {
                 signIn();
-            } else if (comment.getAuthor().getId() != null) {
+            } else if (comment.getAuthor() != null && comment.getAuthor().getId() != null) {
                 commentCtrl.blockCommentAuthor(comment.getAuthor().getId(), new CoreResponseListener<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -255,7 +255,7 @@ public class CommentsFragment extends CommentInputFragment implements CoreContro
      */
     public void onBlockComment(String authorId, boolean ignored) {
         for (CommentsPresenter.IndentedComment indented : adapter.getComments().getIndentedComments()) {
-            if (indented.comment.getAuthor().getId() != null && indented.comment.getAuthor().getId().equalsIgnoreCase(authorId)) {
+            if (indented.comment.getAuthor() != null && indented.comment.getAuthor().getId() != null && indented.comment.getAuthor().getId().equalsIgnoreCase(authorId)) {
                 indented.comment.setIgnored(ignored);
             }
         }
