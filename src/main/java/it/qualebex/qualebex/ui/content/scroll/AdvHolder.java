@@ -96,6 +96,8 @@ public class AdvHolder extends ItemHolder {
     public void bind(@NonNull AdvItem item) {
         AdResponse adResponse = item.getAdResponse();
 
+        frame.setVisibility(View.GONE);
+
         adController.setAd(adResponse);
 
         // A null fill state means the result is not known yet, so a client is attached to handle
