@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
+import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,6 +97,10 @@ public final class CommentsLoadResponse implements CoreController.ParsedResponse
 
     @Override
     public final void onError(String str) {
-        Toast.makeText(fragment.getContext(), fragment.getString(R.string.error_loading), Toast.LENGTH_SHORT).show();
+        Context context = fragment.getContext();
+        if (context == null) {
+            return;
+        }
+        Toast.makeText(context, context.getString(R.string.error_loading), Toast.LENGTH_SHORT).show();
     }
 }
