@@ -21,11 +21,13 @@ public class ImageHolder extends ItemHolder {
 
     public final ImageView imageView;
     public final TextView titleView;
+    private final int defaultHeight;
 
     public ImageHolder(ViewGroup parent) {
         super(parent, R.layout.item_content_image);
         imageView = itemView.findViewById(R.id.image_view);
         titleView = itemView.findViewById(R.id.image_title);
+        defaultHeight = itemView.getLayoutParams().height;
     }
 
     public void bind(ImageItem item) {
@@ -34,6 +36,11 @@ public class ImageHolder extends ItemHolder {
         titleView.setVisibility(item.title.isEmpty() ? View.GONE : View.VISIBLE);
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        params.height = defaultHeight;
+        itemView.setLayoutParams(params);
+        itemView.setVisibility(View.VISIBLE);
+        imageView.setImageDrawable(null);
+        imageView.setOnClickListener(null);
 
         if(item.image != null && item.image.getFormatFromServer() != null) {
             if(item.image.getFormatFromServer().endsWith("made_with_flourish.svg")){
