@@ -54,6 +54,7 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
     public EditFollowEventListener eventListener;
     public EditFollowSearchAdapter searchAdapter;
     public FeedCtrl feedCtrl;
+    private int followRequestId;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -108,7 +109,7 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
 
     @Override
     public void onSearch(String query) {
-        cancelAllRequests();
+        // Each new FollowListResponse supersedes earlier ones, so only the latest list is shown.
         if (query.isEmpty()) {
             loadSubscriptions();
         } else {
@@ -155,18 +156,23 @@ public class EditFollowFragment extends CoreFragment implements EditFollowSearch
     public static final class FollowListResponse implements CoreController.ParsedResponse<List<FeedModel>> {
         public final EditFollowFragment fragment;
 
+        private final int requestId;
+
         public FollowListResponse(EditFollowFragment fragment) {
             this.fragment = fragment;
+            this.requestId = ++fragment.followRequestId;
         }
 
         @Override
         public void onSuccess(List<FeedModel> items) {
+            if (requestId != fragment.followRequestId) return;
             fragment.searchAdapter.setFollowData(items);
             fragment.searchAdapter.showFollowProgress(false);
         }
 
         @Override
         public void onError(String error) {
+            if (requestId != fragment.followRequestId) return;
             fragment.searchAdapter.showFollowProgress(false);
             if (fragment.getContext() != null)
                 Toast.makeText(fragment.getContext(), AppResources.string.error_loading, Toast.LENGTH_SHORT).show();
