@@ -40,7 +40,7 @@ public class FeedCommentHolder extends RecyclerView.ViewHolder {
 
     public void bind(FeedModel feed, boolean userVisible) {
         bindRow(feed);
-        boolean comment = feed.getFeedAction() == FeedModel.FeedAction.COMMENT;
+        boolean comment = feed.getFeedAction() == FeedModel.FeedAction.COMMENT || feed.getFeedApi() == FeedModel.FeedType.COMMENT;
         commentView.setOnClickListener(v -> {
             if (listener == null) return;
             if (comment)
