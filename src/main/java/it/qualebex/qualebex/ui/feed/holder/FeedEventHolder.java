@@ -41,6 +41,7 @@ public class FeedEventHolder extends ItemHolder<FeedEventHolder.FeedEventItem> i
     public final MapView mapView;
     public final LinkRedirectCtrl linkRedirectCtrl;
     public FeedEventItem eventItem;
+    private boolean mapStarted;
 
     public FeedEventHolder(ViewGroup parent, LinkRedirectCtrl linkRedirectCtrl) {
         super(parent, AppResources.layout.item_feed_content_event);
@@ -80,9 +81,10 @@ public class FeedEventHolder extends ItemHolder<FeedEventHolder.FeedEventItem> i
 
         if (item.location != null) {
             mapView.setVisibility(View.VISIBLE);
-            mapView.onCreate(new Bundle());
+            if (!mapStarted) mapView.onCreate(new Bundle());
             mapView.getMapAsync(this);
-            mapView.onStart();
+            if (!mapStarted) mapView.onStart();
+            mapStarted = true;
         } else {
             mapView.setVisibility(View.GONE);
         }
@@ -90,6 +92,7 @@ public class FeedEventHolder extends ItemHolder<FeedEventHolder.FeedEventItem> i
 
     @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
+        googleMap.clear();
         googleMap.addMarker(new MarkerOptions().position(eventItem.location));
         // The map only shows the place; a tap opens the directions.
         googleMap.getUiSettings().setAllGesturesEnabled(false);
