@@ -128,7 +128,7 @@ public class BlockPagerFragment extends CoreFragment implements BlockPagerListen
         loading = true;
         page = 0;
         errorView.setVisibility(View.GONE);
-        emptyView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
         loader.show();
         // The first page says again whether more pages follow; until then the skeleton page loads nothing.
         blocksAdapter.hasToLoadMore(false);
