@@ -178,9 +178,9 @@ public class SettingsFragment extends CoreFragment
             String tag = (String)v.getTag();
 
 
-            // Log.d is called before the null check, so an untagged view reaches Log.d with a null
-            // message.
-            Log.d("UserProfile", tag);
+            // Log.d is called before the null check, so an untagged view is logged as the text
+            // "null".
+            Log.d("UserProfile", String.valueOf(tag));
             if(tag==null)
                 continue;
 
