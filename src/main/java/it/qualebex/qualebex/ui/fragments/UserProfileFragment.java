@@ -298,6 +298,10 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
         addressContainer = view.findViewById(AppResources.id.user_profile_address_container);
         mapContainer = view.findViewById(AppResources.id.profile_map_container);
         mapButtonContainer = view.findViewById(AppResources.id.user_profile_map_btn_container);
+        if (mapView != null) {
+            mapView.onStop();
+            mapView.onDestroy();
+        }
         mapView = view.findViewById(AppResources.id.map_view);
         AppCompatImageView addressClose = view.findViewById(AppResources.id.user_profile_address_close_btn);
         bioInput = view.findViewById(AppResources.id.profile_user_bio);
@@ -484,6 +488,9 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
                 .build();
 
         // Kept in a field so onDestroy can unregister the same callback instance.
+        if (getContext() != null && locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        }
         locationCallback = new ProfileLocationCallback(this);
         if (getContext() != null) {
             LocationServices.getFusedLocationProviderClient(getContext()).requestLocationUpdates(locationRequest, locationCallback, null);
