@@ -52,9 +52,8 @@ public class AdvertFragment extends BlockFragment {
 
         @JavascriptInterface
         public boolean getSwipeLock() {
-            // The cast is unchecked: a non-MainActivity context throws ClassCastException, while a
-            // detached fragment locks swipe.
-            if (((MainActivity) AdvertFragment.this.getContext()) == null) {
+            // A detached fragment or a non-MainActivity context locks swipe.
+            if (!(AdvertFragment.this.getContext() instanceof MainActivity)) {
                 return true;
             }
             return !((MainActivity) AdvertFragment.this.getContext()).getHomeScrollEnabled();
@@ -152,6 +151,9 @@ public class AdvertFragment extends BlockFragment {
         this.visible = true;
         this.webViewCtrl.onBlur();
         this.webViewCtrl.clear();
+        if (this.adResponse != null && this.adResponse.needsPreload()) {
+            this.webViewCtrl.loadAd();
+        }
         if (getActivity() instanceof BlockFragment.ToolbarActivity) {
             ((BlockFragment.ToolbarActivity) getActivity()).setToolbarVisibility(true);
         }
