@@ -86,7 +86,7 @@ public class ImageGalleryFragment extends BlockFragment {
                     this.setImageClickListener(index, this.rootView.findViewById(viewIds[index]));
                 }
             }
-        } catch (IndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException | ArithmeticException e) {
             Log.e("GalleryException", e.getMessage());
         }
 
