@@ -31,7 +31,8 @@ public final class DislikeLoadResponse implements CoreController.ParsedResponse<
 
     @Override
     public final void onError(String error) {
-        // On failure only a toast is shown; the loading state is left as it is.
+        // On failure the loading state is cleared and a toast is shown.
+        dislikeActivity.setLoading(false);
         Toast.makeText(dislikeActivity.getContext(), AppResources.string.error_loading, Toast.LENGTH_LONG).show();
     }
 }
