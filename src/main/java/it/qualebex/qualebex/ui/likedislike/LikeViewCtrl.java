@@ -51,6 +51,11 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
  public boolean pendingAnimation = false;
  public ContentId contentId;
  
+ private final LocalBroadcastManager broadcastManager;
+ private final LikeBroadcastReceiver followReaction;
+ private final IntentFilter followFilter;
+ private boolean followRegistered = false;
+ 
  public static final String FEED_CONTENT_DELETE = "FEED_CONTENT_DELETE";
 
  public static final String FEED_RECEIVER_EVENT = "FEED_RECEIVER_EVENT";
@@ -119,9 +124,9 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   
   footerBar.findViewById(AppResources.id.content_footer).setVisibility(View.VISIBLE);
   
-  // A receiver is registered for every instance under the activity class name and never
-  // unregistered here.
-  LikeBroadcastReceiver followReaction = new LikeBroadcastReceiver(
+  // A receiver is registered for every instance under the activity class name; unbind()
+  // unregisters it and bind() registers it again.
+  followReaction = new LikeBroadcastReceiver(
     activity,
     null,
     null,
@@ -129,9 +134,9 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
     null
   );
   
-  LocalBroadcastManager.getInstance(activity)
-    .registerReceiver(followReaction,
-                      new IntentFilter(activity.getClass().getSimpleName()));
+  followFilter = new IntentFilter(activity.getClass().getSimpleName());
+  broadcastManager = LocalBroadcastManager.getInstance(activity);
+  registerFollowReaction();
   
   this.likesCtrl = likesCtrl;
   
@@ -166,6 +171,7 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   
   status = (likesCtrl.retriveStatus(this.contentId));
   status.addListener(this);
+  registerFollowReaction();
   // Called at once so the view reflects the cached status without waiting for a change.
   onChange(status);
   fetchReaction();
@@ -184,6 +190,7 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   
   status = (likesCtrl.retriveStatus(this.contentId));
   status.addListener(this);
+  registerFollowReaction();
   onChange(status);
   fetchReaction();
   
@@ -224,6 +231,12 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
   */
  public void unbind()
  {
+  if(followRegistered)
+  {
+   broadcastManager.unregisterReceiver(followReaction);
+   followRegistered = false;
+  }
+  
   if(status == null)
    return;
   
@@ -350,6 +363,15 @@ public class LikeViewCtrl implements LikeStatus.Listener, LikeBroadcastReceiver.
  public boolean isAdded()
  {
   return added;
+ }
+ 
+ private void registerFollowReaction()
+ {
+  if(followRegistered)
+   return;
+  
+  broadcastManager.registerReceiver(followReaction, followFilter);
+  followRegistered = true;
  }
  
  public ImageView getBookmarkView()
