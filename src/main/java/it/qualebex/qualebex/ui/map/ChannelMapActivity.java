@@ -49,7 +49,7 @@ public class ChannelMapActivity extends PermissionsActivity {
 	public void loadLocationName(LatLng coord) {
 		// Runs on the single-thread executor, so lookups finish one at a time in the order they
 		// were queued.
-		executor.execute(new ReverseGeocodeTask(this, coord, 0));
+		if (!executor.isShutdown()) executor.execute(new ReverseGeocodeTask(this, coord, 0));
 	}
 
 	@Override
@@ -121,6 +121,12 @@ public class ChannelMapActivity extends PermissionsActivity {
 		// is not visible.
 		super.onStop();
 		cancelAllRequests();
+	}
+
+	@Override
+	protected void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
 	}
 
 
