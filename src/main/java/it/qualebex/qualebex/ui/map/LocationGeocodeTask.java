@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Reverse geocodes a device location. Mode 0 posts the task to the activity
- * handler as mode 1, which does the geocoding.
+ * Reverse geocodes a device location. Mode 0 runs the task as mode 1 on the
+ * executor's thread, which does the geocoding and posts the result to the activity handler.
  */
 public final class LocationGeocodeTask implements Runnable {
 
@@ -34,12 +34,11 @@ public final class LocationGeocodeTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                // Mode 0 only hands off. Mode 1 geocodes on the activity handler's thread.
-                taskOwner.activity.handler.post(
-                        new LocationGeocodeTask(taskOwner, location, 1));
+                // Mode 0 only hands off. Mode 1 geocodes on the executor's thread.
+                new LocationGeocodeTask(taskOwner, location, 1).run();
                 break;
             default:
-                MapActivity activity = taskOwner.activity;
+                final MapActivity activity = taskOwner.activity;
                 List<Address> addresses;
 
                 try {
@@ -50,9 +49,13 @@ public final class LocationGeocodeTask implements Runnable {
                     addresses = null;
                 }
 
+                final List<Address> found = addresses;
+                activity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 // Only the first fix places the map; later updates leave the place the user picked.
-                if (addresses != null && !addresses.isEmpty() && activity.selectedLatLng == null) {
-                    Address address = addresses.get(0);
+                if (found != null && !found.isEmpty() && activity.selectedLatLng == null) {
+                    Address address = found.get(0);
 
                     if (address != null) {
                         // The device coordinates are kept only when the geocoder finds an address
@@ -63,9 +66,11 @@ public final class LocationGeocodeTask implements Runnable {
                         // False here, where a point picked on the map passes true.
                         activity.mapFragment.showUserMarkers(false);
                         activity.addressText.setText(MapUtil.getAddress(activity.getContext(), address));
-                        activity.addressAdapter.setData(addresses);
+                        activity.addressAdapter.setData(found);
                     }
                 }
+                    }
+                });
         }
     }
 }
