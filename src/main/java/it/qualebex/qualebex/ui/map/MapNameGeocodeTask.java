@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Geocodes a searched address name. Mode 0 posts the task to the activity handler
- * as mode 1, which does the geocoding.
+ * Geocodes a searched address name. Mode 0 runs the task on the executor's thread
+ * as mode 1, which does the geocoding and posts the view updates to the activity handler.
  */
 public final class MapNameGeocodeTask implements Runnable {
 
@@ -30,9 +30,9 @@ public final class MapNameGeocodeTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                // Mode 0 only hands off. Mode 1 geocodes on the handler's thread and updates the
-                // views from there.
-                activity.handler.post(new MapNameGeocodeTask(activity, query, 1));
+                // Mode 0 only hands off. Mode 1 geocodes on the executor's thread and updates the
+                // views through the handler.
+                new MapNameGeocodeTask(activity, query, 1).run();
                 break;
             default:
                 List<Address> addresses;
@@ -46,18 +46,24 @@ public final class MapNameGeocodeTask implements Runnable {
                     addresses = null;
                 }
 
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
+                final List<Address> results = addresses;
+                activity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (results != null && !results.isEmpty()) {
+                            Address address = results.get(0);
 
-                    if (address != null) {
-                        // The first result sets the point. All results, up to 5, go into the
-                        // suggestion list.
-                        activity.selectedLatLng = new LatLng(address.getLatitude(),
-                                address.getLongitude());
-                        activity.addressText.setText(MapUtil.getAddress(activity, address));
-                        activity.addressAdapter.setData(addresses);
+                            if (address != null) {
+                                // The first result sets the point. All results, up to 5, go into the
+                                // suggestion list.
+                                activity.selectedLatLng = new LatLng(address.getLatitude(),
+                                        address.getLongitude());
+                                activity.addressText.setText(MapUtil.getAddress(activity, address));
+                                activity.addressAdapter.setData(results);
+                            }
+                        }
                     }
-                }
+                });
         }
     }
 }
