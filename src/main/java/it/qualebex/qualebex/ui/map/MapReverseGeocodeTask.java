@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Reverse geocodes a position picked on the map. Mode 0 posts the task to the
- * activity handler as mode 1, which does the geocoding.
+ * Reverse geocodes a position picked on the map. Mode 0 runs the task on the
+ * executor's thread as mode 1, which does the geocoding.
  */
 public final class MapReverseGeocodeTask implements Runnable {
 
@@ -30,8 +30,8 @@ public final class MapReverseGeocodeTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                // Mode 0 only hands off. Mode 1 geocodes on the handler's thread.
-                activity.handler.post(new MapReverseGeocodeTask(activity, location, 1));
+                // Mode 0 only hands off. Mode 1 geocodes on the executor's thread.
+                new MapReverseGeocodeTask(activity, location, 1).run();
                 break;
             default:
                 List<Address> addresses;
@@ -45,20 +45,26 @@ public final class MapReverseGeocodeTask implements Runnable {
                     addresses = null;
                 }
 
-                if (addresses != null && !addresses.isEmpty()) {
-                    Address address = addresses.get(0);
+                final List<Address> results = addresses;
+                activity.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (results != null && !results.isEmpty()) {
+                            Address address = results.get(0);
 
-                    if (address != null) {
-                        // Keeps the tapped point rather than the geocoded one. The point is set
-                        // only when at least one address is found.
-                        activity.selectedLatLng = new LatLng(location.latitude, location.longitude);
-                        activity.mapFragment.setCoordinates(activity.selectedLatLng);
-                        // True here, where LocationGeocodeTask passes false for a device location.
-                        activity.mapFragment.showUserMarkers(true);
-                        activity.addressText.setText(MapUtil.getAddress(activity, address));
-                        activity.addressAdapter.setData(addresses);
+                            if (address != null) {
+                                // Keeps the tapped point rather than the geocoded one. The point is set
+                                // only when at least one address is found.
+                                activity.selectedLatLng = new LatLng(location.latitude, location.longitude);
+                                activity.mapFragment.setCoordinates(activity.selectedLatLng);
+                                // True here, where LocationGeocodeTask passes false for a device location.
+                                activity.mapFragment.showUserMarkers(true);
+                                activity.addressText.setText(MapUtil.getAddress(activity, address));
+                                activity.addressAdapter.setData(results);
+                            }
+                        }
                     }
-                }
+                });
         }
     }
 }
