@@ -9,8 +9,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Reverse geocodes a position and shows its street name. Mode 0 posts the task
- * to the activity handler as mode 1, which does the geocoding.
+ * Reverse geocodes a position and shows its street name. Mode 0 starts the task
+ * on the executor's thread as mode 1, which does the geocoding.
  */
 public final class ReverseGeocodeTask implements Runnable {
     public final ChannelMapActivity activity;
@@ -27,9 +27,9 @@ public final class ReverseGeocodeTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                // Mode 0 only hands off. A new task in mode 1 runs on the handler, so the result
-                // is set on that handler's thread.
-                activity.mainHandler.post(new ReverseGeocodeTask(activity, location, 1));
+                // Mode 0 only hands off. A new task in mode 1 runs on the executor's thread, and the
+                // result is set on the activity handler's thread.
+                new ReverseGeocodeTask(activity, location, 1).run();
                 break;
             default:
                 try {
@@ -48,8 +48,15 @@ public final class ReverseGeocodeTask implements Runnable {
                             if (name == null)
                                 name = address.getSubAdminArea();
 
-                            if (name != null)
-                                activity.locationText.setText(name);
+                            if (name != null) {
+                                final String text = name;
+                                activity.mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        activity.locationText.setText(text);
+                                    }
+                                });
+                            }
                         }
                     }
                 } catch (IOException e) {
