@@ -22,10 +22,10 @@ public class AppInfo {
     SharedPreferences.Editor startPrefsEditor = startsPrefs.edit();
     startPrefsEditor.putInt("starts.count", ++startCount).apply();
     SharedPreferences versionPrefs = context.getSharedPreferences("app.version", Context.MODE_PRIVATE);
-    int versionCode = versionPrefs.getInt("version.code.last", 247);
-    String versionName = versionPrefs.getString("version.name.last", "7.5.4");
+    int versionCode = versionPrefs.getInt("version.code", versionPrefs.getInt("version.code.last", 247));
+    String versionName = versionPrefs.getString("version.name", versionPrefs.getString("version.name.last", "7.5.4"));
     SharedPreferences.Editor versionsPrefsEditor = versionPrefs.edit();
-    // The last-run values are written back unchanged, while the current code and name always
+    // The last-run values take the previously stored current values, while the current code and name always
     // become 247 and "7.5.4".
     versionsPrefsEditor.putInt("version.code.last", versionCode).putInt("version.code", 247).putString("version.name.last", versionName).putString("version.name", "7.5.4").apply();
   }
