@@ -86,7 +86,7 @@ public class FeatureDiscovery {
     }
 
     /**
-     * The stored set is changed in place before it is written back.
+     * A copy of the stored set is changed before it is written back.
      */
     @SuppressLint("MutatingSharedPrefs")
     public static void setFeatureDone(PreferencesCtrl prefs, String featureID, int startsCount) {
@@ -94,6 +94,7 @@ public class FeatureDiscovery {
         if (features == null) {
             features = new HashSet<>();
         }
+        features = new HashSet<>(features);
         features.add(featureID);
         prefs.getEditor().putStringSet(FEATURES_PROPS_KEY, features)
                 .putInt(LAST_TIME_FEATURE_SHOWED, startsCount)//save how many times app has started
