@@ -32,10 +32,9 @@ public final class NotificationCountCallback implements CoreController.ParsedRes
         if (tabView != null) {
             AppCompatTextView badge = tabView.findViewById(AppResources.id.notifications_count);
             badge.setText(String.valueOf(count));
+            // Only updated when the custom view exists, as checked by the guard above.
+            tabView.findViewById(AppResources.id.animation_container).setVisibility(View.VISIBLE);
+            tabView.findViewById(AppResources.id.custom_tab_icon).setVisibility(View.GONE);
         }
-        // Assumes the custom view exists; if it is null, getCustomView() here throws even though
-        // the guard above skipped it.
-        tab.getCustomView().findViewById(AppResources.id.animation_container).setVisibility(View.VISIBLE);
-        tab.getCustomView().findViewById(AppResources.id.custom_tab_icon).setVisibility(View.GONE);
     }
 }
