@@ -109,7 +109,7 @@ public class VideoPlayer {
 
     public void setImagePlaceholder(ContentImage image) {
         imagePlaceholder.setVisibility(View.VISIBLE);
-        ImageLoader.load(image, videoPlaceholder);
+        ImageLoader.load(image, imagePlaceholder);
     }
 
     public void setPlayButtonStyle(int size){
