@@ -152,6 +152,7 @@ public class QualeBexDetailTextView extends AppCompatTextView implements View.On
         // Flipping reversing here lets onLayout truncate correctly during the reverse run.
         if (expandAnimator.isRunning()) {
             reversing = !reversing;
+            setMaxLines(isCollapsed() ? Integer.MAX_VALUE : 1);
             expandAnimator.reverse();
             return;
         }
@@ -162,6 +163,7 @@ public class QualeBexDetailTextView extends AppCompatTextView implements View.On
             }
             // Target is the full laid-out text height plus compound padding.
             height = getLayout().getHeight() + getPaddingHeight();
+            setMaxLines(Integer.MAX_VALUE);
         } else {
             if (expandListener != null) {
                 expandListener.onDetailExpanded(true);
@@ -169,6 +171,7 @@ public class QualeBexDetailTextView extends AppCompatTextView implements View.On
             // Target is the bottom of the first line plus layout bottom padding and compound
             // padding, giving one-line height.
             height = ((getLayout().getLineBottom(0)) + getLayout().getBottomPadding()) + getPaddingHeight();
+            setMaxLines(1);
         }
         // Animation runs from the current view height, so a partly sized view continues smoothly.
         int[] values = new int[] {getHeight(), height};
@@ -223,8 +226,11 @@ public class QualeBexDetailTextView extends AppCompatTextView implements View.On
             spannable.removeSpan(span);
         }
 
+        expandText = null;
         setExpandText(spannable);
         setMovementMethod(LinkMovementMethod.getInstance());
+        // Set last, as the first setMovementMethod call stores the prefixed text through setText.
+        completeText = spannable;
     }
 
     public void setTextNoCaching(CharSequence text) {
