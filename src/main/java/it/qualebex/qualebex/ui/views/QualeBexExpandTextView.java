@@ -37,11 +37,11 @@ public class QualeBexExpandTextView extends AppCompatTextView implements View.On
     public boolean reversing;
 
     /**
-     * This constructor skips initFromAttributes, leaving expandAnimator null and collapsedLines
-     * unset from attributes.
+     * This constructor has no attributes, so initFromAttributes applies the defaults.
      */
     public QualeBexExpandTextView(Context context) {
         super(context);
+        initFromAttributes(null);
     }
 
     public QualeBexExpandTextView(Context context, AttributeSet attrs) {
@@ -75,6 +75,9 @@ public class QualeBexExpandTextView extends AppCompatTextView implements View.On
         expandAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (!reversing) {
+                    setMaxLines(isCollapsed() ? Integer.MAX_VALUE : collapsedLines);
+                }
                 reversing = false;
                 setText(completeText);
             }
@@ -145,6 +148,7 @@ public class QualeBexExpandTextView extends AppCompatTextView implements View.On
         }
         // Expanding targets full layout height; collapsing targets the bottom of line
         // collapsedLines plus paddings.
+        if (isCollapsed()) setText(completeText);
         int height = isCollapsed() ? (getLayout().getHeight() + getPaddingHeight()) : ((getLayout().getLineBottom(collapsedLines - 1)) + getLayout().getBottomPadding()) + getPaddingHeight();
         int[] values = new int[] {getHeight(), height};
         expandAnimator.setIntValues(values);
