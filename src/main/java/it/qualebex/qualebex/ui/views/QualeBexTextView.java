@@ -58,7 +58,7 @@ public class QualeBexTextView extends StyledTextView {
         // Cleared first so the old text does not show or influence measuring before the crop runs.
         setText("");
         MeasureView.measureIfNeeded(this, (width, height) -> {
-            CharSequence newText = cropToLines(text, getWidth(), getHeight() + getTotalPaddingTop() + getTotalPaddingBottom());
+            CharSequence newText = cropToLines(text, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight(), getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom());
             setText(newText);
             if (onCroppedListener != null) {
                 // Reference comparison: cropToLines returns the laid-out text itself when nothing
