@@ -24,7 +24,7 @@ import java.util.List;
 public class HomeNewsProvider extends AppWidgetProvider {
     private static final String TAG = HomeNewsProvider.class.getSimpleName();
     public static final int defaultFlags;
-    private UpdateDataReceiver mUpdateDataReceiver;
+    private static UpdateDataReceiver mUpdateDataReceiver;
 
     /**
      * Rebuilds the full RemoteViews for every id; the list rows come from HomeNewsService, so
@@ -71,11 +71,12 @@ public class HomeNewsProvider extends AppWidgetProvider {
         List<WidgetItemNews> newsList = WidgetNewsHelper.loadNews(context);
         updateNewsWidgets(context, appWidgetManager, newsList, appWidgetIds);
         Log.d(TAG, "onReceive: news list size: ");
-        // A provider instance is usually created per broadcast, so this field is often null and a
-        // new receiver is registered on the application context each time.
-        if (mUpdateDataReceiver == null) {
-            mUpdateDataReceiver = new UpdateDataReceiver();
+        // A provider instance is usually created per broadcast, so the receiver is kept in a static
+        // field and registered on the application context only once.
+        if (mUpdateDataReceiver != null) {
+            return;
         }
+        mUpdateDataReceiver = new UpdateDataReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -98,6 +99,7 @@ public class HomeNewsProvider extends AppWidgetProvider {
         //unregister the receiver
         if (mUpdateDataReceiver != null) {
             context.getApplicationContext().unregisterReceiver(mUpdateDataReceiver);
+            mUpdateDataReceiver = null;
         }
     }
 
