@@ -33,9 +33,9 @@ public class DisplayUtil {
 
         height = point.y;
 
-        // Sum rather than product: at density 3 and font scale 1, a 1080 px width gives 1080 / 4 =
-        // 270, which is 278 or less and so needs resizing.
-        float totalScale = resources.getDisplayMetrics().density + resources.getConfiguration().fontScale;
+        // Product of density and font scale: at density 3 and font scale 1, a 1080 px width gives
+        // 1080 / 3 = 360, which is above 278 and so needs no resizing.
+        float totalScale = resources.getDisplayMetrics().density * resources.getConfiguration().fontScale;
 
         widthDp = point.x / totalScale;
 
