@@ -1,5 +1,7 @@
 package webclients;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -46,7 +48,7 @@ public final class FragmentWebChromeClient extends WebChromeClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             ProgressWebViewClient.openOutside(view.getContext(), request.getUrl().toString());
-            view.destroy();
+            new Handler(Looper.getMainLooper()).post(view::destroy);
             return true;
         }
     }
