@@ -437,6 +437,9 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
         // The later setPriority call overrides the high-accuracy priority passed to the builder,
         // so updates are requested at balanced power every 60 seconds.
         LocationRequest mLocationRequestHighAccuracy =  new LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, Long.MAX_VALUE).setWaitForAccurateLocation(false).setIntervalMillis(60000).setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY).build();
+        if(getContext()!=null && locationCallback!=null){
+            LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+        }
         locationCallback = new GpsLocationCallback(this);
         if(getContext()!=null) {
             LocationServices.getFusedLocationProviderClient(getContext()).requestLocationUpdates(mLocationRequestHighAccuracy, locationCallback, null);
