@@ -63,6 +63,9 @@ public class MapActivity extends PermissionsActivity implements BottomSheetMapLi
 				.setPriority(Priority.PRIORITY_BALANCED_POWER_ACCURACY)
 				.build();
 
+		if (locationCallback != null) {
+			LocationServices.getFusedLocationProviderClient(getContext()).removeLocationUpdates(locationCallback);
+		}
 		locationCallback = new MapLocationCallback(this);
 		FusedLocationProviderClient locationProviderClient = LocationServices.getFusedLocationProviderClient(getContext());
 		// A null looper delivers callbacks on the calling thread's looper, so this must be called
@@ -158,6 +161,7 @@ public class MapActivity extends PermissionsActivity implements BottomSheetMapLi
 			FusedLocationProviderClient locationProviderClient = LocationServices.getFusedLocationProviderClient(getContext());
 			locationProviderClient.removeLocationUpdates(locationCallback);
 		}
+		executor.shutdownNow();
 		super.onDestroy();
 		if (mapFragment != null) {
 			mapFragment.onDestroy();
