@@ -55,6 +55,7 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
      * Kept so the async onMapReady can read the location of the item bound last.
      */
     public       EventInfoItem     item;
+    private      boolean           mapStarted;
 
     public EventInfoHolder(ViewGroup parent, LinkRedirectCtrl linkRedirectCtrl) {
         super(parent, AppResources.layout.item_content_event_info);
@@ -96,9 +97,10 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
             if (item.location != null) {
                 // A MapView needs its lifecycle calls driven by hand. The order is onCreate, then
                 // getMapAsync, then onStart.
-                mapView.onCreate(new Bundle());
+                if (!mapStarted) mapView.onCreate(new Bundle());
                 mapView.getMapAsync(this);
-                mapView.onStart();
+                if (!mapStarted) mapView.onStart();
+                mapStarted = true;
             } else {
                 mapView.setVisibility(View.GONE);
             }
@@ -169,6 +171,7 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
             return;
         }
 
+        googleMap.clear();
         googleMap.addMarker(new MarkerOptions().position(item.location));
 
         // Gestures are off so the embedded map does not take scroll touches from the list. Taps
