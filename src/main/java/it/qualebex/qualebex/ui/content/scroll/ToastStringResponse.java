@@ -23,6 +23,7 @@ public final class ToastStringResponse implements CoreController.ParsedResponse 
 
     @Override
     public final void onError(String str) {
-        Toast.makeText(this.fragment.getContext(), str, 1).show();
+        if (this.fragment.getContext() != null)
+            Toast.makeText(this.fragment.getContext(), str, 1).show();
     }
 }
