@@ -32,6 +32,7 @@ public final class CommentReactionResponse implements CoreController.ParsedRespo
         // revert the optimistic like toggle
         comment.setLiked(!comment.getLiked(), comment.getLiked() ? -1 : 1);
         fragment.adapter.updateComment(position);
-        Toast.makeText(fragment.getContext(), str, Toast.LENGTH_SHORT).show();
+        if (fragment.getContext() != null)
+            Toast.makeText(fragment.getContext(), str, Toast.LENGTH_SHORT).show();
     }
 }
