@@ -34,7 +34,8 @@ public final class CommentEditResponse implements CoreController.ParsedResponse 
 
     @Override
     public final void onError(String str) {
-        Toast.makeText(fragment.getContext(), str, Toast.LENGTH_SHORT).show();
+        if (fragment.getContext() != null)
+            Toast.makeText(fragment.getContext(), str, Toast.LENGTH_SHORT).show();
         fragment.progressView.showProgress(false);
         ScrollContentAndCommentsFragment.finishEdit(fragment);
     }
