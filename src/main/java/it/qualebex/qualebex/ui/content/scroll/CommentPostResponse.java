@@ -58,6 +58,7 @@ public final class CommentPostResponse implements CoreController.ParsedResponse 
     @Override
     public final void onError(String str) {
         fragment.progressView.showProgress(false);
-        Toast.makeText(fragment.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+        if (fragment.getContext() != null)
+            Toast.makeText(fragment.getContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
     }
 }
