@@ -19,17 +19,20 @@ public final class MultiRequestCallback implements MultipleCoreRequests.Multiple
     public final Object target;
     public final MultipleCoreRequests.CtrlRequest first;
     public final MultipleCoreRequests.CtrlRequest second;
+    private final int requestId;
 
     public MultiRequestCallback(int kind, Object target, MultipleCoreRequests.CtrlRequest first, MultipleCoreRequests.CtrlRequest second) {
         this.kind = kind;
         this.target = target;
         this.first = first;
         this.second = second;
+        this.requestId = ++((EditUserFollowActivity) target).followRequestId;
     }
 
     @Override
     public void onAllFinished(boolean error) {
         EditUserFollowActivity activity = (EditUserFollowActivity) target;
+        if (requestId != activity.followRequestId) return;
         // A failed request adds nothing; with both failed the search shows an error.
         if (first.getResult() == null && second.getResult() == null) {
             Toast.makeText(activity.getContext(), AppResources.string.error_loading, Toast.LENGTH_SHORT).show();

@@ -45,6 +45,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 	public FeedCtrl                feedCtrl;
 	public Handler                 handler;
 	public boolean                 searchStarted;
+	public int                     followRequestId;
 	public BottomPlayerSheetDialog bottomPlayerSheetDialog;
 	public View                    playerViewContainer;
 
@@ -239,9 +240,7 @@ public class EditUserFollowActivity extends CoreActivity implements EditFollowSe
 	@Override
 	public void onSearch(String searchText)
 	{
-		// Pending requests are cancelled first so that a slower, older response cannot overwrite
-		// the newer results.
-		cancelAllRequests();
+		// Each new list response supersedes earlier ones, so only the latest list is shown.
 
 		// Empty text restores the plain subscription lists instead of searching.
 		if (searchText.isEmpty())

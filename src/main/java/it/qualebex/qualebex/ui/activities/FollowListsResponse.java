@@ -20,6 +20,7 @@ public final class FollowListsResponse implements MultipleCoreRequests.MultipleC
     public final MultipleCoreRequests.CtrlRequest secondRequest;
     public final MultipleCoreRequests.CtrlRequest thirdRequest;
     public final MultipleCoreRequests.CtrlRequest fourthRequest;
+    private final int requestId;
 
     public FollowListsResponse(@NonNull EditUserFollowActivity parentActivity,
                                   @NonNull MultipleCoreRequests.CtrlRequest firstQuery,
@@ -32,11 +33,13 @@ public final class FollowListsResponse implements MultipleCoreRequests.MultipleC
         secondRequest = secondQuery;
         thirdRequest = thirdQuery;
         fourthRequest = fourthQuery;
+        requestId = ++activity.followRequestId;
     }
 
     @Override
     public void onAllFinished(boolean error)
     {
+        if (requestId != activity.followRequestId) return;
         // Only the first result decides success; if it is null an error is shown even when the
         // others loaded.
         if (firstRequest.getResult() != null)
