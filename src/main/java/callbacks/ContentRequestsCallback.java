@@ -101,6 +101,8 @@ public final class ContentRequestsCallback implements MultipleCoreRequests.Multi
 		// The footer's bookmark, like and "Non mi interessa" buttons work on this content.
 		LikeViewCtrl footer = new LikeViewCtrl(activity.likesViewCtrl, activity.contentFooter, true, activity);
 		footer.bind(details);
+		if (activity.footerLikeCtrl != null) activity.footerLikeCtrl.unbind();
+		activity.footerLikeCtrl = footer;
 		Reaction reaction = (Reaction) reactionRequest.getResult();
 		if (reaction != null)
 		{

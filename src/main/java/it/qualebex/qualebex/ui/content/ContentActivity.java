@@ -43,6 +43,7 @@ import it.qualebex.qualebex.ui.content.scroll.AnalyticsTrackController;
 import it.qualebex.qualebex.ui.content.tags.TagsViewController;
 import it.qualebex.qualebex.ui.feed.controller.FeedDialogViewCtrl;
 import it.qualebex.qualebex.ui.fragments.blocks.BlockFragment;
+import it.qualebex.qualebex.ui.likedislike.LikeViewCtrl;
 import it.qualebex.qualebex.ui.likedislike.LikesViewCtrl;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -76,6 +77,7 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
     public AnalyticsTrackController analyticsTrackController;
     public FeedCtrl feedCtrl;
     public LikesViewCtrl likesViewCtrl;
+    public LikeViewCtrl footerLikeCtrl;
     public LikeCtrl likeCtrl;
     public LikeBroadcastReceiver likeBroadcastReceiver;
     public ContentCtrl contentCtrl;
@@ -517,6 +519,7 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
     @Override
     public void onDestroy() {
         likesViewCtrl.destroy();
+        if (footerLikeCtrl != null) footerLikeCtrl.unbind();
 
         // Unregisters the receiver that the first onStart registers.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(likeBroadcastReceiver);
