@@ -17,7 +17,7 @@ public class FeedProfileCommentHolder extends FeedCommentHolder {
 
     public void bind(FeedModel feed, boolean profileOwner, boolean showGuestCards) {
         bindRow(feed);
-        boolean comment = feed.getFeedApi() == FeedModel.FeedType.COMMENT;
+        boolean comment = feed.getFeedApi() == FeedModel.FeedType.COMMENT || feed.getFeedAction() == FeedModel.FeedAction.COMMENT;
         commentView.setOnClickListener(v -> {
             if (listener == null) return;
             if (comment)
