@@ -206,6 +206,20 @@ public class AccountTest {
     }
 
     @Test
+    public void signUpWithNoGuestTokenToBeHadHidesTheProgressAndSaysSo() throws Exception {
+        ProfileActivity profile = signUpToProfile(startOnSign(), "elena@example.it", "Segreta123");
+        type(profile, R.id.profile_user_name, "Elena");
+        type(profile, R.id.profile_user_last_name, "Fabbri");
+        profile.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().remove("GUEST_TOKEN").commit();
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        profile.findViewById(R.id.sign_up_confirm_btn_container).performClick();
+        AppHost.idleUntil(() -> profile.signUpProfileFragment.progressView.getVisibility() == View.GONE);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertFalse(QualeBexSession.getInstance(profile).isLoggedIn());
+    }
+
+    @Test
     public void wrongCodeShowsTheServersDescription() throws Exception {
         SignActivity sign = startOnSign();
         type(sign, R.id.sign_up_email, "luca@example.it");
@@ -268,11 +282,16 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 
-    @Test
-    public void googleAccountSignsUpThenSignsInWithItsToken() throws Exception {
+    /** What Google's account chooser hands back for the chosen account. */
+    private static Intent googleChoice() {
         GoogleSignInAccount account = GoogleSignInAccount.zaa("g-7", "google-id-token-7", "giulia@gmail.com", "Giulia Neri",
                 "Giulia", "Neri", null, Long.MAX_VALUE / 1000, "g-7", new HashSet<>());
-        Intent chosen = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        return new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+    }
+
+    @Test
+    public void googleAccountSignsUpThenSignsInWithItsToken() throws Exception {
+        Intent chosen = googleChoice();
         SignActivity sign = startOnSign();
         sign.onGoogleResult(chosen);
         completeProviderProfile(sign);
@@ -285,6 +304,17 @@ public class AccountTest {
         AppHost.idleUntil(again::isFinishing);
         assertEquals("Giulia Neri", session.getUser().getDisplayName());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    @Test
+    public void googleSignInThatCannotReachTheServerHidesTheProgressAndSaysSo() throws Exception {
+        SignActivity sign = startOnSign();
+        sign.findViewById(R.id.sign_google_btn).performClick();
+        server.stop();
+        sign.onGoogleResult(googleChoice());
+        AppHost.idleUntil(() -> sign.progressView.getVisibility() == View.GONE);
+        assertEquals(View.GONE, sign.loadingOverlay.getVisibility());
+        assertEquals(sign.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** The confirm button of an onboarding page (the pager adds the pages in no fixed order). */

@@ -1,6 +1,7 @@
 package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.fragments.BlockHomePagerFragment;
+import it.qualebex.qualebex.utils.QualeBexSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,5 +81,18 @@ public class AppStartTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertTrue(store.getData().toString().endsWith("id=" + activity.getPackageName()));
         }
+    }
+
+    @Test
+    public void anUpgradeFromBefore84SignsOutOnlyAtItsFirstStart() throws Exception {
+        MainAppLauncher app = (MainAppLauncher) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app.version", Context.MODE_PRIVATE).edit().putInt("version.code", 80).putInt("version.code.last", 80).commit();
+        AppHost.signIn(server, "marta@example.it");
+        app.onCreate();
+        assertFalse(QualeBexSession.getInstance(app).isLoggedIn());
+
+        AppHost.signIn(server, "marta@example.it");
+        app.onCreate();
+        assertTrue(QualeBexSession.getInstance(app).isLoggedIn());
     }
 }
