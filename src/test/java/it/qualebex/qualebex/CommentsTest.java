@@ -193,6 +193,22 @@ public class CommentsTest {
     }
 
     @Test
+    public void anIgnoredCommentCannotBeLiked() throws Exception {
+        AppHost.signIn("lettore@example.it", "segreta");
+        CommentsFragment fragment = openThread();
+        row(fragment, 1).findViewById(R.id.container).performClick();
+        chooseFromMenu(fragment.getString(R.string.tag_not_ignore));
+        AppHost.idleUntil(() -> fragment.adapter.getComments().get(1).comment.isIgnored());
+
+        row(fragment, 1).findViewById(R.id.comment_like_btn).performClick();
+        row(fragment, 0).findViewById(R.id.comment_like_btn).performClick();
+        AppHost.idleUntil(() -> server.requestCount("comment/reaction/add") >= 1);
+        assertFalse(fragment.adapter.getComments().get(1).comment.getLiked());
+        assertEquals(1, server.requestCount("comment/reaction/add"));
+        assertEquals(fragment.adapter.getComments().get(0).comment.getId(), server.lastQuery("comment/reaction/add").get("comment"));
+    }
+
+    @Test
     public void reportShowsTheServersDescription() throws Exception {
         AppHost.signIn("lettore@example.it", "segreta");
         CommentsFragment fragment = openThread();

@@ -143,6 +143,19 @@ public class LikesTest {
         assertFalse(((SwitchCompat) row(again.recycler, 0).findViewById(R.id.dislike_switch)).isChecked());
     }
 
+    @Test
+    public void dislikesThatFailToLoadStopTheSpinner() throws Exception {
+        ContentActivity article = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        ArticleTest.until(() -> likeCount(article).equals("3"));
+        server.stop();
+        article.findViewById(R.id.visibility_btn).performClick();
+        DislikeActivity dislikes = Robolectric.buildActivity(DislikeActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(main.get().getString(R.string.error_loading), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, dislikes.progressView.getVisibility());
+    }
+
     /** The start of the signed-in app opens the editorial screen. */
     private EditorialPrefsActivity openEditorial(MainActivity start) throws Exception {
         Intent intent = shadowOf(start).getNextStartedActivity();
