@@ -18,6 +18,7 @@ import app.qualebex.listeners.ScrollListener;
 
 import it.qualebex.qualebex.core.controllers.preferences.PreferencesCtrl;
 import it.qualebex.qualebex.core.models.Channel;
+import it.qualebex.qualebex.dialog.BottomCommentSheetDialog;
 import it.qualebex.qualebex.ui.activities.MainActivity;
 import it.qualebex.qualebex.ui.activities.VerticalVideoFullScreenActivity;
 import it.qualebex.qualebex.ui.adapters.LatestViewHolder;
@@ -110,20 +111,52 @@ public class HomeTest {
                 controller.get().getBottomContentSheetDialog().contentView.getText().toString());
     }
 
-    @Test
-    public void verticalVideoBlockPlaysItsVideoFullScreen() throws Exception {
+    /** The vertical-video block, the home's last, reached page by page. */
+    private View videoBlock() throws InterruptedException {
         for (int page = 2; page <= 4; page += 2) {
             localHome.blocksView.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             int skeleton = page;
             AppHost.idleUntil(() -> localHome.blocksAdapter.getBlocks().size() > skeleton);
         }
-        shownBlock().requireView().findViewById(R.id.fullscreen_btn_container).performClick();
+        return shownBlock().requireView();
+    }
+
+    @Test
+    public void verticalVideoBlockPlaysItsVideoFullScreen() throws Exception {
+        videoBlock().findViewById(R.id.fullscreen_btn_container).performClick();
         Intent fullScreen = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(VerticalVideoFullScreenActivity.class.getName(), fullScreen.getComponent().getClassName());
 
         VerticalVideoFullScreenActivity player = Robolectric.buildActivity(VerticalVideoFullScreenActivity.class, fullScreen).setup().get();
         assertEquals("https://www.news.example/~media/sd_concerto.mp4", player.videoUrl);
+    }
+
+    @Test
+    public void verticalVideoCommentSheetOffersTheReportOnANormalScreen() throws Exception {
+        server.addAccount("lettore@example.it", "segreta", "Luca Neri");
+        AppHost.signIn("lettore@example.it", "segreta");
+        videoBlock().findViewById(R.id.comment_btn).performClick();
+        BottomCommentSheetDialog sheet = controller.get().commentSheetDialog;
+        AppHost.idleUntil(() -> sheet.isOpened() && sheet.getAdapter() != null && !sheet.getAdapter().initialLoad);
+        sheet.commentInput.setText("Ci sarò anche io.");
+        ((View) sheet.commentInput.getParent()).findViewById(R.id.comment_send).performClick();
+        AppHost.idleUntil(() -> sheet.getAdapter().presenter.getCount() == 1);
+
+        RecyclerView.ViewHolder row = sheet.getAdapter().createViewHolder(sheet.recyclerView, sheet.getAdapter().getItemViewType(1));
+        sheet.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.comment_report_btn).getVisibility());
+    }
+
+    @Test
+    public void homeThatCannotLoadShowsTheErrorWithoutTheEmptyText() throws Exception {
+        server.stop();
+        new FilterResultCallback(localHome, 26).onRefresh();
+        assertEquals(View.GONE, localHome.emptyView.getVisibility());
+        AppHost.idleUntil(() -> !localHome.loading);
+
+        assertEquals(View.VISIBLE, localHome.errorView.getVisibility());
+        assertEquals(View.GONE, localHome.emptyView.getVisibility());
     }
 
     @Test

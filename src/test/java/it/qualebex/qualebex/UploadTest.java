@@ -21,9 +21,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
+import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import it.qualebex.qualebex.core.controllers.UserCtrl;
 import it.qualebex.qualebex.core.models.usercontent.UserContent;
@@ -43,9 +45,13 @@ import it.qualebex.network.CoreController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -77,6 +83,7 @@ public class UploadTest {
     @After
     public void stopServer() {
         server.stop();
+        TimeZone.setDefault(null);
     }
 
     @Test
@@ -179,18 +186,22 @@ public class UploadTest {
     }
 
     @Test
-    public void anEventWithThePickedPlaceAndAProductPostToTheirEndpoints() throws Exception {
+    public void anEventWithThePickedDayAndPlaceAndAProductPostToTheirEndpoints() throws Exception {
+        // A user west of UTC, where the picker's UTC midnight is still the day before.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         MainActivity main = startSignedIn();
         NewEventUploadActivity event = openFromFeedButton(main, "Evento", NewEventUploadActivity.class);
         UploadFormFragment form = event.currentFragment;
         type(form, NewContent.ContentType.INPUT, "Sagra del tortellino");
         type(form, NewContent.ContentType.DESCRIPTION, "In piazza");
-        pickFirstDay(form);
+        String firstDay = pickFirstDay(form);
+        assertEquals(firstDay, ((TextView) row(form, NewContent.ContentType.CALENDAR)
+                .findViewById(AppResources.id.new_content_value)).getText().toString());
         pickPlace(event, form);
         send(form);
         AppHost.idleUntil(() -> server.requestCount("upload/event") == 1 && !server.uploads.isEmpty());
         assertTrue(server.uploads.get(0).getString("position").contains("Bologna"));
-        assertFalse(server.uploads.get(0).getString("date").isEmpty());
+        assertEquals(firstDay, server.uploads.get(0).getString("date"));
         assertEquals("44.4938", server.uploads.get(0).getString("latitude").substring(0, 7));
 
         NewContentActivity chooser = openFromFeedButton(main, "Annuncio", NewContentActivity.class);
@@ -290,12 +301,14 @@ public class UploadTest {
     }
 
     /**
-     * The dates row opens the date dialog; its first day, taken as start and end, is confirmed.
+     * The dates row opens the date dialog; its first day, taken as start and end, is confirmed. The day as the
+     * picker holds it (UTC midnight), dd/MM/yyyy.
      */
-    private void pickFirstDay(UploadFormFragment form) throws Exception {
+    private String pickFirstDay(UploadFormFragment form) throws Exception {
         row(form, NewContent.ContentType.CALENDAR).performClick();
         AppHost.idleUntil(() -> form.getChildFragmentManager().findFragmentByTag("event_dates") != null);
-        Dialog dates = ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("event_dates")).requireDialog();
+        MaterialDatePicker<?> picker = (MaterialDatePicker<?>) form.getChildFragmentManager().findFragmentByTag("event_dates");
+        Dialog dates = picker.requireDialog();
         layout(dates.getWindow().getDecorView(), 1920);
         AdapterView<?> days = findDays(dates.getWindow().getDecorView());
         for (int i = 0; i < days.getChildCount(); i++) {
@@ -307,6 +320,8 @@ public class UploadTest {
             }
         }
         dates.findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        long day = ((Pair<Long, Long>) picker.getSelection()).first;
+        return Instant.ofEpochMilli(day).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
     }
 
     private void send(UploadFormFragment form) throws Exception {
