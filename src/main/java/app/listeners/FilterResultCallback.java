@@ -223,7 +223,7 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
                         Toast.makeText(uploadFragment.getContext(), AppResources.string.error_generic_file_type, 1).show();
                         break;
                     }
-                } else if (((NewContentMediaAdapter.NewMedia) uploadFragment.newMediaList.get(i)).type == 1) {
+                } else if (uploadFragment.newMediaList.get(i).type == 1) {
                     Toast.makeText(uploadFragment.getContext(), AppResources.string.max_video_upload, 1).show();
                     uploadFragment.mediaAdapter.notifyItemChanged(uploadFragment.newMediaList.size());
                     break;

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import it.qualebex.qualebex.dataModels.NewContent;
 import it.qualebex.qualebex.ui.fragments.NewDiscussionUploadFragment;
 
-import java.util.ArrayList;
 
 public final class ContentTextWatcher implements TextWatcher {
     public final NewDiscussionUploadFragment fragment;
@@ -23,7 +22,7 @@ public final class ContentTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // newContents is cast unchecked; every element must be a NewContent.
-        for (NewContent nc : (ArrayList<NewContent>) fragment.newContents) {
+        for (NewContent nc : fragment.newContents) {
             if (nc.getContentId().equals(contentId)) {
                 // POSITION entries are never set from typed text.
                 if (!nc.getContentId().equals(NewContent.ContentId.POSITION)) {

@@ -92,7 +92,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 Context context = appViewHolder.adapter.context;
                 // The adapter position must be valid when clicked; a view being removed can report
                 // a position that is out of range.
-                CityApp cityApp = (CityApp) appViewHolder.adapter.apps.get(appViewHolder.getAbsoluteAdapterPosition());
+                CityApp cityApp = appViewHolder.adapter.apps.get(appViewHolder.getAbsoluteAdapterPosition());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // A null storeLink makes Uri.parse throw.
                 intent.setData(Uri.parse(cityApp.storeLink));

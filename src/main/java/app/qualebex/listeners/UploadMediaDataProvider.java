@@ -27,20 +27,20 @@ public final class UploadMediaDataProvider implements NewContentMediaAdapter.New
             if (i >= uploadFragment.newMediaList.size()) {
                 break;
             }
-            ((NewContentMediaAdapter.NewMedia) uploadFragment.newMediaList.get(i)).setCover(false);
+            uploadFragment.newMediaList.get(i).setCover(false);
             i++;
         }
         // clear all covers, then toggle the cover flag on the first image
         for (int i2 = 0; i2 < uploadFragment.newMediaList.size(); i2++) {
             // If no item has type 0, no cover is set.
-            if (((NewContentMediaAdapter.NewMedia) uploadFragment.newMediaList.get(i2)).type == 0) {
-                ((NewContentMediaAdapter.NewMedia) uploadFragment.newMediaList.get(i2)).setCover(!((NewContentMediaAdapter.NewMedia) uploadFragment.newMediaList.get(i2)).isCover);
+            if (uploadFragment.newMediaList.get(i2).type == 0) {
+                uploadFragment.newMediaList.get(i2).setCover(!uploadFragment.newMediaList.get(i2).isCover);
                 // The returned item is the one at the requested index, whether or not it is the
                 // cover.
-                return (NewContentMediaAdapter.NewMedia) uploadFragment.newMediaList.get(index);
+                return uploadFragment.newMediaList.get(index);
             }
         }
-        return (NewContentMediaAdapter.NewMedia) uploadFragment.newMediaList.get(index);
+        return uploadFragment.newMediaList.get(index);
     }
 
     @Override // it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter.NewContentMediaDataProvider

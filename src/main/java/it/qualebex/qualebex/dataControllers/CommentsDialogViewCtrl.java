@@ -49,7 +49,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
         // that comment.
         String parentId = (comment != null) ? comment.getId() : null;
 
-        ((APICtrl) rest).postComment(commentOptions.getBaseUrl(), getToken(), commentOptions.getContentId(), parentId, text, new CommentCreateListener(commentsCtrl, callback, callback, text, commentOptions, comment));
+        rest.postComment(commentOptions.getBaseUrl(), getToken(), commentOptions.getContentId(), parentId, text, new CommentCreateListener(commentsCtrl, callback, callback, text, commentOptions, comment));
     }
 
     public void fetchComments(final CoreController.ParsedResponse<List<Comment>> callback) {
@@ -66,7 +66,7 @@ public class CommentsDialogViewCtrl extends UICtrl {
     }
 
     public void report(CommentsOptions commentOptions, String category, Comment comment, String note, final CoreController.ParsedResponse<String> callback) {
-        ((APICtrl) rest).reportComment(commentOptions.getBaseUrl(), getToken(), comment.getId(), category, note, new CommentMessageListener(commentsCtrl, callback, callback));
+        rest.reportComment(commentOptions.getBaseUrl(), getToken(), comment.getId(), category, note, new CommentMessageListener(commentsCtrl, callback, callback));
     }
 
     /**
@@ -82,9 +82,9 @@ public class CommentsDialogViewCtrl extends UICtrl {
         final CommentErrorListener response = new CommentErrorListener(commentsCtrl, callback, callback);
 
         if (add)
-            ((APICtrl) rest).addReaction(baseUrl, getSession().getUser().getToken(), id, type, response);
+            rest.addReaction(baseUrl, getSession().getUser().getToken(), id, type, response);
         else
-            ((APICtrl) rest).removeReaction(baseUrl, getSession().getUser().getToken(), id, type, response);
+            rest.removeReaction(baseUrl, getSession().getUser().getToken(), id, type, response);
     }
 
     /**
@@ -94,6 +94,6 @@ public class CommentsDialogViewCtrl extends UICtrl {
     public void update(final String sessionToken, CommentsOptions commentOptions, @Nullable Comment comment, String text, final CoreController.ParsedResponse<Comment> callback) {
         String commentId = (comment != null) ? comment.getId() : null;
 
-        ((APICtrl) rest).updateComment(commentOptions.getBaseUrl(), sessionToken, getToken(), commentOptions.getContentId(), commentId, text, new CommentUpdateListener(commentsCtrl, callback, text, commentOptions, comment));
+        rest.updateComment(commentOptions.getBaseUrl(), sessionToken, getToken(), commentOptions.getContentId(), commentId, text, new CommentUpdateListener(commentsCtrl, callback, text, commentOptions, comment));
     }
 }

@@ -32,7 +32,7 @@ public class ContentController extends UICtrl {
     }
 
     public void getContentTypes(String sectionName, CoreController.ParsedResponse<List<ContentTypeCategoryModel>> callback) {
-        ((APICtrl) rest).getContentTypes(sectionName, new ContentTypesResponse(this, callback, callback));
+        rest.getContentTypes(sectionName, new ContentTypesResponse(this, callback, callback));
     }
 
     /**

@@ -21,7 +21,6 @@ import callbacks.FacebookSignInResponse;
 
 import it.qualebex.qualebex.core.controllers.GuestSessionCtrl;
 import it.qualebex.qualebex.core.controllers.UICtrl;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.qualebex.dataModels.UserModel;
 import it.qualebex.qualebex.ui.activities.SignActivity;
 import it.qualebex.network.CoreController;
@@ -85,13 +84,13 @@ public class UserController extends UICtrl {
     public void check(final @NonNull String msisdn, final @NonNull EndPoint action, final @NonNull String channel, final String lang, CoreResponseListener<JSONObject> listener) {
         String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl) rest).check(getToken(), EndPoint.getValue(action), "com.example.app", sdkVersion, "7.5.4", deviceId, "check", msisdn, channel, lang, listener);
+        rest.check(getToken(), EndPoint.getValue(action), "com.example.app", sdkVersion, "7.5.4", deviceId, "check", msisdn, channel, lang, listener);
     }
 
     public void deleteUser(@NonNull String sessionToken, @NonNull String userToken, @NonNull String userId, final CoreController.ParsedResponse<UserModel> callback) {
         String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl) rest).deleteUser(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, sessionToken, userToken, userId, new DeleteUserResponse(this, callback, callback));
+        rest.deleteUser(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, sessionToken, userToken, userId, new DeleteUserResponse(this, callback, callback));
     }
 
     /**
@@ -130,11 +129,11 @@ public class UserController extends UICtrl {
      * CoreResponseListener overload below bypasses it.
      */
     public void getUserData(final @NonNull String userId, final @NonNull String accountId, final CoreController.ParsedResponse<UserModel> callback) {
-        ((APICtrl) rest).getUserData(userId, new UserDataResponse(this, userId, accountId, callback));
+        rest.getUserData(userId, new UserDataResponse(this, userId, accountId, callback));
     }
 
     public void getUserData(@NonNull String userId, final @NonNull String accountId, final @NonNull CoreResponseListener<UserModel> callback) {
-        ((APICtrl) rest).getUserData(userId, new UserDataListener(userId, accountId, callback));
+        rest.getUserData(userId, new UserDataListener(userId, accountId, callback));
     }
 
     public void recoverPassword(@NonNull String msisdn, @NonNull String userName, @NonNull String token, String lang, CoreResponseListener<JSONObject> listener) {
@@ -151,21 +150,21 @@ public class UserController extends UICtrl {
         final UserModel[] signInParams = new UserModel[2];
         String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl) rest).signIn(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, username, password, lang, new SignInResponse(this, callback, signInParams, username, username.contains("@") ? "e_mail" : "msisdn", callback));
+        rest.signIn(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, username, password, lang, new SignInResponse(this, callback, signInParams, username, username.contains("@") ? "e_mail" : "msisdn", callback));
     }
 
     public void signInWithFacebook(@NonNull String token, CoreController.ParsedResponse<UserModel> callback) {
         final UserModel[] signInParams = new UserModel[1];
         String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl) rest).signIn(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, "oauth_facebook", token, "", new FacebookSignInResponse(this, callback, signInParams, callback));
+        rest.signIn(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, "oauth_facebook", token, "", new FacebookSignInResponse(this, callback, signInParams, callback));
     }
 
     public void signInWithGoogle(@NonNull String token, CoreController.ParsedResponse<UserModel> callback) {
         final UserModel[] signInParams = new UserModel[1];
         String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl) rest).signIn(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, "oauth_google", token, "", new GoogleSignInResponse(this, callback, signInParams, callback));
+        rest.signIn(getToken(), "com.example.app", sdkVersion, "7.5.4", deviceId, "oauth_google", token, "", new GoogleSignInResponse(this, callback, signInParams, callback));
     }
 
     public void signUp(@NonNull String firstName, @NonNull String lastName, String msisdn, @NonNull String userName, @NonNull String userType, @NonNull String lang, @NonNull String siteURL, @NonNull String password, @NonNull String profileId, @NonNull String mediaGroupId, String mediaType, final CoreController.ParsedResponse<UserModel> callback) {
@@ -197,6 +196,6 @@ public class UserController extends UICtrl {
     public void start(final @NonNull String msisdn, final @NonNull EndPoint action, final @NonNull String lang, CoreResponseListener<JSONObject> listener) {
         String deviceId = GuestSessionCtrl.getDeviceId(context);
 
-        ((APICtrl) rest).start(getToken(), EndPoint.getValue(action), "com.example.app", sdkVersion, "7.5.4", deviceId, msisdn, lang, listener);
+        rest.start(getToken(), EndPoint.getValue(action), "com.example.app", sdkVersion, "7.5.4", deviceId, msisdn, lang, listener);
     }
 }

@@ -13,7 +13,6 @@ import app.network.responses.ChannelListResponseListener;
 
 import it.qualebex.qualebex.core.models.Block;
 import it.qualebex.qualebex.core.models.Channel;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
 
@@ -38,7 +37,7 @@ public class ChannelCtrl extends UICtrl {
      */
     public void getChannels(CoreController.ParsedResponse<List<Channel>> parsed) {
         ChannelListFromObjectsResponse listener = new ChannelListFromObjectsResponse(parsed, parsed);
-        ((APICtrl)rest).getChannels(null, listener);
+        rest.getChannels(null, listener);
     }
 
     /**
@@ -54,12 +53,12 @@ public class ChannelCtrl extends UICtrl {
         }
 
         ChannelListWithBaseResponse listener = new ChannelListWithBaseResponse(parsed, parent, parsed);
-        ((APICtrl)rest).getChannels(url, listener);
+        rest.getChannels(url, listener);
     }
 
     public void getFeaturedList(CoreController.ParsedResponse<List<Channel>> parsed) {
         FeaturedListResponse listener = new FeaturedListResponse(parsed, parsed);
-        ((APICtrl)rest).getFeaturedList(listener);
+        rest.getFeaturedList(listener);
     }
 
     /**
@@ -68,17 +67,17 @@ public class ChannelCtrl extends UICtrl {
      */
     public void getFeaturedList(Channel featured, CoreController.ParsedResponse<List<Channel>> parsed) {
         FeaturedChannelListResponse listener = new FeaturedChannelListResponse(parsed, featured, parsed);
-        ((APICtrl)rest).getFeaturedList(listener);
+        rest.getFeaturedList(listener);
     }
 
     public void getDossierList(CoreController.ParsedResponse<List<Channel>> parsed) {
         DefaultChannelListResponse listener = new DefaultChannelListResponse(parsed, parsed);
-        ((APICtrl)rest).getDossierList(listener);
+        rest.getDossierList(listener);
     }
 
     public void getDossierList(Channel dossier, CoreController.ParsedResponse<List<Channel>> parsed) {
         ChannelListResponseListener listener = new ChannelListResponseListener(parsed, dossier, parsed);
-        ((APICtrl)rest).getDossierList(listener);
+        rest.getDossierList(listener);
     }
 
     public void getItemsByPage(Channel channel, CoreController.ParsedResponse<List<Block>> listener) {
@@ -93,7 +92,7 @@ public class ChannelCtrl extends UICtrl {
         String userToken  = getToken();
 
         BlockListResponse responseListener = new BlockListResponse(listener, channel, listener);
-        ((APICtrl)rest).getChannelItems(contentUrl, userToken, pageToken, responseListener);
+        rest.getChannelItems(contentUrl, userToken, pageToken, responseListener);
     }
 
     /**

@@ -6,7 +6,6 @@ import app.network.responses.CityAppListResponseListener;
 import app.network.responses.CityAppSelectListener;
 
 import it.qualebex.qualebex.core.models.CityApp;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.uielements.VolleyUi;
 
@@ -29,7 +28,7 @@ public class CitiesCtrl extends UICtrl {
 
     public void getAll(CoreController.ParsedResponse<List<CityApp>> ctrlListener) {
         CityAppListResponseListener listener = new CityAppListResponseListener(ctrlListener, ctrlListener);
-        ((APICtrl)rest).getCities(listener);
+        rest.getCities(listener);
     }
 
     /**

@@ -16,7 +16,6 @@ import app.network.responses.CommentReactionListener;
 
 import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.rest.CoreResponseListener;
 import it.qualebex.network.uielements.VolleyUi;
@@ -38,7 +37,7 @@ public class CommentsCtrl extends UICtrl {
 
     public void getOptions(String contentType, String itemId, CoreController.ParsedResponse<CommentsOptions> parsed) {
         CommentOptionsListener listener = new CommentOptionsListener(this, parsed, parsed, contentType, itemId);
-        ((APICtrl)rest).getCommentsOption(contentType, itemId, listener);
+        rest.getCommentsOption(contentType, itemId, listener);
     }
 
     public void getAll(CommentsOptions options, CoreController.ParsedResponse<List<Comment>> parsed) {
@@ -48,7 +47,7 @@ public class CommentsCtrl extends UICtrl {
 
         CommentListWithReactionsListener listener = new CommentListWithReactionsListener(this, parsed, options, parsed);
 
-        ((APICtrl)rest).getComments(session, itemType, itemId, 150, listener);
+        rest.getComments(session, itemType, itemId, 150, listener);
     }
 
     public void getComment(CommentsOptions options, CoreController.ParsedResponse<List<Comment>> parsed) {
@@ -58,7 +57,7 @@ public class CommentsCtrl extends UICtrl {
 
         CommentListReactionsListener listener = new CommentListReactionsListener(this, parsed, options, parsed);
 
-        ((APICtrl)rest).getComments(session, itemType, itemId, 150, listener);
+        rest.getComments(session, itemType, itemId, 150, listener);
     }
 
     public void getReactions(String originalUrl, List<Comment> comments, CoreController.ParsedResponse<List<Comment>> parsed) {
@@ -77,14 +76,14 @@ public class CommentsCtrl extends UICtrl {
             reactionIds.add(comment.getId());
         }
 
-        ((APICtrl)rest).getReactions(originalUrl, reactionIds, getSession().getUser().getToken(), listener);
+        rest.getReactions(originalUrl, reactionIds, getSession().getUser().getToken(), listener);
     }
 
     public void create(CommentsOptions options, @Nullable Comment parent, String text, CoreController.ParsedResponse<Comment> parsed) {
         String         parentId = null != parent ? parent.getId() : null;
         CommentCreateListener listener = new CommentCreateListener(this, parsed, parsed, text, options, parent);
 
-        ((APICtrl)rest).postComment(options.getBaseUrl(), getToken(), options.getContentId(), parentId, text, listener);
+        rest.postComment(options.getBaseUrl(), getToken(), options.getContentId(), parentId, text, listener);
     }
 
     /**
@@ -95,24 +94,24 @@ public class CommentsCtrl extends UICtrl {
         String         parentId = null != comment ? comment.getId() : null;
         CommentUpdateListener listener = new CommentUpdateListener(this, parsed, text, options, comment);
 
-        ((APICtrl)rest).updateComment(options.getBaseUrl(), userToken, getToken(), options.getContentId(), parentId, text, listener);
+        rest.updateComment(options.getBaseUrl(), userToken, getToken(), options.getContentId(), parentId, text, listener);
     }
 
     public void setReaction(String originalUrl, boolean set, String commentId, String reaction, CoreController.ParsedResponse<JSONObject> parsed) {
         CommentErrorListener listener = new CommentErrorListener(this, parsed, parsed);
 
         if (set) {
-            ((APICtrl)rest).addReaction(originalUrl, getSession().getUser().getToken(), commentId, reaction, listener);
+            rest.addReaction(originalUrl, getSession().getUser().getToken(), commentId, reaction, listener);
         }
         else {
-            ((APICtrl)rest).removeReaction(originalUrl, getSession().getUser().getToken(), commentId, reaction, listener);
+            rest.removeReaction(originalUrl, getSession().getUser().getToken(), commentId, reaction, listener);
         }
     }
 
     public void blockCommentAuthor(String ignoreCommentId, CoreResponseListener<String> listener) {
         // The 0 is passed unchanged to the action listener.
         CommentActionListener responseListener = new CommentActionListener(0, this, listener);
-        ((APICtrl)rest).addIgnoreUserList(getToken(), ignoreCommentId, responseListener);
+        rest.addIgnoreUserList(getToken(), ignoreCommentId, responseListener);
     }
 
     /**
@@ -120,12 +119,12 @@ public class CommentsCtrl extends UICtrl {
      */
     public void report(String baseUrl, String token, String commentId, String reason, CoreController.ParsedResponse<String> listener) {
         CommentStatusListener responseListener = new CommentStatusListener(this, listener, listener);
-        ((APICtrl)rest).reportComment(baseUrl, getToken(), commentId, token, reason, responseListener);
+        rest.reportComment(baseUrl, getToken(), commentId, token, reason, responseListener);
     }
 
     public void report(CommentsOptions commentsOptions, String itemId, Comment comment, String reason, CoreController.ParsedResponse<String> listener) {
         CommentMessageListener responseListener = new CommentMessageListener(this, listener, listener);
-        ((APICtrl)rest).reportComment(commentsOptions.getBaseUrl(), getToken(), comment.getId(), itemId, reason, responseListener);
+        rest.reportComment(commentsOptions.getBaseUrl(), getToken(), comment.getId(), itemId, reason, responseListener);
     }
 
     public void report(String baseUrl, String itemId, Comment comment, String reason, CoreController.ParsedResponse<String> listener) {
@@ -133,7 +132,7 @@ public class CommentsCtrl extends UICtrl {
 
         String commentId = comment.getId();
 
-        ((APICtrl)rest).reportComment(baseUrl, getToken(), commentId, itemId, reason, responseListener);
+        rest.reportComment(baseUrl, getToken(), commentId, itemId, reason, responseListener);
     }
 
     /**

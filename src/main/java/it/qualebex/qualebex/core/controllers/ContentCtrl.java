@@ -59,7 +59,7 @@ public class ContentCtrl extends UICtrl {
 
     public void getContent(String url, CoreController.ParsedResponse<ContentBody> parsed) {
         ContentBodyListener listener = new ContentBodyListener(parsed, parsed, url);
-        ((APICtrl)rest).getArticle(url, listener);
+        rest.getArticle(url, listener);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ContentCtrl extends UICtrl {
     public void searchContents(int page, Filter type, List<Filter> filters, @Nullable String search, CoreController.ParsedResponse<ContentsDetailsPage> parsed) {
         List<String> filterNames = Filter.parseNames(filters);
         ContentsPageListener listener = new ContentsPageListener(parsed, parsed, "https://www.news.example/~shared/do/api/mobile-app/");
-        ((APICtrl)rest).searchContents(page, type.getName(), filterNames, search, listener);
+        rest.searchContents(page, type.getName(), filterNames, search, listener);
     }
 
     /**
@@ -76,12 +76,12 @@ public class ContentCtrl extends UICtrl {
      */
     public void searchContents(String resourceBaseUrl, Integer page, String query, String id, ArrayList<String> types, CoreController.ParsedResponse<ContentsDetailsPage> parsed) {
         ContentsPageListener listener = new ContentsPageListener(parsed, parsed, resourceBaseUrl);
-        ((APICtrl)rest).searchContents(resourceBaseUrl, page, query, types, id, listener);
+        rest.searchContents(resourceBaseUrl, page, query, types, id, listener);
     }
 
     public void getRelated(ContentDetails content, CoreController.ParsedResponse<List<ContentDetails>> parsed) {
         ContentDetailsListListener listener = new ContentDetailsListListener(parsed, parsed, content.getBaseUrl());
-        ((APICtrl)rest).getRelated(content.getBaseUrl(), content.getId(), listener);
+        rest.getRelated(content.getBaseUrl(), content.getId(), listener);
     }
 
     /**
@@ -92,13 +92,13 @@ public class ContentCtrl extends UICtrl {
         List<String> location = Filter.parseNames(filters);
         boolean children = location.remove("children");
         ContentsPageListener listener = new ContentsPageListener(parsed, parsed, "https://www.news.example/~shared/do/api/mobile-app/");
-        ((APICtrl)rest).getEvents(page, date.getName(), location, children, listener);
+        rest.getEvents(page, date.getName(), location, children, listener);
     }
 
     public void getFilms(int page, Filter date, List<Filter> location, CoreController.ParsedResponse<ContentsDetailsPage> parsed) {
         List<String> filterNames = Filter.parseNames(location);
         ContentsPageListener listener = new ContentsPageListener(parsed, parsed, "https://www.news.example/~shared/do/api/mobile-app/");
-        ((APICtrl)rest).getFilms(page, date.getName(), filterNames, listener);
+        rest.getFilms(page, date.getName(), filterNames, listener);
     }
 
     /**
@@ -106,6 +106,6 @@ public class ContentCtrl extends UICtrl {
      */
     public void getMap(double latitude, double longitude, CoreController.ParsedResponse<List<ContentDetails>> parsed) {
         ContentDetailsListListener listener = new ContentDetailsListListener(parsed, parsed, "https://www.news.example/~shared/do/api/mobile-app/");
-        ((APICtrl)rest).getMap(latitude, longitude, listener);
+        rest.getMap(latitude, longitude, listener);
     }
 }

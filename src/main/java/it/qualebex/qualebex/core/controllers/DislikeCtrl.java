@@ -12,7 +12,6 @@ import callbacks.FollowPrefsListener;
 
 import it.qualebex.qualebex.core.models.ContentId;
 import it.qualebex.qualebex.core.models.Dislike;
-import it.qualebex.qualebex.core.rest.APICtrl;
 import it.qualebex.network.CoreController;
 import it.qualebex.network.MultipleCoreRequests;
 import it.qualebex.network.uielements.VolleyUi;
@@ -31,25 +30,25 @@ public class DislikeCtrl extends UICtrl {
     public void getDislikePrefs(CoreController.ParsedResponse<List<Dislike>> parsed) {
         String                 userToken = getToken();
         EditorialPrefsListener listener  = new EditorialPrefsListener(parsed, parsed);
-        ((APICtrl)rest).getEditorialPrefs(userToken, listener);
+        rest.getEditorialPrefs(userToken, listener);
     }
 
     public void getDislikes(ContentId contentId, CoreController.ParsedResponse<List<Dislike>> parsed) {
         String userToken = getToken();
         DislikesListener listener = new DislikesListener(parsed, parsed);
-        ((APICtrl)rest).getDislikes(contentId.getId(), contentId.getDomain(), userToken, listener);
+        rest.getDislikes(contentId.getId(), contentId.getDomain(), userToken, listener);
     }
 
     public void getUserDislikes(String regex, CoreController.ParsedResponse<List<Dislike>> parsed) {
         String                 userToken = getToken();
         UserDislikesListener listener  = new UserDislikesListener(parsed, parsed);
-        ((APICtrl)rest).getUserDislikes(userToken, regex, listener);
+        rest.getUserDislikes(userToken, regex, listener);
     }
 
     public void getUserDislikes(String regex, String regionName, CoreController.ParsedResponse<List<Dislike>> parsed) {
         String                 userToken = getToken();
         UserDislikesByNameListener listener  = new UserDislikesByNameListener(parsed, regionName, parsed);
-        ((APICtrl)rest).getUserDislikes(userToken, regex, listener);
+        rest.getUserDislikes(userToken, regex, listener);
     }
 
     /**
@@ -82,7 +81,7 @@ public class DislikeCtrl extends UICtrl {
         String    regex       = dislike.getType();
         String    userToken   = getToken();
         DisableDislikeListener listener    = new DisableDislikeListener(parsed, parsed, dislike);
-        ((APICtrl)rest).removeDislike(domain, id, type, dislikeId, dislikeName, regex, userToken, listener);
+        rest.removeDislike(domain, id, type, dislikeId, dislikeName, regex, userToken, listener);
     }
 
     public void enableDislike(Dislike dislike, CoreController.ParsedResponse<Dislike> parsed) {
@@ -95,7 +94,7 @@ public class DislikeCtrl extends UICtrl {
         String    regex       = dislike.getType();
         String    userToken   = getToken();
         EnableDislikeListener listener    = new EnableDislikeListener(parsed, parsed, dislike);
-        ((APICtrl)rest).addDislike(domain, id, type, dislikeId, dislikeName, regex, userToken, listener);
+        rest.addDislike(domain, id, type, dislikeId, dislikeName, regex, userToken, listener);
     }
 
     /**
@@ -156,12 +155,12 @@ public class DislikeCtrl extends UICtrl {
         String    regex       = dislike.getType();
         String    userToken   = getToken();
         EnableFollowListener listener    = new EnableFollowListener(parsed, parsed, dislike);
-        ((APICtrl)rest).addFollow(domain, id, type, dislikeId, dislikeName, regex, userToken, listener);
+        rest.addFollow(domain, id, type, dislikeId, dislikeName, regex, userToken, listener);
     }
 
     public void getFollowPrefs(CoreController.ParsedResponse<List<Dislike>> parsed) {
         String                 userToken = getToken();
         FollowPrefsListener listener  = new FollowPrefsListener(parsed, parsed);
-        ((APICtrl)rest).getFollowPrefs(userToken, listener);
+        rest.getFollowPrefs(userToken, listener);
     }
 }

@@ -81,7 +81,7 @@ public class PushNotificationCtrl extends UICtrl
         }
         final String token = (String)t.getResult();
         Logger.log("TOKEN: ", token, "FCM");
-        ctrl.rest.disableNotifications(email, token, new DisableNotificationsCallback((CoreController.ParsedResponse)cb, (CoreController.ParsedResponse)cb));
+        ctrl.rest.disableNotifications(email, token, new DisableNotificationsCallback(cb, cb));
     }
 
     /**
@@ -129,7 +129,7 @@ public class PushNotificationCtrl extends UICtrl
         }
         final String token = (String)t.getResult();
         Logger.log("TOKEN: ", token, "FCM");
-        ctrl.rest.disableNotifications(email, token, new NotificationsDisabledCallback((CoreController.ParsedResponse)cb, (CoreController.ParsedResponse)cb));
+        ctrl.rest.disableNotifications(email, token, new NotificationsDisabledCallback(cb, cb));
     }
 
     /**
@@ -159,7 +159,7 @@ public class PushNotificationCtrl extends UICtrl
         }
         final String token = (String)t.getResult();
         Logger.log("TOKEN: ", token, "FCM");
-        ctrl.rest.enableNotifications(email, token, new EnableNotificationsCallback((CoreController.ParsedResponse)cb, (CoreController.ParsedResponse)cb));
+        ctrl.rest.enableNotifications(email, token, new EnableNotificationsCallback(cb, cb));
     }
 
     /**
@@ -206,7 +206,7 @@ public class PushNotificationCtrl extends UICtrl
         }
         final String token = (String)t.getResult();
         Logger.log("TOKEN: ", token, "FCM");
-        ((APICtrl)ctrl.rest).getNotificationPreferences(email, token, new NotificationPreferencesCallback(ctrl, cb, (CoreController.ParsedResponse)cb));
+        ctrl.rest.getNotificationPreferences(email, token, new NotificationPreferencesCallback(ctrl, cb, cb));
     }
 
     public static void onGlobalPreferenceToken(PushNotificationCtrl ctrl, CoreController.ParsedResponse cb, String email, boolean enabled, Task t)
@@ -226,8 +226,8 @@ public class PushNotificationCtrl extends UICtrl
         }
         final String token = (String)t.getResult();
         Logger.log("TOKEN: ", token, "FCM");
-        final APICtrl rest = (APICtrl)ctrl.rest;
-        rest.editNotificationPreference(email, token, "global", enabled, new EditPreferenceCallback((CoreController.ParsedResponse)cb, (CoreController.ParsedResponse)cb));
+        final APICtrl rest = ctrl.rest;
+        rest.editNotificationPreference(email, token, "global", enabled, new EditPreferenceCallback(cb, cb));
     }
 
     /**

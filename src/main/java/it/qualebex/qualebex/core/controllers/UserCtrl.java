@@ -60,7 +60,7 @@ public class UserCtrl extends UICtrl
      */
     public void updateUserData(final HashMap<String, String> parameters, final LifecycleOwner owner, final RequestObserverDelegate cb)
     {
-        ((APICtrl)this.rest).updateAndUploadUserData(this.getView().getContext(), owner, this.getToken(), parameters, cb);
+        this.rest.updateAndUploadUserData(this.getView().getContext(), owner, this.getToken(), parameters, cb);
     }
 
     public void getArticles(final CoreController.ParsedResponse<List<UserContent>> cb, @Nullable final String status)

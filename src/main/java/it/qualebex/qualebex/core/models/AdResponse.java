@@ -66,7 +66,7 @@ public class AdResponse
 		// Only "adex" ads carry an ad unit id in the nested "data" object; for other types
 		// adUnitId stays null.
 		if (type.equalsIgnoreCase("adex") && pJsonObject.has("data")) {
-			JSONObject adex = pJsonObject.optJSONObject((String)"data");
+			JSONObject adex = pJsonObject.optJSONObject("data");
 			if (adex != null) {
 				adUnitId = adex.optString("ad_unit_id", "");
 			}
@@ -97,7 +97,7 @@ public class AdResponse
 				} else if (jsonArray.get(i) instanceof String) {
 					size = jsonArray.optString(i, "");
 				} else continue;
-				array.add((Object)size);
+				array.add(size);
 			}
 		}
 		catch (JSONException e) {

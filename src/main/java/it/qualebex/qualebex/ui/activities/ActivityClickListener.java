@@ -17,7 +17,6 @@ import app.qualebex.listeners.SignUpCodeResponseListener;
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
 import it.qualebex.qualebex.dataControllers.UserController;
-import it.qualebex.qualebex.dataModels.Avatar;
 import it.qualebex.qualebex.dataModels.User;
 import it.qualebex.qualebex.ui.content.ContentActivity;
 import it.qualebex.qualebex.ui.content.premium.ContentBillingViewController;
@@ -80,18 +79,18 @@ public final class ActivityClickListener implements View.OnClickListener
 				// redrawn before the new selection is stored.
 				if (avatarViewHolder.adapter.selectedPosition > -1)
 				{
-					((Avatar) avatarViewHolder.adapter.avatars.get(avatarViewHolder.adapter.selectedPosition)).selected = false;
+					avatarViewHolder.adapter.avatars.get(avatarViewHolder.adapter.selectedPosition).selected = false;
 					avatarViewHolder.adapter.notifyItemChanged(avatarViewHolder.adapter.selectedPosition);
 				}
 				avatarViewHolder.adapter.selectedPosition = avatarViewHolder.getAbsoluteAdapterPosition();
-				((Avatar) avatarViewHolder.adapter.avatars.get(avatarViewHolder.getAbsoluteAdapterPosition())).selected = true;
+				avatarViewHolder.adapter.avatars.get(avatarViewHolder.getAbsoluteAdapterPosition()).selected = true;
 
 				avatarViewHolder.selectedFrame.setVisibility(View.VISIBLE);
 				Intent intent = new Intent();
 				// The result is read from the activity's avatarAdapter at selectedPosition, which
 				// was just set to this holder's position.
-				intent.putExtra("AVATAR_ID", ((Avatar) avatarViewHolder.adapter.activity.avatarAdapter.avatars.get(avatarViewHolder.adapter.activity.avatarAdapter.selectedPosition)).getId());
-				intent.putExtra("AVATAR_LINK", ((Avatar) avatarViewHolder.adapter.activity.avatarAdapter.avatars.get(avatarViewHolder.adapter.activity.avatarAdapter.selectedPosition)).getLink());
+				intent.putExtra("AVATAR_ID", avatarViewHolder.adapter.activity.avatarAdapter.avatars.get(avatarViewHolder.adapter.activity.avatarAdapter.selectedPosition).getId());
+				intent.putExtra("AVATAR_LINK", avatarViewHolder.adapter.activity.avatarAdapter.avatars.get(avatarViewHolder.adapter.activity.avatarAdapter.selectedPosition).getLink());
 				// Returns the chosen avatar id and link to the caller, then closes the picker.
 				avatarViewHolder.adapter.activity.setResult(Activity.RESULT_OK, intent);
 				avatarViewHolder.adapter.activity.finish();
@@ -120,7 +119,7 @@ public final class ActivityClickListener implements View.OnClickListener
 			case 6:
 				ContentItemHolder contentItemHolder = (ContentItemHolder) this.target;
 				// 8 and 1 are source codes passed to ContentActivity.open.
-				ContentActivity.open((ContentDetails) contentItemHolder.adapter.contents.get(contentItemHolder.getAbsoluteAdapterPosition()), 8, contentItemHolder.itemView.getContext());
+				ContentActivity.open(contentItemHolder.adapter.contents.get(contentItemHolder.getAbsoluteAdapterPosition()), 8, contentItemHolder.itemView.getContext());
 				break;
 			case 7:
 				FeedImageHolder.ImageItem i = (FeedImageHolder.ImageItem) this.target;
@@ -170,15 +169,15 @@ public final class ActivityClickListener implements View.OnClickListener
 				SearchContentsAdapter.ContentHolder contentHolder = (SearchContentsAdapter.ContentHolder) this.target;
 				// Minus one because adapter position 0 is taken by an item that is not in the
 				// contents list.
-				ContentActivity.open((ContentDetails) SearchContentsAdapter.getContents(contentHolder.adapter).get(contentHolder.getAbsoluteAdapterPosition()-1), 1, contentHolder.itemView.getContext());
+				ContentActivity.open(SearchContentsAdapter.getContents(contentHolder.adapter).get(contentHolder.getAbsoluteAdapterPosition()-1), 1, contentHolder.itemView.getContext());
 				break;
 			case 19:
 				EventsAdapter.EventHolder eventHolder2 = (EventsAdapter.EventHolder) this.target;
-				ContentActivity.open((ContentDetails) EventsAdapter.getEvents(eventHolder2.adapter).get(eventHolder2.getAbsoluteAdapterPosition()), 1, eventHolder2.itemView.getContext());
+				ContentActivity.open(EventsAdapter.getEvents(eventHolder2.adapter).get(eventHolder2.getAbsoluteAdapterPosition()), 1, eventHolder2.itemView.getContext());
 				break;
 			case 20:
 				FilteredContentHolder filteredHolder = (FilteredContentHolder) this.target;
-				ContentActivity.open((ContentDetails) filteredHolder.adapter.contents.get(filteredHolder.getAbsoluteAdapterPosition()), 1, v.getContext());
+				ContentActivity.open(filteredHolder.adapter.contents.get(filteredHolder.getAbsoluteAdapterPosition()), 1, v.getContext());
 				break;
 			case 21:
 				FilterRadioHolder filterRadioHolder = (FilterRadioHolder) this.target;

@@ -174,7 +174,7 @@ public class BlockAdapter extends FragmentStateAdapter {
 
             fragment = BlockFragment.getInstance(
 
-                    (Block) blocks.get(position), position, hasHeader );
+                    blocks.get(position), position, hasHeader );
 
             fragmentsByPosition.put( position, fragment );
 

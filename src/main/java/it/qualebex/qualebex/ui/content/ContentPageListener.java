@@ -3,7 +3,6 @@ package it.qualebex.qualebex.ui.content;
 import androidx.viewpager2.widget.ViewPager2;
 
 import it.qualebex.qualebex.core.models.content.ContentBody;
-import it.qualebex.qualebex.ui.fragments.blocks.AdvertFragment;
 import it.qualebex.qualebex.ui.utils.verticalviewpager.VerticalPageSensibility;
 
 /**
@@ -29,11 +28,11 @@ public final class ContentPageListener extends ViewPager2.OnPageChangeCallback {
 		// currentPosition still holds the page being left, so its advert is hidden before the
 		// index moves on.
 		if (adapter.advertFragments.get(adapter.currentPosition) != null) {
-			((AdvertFragment) adapter.advertFragments.get(adapter.currentPosition)).onHide();
+			adapter.advertFragments.get(adapter.currentPosition).onHide();
 		}
 		adapter.currentPosition = position;
 		if (adapter.advertFragments.get(position) != null) {
-			((AdvertFragment) adapter.advertFragments.get(adapter.currentPosition)).onShow();
+			adapter.advertFragments.get(adapter.currentPosition).onShow();
 		} else
 			VerticalPageSensibility.setLowSensibility(adapter.viewPager);
 		// Only the last page can show the keyboard, and only once per pending request, because the

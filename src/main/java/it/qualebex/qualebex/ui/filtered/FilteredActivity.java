@@ -120,7 +120,7 @@ public abstract class FilteredActivity extends CoreActivity implements BottomPla
     public void resetFiler()
     {
         applySelectedFilter(filtersGroup.getSingleChoiceFilters().get(0));
-        ArrayList prevSelectedTypes = new ArrayList(Collections.singleton((Filter) filtersGroup.getMultiChoiceFilters().get(0)));
+        ArrayList prevSelectedTypes = new ArrayList(Collections.singleton(filtersGroup.getMultiChoiceFilters().get(0)));
         selectedTypes.clear();
         selectedTypes.addAll(prevSelectedTypes);
 

@@ -52,7 +52,7 @@ public class FetchNewsService extends CoreWorker {
                         // Blocks with no news items are skipped; the first item is cast to
                         // BlockItemNews, so any other item type there throws.
                         if (block.getNewsItems().size() != 0) {
-                            widgetItemNews.add(new WidgetItemNews((BlockItemNews) block.getNewsItems().get(0)));
+                            widgetItemNews.add(new WidgetItemNews(block.getNewsItems().get(0)));
                         }
                     }
                     // An empty result keeps the previously saved list rather than clearing the

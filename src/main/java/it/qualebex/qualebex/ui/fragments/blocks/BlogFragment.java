@@ -138,7 +138,7 @@ public class BlogFragment extends BlockFragment {
             // This is the fallback text shown if computing the relative time throws.
             String calcolateDate = "0 minuti fa";
             try {
-                calcolateDate = (String) DateUtils.getRelativeTimeSpanString(blockItemFirst.getDate().getTime()).toString();
+                calcolateDate = DateUtils.getRelativeTimeSpanString(blockItemFirst.getDate().getTime()).toString();
                 // Typographic apostrophes in the localized relative time are replaced with plain
                 // ones.
                 calcolateDate = calcolateDate.replaceAll("’", "'");
@@ -216,7 +216,7 @@ public class BlogFragment extends BlockFragment {
 
                 String calcolateDateSecond = "0 minuti fa";
                 try {
-                    calcolateDateSecond = (String) DateUtils.getRelativeTimeSpanString(blockItemSecond.getDate().getTime()).toString();
+                    calcolateDateSecond = DateUtils.getRelativeTimeSpanString(blockItemSecond.getDate().getTime()).toString();
                     calcolateDateSecond = calcolateDateSecond.replaceAll("’", "'");
                     QualeBexTextView postInfoSecond = secondItemView.findViewById(R.id.blog_article_info);
                     postInfoSecond.setText(calcolateDateSecond);

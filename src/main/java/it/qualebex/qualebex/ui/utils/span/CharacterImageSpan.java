@@ -37,7 +37,7 @@ public class CharacterImageSpan extends ImageSpan {
         // Same size as getSize, so the square drawable fills exactly the width reserved for it.
         int ascent = -paint.getFontMetricsInt().top + paint.getFontMetricsInt().bottom;
 
-        ((Drawable)drawable).setBounds(0, 0, ascent, ascent);
+        drawable.setBounds(0, 0, ascent, ascent);
 
         // Shifts the drawable up from the line bottom by its own height, corrected by ascent plus
         // descent. E.g. height 25, ascent -18, descent 5 gives -38.
@@ -46,7 +46,7 @@ public class CharacterImageSpan extends ImageSpan {
         // The translation must be undone by restore, or every later span would draw offset.
         canvas.save();
         canvas.translate(x, (float)(bottomPadding + bottom));
-        ((Drawable)drawable).draw(canvas);
+        drawable.draw(canvas);
         canvas.restore();
     }
 }
