@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.rd.PageIndicatorView;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataModels.OnBoarding;
@@ -61,7 +60,7 @@ public class OnBoardingAdapter extends PagerAdapter {
             skipButton.setOnClickListener(v -> listener.onSkipButton());
         }
 
-        listener.setViewPager((PageIndicatorView) view.findViewById(AppResources.id.onboarding_indicator));
+        listener.setViewPager(view.findViewById(AppResources.id.onboarding_indicator));
 
         container.addView(view);
         return view;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -97,7 +96,7 @@ public class MainActivity extends PermissionsActivity implements LikesViewCtrl.L
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
 
-        commentSheetDialog = new BottomCommentSheetDialog(this, (LinearLayout) findViewById(R.id.bottom_sheet_comment_container));
+        commentSheetDialog = new BottomCommentSheetDialog(this, findViewById(R.id.bottom_sheet_comment_container));
         contentSheetDialog = new BottomContentSheetDialog(findViewById(R.id.bottom_sheet_content_container));
         playerViewContainer = findViewById(R.id.player_view_container);
         playerSheetDialog = new BottomPlayerSheetDialog(playerViewContainer, findViewById(R.id.progress_container));

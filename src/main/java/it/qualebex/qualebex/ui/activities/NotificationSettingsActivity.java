@@ -46,9 +46,9 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
         setContentView(R.layout.activity_notification_settings);
         pushNotificationCtrl = new PushNotificationCtrl(this);
         session = QualeBexSession.getInstance(NotificationSettingsActivity.this);
-        globalRow = (UserRowView)findViewById(R.id.notification_global);
-        todayRow = (UserRowView)findViewById(R.id.notification_today);
-        newsLetterRow = (UserRowView)findViewById(R.id.news_letter);
+        globalRow = findViewById(R.id.notification_global);
+        todayRow = findViewById(R.id.notification_today);
+        newsLetterRow = findViewById(R.id.news_letter);
 
         findViewById(R.id.notification_system).setOnClickListener(new SystemSettingsClickListener(this, 29));
         // The newsletter row is shown only to logged-in users.
@@ -62,7 +62,7 @@ public class NotificationSettingsActivity extends PermissionsActivity implements
                 .showBack();
 
         progressContainer = findViewById(R.id.progress_container);
-        progressBar = (ProgressBar)findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         // The newsletter checkbox stays disabled until NewsLetterCallback loads the current value.
         newsLetterRow.setChekBoxEnabled(false);
         globalRow.setSwitchChecked(pushNotificationCtrl.isEnabled());

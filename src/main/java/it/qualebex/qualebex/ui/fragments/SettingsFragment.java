@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.IdRes;
@@ -266,7 +265,7 @@ public class SettingsFragment extends CoreFragment
         show.show();
         View layout = settingsFragment.getLayoutInflater().inflate(AppResources.layout.view_profile_dialog, null);
         show.getWindow().setContentView(layout);
-        ((LinearLayout) layout.findViewById(AppResources.id.user_dialog_dismiss_btn)).setOnClickListener(new DialogDismissClickListener(show, 1));
-        ((LinearLayout) layout.findViewById(AppResources.id.user_dialog_confirm_btn)).setOnClickListener(new BlockClickListener(7, settingsFragment, show));
+        layout.findViewById(AppResources.id.user_dialog_dismiss_btn).setOnClickListener(new DialogDismissClickListener(show, 1));
+        layout.findViewById(AppResources.id.user_dialog_confirm_btn).setOnClickListener(new BlockClickListener(7, settingsFragment, show));
     }
 }

@@ -121,8 +121,8 @@ public class DislikeAdapter extends RecyclerView.Adapter<DislikeAdapter.DislikeH
   {
    super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_dislike, parent, false));
    
-   switchView = (SwitchCompat)itemView.findViewById(AppResources.id.dislike_switch);
-   titleView = (TextView)itemView.findViewById(AppResources.id.dislike_title);
+   switchView = itemView.findViewById(AppResources.id.dislike_switch);
+   titleView = itemView.findViewById(AppResources.id.dislike_title);
    
    // The listener is set once per holder and is reused by every row bound to it.
    switchView.setOnCheckedChangeListener(new SwitchChangeListener(this, 2));

@@ -82,7 +82,7 @@ public class NotificationsFragment extends RecyclerFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_notifications, container, false);
 
-		ImageView logoView = (ImageView) view.findViewById(R.id.icon_notifications);
+		ImageView logoView = view.findViewById(R.id.icon_notifications);
 		// The logo responds to repeated taps through MultiClickListener with the code 7.
 		logoView.setOnClickListener(new MultiClickListener(this, 7));
 		initView(view);

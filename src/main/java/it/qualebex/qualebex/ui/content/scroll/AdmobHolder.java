@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -33,7 +32,7 @@ public class AdmobHolder extends ItemHolder {
 
         // Each asset view is registered once here, so bind only fills in content and never looks
         // views up again.
-        adView.setMediaView((MediaView) adView.findViewById(AppResources.id.ad_media));
+        adView.setMediaView(adView.findViewById(AppResources.id.ad_media));
 
 
         // Register the view used for each individual asset.

@@ -84,7 +84,7 @@ public class ScrollContentAndCommentsAdapter extends RecyclerContentAdapter {
     public void setCommentsHeaderAndInput(View commentsHeader, View inputView) {
         this.commentsHeader = commentsHeader;
         this.inputView = inputView;
-        this.commentsCountView = (TextView) commentsHeader.findViewById(R.id.comments_count);
+        this.commentsCountView = commentsHeader.findViewById(R.id.comments_count);
 
         ScrollVisibilityListener scrollListener = new ScrollVisibilityListener(this);
         recyclerView.addOnScrollListener(scrollListener);

@@ -37,7 +37,7 @@ public class FeedGalleryAdapter extends PagerAdapter {
         LayoutInflater     inflater = LayoutInflater.from(container.getContext());
         View               view = inflater.inflate(AppResources.layout.view_gallery_item_feed, null);
         container.addView(view);
-        ImageLoader.load(images.get(position).getLandscape(ContentImage.Quality.HIGH), image = (AppCompatImageView) view.findViewById(AppResources.id.image_gallery));
+        ImageLoader.load(images.get(position).getLandscape(ContentImage.Quality.HIGH), image = view.findViewById(AppResources.id.image_gallery));
         // The click handler receives the page position, so a tap can tell which image was pressed.
         image.setOnClickListener(new u_2(position, 2, this));
         return view;

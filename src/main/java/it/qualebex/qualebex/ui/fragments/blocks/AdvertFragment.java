@@ -199,7 +199,7 @@ public class AdvertFragment extends BlockFragment {
                 adWebViewCtrl.setAd(this.adResponse);
             }
         }
-        Button button = (Button) view.findViewById(AppResources.id.buttonUnlockScroll);
+        Button button = view.findViewById(AppResources.id.buttonUnlockScroll);
         AdResponse adResponse = this.adResponse;
         if (adResponse != null && adResponse.isLocked()) {
             return;

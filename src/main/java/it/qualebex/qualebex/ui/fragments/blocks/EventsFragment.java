@@ -63,7 +63,7 @@ public class EventsFragment extends BlockFragment {
                 BlockItemNews news = this.newsItems.get(i);
 
                 if (news.getImage() != null) {
-                    ImageLoader.load(news.getImage(), (ImageView) v.findViewById(this.eventViewIds[this.currentEventIndex]).findViewById(R.id.event_header_image));
+                    ImageLoader.load(news.getImage(), v.findViewById(this.eventViewIds[this.currentEventIndex]).findViewById(R.id.event_header_image));
                 }
 
                 ((QualeBexTextView) v.findViewById(this.eventViewIds[this.currentEventIndex]).findViewById(R.id.event_title)).setText(news.getTitle());

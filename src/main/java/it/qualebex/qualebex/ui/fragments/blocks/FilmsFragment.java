@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.ui.fragments.blocks;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Block;
@@ -34,7 +33,7 @@ public class FilmsFragment extends BlockFragment {
                 // A film without an image keeps whatever the view already shows, but it is still
                 // clickable.
                 if (items.get(i).getImage() != null) {
-                    ImageLoader.load(items.get(i).getImage().getFormatFromServer(), (ImageView) v.findViewById(this.filmViewIds[i]));
+                    ImageLoader.load(items.get(i).getImage().getFormatFromServer(), v.findViewById(this.filmViewIds[i]));
                 }
                 BlockItemNews news = items.get(i);
                 View filmView = v.findViewById(this.filmViewIds[i]);

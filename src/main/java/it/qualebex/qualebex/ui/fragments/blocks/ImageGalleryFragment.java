@@ -2,7 +2,6 @@ package it.qualebex.qualebex.ui.fragments.blocks;
 
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.android.exoplayer2.ui.u_2;
 
@@ -56,14 +55,14 @@ public class ImageGalleryFragment extends BlockFragment {
         try {
             // images that do not fill a full row decide which containers are hidden
             float count = viewIds.length % this.images.size();
-            ImageLoader.load(data.getNewsItems().get(0).getImage(), (ImageView)this.rootView.findViewById(viewIds[0]));
+            ImageLoader.load(data.getNewsItems().get(0).getImage(), this.rootView.findViewById(viewIds[0]));
             this.setImageClickListener(0, this.rootView.findViewById(viewIds[0]));
             int index;
             // With 3 images, slot two is hidden and item 1 is also loaded into it. The count == 1
             // branch below then places items 1 and 2 in slots three and four.
             if (1.0F <= count && count < 1.5F) {
                 this.rootView.findViewById(R.id.image_two_container).setVisibility(View.GONE);
-                ImageLoader.load(data.getNewsItems().get(1).getImage(), (ImageView)this.rootView.findViewById(viewIds[1]));
+                ImageLoader.load(data.getNewsItems().get(1).getImage(), this.rootView.findViewById(viewIds[1]));
                 this.setImageClickListener(DEFAULT_INDEX + 1, this.rootView.findViewById(viewIds[1]));
             }
 
@@ -71,18 +70,18 @@ public class ImageGalleryFragment extends BlockFragment {
             if (count == 0.0F && viewIds.length > this.images.size()) {
                 this.rootView.findViewById(R.id.image_two_container).setVisibility(View.GONE);
                 this.rootView.findViewById(R.id.image_four_container).setVisibility(View.GONE);
-                ImageLoader.load(data.getNewsItems().get(1).getImage(), (ImageView)this.rootView.findViewById(viewIds[2]));
+                ImageLoader.load(data.getNewsItems().get(1).getImage(), this.rootView.findViewById(viewIds[2]));
                 this.setImageClickListener(DEFAULT_INDEX + 1, this.rootView.findViewById(viewIds[2]));
             } else if (count == 1.0F) {
-                ImageLoader.load(data.getNewsItems().get(1).getImage(), (ImageView)this.rootView.findViewById(viewIds[2]));
+                ImageLoader.load(data.getNewsItems().get(1).getImage(), this.rootView.findViewById(viewIds[2]));
                 this.setImageClickListener(DEFAULT_INDEX + 1, this.rootView.findViewById(viewIds[2]));
-                ImageLoader.load(data.getNewsItems().get(2).getImage(), (ImageView)this.rootView.findViewById(viewIds[3]));
+                ImageLoader.load(data.getNewsItems().get(2).getImage(), this.rootView.findViewById(viewIds[3]));
                 this.setImageClickListener(DEFAULT_INDEX + 2, this.rootView.findViewById(viewIds[3]));
             } else {
                 // This covers 4 images, and also counts above 1 from five or more images. Only the
                 // first four are shown.
                 for(index = 1; index < viewIds.length; ++index) {
-                    ImageLoader.load(data.getNewsItems().get(index).getImage(), (ImageView)this.rootView.findViewById(viewIds[index]));
+                    ImageLoader.load(data.getNewsItems().get(index).getImage(), this.rootView.findViewById(viewIds[index]));
                     this.setImageClickListener(index, this.rootView.findViewById(viewIds[index]));
                 }
             }

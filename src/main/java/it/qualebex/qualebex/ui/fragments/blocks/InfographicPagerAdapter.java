@@ -3,7 +3,6 @@ package it.qualebex.qualebex.ui.fragments.blocks;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -60,7 +59,7 @@ public final class InfographicPagerAdapter extends PagerAdapter {
         if (attachment != null && attachment.getUri() != null) {
           String url = attachment.getUri();
           // A ViewVisibilityImageListener hides the spinner on success but leaves it up on error.
-          ImageLoader.load(new ContentImage(url).getOriginal(ContentImage.Quality.HIGH), (ImageView) view.findViewById(R.id.block_info_gallery), new ViewVisibilityImageListener(progressView));
+          ImageLoader.load(new ContentImage(url).getOriginal(ContentImage.Quality.HIGH), view.findViewById(R.id.block_info_gallery), new ViewVisibilityImageListener(progressView));
         }
       }
     }
