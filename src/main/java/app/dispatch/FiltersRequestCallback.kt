@@ -34,7 +34,6 @@ class FiltersRequestCallback(
             25 -> {
                 val contextHandler = target as FeedWizardActivity
                 val ctrlRequest = argument as MultipleCoreRequests.CtrlRequest<*>
-                FeedWizardActivity.SKIP_BTN_LABEL
                 // Here a null result is the failure case; the successfully flag is not read.
                 if (ctrlRequest.result != null) {
                     contextHandler.showItems(ctrlRequest.result as List<*>)
@@ -45,7 +44,6 @@ class FiltersRequestCallback(
             27 -> {
                 val editFollowFragment = target as EditFollowFragment
                 val ctrlRequest = argument as MultipleCoreRequests.CtrlRequest<*>
-                EditFollowFragment.needResizeForDensity
                 if (ctrlRequest.result != null) {
                     // The result is copied into a new list before it reaches the adapter.
                     val resultList = ArrayList<Dislike>()
@@ -63,7 +61,6 @@ class FiltersRequestCallback(
             else -> {
                 val filteredActivity = target as FilteredActivity
                 val ctrlRequest = argument as MultipleCoreRequests.CtrlRequest<*>
-                val DEFAULT_CODE = FilteredActivity.DEFAULT_CODE
                 if (!successfully) {
                     Toast.makeText(filteredActivity.context, R.string.error_loading, Toast.LENGTH_SHORT).show()
                     filteredActivity.finish()
@@ -127,7 +124,6 @@ class FiltersRequestCallback(
     override fun onResolve(result: List<Any?>) {
         val uploadFragment = target as UploadFragment
         val mediaUrls = argument as MutableList<String>
-        UploadFragment.LOCATION_PICK_LATITUDE
         if (result.isNotEmpty()) {
             for (`object` in result) {
                 val url = `object` as String

@@ -39,7 +39,6 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i2 = UserProfileFragment.NONE;
                 // Saving does nothing unless the data changed.
                 if (userProfileFragment.isDataUpdated()) {
                     String firstName = userProfileFragment.firstNameInput.getText().toString();
@@ -112,20 +111,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                 builder.show();
                 return;
             case 3:
-                int i3 = UserProfileFragment.NONE;
                 userProfileFragment.onLocationPicker();
                 return;
             case 4:
-                int i4 = UserProfileFragment.NONE;
                 userProfileFragment.onGpsLocation();
                 return;
             case 5:
-                int i5 = UserProfileFragment.NONE;
                 userProfileFragment.getClass();
                 userProfileFragment.startActivity(new Intent(userProfileFragment.getContext(), DeleteAccountActivity.class));
                 return;
             case 6:
-                int i6 = UserProfileFragment.NONE;
                 userProfileFragment.showYearPicker();
                 return;
             default:

@@ -17,7 +17,6 @@ public final class BottomBarClickListener implements BottomBarHandler.OnBottomBa
     }
 
     public final void onNewsClick() {
-        int i = MainActivity.STATIC_FLAGS;
         this.activity.previousFragment = this.activity.currentFragment;
         this.activity.currentFragment = MainActivity.CurrentFragment.BLOCK_PAGER_FRAGMENT;
         this.activity.updateFragment();

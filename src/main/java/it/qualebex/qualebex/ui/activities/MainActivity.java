@@ -51,8 +51,6 @@ import org.json.JSONObject;
  */
 public class MainActivity extends PermissionsActivity implements LikesViewCtrl.LikesContainer, BottomPlayerSheetListener {
 
-    public static int STATIC_FLAGS;
-
     public enum CurrentFragment {
         BLOCK_PAGER_FRAGMENT, FEED_FRAGMENT, NOTIFICATIONS_FRAGMENT, SETTINGS_FRAGMENT, PUBLIC_PROFILE_FRAGMENT, CHANNELS_FRAGMENT;
 

@@ -19,7 +19,6 @@ public final class NotificationPermissionRequest extends PermissionsActivity.Per
             notificationSettingsActivity.pushNotificationCtrl.enableNotifications(new NotificationEnableResponse(this));
             return;
         }
-        int i = NotificationSettingsActivity.DEFAULT_INDEX;
         // Denied: the switch is reset to off and the user is told to enable notifications in
         // system settings.
         notificationSettingsActivity.toggleNotifications(false);

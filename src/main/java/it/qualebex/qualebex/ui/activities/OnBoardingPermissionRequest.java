@@ -12,10 +12,8 @@ public final class OnBoardingPermissionRequest extends PermissionsActivity.Permi
     public final void onPermissionsResult(boolean success) {
         OnBoardingActivity onBoardingActivity = this.activity;
         if (success) {
-            int i = OnBoardingActivity.START_PAGE;
             onBoardingActivity.pushNotificationCtrl.enableNotifications(new OnBoardingResponse(onBoardingActivity));
         } else if (!onBoardingActivity.isFinishing()) {
-            int i = OnBoardingActivity.START_PAGE;
             // This flag keeps onboarding from showing again.
             new PreferencesCtrl(onBoardingActivity.getContext()).getEditor().putBoolean("SHOWED_ON_BOARDING", true).apply();
             SignActivity.openSign(onBoardingActivity.getContext(), true, false);

@@ -24,7 +24,6 @@ public final class OnBoardingResponse implements CoreController.ParsedResponse<V
         // has closed.
         if (!onBoardingActivity.isFinishing()) {
             ((MainAppLauncher) onBoardingActivity.getApplicationContext()).getAnalytics().trackEvent(0, 1, "1");
-            int i = OnBoardingActivity.START_PAGE;
             // Marks onboarding as shown before moving to sign-in so it is not shown again.
             new PreferencesCtrl(onBoardingActivity.getContext()).getEditor().putBoolean("SHOWED_ON_BOARDING", true).apply();
             SignActivity.openSign(onBoardingActivity.getContext(), true, false);

@@ -22,14 +22,12 @@ public final class OpenBaseUrlTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                int pos = MainActivity.STATIC_FLAGS;
                 this.activity.getClass();
                 // The URL is passed through APICtrl.getBaseUrlProtocol before opening, always with
                 // the constant 2 as second argument.
                 ContentActivity.openUrl(APICtrl.getBaseUrlProtocol(this.url), 2, this.activity);
                 return;
             default:
-                int i = MainActivity.STATIC_FLAGS;
                 this.activity.getClass();
                 ContentActivity.openUrl(APICtrl.getBaseUrlProtocol(this.url), 2, this.activity);
                 return;

@@ -61,7 +61,6 @@ public final class SupportClickListener implements View.OnClickListener
 
 	private void onClick2()
 	{
-		String url = SupportActivity.PRIVACY_FAQ_APP_URL;
 		Intent requestIntent = new Intent(Intent.ACTION_VIEW);
 		requestIntent.setData(Uri.parse("https://www.localpress.example/faq/"));
 		activity.startActivity(requestIntent);
@@ -72,8 +71,6 @@ public final class SupportClickListener implements View.OnClickListener
 		// The body starts with blank lines so the user writes above the marker line, which carries
 		// the app tag, the SDK level and the device model.
 		String shareBody = "\n\n\n\n -------- Non Cancellare --------\n[TownPaper/7.5.4/247] " + Build.VERSION.SDK_INT + "/" + Build.MODEL;
-
-		String url = SupportActivity.PRIVACY_FAQ_APP_URL;
 
 		Intent sendIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto: android@localpress.example"));
 		// The type is wildcard, so the chooser lists any app that handles ACTION_SEND and not just

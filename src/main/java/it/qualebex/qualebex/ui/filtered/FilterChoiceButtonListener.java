@@ -25,7 +25,6 @@ public final class FilterChoiceButtonListener implements View.OnClickListener
         switch (action)
         {
             case 0:
-                int result = FilterChoiceActivity.CANCEL_RESULT_CODE;
                 activity.setResult(FilterChoiceActivity.CANCEL_RESULT_CODE);
                 activity.finish();
                 return;

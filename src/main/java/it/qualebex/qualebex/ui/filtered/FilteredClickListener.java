@@ -25,7 +25,6 @@ public final class FilteredClickListener implements View.OnClickListener
         switch (action)
         {
             case 0:
-                int result = FilteredActivity.DEFAULT_CODE;
                 activity.onBackPressed();
                 return;
             default:

@@ -17,7 +17,6 @@ public final class NotifyAdapterRunnable implements Runnable
 
     public final void run()
     {
-        int mode = this.mode;
         adapter.notifyDataSetChanged();
     }
 }

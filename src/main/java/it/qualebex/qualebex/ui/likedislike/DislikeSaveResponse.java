@@ -24,7 +24,6 @@ public final class DislikeSaveResponse implements CoreController.ParsedResponse<
 
     @Override
     public final void onError(String error) {
-        int dislikeType = DislikeActivity.DEFAULT_VALUE;
         DislikeActivity activity = this.activity;
         // Loading is turned off so the user can retry after the error toast.
         activity.setLoading(false);
