@@ -69,8 +69,6 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
     public final void onActivityResult(Object value) {
         // Case 18 handles the follow-edit result, and every other kind is passed to
         // FilteredActivity.
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 18:
                 EditUserFollowActivity editUserFollowActivity = (EditUserFollowActivity) target;
@@ -130,8 +128,6 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
 
     @Override
     public final void onMapClick(LatLng latLng) {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 20:
                 EventInfoHolder eventInfoHolder = (EventInfoHolder) target;
@@ -150,8 +146,6 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
 
     @Override
     public final void onRefresh() {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 21:
                 RecyclerFragment recyclerFragment = (RecyclerFragment) target;

@@ -23,8 +23,7 @@ public final class EventFieldTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable v) {
-        NewEventUploadFragment newEventUploadFragment = this.fragment;
-        Iterator it = newEventUploadFragment.contentList.iterator();
+        Iterator it = this.fragment.contentList.iterator();
         while (it.hasNext()) {
             NewContent newContent = (NewContent) it.next();
             // Position entries are never overwritten from text, even when their id matches; every
@@ -34,7 +33,7 @@ public final class EventFieldTextWatcher implements TextWatcher {
             }
         }
         // Runs on every edit, even when no entry matched.
-        newEventUploadFragment.checkEnableConfirmBtn();
+        this.fragment.checkEnableConfirmBtn();
     }
 
     @Override // android.text.TextWatcher

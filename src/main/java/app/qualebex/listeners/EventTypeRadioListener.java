@@ -20,23 +20,21 @@ public final class EventTypeRadioListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.index;
-        NewEventUploadFragment newEventUploadFragment = this.fragment;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                newEventUploadFragment.selectedVisibility.set(0);
-                UserRowView publicEvent = newEventUploadFragment.publicRowView;
+                this.fragment.selectedVisibility.set(0);
+                UserRowView publicEvent = this.fragment.publicRowView;
                 // Both rows are cleared before one is checked, so exactly one radio stays checked
                 // whatever the previous state was.
-                newEventUploadFragment.publicRowView.setRadioChecked(false);
-                newEventUploadFragment.privateRowView.setRadioChecked(false);
+                this.fragment.publicRowView.setRadioChecked(false);
+                this.fragment.privateRowView.setRadioChecked(false);
                 publicEvent.setRadioChecked(true);
                 return;
             default:
-                newEventUploadFragment.selectedVisibility.set(1);
-                UserRowView privateEvent = newEventUploadFragment.privateRowView;
-                newEventUploadFragment.publicRowView.setRadioChecked(false);
-                newEventUploadFragment.privateRowView.setRadioChecked(false);
+                this.fragment.selectedVisibility.set(1);
+                UserRowView privateEvent = this.fragment.privateRowView;
+                this.fragment.publicRowView.setRadioChecked(false);
+                this.fragment.privateRowView.setRadioChecked(false);
                 privateEvent.setRadioChecked(true);
                 return;
         }

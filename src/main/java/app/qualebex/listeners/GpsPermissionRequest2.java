@@ -17,18 +17,17 @@ public final class GpsPermissionRequest2 extends PermissionsActivity.PermissionR
 
     @Override // it.qualebex.qualebex.ui.activities.PermissionsActivity.PermissionRequest
     public final void onPermissionsResult(boolean isAllGranted) {
-        UploadFragment uploadFragment = this.fragment;
         // A fragment without a context is treated like a denial, so it falls through to the
         // permission dialog.
-        if (isAllGranted && uploadFragment.getContext() != null) {
-            if (uploadFragment.permissionListener.isGpsEnabled()) {
-                uploadFragment.onLocationRequest();
+        if (isAllGranted && this.fragment.getContext() != null) {
+            if (this.fragment.permissionListener.isGpsEnabled()) {
+                this.fragment.onLocationRequest();
             } else {
                 // Permission granted but location services off: ask the user to turn them on.
-                uploadFragment.permissionListener.showGpsDialog(new AppSettingsDialogListener2(this));
+                this.fragment.permissionListener.showGpsDialog(new AppSettingsDialogListener2(this));
             }
         } else {
-            uploadFragment.permissionListener.showGpsPermissionDialog(new GpsSettingsDialogListener(this));
+            this.fragment.permissionListener.showGpsPermissionDialog(new GpsSettingsDialogListener(this));
         }
     }
 }

@@ -26,29 +26,27 @@ public final class IntentStoragePermissionRequest extends PermissionsActivity.Pe
 
     @Override // it.qualebex.qualebex.ui.activities.PermissionsActivity.PermissionRequest
     public final void onPermissionsResult(boolean isAllGranted) {
-        UploadFragment uploadFragment = this.fragment;
         if (!isAllGranted) {
-            uploadFragment.permissionListener.showStoragePermissionDialog(new IntentStorageSettingsListener(this));
+            this.fragment.permissionListener.showStoragePermissionDialog(new IntentStorageSettingsListener(this));
         } else {
             ArrayList arrayList = new ArrayList();
-            Intent intent2 = this.intent;
             // Clip data, when present, lists several picks and takes priority; otherwise the
             // single data URI is used.
-            if (intent2.getClipData() != null) {
-                ClipData clipData = intent2.getClipData();
+            if (this.intent.getClipData() != null) {
+                ClipData clipData = this.intent.getClipData();
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     ClipData.Item itemAt = clipData.getItemAt(i);
                     arrayList.add(new UriResolver.UriContent(false, itemAt.getUri()));
                 }
-            } else if (intent2.getData() != null) {
+            } else if (this.intent.getData() != null) {
                 // If neither is set, the list stays empty and an empty array is still passed to
                 // the resolver.
-                arrayList.add(new UriResolver.UriContent(false, intent2.getData()));
+                arrayList.add(new UriResolver.UriContent(false, this.intent.getData()));
             }
-            uploadFragment.uploadListener.showProgress(true);
+            this.fragment.uploadListener.showProgress(true);
             ArrayList arrayList2 = new ArrayList();
             // The callback gets the code 29 and a new empty list of its own.
-            UriResolver uriResolver = new UriResolver(uploadFragment.getContext(), new FiltersRequestCallback(29, uploadFragment, arrayList2));
+            UriResolver uriResolver = new UriResolver(this.fragment.getContext(), new FiltersRequestCallback(29, this.fragment, arrayList2));
             uriResolver.addUri((UriResolver.UriContent[]) arrayList.toArray(new UriResolver.UriContent[0]));
             uriResolver.execute();
         }

@@ -21,24 +21,22 @@ public final class NewTypeResponseHandler implements CoreController.ParsedRespon
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onError(String message) {
-        NewTypeUploadFragment newTypeUploadFragment = this.fragment;
         // 8 is the View.GONE visibility; the spinner is hidden even on error.
-        newTypeUploadFragment.progressView.setVisibility(8);
-        Toast.makeText(newTypeUploadFragment.getContext(), AppResources.string.server_error, 0).show();
+        this.fragment.progressView.setVisibility(8);
+        Toast.makeText(this.fragment.getContext(), AppResources.string.server_error, 0).show();
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onSuccess(Object response) {
         List list = (List) response;
-        NewTypeUploadFragment newTypeUploadFragment = this.fragment;
         // Skips the update when the fragment is no longer attached, so a late response does not
         // touch a dead view.
-        if (newTypeUploadFragment.isAdded() && !newTypeUploadFragment.isDetached()) {
-            newTypeUploadFragment.typesAdapter.setData(list);
+        if (this.fragment.isAdded() && !this.fragment.isDetached()) {
+            this.fragment.typesAdapter.setData(list);
             // Notifies a range of the new list's size from 0; any rows past that size are not
             // included.
-            newTypeUploadFragment.typesAdapter.notifyItemRangeChanged(0, list.size());
-            newTypeUploadFragment.progressView.setVisibility(8);
+            this.fragment.typesAdapter.notifyItemRangeChanged(0, list.size());
+            this.fragment.progressView.setVisibility(8);
         }
     }
 }

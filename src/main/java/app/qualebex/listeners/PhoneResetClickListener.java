@@ -18,19 +18,17 @@ public final class PhoneResetClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.index;
-        PhoneResetPasswordFragment phoneResetPasswordFragment = this.fragment;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                phoneResetPasswordFragment.toggleView.showHide();
+                this.fragment.toggleView.showHide();
                 return;
             default:
-                String code = phoneResetPasswordFragment.generatedCode;
+                String code = this.fragment.generatedCode;
                 // Nothing is sent until a code has been generated.
                 if (code != null && !code.isEmpty()) {
                     // Everything but digits and dots is stripped from the phone input; e.g. "+39
                     // 333-1" becomes "393331", and the code is then appended.
-                    phoneResetPasswordFragment.resetListener.phoneUserGeneratedCode(phoneResetPasswordFragment.phoneInput.getText().toString().replaceAll("[^0-9.]", "") + code);
+                    this.fragment.resetListener.phoneUserGeneratedCode(this.fragment.phoneInput.getText().toString().replaceAll("[^0-9.]", "") + code);
                     break;
                 }
                 break;

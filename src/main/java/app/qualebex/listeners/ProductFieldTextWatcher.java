@@ -23,8 +23,7 @@ public final class ProductFieldTextWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable v) {
-        NewProductUploadFragment newProductUploadFragment = this.fragment;
-        Iterator it = newProductUploadFragment.contentList.iterator();
+        Iterator it = this.fragment.contentList.iterator();
         while (it.hasNext()) {
             NewContent newContent = (NewContent) it.next();
             // Position entries are skipped even on a matching id; their value is not taken from
@@ -33,7 +32,7 @@ public final class ProductFieldTextWatcher implements TextWatcher {
                 newContent.setValue(v.toString());
             }
         }
-        newProductUploadFragment.checkEnableConfirmBtn();
+        this.fragment.checkEnableConfirmBtn();
     }
 
     @Override // android.text.TextWatcher

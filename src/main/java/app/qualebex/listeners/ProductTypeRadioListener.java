@@ -20,22 +20,20 @@ public final class ProductTypeRadioListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.index;
-        NewProductUploadFragment newProductUploadFragment = this.fragment;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                newProductUploadFragment.selectedVisibility.set(0);
-                UserRowView publicProduct = newProductUploadFragment.publicRowView;
+                this.fragment.selectedVisibility.set(0);
+                UserRowView publicProduct = this.fragment.publicRowView;
                 // Both rows are unchecked first, so only the chosen row ends up checked.
-                newProductUploadFragment.publicRowView.setRadioChecked(false);
-                newProductUploadFragment.privateRowView.setRadioChecked(false);
+                this.fragment.publicRowView.setRadioChecked(false);
+                this.fragment.privateRowView.setRadioChecked(false);
                 publicProduct.setRadioChecked(true);
                 return;
             default:
-                newProductUploadFragment.selectedVisibility.set(1);
-                UserRowView privateProduct = newProductUploadFragment.privateRowView;
-                newProductUploadFragment.publicRowView.setRadioChecked(false);
-                newProductUploadFragment.privateRowView.setRadioChecked(false);
+                this.fragment.selectedVisibility.set(1);
+                UserRowView privateProduct = this.fragment.privateRowView;
+                this.fragment.publicRowView.setRadioChecked(false);
+                this.fragment.privateRowView.setRadioChecked(false);
                 privateProduct.setRadioChecked(true);
                 return;
         }

@@ -28,9 +28,8 @@ public final class ProfileClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.index;
         UserProfileFragment userProfileFragment = this.fragment;
-        switch (i) {
+        switch (this.index) {
             case 0:
                 // The year picker opens only while the year field is enabled.
                 if (userProfileFragment.yearInput.isEnabled()) {

@@ -24,13 +24,12 @@ public final class ResultStoragePermissionRequest extends PermissionsActivity.Pe
 
     @Override // it.qualebex.qualebex.ui.activities.PermissionsActivity.PermissionRequest
     public final void onPermissionsResult(boolean isAllGranted) {
-        UploadFragment uploadFragment = this.fragment;
         if (!isAllGranted) {
-            uploadFragment.permissionListener.showStoragePermissionDialog(new ResultStorageSettingsListener(this));
+            this.fragment.permissionListener.showStoragePermissionDialog(new ResultStorageSettingsListener(this));
         } else {
             // Progress is shown before resolving starts; the callback is created with the code 28.
-            uploadFragment.uploadListener.showProgress(true);
-            UriResolver uriResolver = new UriResolver(uploadFragment.getContext(), new FilterResultCallback(this, 28));
+            this.fragment.uploadListener.showProgress(true);
+            UriResolver uriResolver = new UriResolver(this.fragment.getContext(), new FilterResultCallback(this, 28));
             // Assumes the result carries an intent with data; a result without data fails here.
             uriResolver.addUri(new UriResolver.UriContent(true, this.result.getData().getData()));
             uriResolver.execute();

@@ -50,15 +50,14 @@ public final class UploadMediaDataProvider implements NewContentMediaAdapter.New
 
     @Override // it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter.NewContentMediaDataProvider
     public final void remove(int index) {
-        UploadFragment uploadFragment = this.fragment;
-        ArrayList arrayList = uploadFragment.newMediaList;
+        ArrayList arrayList = this.fragment.newMediaList;
         NewContentMediaAdapter.NewMedia newMedia = (NewContentMediaAdapter.NewMedia) arrayList.remove(index);
         // Removing an item of type 1 clears the stored video path.
         if (newMedia != null && newMedia.type == 1) {
-            uploadFragment.videoPath = null;
+            this.fragment.videoPath = null;
         }
         // Reports whether the list is now empty, so the edit controls can be shown or hidden.
-        uploadFragment.uploadListener.onShowEditMedia(arrayList.isEmpty());
+        this.fragment.uploadListener.onShowEditMedia(arrayList.isEmpty());
     }
 
     @Override // it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter.NewContentMediaDataProvider

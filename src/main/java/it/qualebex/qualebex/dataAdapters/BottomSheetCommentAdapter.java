@@ -179,14 +179,13 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        boolean canLoad = this.canComment;
         if (position == 0) {
             // Without write permission and no comments, position 0 becomes the footer.
-            if (canLoad || this.presenter.getCount() != 0) {
+            if (this.canComment || this.presenter.getCount() != 0) {
                 return 1;
             }
             return 4;
-        } else if (!canLoad && this.presenter.getCount() > 0 && (position - 1) - this.commentCount == 0) {
+        } else if (!this.canComment && this.presenter.getCount() > 0 && (position - 1) - this.commentCount == 0) {
             return 4;
         } else {
             if (position > 0) {

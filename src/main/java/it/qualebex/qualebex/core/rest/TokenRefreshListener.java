@@ -27,7 +27,6 @@ public final class TokenRefreshListener extends CoreDefaultErrorResponseListener
     public void onSuccess(Object response) throws JSONException {
         // Throws JSONException when "response" or "token" is missing.
         String accessToken = ((JSONObject) response).getJSONObject("response").getString("token");
-        Request request = this.originalRequest;
         // The token is saved before the retry so the session already holds it when the retried
         // request runs.
         this.controller.session.refreshToken(accessToken, this.controller.contextHolder.getContext());
@@ -35,8 +34,8 @@ public final class TokenRefreshListener extends CoreDefaultErrorResponseListener
         // was had gets the new one in its query); this listener is reused for the retry, so its
         // headers reach the same listener.
         String url = tokenPlaceholder == null || tokenPlaceholder.isEmpty()
-                ? APICtrl.withQuery(request.getUrl().replaceAll("([?&])token=(&|$)", "$1"), "token", accessToken)
-                : request.getUrl().replace(this.tokenPlaceholder, accessToken);
-        this.controller.request(new ParsedJsonRequest(this, request.getMethod(), url, request.getErrorListener()));
+                ? APICtrl.withQuery(this.originalRequest.getUrl().replaceAll("([?&])token=(&|$)", "$1"), "token", accessToken)
+                : this.originalRequest.getUrl().replace(this.tokenPlaceholder, accessToken);
+        this.controller.request(new ParsedJsonRequest(this, this.originalRequest.getMethod(), url, this.originalRequest.getErrorListener()));
     }
 }

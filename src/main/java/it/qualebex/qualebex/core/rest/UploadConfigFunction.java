@@ -16,10 +16,9 @@ public final class UploadConfigFunction implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        UploadNotificationConfig uploadNotificationConfig = this.uploadConfig;
         Context context = (Context) p1;
         String uploadId = (String) p2;
-        return uploadNotificationConfig;
+        return this.uploadConfig;
     }
 
     public UploadConfigFunction(UploadNotificationConfig uploadConfig, int classId) {

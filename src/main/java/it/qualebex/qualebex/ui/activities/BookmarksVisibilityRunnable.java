@@ -15,18 +15,16 @@ public final class BookmarksVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.action;
-        BookmarksActivity activity = this.bookmarksActivity;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // 0 and 8 are View.VISIBLE and View.GONE.
-                activity.loadingView.setVisibility(0);
+                this.bookmarksActivity.loadingView.setVisibility(0);
                 return;
             case 1:
-                activity.loadingView.setVisibility(8);
+                this.bookmarksActivity.loadingView.setVisibility(8);
                 return;
             default:
-                activity.loadingView.setVisibility(0);
+                this.bookmarksActivity.loadingView.setVisibility(0);
                 return;
         }
     }

@@ -15,17 +15,15 @@ public final class ChangePasswordVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.visibilityMode;
-        ChangePasswordActivity changePasswordActivity = this.activity;
-        switch (i) {
+        switch (this.visibilityMode) {
             case 0:
-                changePasswordActivity.playerViewContainer.setVisibility(8);
+                this.activity.playerViewContainer.setVisibility(8);
                 return;
             case 1:
-                changePasswordActivity.playerViewContainer.setVisibility(0);
+                this.activity.playerViewContainer.setVisibility(0);
                 return;
             default:
-                changePasswordActivity.playerViewContainer.setVisibility(0);
+                this.activity.playerViewContainer.setVisibility(0);
                 return;
         }
     }

@@ -23,9 +23,8 @@ public final class FetchPreferencesCallback implements CoreController.ParsedResp
 
     @Override
     public final void onError(String str) {
-        NotificationSettingsActivity settingsActivity = this.activity;
-        NotificationSettingsActivity.hideProgress(settingsActivity);
-        settingsActivity.updateTodayRowState();
-        Toast.makeText(settingsActivity.getContext(), settingsActivity.getString(AppResources.string.error_loading), Toast.LENGTH_LONG).show();
+        NotificationSettingsActivity.hideProgress(this.activity);
+        this.activity.updateTodayRowState();
+        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.error_loading), Toast.LENGTH_LONG).show();
     }
 }

@@ -24,10 +24,9 @@ public final class LocationSettingsDialogListener implements DialogActivity.Dial
 
     @Override
     public final void onDismiss() {
-        DialogActivity.DialogEventListener dialogEventListener = this.listener;
         // The wrapped listener is optional.
-        if (dialogEventListener != null) {
-            dialogEventListener.onDismiss();
+        if (this.listener != null) {
+            this.listener.onDismiss();
         }
     }
 }

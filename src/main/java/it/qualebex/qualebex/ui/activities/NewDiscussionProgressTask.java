@@ -20,16 +20,14 @@ public final class NewDiscussionProgressTask implements Runnable
     @Override
     public final void run()
     {
-        int i = this.mode;
-        NewDiscussionActivity newDiscussionActivity = this.activity;
-        switch(i)
+        switch(this.mode)
         {
             case 0:
             case 1:
-                newDiscussionActivity.playerViewContainer.setVisibility(View.VISIBLE);
+                this.activity.playerViewContainer.setVisibility(View.VISIBLE);
                 break;
             default:
-                newDiscussionActivity.playerViewContainer.setVisibility(View.GONE);
+                this.activity.playerViewContainer.setVisibility(View.GONE);
                 break;
         }
     }

@@ -20,18 +20,16 @@ public final class NewEventProgressTask implements Runnable
     @Override
     public final void run()
     {
-        int i = this.mode;
-        NewEventUploadActivity newEventUploadActivity = this.activity;
-        switch(i)
+        switch(this.mode)
         {
             case 0:
-                newEventUploadActivity.playerViewContainer.setVisibility(View.VISIBLE);
+                this.activity.playerViewContainer.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                newEventUploadActivity.playerViewContainer.setVisibility(View.GONE);
+                this.activity.playerViewContainer.setVisibility(View.GONE);
                 break;
             default:
-                newEventUploadActivity.playerViewContainer.setVisibility(View.VISIBLE);
+                this.activity.playerViewContainer.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -18,18 +18,16 @@ public final class NewsLetterCallback implements CoreController.ParsedResponse<B
 
     @Override
     public final void onSuccess(Boolean subscribed) {
-        NotificationSettingsActivity settingsActivity = this.activity;
         // The listener is detached while the loaded value is set, so it is not sent back.
-        settingsActivity.newsLetterRow.setCheckBoxOnChange((CompoundButton.OnCheckedChangeListener) null);
-        settingsActivity.newsLetterRow.setSwitchChecked(subscribed != null && subscribed);
-        settingsActivity.newsLetterRow.setCheckBoxOnChange(settingsActivity);
-        settingsActivity.newsLetterRow.setChekBoxEnabled(true);
+        this.activity.newsLetterRow.setCheckBoxOnChange((CompoundButton.OnCheckedChangeListener) null);
+        this.activity.newsLetterRow.setSwitchChecked(subscribed != null && subscribed);
+        this.activity.newsLetterRow.setCheckBoxOnChange(this.activity);
+        this.activity.newsLetterRow.setChekBoxEnabled(true);
     }
 
     @Override
     public final void onError(String str) {
-        NotificationSettingsActivity settingsActivity = this.activity;
         // The checkbox stays disabled, since its state is unknown.
-        Toast.makeText(settingsActivity.getContext(), settingsActivity.getString(AppResources.string.error_loading), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.error_loading), Toast.LENGTH_LONG).show();
     }
 }

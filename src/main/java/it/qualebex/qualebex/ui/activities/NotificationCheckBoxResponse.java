@@ -21,9 +21,8 @@ public final class NotificationCheckBoxResponse implements CoreController.Parsed
 
     @Override
     public final void onError(String str) {
-        NotificationSettingsActivity settingsActivity = this.activity;
         // Shows the server's error text as given.
-        Toast.makeText(settingsActivity, str, 0).show();
-        settingsActivity.newsLetterRow.setChekBoxEnabled(true);
+        Toast.makeText(this.activity, str, 0).show();
+        this.activity.newsLetterRow.setChekBoxEnabled(true);
     }
 }

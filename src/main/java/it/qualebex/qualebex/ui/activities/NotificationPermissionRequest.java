@@ -12,17 +12,16 @@ public final class NotificationPermissionRequest extends PermissionsActivity.Per
 
     @Override
     public final void onPermissionsResult(boolean success) {
-        NotificationSettingsActivity notificationSettingsActivity = this.activity;
         // Granted: enabling goes through the controller, and NotificationEnableResponse handles
         // the outcome.
         if (success) {
-            notificationSettingsActivity.pushNotificationCtrl.enableNotifications(new NotificationEnableResponse(this));
+            this.activity.pushNotificationCtrl.enableNotifications(new NotificationEnableResponse(this));
             return;
         }
         // Denied: the switch is reset to off and the user is told to enable notifications in
         // system settings.
-        notificationSettingsActivity.toggleNotifications(false);
-        Toast.makeText(notificationSettingsActivity.getContext(), notificationSettingsActivity.getString(AppResources.string.notification_system), 1).show();
+        this.activity.toggleNotifications(false);
+        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.notification_system), 1).show();
     }
 
     public NotificationPermissionRequest(NotificationSettingsActivity activity, String[] permissions) {

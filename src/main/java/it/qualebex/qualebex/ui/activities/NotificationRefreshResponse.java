@@ -17,16 +17,14 @@ public final class NotificationRefreshResponse implements CoreController.ParsedR
 
     @Override
     public final void onError(String str) {
-        NotificationSettingsActivity notificationSettingsActivity = this.activity;
-        NotificationSettingsActivity.hideProgress(notificationSettingsActivity);
-        Toast.makeText(notificationSettingsActivity.getContext(), notificationSettingsActivity.getString(AppResources.string.error_loading), 1).show();
+        NotificationSettingsActivity.hideProgress(this.activity);
+        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.error_loading), 1).show();
     }
 
     @Override
     public final void onSuccess(Void result) {
-        NotificationSettingsActivity notificationSettingsActivity = this.activity;
-        NotificationSettingsActivity.hideProgress(notificationSettingsActivity);
+        NotificationSettingsActivity.hideProgress(this.activity);
         // The today row is updated only after a successful refresh.
-        notificationSettingsActivity.updateTodayRowState();
+        this.activity.updateTodayRowState();
     }
 }

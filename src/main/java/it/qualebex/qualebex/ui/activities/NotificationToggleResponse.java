@@ -21,24 +21,22 @@ public final class NotificationToggleResponse implements CoreController.ParsedRe
 
     @Override
     public final void onSuccess(Void result) {
-        NotificationSettingsActivity notificationSettingsActivity = this.activity;
         // Analytics is only sent for a logged-in user, since it carries that user.
-        if (notificationSettingsActivity.session.isLoggedIn()) {
-            QualeBexAnalytics.getInstance(notificationSettingsActivity.getApplicationContext()).trackUserNotificationEnabled(QualeBexSession.getInstance(notificationSettingsActivity.getApplicationContext()).getUser(), this.enabled);
+        if (this.activity.session.isLoggedIn()) {
+            QualeBexAnalytics.getInstance(this.activity.getApplicationContext()).trackUserNotificationEnabled(QualeBexSession.getInstance(this.activity.getApplicationContext()).getUser(), this.enabled);
         }
         // The switch changes only after the server confirms, so a failure leaves it as it was.
-        notificationSettingsActivity.globalRow.setSwitchChecked(this.enabled);
+        this.activity.globalRow.setSwitchChecked(this.enabled);
         // When preferences are being fetched, that fetch's callback hides the progress instead of
         // this one.
-        if (!notificationSettingsActivity.fetchPreferencesIfEnabled()) {
-            NotificationSettingsActivity.hideProgress(notificationSettingsActivity);
+        if (!this.activity.fetchPreferencesIfEnabled()) {
+            NotificationSettingsActivity.hideProgress(this.activity);
         }
     }
 
     @Override
     public final void onError(String str) {
-        NotificationSettingsActivity notificationSettingsActivity = this.activity;
-        NotificationSettingsActivity.hideProgress(notificationSettingsActivity);
-        Toast.makeText(notificationSettingsActivity.getContext(), notificationSettingsActivity.getString(AppResources.string.error_loading), 1).show();
+        NotificationSettingsActivity.hideProgress(this.activity);
+        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.error_loading), 1).show();
     }
 }

@@ -10,14 +10,13 @@ public final class OnBoardingPermissionRequest extends PermissionsActivity.Permi
 
     @Override
     public final void onPermissionsResult(boolean success) {
-        OnBoardingActivity onBoardingActivity = this.activity;
         if (success) {
-            onBoardingActivity.pushNotificationCtrl.enableNotifications(new OnBoardingResponse(onBoardingActivity));
-        } else if (!onBoardingActivity.isFinishing()) {
+            this.activity.pushNotificationCtrl.enableNotifications(new OnBoardingResponse(this.activity));
+        } else if (!this.activity.isFinishing()) {
             // This flag keeps onboarding from showing again.
-            new PreferencesCtrl(onBoardingActivity.getContext()).getEditor().putBoolean("SHOWED_ON_BOARDING", true).apply();
-            SignActivity.openSign(onBoardingActivity.getContext(), true, false);
-            onBoardingActivity.finish();
+            new PreferencesCtrl(this.activity.getContext()).getEditor().putBoolean("SHOWED_ON_BOARDING", true).apply();
+            SignActivity.openSign(this.activity.getContext(), true, false);
+            this.activity.finish();
         }
     }
 

@@ -19,15 +19,14 @@ public final class OnBoardingResponse implements CoreController.ParsedResponse<V
 
     @Override
     public final void onSuccess(Void result) {
-        OnBoardingActivity onBoardingActivity = this.activity;
         // The finishing check keeps the completion steps from running twice or after the screen
         // has closed.
-        if (!onBoardingActivity.isFinishing()) {
-            ((MainAppLauncher) onBoardingActivity.getApplicationContext()).getAnalytics().trackEvent(0, 1, "1");
+        if (!this.activity.isFinishing()) {
+            ((MainAppLauncher) this.activity.getApplicationContext()).getAnalytics().trackEvent(0, 1, "1");
             // Marks onboarding as shown before moving to sign-in so it is not shown again.
-            new PreferencesCtrl(onBoardingActivity.getContext()).getEditor().putBoolean("SHOWED_ON_BOARDING", true).apply();
-            SignActivity.openSign(onBoardingActivity.getContext(), true, false);
-            onBoardingActivity.finish();
+            new PreferencesCtrl(this.activity.getContext()).getEditor().putBoolean("SHOWED_ON_BOARDING", true).apply();
+            SignActivity.openSign(this.activity.getContext(), true, false);
+            this.activity.finish();
         }
     }
 

@@ -15,17 +15,15 @@ public final class ProfileVisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.visibilityMode;
-        ProfileActivity profileActivity = this.activity;
-        switch (i) {
+        switch (this.visibilityMode) {
             case 0:
-                profileActivity.playerViewContainer.setVisibility(8);
+                this.activity.playerViewContainer.setVisibility(8);
                 return;
             case 1:
-                profileActivity.playerViewContainer.setVisibility(0);
+                this.activity.playerViewContainer.setVisibility(0);
                 return;
             default:
-                profileActivity.playerViewContainer.setVisibility(0);
+                this.activity.playerViewContainer.setVisibility(0);
                 return;
         }
     }

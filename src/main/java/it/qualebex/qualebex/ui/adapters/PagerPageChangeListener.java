@@ -34,8 +34,6 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
 
     @Override public final void onPageScrollStateChanged(int state)
     {
-        BlockAdapter adapter = this.adapter;
-        FragmentActivity activity = this.activity;
 
         if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
             if (activity instanceof MainActivity) {
@@ -75,7 +73,6 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
 
     @Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixel)
     {
-        BlockAdapter adapter = this.adapter;
         BlockFragment fragment = (BlockFragment) adapter.fragmentsByPosition.get(adapter.lastPosition);
 
         if (null != fragment) {
@@ -93,7 +90,6 @@ public final class PagerPageChangeListener extends ViewPager2.OnPageChangeCallba
 
     @Override public final void onPageSelected(int position)
     {
-        final BlockAdapter adapter = this.adapter;
         // lastPosition still holds the page being left, so this is the outgoing fragment.
         BlockFragment fragment = (BlockFragment) adapter.fragmentsByPosition.get(adapter.lastPosition);
 

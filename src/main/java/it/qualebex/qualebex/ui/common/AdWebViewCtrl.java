@@ -186,7 +186,6 @@ public class AdWebViewCtrl
 
     public void setDragSupportListener(DragSupportChromeClient.ScrollListener listener)
     {
-        DragSupportChromeClient chromeClient = this.chromeClient;
         if (null != chromeClient) {
             chromeClient.setScrollListener(listener);
         }

@@ -20,8 +20,6 @@ public final class FilterChoiceButtonListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        int action = this.action;
-        FilterChoiceActivity activity = this.activity;
         switch (action)
         {
             case 0:

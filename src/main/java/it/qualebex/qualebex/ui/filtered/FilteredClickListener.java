@@ -20,8 +20,6 @@ public final class FilteredClickListener implements View.OnClickListener
 
     public final void onClick(View it)
     {
-        int action = this.action;
-        FilteredActivity activity = this.activity;
         switch (action)
         {
             case 0:

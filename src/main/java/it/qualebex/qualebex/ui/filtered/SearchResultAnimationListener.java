@@ -13,7 +13,6 @@ public final class SearchResultAnimationListener extends AnimationEndListener
     public final FilteredActivity activity;
     public final void onAnimationEnd(Animation animation)
     {
-        FilteredActivity activity = this.activity;
         // Skipped while finishing, since committing a fragment transaction on a closing activity
         // can throw.
         if (!activity.isFinishing())

@@ -18,8 +18,6 @@ public final class VisibilityRunnable implements Runnable
 
     public final void run()
     {
-        int mode = this.mode;
-        FilteredActivity activity = this.activity;
         switch (mode)
         {
             case 0:

@@ -30,25 +30,21 @@ public final class PhoneNumberWatcher2 implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        SignUpWithEmailFragment.SignUpWithEmailAdapter signUpWithEmailAdapter = this.adapter;
-        QualeBexTextView qualeBexTextView = this.buttonText;
-        View view = this.view;
-        LinearLayout linearLayout = this.buttonLayout;
         // On a valid number the stripped value goes into the fragment's emailAddress field; that
         // field doubles as the phone value here.
         if (RegexUtil.isValidPhoneNumber(editable.toString())) {
             // Spaces are removed before storing, so "333 123 4567" is kept as "3331234567" while
             // validation ran on the unstripped text.
-            signUpWithEmailAdapter.fragment.emailAddress = editable.toString().replace(" ", "");
-            qualeBexTextView.setTextColor(ContextCompat.getColor(view.getContext(), AppResources.color.buttonActiveTextColor));
-            linearLayout.setBackground(ContextCompat.getDrawable(view.getContext(), AppResources.drawable.button_active));
+            this.adapter.fragment.emailAddress = editable.toString().replace(" ", "");
+            this.buttonText.setTextColor(ContextCompat.getColor(view.getContext(), AppResources.color.buttonActiveTextColor));
+            this.buttonLayout.setBackground(ContextCompat.getDrawable(view.getContext(), AppResources.drawable.button_active));
             return;
         }
         // Clearing to null on any invalid edit means a previously valid number never survives a
         // later bad keystroke.
-        signUpWithEmailAdapter.fragment.emailAddress = null;
-        qualeBexTextView.setTextColor(ContextCompat.getColor(view.getContext(), AppResources.color.buttonDeactivatedTextColor));
-        linearLayout.setBackground(ContextCompat.getDrawable(view.getContext(), AppResources.drawable.button_deactivated));
+        this.adapter.fragment.emailAddress = null;
+        this.buttonText.setTextColor(ContextCompat.getColor(view.getContext(), AppResources.color.buttonDeactivatedTextColor));
+        this.buttonLayout.setBackground(ContextCompat.getDrawable(view.getContext(), AppResources.drawable.button_deactivated));
     }
 
     @Override

@@ -31,7 +31,6 @@ public final class UploadObserver implements RequestObserverDelegate {
     @Override
     public final void onProgress(Context context, UploadInfo uploadInfo) {
         Log.d("PROGRESS!!", uploadInfo.getUploadedBytes() + "/" + uploadInfo.getTotalBytes());
-        UploadFragment uploadFragment = this.uploadFragment;
         uploadFragment.resultIntent.putExtra("written", uploadInfo.getUploadedBytes());
         uploadFragment.resultIntent.putExtra("total", uploadInfo.getTotalBytes());
         // Percentage is computed in long arithmetic: 512 of 2048 bytes gives 25. A total of zero
@@ -41,7 +40,6 @@ public final class UploadObserver implements RequestObserverDelegate {
 
     @Override
     public final void onError(Context context, UploadInfo uploadInfo, Throwable th) {
-        UploadFragment uploadFragment = this.uploadFragment;
         // Skipped when the fragment is detached, since the fallback message needs a Context.
         if (uploadFragment.getContext() != null) {
             UploadFragment.setUploadResult(uploadFragment,
@@ -52,7 +50,6 @@ public final class UploadObserver implements RequestObserverDelegate {
 
     @Override
     public final void onCompleted(Context context, UploadInfo uploadInfo) {
-        UploadFragment uploadFragment = this.uploadFragment;
         // hasPendingUpload is set by onSuccess from the server's "success" field, so onSuccess
         // must run before onCompleted for this to reflect the response.
         if (uploadFragment.hasPendingUpload) {
@@ -82,7 +79,6 @@ public final class UploadObserver implements RequestObserverDelegate {
     @Override
     public final void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
         Log.d(UploadObserver.class.getSimpleName(), serverResponse.getBodyString());
-        UploadFragment uploadFragment = this.uploadFragment;
         uploadFragment.analytics.trackReportCreated();
         // A body that is not JSON leaves jSONObject null and marks the upload as failed.
         JSONObject jSONObject = null;

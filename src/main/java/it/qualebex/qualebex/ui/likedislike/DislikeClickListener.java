@@ -25,16 +25,14 @@ public final class DislikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EditorialAdapter adapter = this.adapter;
         ArrayList<Dislike> selected = adapter.selectedDislikes;
 
-        Dislike data = this.dislike;
         // contains/remove rely on Dislike equality, so a second click on the same item always
         // deselects it.
-        if (selected.contains(data)) {
-            selected.remove(data);
+        if (selected.contains(this.dislike)) {
+            selected.remove(this.dislike);
         } else {
-            selected.add(data);
+            selected.add(this.dislike);
         }
 
         View view = this.holder.itemView;

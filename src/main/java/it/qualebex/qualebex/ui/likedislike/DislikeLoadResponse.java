@@ -21,7 +21,6 @@ public final class DislikeLoadResponse implements CoreController.ParsedResponse<
 
     @Override
     public final void onSuccess(List<Dislike> dislikes) {
-        DislikeActivity dislikeActivity = this.dislikeActivity;
 
         dislikeActivity.setLoading(false);
         dislikeActivity.originalDislikes = dislikes;

@@ -24,7 +24,6 @@ public final class DislikeSaveResponse implements CoreController.ParsedResponse<
 
     @Override
     public final void onError(String error) {
-        DislikeActivity activity = this.activity;
         // Loading is turned off so the user can retry after the error toast.
         activity.setLoading(false);
         Toast.makeText(activity.getContext(), AppResources.string.error_loading, Toast.LENGTH_LONG).show();
@@ -32,7 +31,6 @@ public final class DislikeSaveResponse implements CoreController.ParsedResponse<
 
     @Override
     public final void onSuccess(List<Boolean> response) {
-        DislikeActivity activity = this.activity;
         // The activity finishes before the results are checked; the toast still uses its context.
         activity.finish();
 

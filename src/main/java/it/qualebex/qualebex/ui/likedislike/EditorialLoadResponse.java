@@ -20,7 +20,6 @@ public final class EditorialLoadResponse implements CoreController.ParsedRespons
     }
 
     public final void onSuccess(List<Dislike> editorialTypes) {
-        EditorialPrefsActivity activity = this.activity;
         EditorialPrefsActivity.animateTransition(activity, false);
 
         activity.editorialAdapter = new EditorialAdapter(editorialTypes, new EditorialPrefsClickListener(activity, 2));
@@ -38,7 +37,6 @@ public final class EditorialLoadResponse implements CoreController.ParsedRespons
      * shown.
      */
     public final void onError(String error) {
-        EditorialPrefsActivity activity = this.activity;
         EditorialPrefsActivity.animateTransition(activity, false);
         Toast.makeText(activity.getContext(), AppResources.string.error_loading, Toast.LENGTH_LONG).show();
     }

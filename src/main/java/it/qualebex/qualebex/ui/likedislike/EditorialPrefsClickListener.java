@@ -24,8 +24,6 @@ public final class EditorialPrefsClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        int action = this.action;
-        EditorialPrefsActivity activity = this.activity;
         switch (action) {
             case 0:
                 QualeBexAnalytics analytics = activity.analytics;

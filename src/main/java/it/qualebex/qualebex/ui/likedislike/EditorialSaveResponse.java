@@ -18,7 +18,6 @@ public final class EditorialSaveResponse implements CoreController.ParsedRespons
     }
 
     public final void onSuccess(List<Boolean> response) {
-        EditorialPrefsActivity activity = this.activity;
 
         for (Boolean result : response) {
             if (!result) {
@@ -38,7 +37,6 @@ public final class EditorialSaveResponse implements CoreController.ParsedRespons
      * On error the screen stays open so the user can retry.
      */
     public final void onError(String error) {
-        EditorialPrefsActivity activity = this.activity;
         Toast.makeText(activity.getContext(), AppResources.string.error_loading, Toast.LENGTH_LONG).show();
         EditorialPrefsActivity.animateTransition(activity, true);
     }

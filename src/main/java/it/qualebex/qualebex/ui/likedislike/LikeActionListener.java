@@ -23,7 +23,6 @@ public final class LikeActionListener extends CoreResponseListener<String> {
     }
 
     public final void onSuccess(String response) {
-        LikeViewCtrl likeViewCtrl = this.likeViewCtrl;
         // On success the icon is set to the like drawable, whatever the request was.
         likeViewCtrl.likeImg.setImageResource(AppResources.drawable.bitmap_comment_like);
 
@@ -42,7 +41,6 @@ public final class LikeActionListener extends CoreResponseListener<String> {
      * On error the count is raised by one and the liked state shown again before the toast.
      */
     public final void onError(VolleyError error) {
-        LikeViewCtrl likeViewCtrl = this.likeViewCtrl;
         likeViewCtrl.setReaction(likeViewCtrl.likesCount + 1, true);
         // The toast uses likeDesc's context, so likeDesc must be set when an error arrives.
         Toast.makeText(likeViewCtrl.likeDesc.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();

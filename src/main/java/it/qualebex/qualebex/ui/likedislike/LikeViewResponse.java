@@ -20,12 +20,11 @@ public final class LikeViewResponse implements CoreController.ParsedResponse<Lik
     }
 
     public final void onSuccess(Like response) {
-        LikeViewCtrl ctrl = this.likeViewCtrl;
 
         // Without a status there is no state to report, so nothing is sent.
-        if (ctrl.status != null) {
-            View view = ctrl.bookmarkImg;
-            LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast((new Intent(view.getContext().getClass().getSimpleName())).putExtra("LIKE_EXTRA", ctrl.status.haveLike()));
+        if (this.likeViewCtrl.status != null) {
+            View view = this.likeViewCtrl.bookmarkImg;
+            LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast((new Intent(view.getContext().getClass().getSimpleName())).putExtra("LIKE_EXTRA", this.likeViewCtrl.status.haveLike()));
         }
     }
 

@@ -20,7 +20,6 @@ public final class ReactionListener extends CoreResponseListener<String> {
     }
 
     public final void onSuccess(String response) throws JSONException {
-        CoreResponseListener<String> listener = this.listener;
 
         // Both branches forward the same result, so mode does not change behaviour.
         switch (this.mode) {
@@ -35,7 +34,6 @@ public final class ReactionListener extends CoreResponseListener<String> {
     }
 
     public final void onError(VolleyError error) {
-        CoreResponseListener<String> listener = this.listener;
 
         // Errors are forwarded unchanged in every mode.
         switch (this.mode) {

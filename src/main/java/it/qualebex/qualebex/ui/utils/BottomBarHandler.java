@@ -267,7 +267,6 @@ public class BottomBarHandler {
    *  - otherwise return the TabLayout.Tab’s customView (or an empty TabLayout if null)
    */
   public View getTabView(int index) {
-    TabLayout tabLayout = this.tabLayout;
     int childCount = tabLayout.getChildCount();
 
     // The first child of a TabLayout is its internal strip, so its children map one to one to tab

@@ -354,12 +354,11 @@ public class CNToolbar {
     }
 
     public CNToolbar setTitleColor(@ColorRes int colorRes) {
-        Activity ctx = this.activity;
-        int color = ContextCompat.getColor(ctx, colorRes);
+        int color = ContextCompat.getColor(this.activity, colorRes);
         titleCenter.setTextColor(color);
         // The colour resource is resolved once per title view.
-        titleCenter.setTextColor(ContextCompat.getColor(ctx, colorRes));
-        titleLeft.setTextColor(ContextCompat.getColor(ctx, colorRes));
+        titleCenter.setTextColor(ContextCompat.getColor(this.activity, colorRes));
+        titleLeft.setTextColor(ContextCompat.getColor(this.activity, colorRes));
         return this;
     }
 

@@ -14,7 +14,6 @@ public final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLay
 
     @Override
     public final void onGlobalLayout() {
-        View view = this.view;
         // Removed before reporting, so the listener fires once for the first layout pass only.
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         int width = view.getWidth();

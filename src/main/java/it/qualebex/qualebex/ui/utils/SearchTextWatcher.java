@@ -33,7 +33,6 @@ public final class SearchTextWatcher implements TextWatcher {
             int count
     ) {
 
-        CNToolbar toolbar = this.toolbar;
         View cancel = toolbar.rootView.findViewById(AppResources.id.search_delete);
         // Uses the number of inserted characters, not the total length, so deleting text hides the
         // delete control even when text remains.

@@ -53,7 +53,6 @@ public class AdmobHolder extends ItemHolder {
     public void bind(@NonNull AdmobItem item) {
         NativeAd nativeAd = item.getUnifiedNativeAd();
 
-        NativeAdView adView = this.adView;
 
         if (adView.getHeadlineView() != null) {
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

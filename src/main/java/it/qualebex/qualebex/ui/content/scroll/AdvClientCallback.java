@@ -19,7 +19,6 @@ public final class AdvClientCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object o) {
         String html = (String) o;
-        AdvWebViewClient client = this.client;
 
         boolean noLinks = Jsoup.parse(html.replace("\\u003C", "<")).select("a[href]").isEmpty();
         client.holder.frame.setVisibility(noLinks ? View.GONE : View.VISIBLE);

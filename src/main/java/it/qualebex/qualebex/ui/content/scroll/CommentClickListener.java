@@ -24,8 +24,6 @@ public final class CommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        int action = this.action;
-        ScrollContentAndCommentsFragment fragment = this.fragment;
 
         switch (action) {
 

@@ -1,7 +1,6 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,6 @@ public final class ImageVisibilityListener implements ImageLoader.ImageLoadListe
 
     @Override
     public final void onError() {
-        ViewGroup.MarginLayoutParams layoutParams = this.layoutParams;
         // Zero height together with GONE removes the failed row's space from the list.
         layoutParams.height = 0;
 
@@ -31,7 +29,6 @@ public final class ImageVisibilityListener implements ImageLoader.ImageLoadListe
 
     @Override
     public final void onSuccess() {
-        ViewGroup.MarginLayoutParams layoutParams = this.layoutParams;
         // -2 is WRAP_CONTENT, so the row sizes itself to the loaded image.
         layoutParams.height = -2;
 

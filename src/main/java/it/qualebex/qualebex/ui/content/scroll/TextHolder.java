@@ -34,7 +34,6 @@ public class TextHolder extends ItemHolder {
         if (item == null) return;
 
         CharSequence text = item.text;
-        LinkTextView textView = this.textView;
         textView.setText(text, redirectCtrl);
 
         // The extra spacing is kept as the view has it; only the multiplier comes from the item.

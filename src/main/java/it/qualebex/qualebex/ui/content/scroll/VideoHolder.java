@@ -32,7 +32,6 @@ public class VideoHolder extends ItemHolder {
         if (player != null) player.release();
 
         String title = item.title;
-        TextView titleView = this.titleView;
         titleView.setText(title);
         // Empty titles hide the view; a null title would throw here.
         titleView.setVisibility(item.title.isEmpty() ? View.GONE : View.VISIBLE);

@@ -56,7 +56,6 @@ public class WebContentHolder extends ItemHolder {
     public void onViewAttachedToWindow(@Nullable WebContentItem item) {
         if (item == null || item.type != 15) return;
 
-        WebPlayerContentController webPlayerController = this.webPlayerController;
         if (webPlayerController.isPlayingMedia(item.html)) {
             webPlayerController.setOnPlayerBlocked(true);
             webPlayerController.setStaticWebView();
@@ -70,7 +69,6 @@ public class WebContentHolder extends ItemHolder {
     public void onViewDetachedFromWindow(@Nullable WebContentItem item) {
         if (item == null || item.type != 15) return;
 
-        WebPlayerContentController webPlayerController = this.webPlayerController;
         if (webPlayerController.isPlayingMedia(item.html)) {
             webPlayerController.setOnPlayerBlocked(false);
             webPlayerController.onResume();

@@ -24,7 +24,6 @@ public final class CoverImageLoadListener implements ImageLoader.ImageLoadListen
     public final void onError() {
         // This edits the params object shared from the constructor and reapplies it to the title,
         // so the change persists across calls.
-        ConstraintLayout.LayoutParams params = this.params;
         params.endToEnd = 7;
         title.setLayoutParams(params);
         image.setVisibility(8);

@@ -25,7 +25,6 @@ public final class MainNewsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BlockItemNews item = this.item;
         String contentUrl = ContentCtrl.getContentUrl(item.getBaseUrl(), item.getId());
         // The context comes from the anchor view given at construction, not from the clicked view.
         Context context = anchorView.getContext();

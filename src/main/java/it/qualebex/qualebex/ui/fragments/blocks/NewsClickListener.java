@@ -23,7 +23,6 @@ public final class NewsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clicked) {
-        BlockItemNews item = this.item;
         String contentUrl = ContentCtrl.getContentUrl(item.getBaseUrl(), item.getId());
         // The context comes from the view stored at construction rather than from the clicked
         // view.

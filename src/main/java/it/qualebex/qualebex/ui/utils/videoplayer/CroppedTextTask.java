@@ -45,9 +45,6 @@ public final class CroppedTextTask implements MeasureView.OnMeasureListener {
 
 	@Override
 	public final void onMeasure(int width, int height) {
-		int mode = this.mode;
-		Object callback = this.callback;
-		Object target = this.target;
 		switch (mode) {
 			case 0:
 				// keep the play button above the measured bottom bar

@@ -21,9 +21,6 @@ public final class LoadingDataSourceFactory implements DataSource.Factory {
 
 	@Override
 	public final DataSource createDataSource() {
-		int mode = this.mode;
-		DefaultHttpDataSource.Factory upstreamFactory = this.upstreamFactory;
-		Object owner = this.owner;
 		switch (mode) {
 			case 0:
 				VideoPlayer videoPlayer = (VideoPlayer) owner;
