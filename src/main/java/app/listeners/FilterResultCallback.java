@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
@@ -75,9 +77,9 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
                 ActivityResult activityResult = (ActivityResult) value;
                 int defaultValue = EditUserFollowActivity.defaultValue;
                 editUserFollowActivity.getClass();
-                // -1 is Activity.RESULT_OK. Cancelled results and results without data are
-                // ignored, so the follow data is left unchanged.
-                if (activityResult.getResultCode() == -1) {
+                // Cancelled results and results without data are ignored, so the follow data is
+                // left unchanged.
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent data = activityResult.getData();
                     if (data != null) {
                         boolean blockUser = data.getBooleanExtra("BLOCK_USER_REQUEST", false);
@@ -113,10 +115,8 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
                 String trimmed = infographicGalleryFragment.bodyView.getText().toString().replace("...", "").substring(0, infographicGalleryFragment.bodyView.getText().length() - suffix.length());
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(trimmed);
                 spannableStringBuilder.append(suffix);
-                // The color covers only the appended suffix. Flag 33 is
-                // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not take the
-                // color.
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(infographicGalleryFragment.bodyView.getContext(), AppResources.color.light_blue)), trimmed.length(), trimmed.length() + suffix.length(), 33);
+                // The color covers only the appended suffix.
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(infographicGalleryFragment.bodyView.getContext(), AppResources.color.light_blue)), trimmed.length(), trimmed.length() + suffix.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 infographicGalleryFragment.bodyView.setText(spannableStringBuilder);
             } catch (Exception e) {
                 // Any failure while rebuilding the text is logged, and the view keeps its current
@@ -185,8 +185,7 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
                 }
             default:
                 ChannelsFragment channelsFragment = (ChannelsFragment) target;
-                // 8 is View.GONE.
-                channelsFragment.progressView.setVisibility(8);
+                channelsFragment.progressView.setVisibility(View.GONE);
                 channelsFragment.refreshChannels();
                 return;
         }
@@ -197,8 +196,7 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
         ResultStoragePermissionRequest resultStoragePermissionRequest = (ResultStoragePermissionRequest) this.target;
         resultStoragePermissionRequest.getClass();
         if (list.toString().equalsIgnoreCase("FILE_NOT_SUPPORTED")) {
-            // The toast durations of 1 here and below are Toast.LENGTH_LONG.
-            Toast.makeText(resultStoragePermissionRequest.fragment.getContext(), AppResources.string.error_generic_file_type, 1).show();
+            Toast.makeText(resultStoragePermissionRequest.fragment.getContext(), AppResources.string.error_generic_file_type, Toast.LENGTH_LONG).show();
         } else if (list.size() != 0) {
             UploadFragment uploadFragment = resultStoragePermissionRequest.fragment;
             uploadFragment.videoPath = (String) list.get(0);
@@ -214,11 +212,11 @@ public final class FilterResultCallback implements BottomSheetCommentAdapter.OnC
                         uploadFragment.mediaAdapter.notifyItemChanged(uploadFragment.newMediaList.size());
                         break;
                     } else {
-                        Toast.makeText(uploadFragment.getContext(), AppResources.string.error_generic_file_type, 1).show();
+                        Toast.makeText(uploadFragment.getContext(), AppResources.string.error_generic_file_type, Toast.LENGTH_LONG).show();
                         break;
                     }
                 } else if (uploadFragment.newMediaList.get(i).type == 1) {
-                    Toast.makeText(uploadFragment.getContext(), AppResources.string.max_video_upload, 1).show();
+                    Toast.makeText(uploadFragment.getContext(), AppResources.string.max_video_upload, Toast.LENGTH_LONG).show();
                     uploadFragment.mediaAdapter.notifyItemChanged(uploadFragment.newMediaList.size());
                     break;
                 } else {

@@ -1,5 +1,6 @@
 package app.qualebex.listeners;
 
+import android.view.View;
 import android.widget.Toast;
 
 import it.qualebex.qualebex.AppResources;
@@ -21,9 +22,9 @@ public final class NewTypeResponseHandler implements CoreController.ParsedRespon
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
     public final void onError(String message) {
-        // 8 is the View.GONE visibility; the spinner is hidden even on error.
-        this.fragment.progressView.setVisibility(8);
-        Toast.makeText(this.fragment.getContext(), AppResources.string.server_error, 0).show();
+        // The spinner is hidden even on error.
+        this.fragment.progressView.setVisibility(View.GONE);
+        Toast.makeText(this.fragment.getContext(), AppResources.string.server_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override // it.qualebex.network.CoreController.ParsedResponse
@@ -36,7 +37,7 @@ public final class NewTypeResponseHandler implements CoreController.ParsedRespon
             // Notifies a range of the new list's size from 0; any rows past that size are not
             // included.
             this.fragment.typesAdapter.notifyItemRangeChanged(0, list.size());
-            this.fragment.progressView.setVisibility(8);
+            this.fragment.progressView.setVisibility(View.GONE);
         }
     }
 }

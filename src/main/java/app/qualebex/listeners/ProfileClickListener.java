@@ -45,19 +45,19 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // Checks run in order and stop at the first failure: first name, last name,
                     // street, street number, city.
                     if (firstName.length() < 1) {
-                        Toast.makeText(userProfileFragment.getContext(), AppResources.string.name_empty, 0).show();
+                        Toast.makeText(userProfileFragment.getContext(), AppResources.string.name_empty, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (lastName.length() < 1) {
-                        Toast.makeText(userProfileFragment.getContext(), AppResources.string.surname_empty, 0).show();
+                        Toast.makeText(userProfileFragment.getContext(), AppResources.string.surname_empty, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String street = userProfileFragment.street;
                     if (street == null || street.isEmpty()) {
-                        // The toast is shown only while the map is hidden (8 is View.GONE); the
+                        // The toast is shown only while the map is hidden; the
                         // inline error text is always set.
-                        if (userProfileFragment.mapContainer.getVisibility() == 8) {
-                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_street_missing), 0).show();
+                        if (userProfileFragment.mapContainer.getVisibility() == View.GONE) {
+                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_street_missing), Toast.LENGTH_SHORT).show();
                         }
                         userProfileFragment.mapAddressError.setText(userProfileFragment.getString(AppResources.string.new_content_street_missing));
                         return;
@@ -65,16 +65,16 @@ public final class ProfileClickListener implements View.OnClickListener {
                     String streetNumber = userProfileFragment.streetNumber;
                     TextView textView = userProfileFragment.mapAddressError;
                     if (streetNumber == null || streetNumber.isEmpty()) {
-                        if (userProfileFragment.mapContainer.getVisibility() == 8) {
-                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_street_code_missing), 0).show();
+                        if (userProfileFragment.mapContainer.getVisibility() == View.GONE) {
+                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_street_code_missing), Toast.LENGTH_SHORT).show();
                         }
                         textView.setText(userProfileFragment.getString(AppResources.string.new_content_street_code_missing));
                         return;
                     }
                     String city = userProfileFragment.city;
                     if (city == null || city.isEmpty()) {
-                        if (userProfileFragment.mapContainer.getVisibility() == 8) {
-                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_location_missing), 0).show();
+                        if (userProfileFragment.mapContainer.getVisibility() == View.GONE) {
+                            Toast.makeText(userProfileFragment.getContext(), userProfileFragment.getString(AppResources.string.new_content_location_missing), Toast.LENGTH_SHORT).show();
                         }
                         textView.setText(userProfileFragment.getString(AppResources.string.new_content_location_missing));
                         return;

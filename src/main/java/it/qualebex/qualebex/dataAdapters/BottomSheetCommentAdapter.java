@@ -89,7 +89,7 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
         OnCommentSelection onCommentSelection = this.selectionListener;
         if (onCommentSelection != null) {
             // Reports true only when the input is VISIBLE.
-            onCommentSelection.onSelect(this.commentsInput.getVisibility() == 0);
+            onCommentSelection.onSelect(this.commentsInput.getVisibility() == View.VISIBLE);
         }
     }
 
@@ -129,8 +129,7 @@ public class BottomSheetCommentAdapter extends RecyclerView.Adapter<RecyclerView
         if (hasInput) {
             computeScroll(0.0f);
         } else {
-            // 8 is View.GONE.
-            this.commentsInput.setVisibility(8);
+            this.commentsInput.setVisibility(View.GONE);
         }
     }
 

@@ -243,7 +243,7 @@ public final class o_2 implements View.OnClickListener {
                 // The dialog is closed and the progress view shown before the request, so a slow
                 // reply leaves the progress in view.
                 dialog.dismiss();
-                deleteActivity.progressContainer.setVisibility(0);
+                deleteActivity.progressContainer.setVisibility(View.VISIBLE);
                 // Accounts without a password send an empty string in its place.
                 deleteActivity.userController.deleteUser(deleteActivity.accountType, deleteActivity.userName, deleteActivity.hasPassword ? deleteActivity.passwordField.getText().toString() : "", new DeleteAccountResponseListener(deleteActivity));
                 return;

@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.view.View;
+
 /**
  * Sets the bookmarks loading view visibility from action: 1 hides it, while 0 or any other value
  * shows it.
@@ -17,14 +19,13 @@ public final class BookmarksVisibilityRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                this.bookmarksActivity.loadingView.setVisibility(0);
+                this.bookmarksActivity.loadingView.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                this.bookmarksActivity.loadingView.setVisibility(8);
+                this.bookmarksActivity.loadingView.setVisibility(View.GONE);
                 return;
             default:
-                this.bookmarksActivity.loadingView.setVisibility(0);
+                this.bookmarksActivity.loadingView.setVisibility(View.VISIBLE);
                 return;
         }
     }

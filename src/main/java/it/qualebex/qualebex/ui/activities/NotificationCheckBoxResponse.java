@@ -22,7 +22,7 @@ public final class NotificationCheckBoxResponse implements CoreController.Parsed
     @Override
     public final void onError(String str) {
         // Shows the server's error text as given.
-        Toast.makeText(this.activity, str, 0).show();
+        Toast.makeText(this.activity, str, Toast.LENGTH_SHORT).show();
         this.activity.newsLetterRow.setChekBoxEnabled(true);
     }
 }

@@ -21,7 +21,7 @@ public final class NotificationPermissionRequest extends PermissionsActivity.Per
         // Denied: the switch is reset to off and the user is told to enable notifications in
         // system settings.
         this.activity.toggleNotifications(false);
-        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.notification_system), 1).show();
+        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.notification_system), Toast.LENGTH_LONG).show();
     }
 
     public NotificationPermissionRequest(NotificationSettingsActivity activity, String[] permissions) {

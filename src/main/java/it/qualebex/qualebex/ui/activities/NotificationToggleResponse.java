@@ -37,6 +37,6 @@ public final class NotificationToggleResponse implements CoreController.ParsedRe
     @Override
     public final void onError(String str) {
         NotificationSettingsActivity.hideProgress(this.activity);
-        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.error_loading), 1).show();
+        Toast.makeText(this.activity.getContext(), this.activity.getString(AppResources.string.error_loading), Toast.LENGTH_LONG).show();
     }
 }

@@ -33,6 +33,6 @@ public final class OnBoardingResponse implements CoreController.ParsedResponse<V
     @Override
     public final void onError(String str) {
         // On error the user stays on onboarding and only a toast is shown.
-        Toast.makeText(this.activity.getContext(), AppResources.string.error_loading, 0).show();
+        Toast.makeText(this.activity.getContext(), AppResources.string.error_loading, Toast.LENGTH_SHORT).show();
     }
 }

@@ -20,6 +20,7 @@ import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
 import it.qualebex.qualebex.ui.listener.ProfileEventListener;
 import it.qualebex.qualebex.utils.ActivityRunning;
+import it.qualebex.qualebex.utils.FilePicker;
 
 public class ProfileActivity extends PermissionsActivity implements ProfileEventListener, BottomPlayerSheetListener {
 
@@ -216,16 +217,14 @@ public class ProfileActivity extends PermissionsActivity implements ProfileEvent
         // pick, capture or avatar choice.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // photo picked from the gallery
-                case 0:
+                case FilePicker.REQUEST_PHOTO_PICKER_ID:
                     // Both fragments can be non-null after sign-up moves on to the profile, so
                     // each existing fragment receives the result.
                     if (signUpProfileFragment != null) signUpProfileFragment.photoPicker(data);
                     if (userProfileFragment!= null) userProfileFragment.photoPicker(data);
 
                     break;
-                // photo taken with the camera
-                case 1:
+                case FilePicker.REQUEST_CODE_CAPTURE_IMAGE:
                     if (signUpProfileFragment != null) {
                         // No intent data is passed for the camera; the fragment reads the captured
                         // image itself.
@@ -235,8 +234,7 @@ public class ProfileActivity extends PermissionsActivity implements ProfileEvent
                         userProfileFragment.captureImage();
                     }
                     break;
-                // avatar selection result
-                case 103:
+                case SignUpProfileFragment.REQUEST_SELECT_AVATAR:
                     if (signUpProfileFragment != null) signUpProfileFragment.selectAvatar(data);
                     if (userProfileFragment!= null)  userProfileFragment.selectAvatar(data);
                     break;

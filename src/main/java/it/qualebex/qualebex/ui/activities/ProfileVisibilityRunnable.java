@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.ui.activities;
 
+import android.view.View;
+
 /**
  * Sets the profile player container visibility: 0 hides it (GONE), while 1 or any other value
  * shows it (VISIBLE).
@@ -17,13 +19,13 @@ public final class ProfileVisibilityRunnable implements Runnable {
     public final void run() {
         switch (this.visibilityMode) {
             case 0:
-                this.activity.playerViewContainer.setVisibility(8);
+                this.activity.playerViewContainer.setVisibility(View.GONE);
                 return;
             case 1:
-                this.activity.playerViewContainer.setVisibility(0);
+                this.activity.playerViewContainer.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.activity.playerViewContainer.setVisibility(0);
+                this.activity.playerViewContainer.setVisibility(View.VISIBLE);
                 return;
         }
     }

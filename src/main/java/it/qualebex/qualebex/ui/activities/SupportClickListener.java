@@ -62,7 +62,7 @@ public final class SupportClickListener implements View.OnClickListener
 	private void onClick2()
 	{
 		Intent requestIntent = new Intent(Intent.ACTION_VIEW);
-		requestIntent.setData(Uri.parse("https://www.localpress.example/faq/"));
+		requestIntent.setData(Uri.parse(SupportActivity.PRIVACY_FAQ_APP_URL));
 		activity.startActivity(requestIntent);
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.format.DateUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -165,15 +166,13 @@ public class BlockHomeLatestAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Typeface.createFromAsset( holder.itemView.getContext( ).getAssets( ), "fonts/Inter-Regular.ttf" );
 
             final CustomTypefaceSpan regularFont = new CustomTypefaceSpan( RegularTypeface );
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text added next to the span does not inherit
-            // its styling.
-            SPants.setSpan( regularFont, 0, SPants.length(), 33 );
+            SPants.setSpan( regularFont, 0, SPants.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 
             final AbsoluteSizeSpan size = new AbsoluteSizeSpan( DisplayUtil.spToPx( 14.0f, holder.itemView.getContext( ) ) );
-            SPants.setSpan( size, 0, SPants.length(), 33 );
+            SPants.setSpan( size, 0, SPants.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 
             final ForegroundColorSpan color = new ForegroundColorSpan( baseColor );
-            SPants.setSpan( color, 0, (SPants.length()), 33 );
+            SPants.setSpan( color, 0, (SPants.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 
             final SpannableString SPname;
 
@@ -209,15 +208,15 @@ public class BlockHomeLatestAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Typeface.createFromAsset( holder.itemView.getContext( ).getAssets( ), "fonts/Inter-Bold.ttf" );
 
             final CustomTypefaceSpan BoldFont = new CustomTypefaceSpan( BoldTypeface );
-            SPname.setSpan( BoldFont, 0, SPname.length(), 33 );
+            SPname.setSpan( BoldFont, 0, SPname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 
             final AbsoluteSizeSpan size2 = new AbsoluteSizeSpan( DisplayUtil.spToPx( 14.0f, holder.itemView.getContext( ) ) );
-            SPname.setSpan(size2, 0, (SPname.length()), 33);
+            SPname.setSpan(size2, 0, (SPname.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             final ForegroundColorSpan colorname = new ForegroundColorSpan(
 
                     ContextCompat.getColor( holder.itemView.getContext( ), AppResources.color.text_01 ) );
-            SPname.setSpan( colorname, 0, SPname.length(), 33 );
+            SPname.setSpan( colorname, 0, SPname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 
             sb.append( SPname );
 

@@ -157,7 +157,7 @@ public class SignUpProfileFragment extends CoreFragment implements FilePicker.Ne
         if (getActivity() == null || locationHelper == null) return;
         CharSequence[] options = {getString(AppResources.string.choose_avatar), getString(AppResources.string.take_photo),
                 getString(AppResources.string.choose_photo_from_lib), getString(AppResources.string.cancel)};
-        String storage = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String storage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         new AlertDialog.Builder(getActivity())
                 .setTitle(AppResources.string.content_add_new_media)
                 .setItems(options, (dialog, which) -> {

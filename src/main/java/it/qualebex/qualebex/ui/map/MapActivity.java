@@ -90,8 +90,8 @@ public class MapActivity extends PermissionsActivity implements BottomSheetMapLi
 
 	@Override
 	public void onBackPressed() {
-		// Going back reports result 0 to the caller.
-		setResult(0);
+		// Going back reports RESULT_CANCELED to the caller.
+		setResult(RESULT_CANCELED);
 		super.onBackPressed();
 	}
 

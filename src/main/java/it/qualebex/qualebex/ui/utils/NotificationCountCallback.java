@@ -26,7 +26,7 @@ public final class NotificationCountCallback implements CoreController.ParsedRes
         Integer count = (Integer) object;
         // Counts of zero or less leave the badge as it is, so the count never clears it.
         if (count <= 0) return;
-        TabLayout.Tab tab = handler.tabLayout.getTabAt(3);
+        TabLayout.Tab tab = handler.tabLayout.getTabAt(BottomBarHandler.NOTIFICATIONS_INDEX);
         if (tab == null) return;
         View tabView = tab.getCustomView();
         if (tabView != null) {

@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -31,17 +32,17 @@ public final class AuthorImageLoadListener implements ImageLoader.ImageLoadListe
     public final void onError() {
         // Placeholder text comes from the user's display name, so user must not be null.
         placeholderText.setText(UserUtils.getAuthorPlaceholder(user.getDisplayName()));
-        authorImage.setVisibility(4);
-        placeholderBackground.setVisibility(0);
-        defaultImage.setVisibility(8);
-        placeholderText.setVisibility(0);
+        authorImage.setVisibility(View.INVISIBLE);
+        placeholderBackground.setVisibility(View.VISIBLE);
+        defaultImage.setVisibility(View.GONE);
+        placeholderText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onSuccess() {
-        authorImage.setVisibility(0);
-        placeholderBackground.setVisibility(8);
-        defaultImage.setVisibility(8);
-        placeholderText.setVisibility(8);
+        authorImage.setVisibility(View.VISIBLE);
+        placeholderBackground.setVisibility(View.GONE);
+        defaultImage.setVisibility(View.GONE);
+        placeholderText.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package it.qualebex.qualebex.ui.content.scroll;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,8 +30,8 @@ public final class ImageVisibilityListener implements ImageLoader.ImageLoadListe
 
     @Override
     public final void onSuccess() {
-        // -2 is WRAP_CONTENT, so the row sizes itself to the loaded image.
-        layoutParams.height = -2;
+        // The row sizes itself to the loaded image.
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         holder.itemView.setLayoutParams(layoutParams);
         holder.itemView.setVisibility(View.VISIBLE);

@@ -16,14 +16,13 @@ public final class ToastStringResponse implements CoreController.ParsedResponse 
 
     @Override
     public final void onSuccess(Object obj) {
-        // The value 1 is Toast.LENGTH_LONG. A non-String success value would throw a
-        // ClassCastException.
-        Toast.makeText(this.fragment.getContext(), (String) obj, 1).show();
+        // A non-String success value would throw a ClassCastException.
+        Toast.makeText(this.fragment.getContext(), (String) obj, Toast.LENGTH_LONG).show();
     }
 
     @Override
     public final void onError(String str) {
         if (this.fragment.getContext() != null)
-            Toast.makeText(this.fragment.getContext(), str, 1).show();
+            Toast.makeText(this.fragment.getContext(), str, Toast.LENGTH_LONG).show();
     }
 }

@@ -83,9 +83,8 @@ public class AdvertFragment extends BlockFragment {
             AdvertFragment advertFragment = AdvertFragment.this;
             Intent intent = new Intent(advertFragment.getContext(), DmpActivity.class);
             intent.putExtra(DMPJSInterface.ALERT_OBJECT_EXTRA, json);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity
-            // context.
-            intent.addFlags(268435456);
+            // Needed when starting from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (advertFragment.getContext() != null) {
                 advertFragment.getContext().startActivity(intent);
             }

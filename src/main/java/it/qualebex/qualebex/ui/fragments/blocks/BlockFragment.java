@@ -232,15 +232,14 @@ public abstract class BlockFragment extends CoreFragment {
             }
         }
         View toolbarPadding = view.findViewById(AppResources.id.toolbar_padding);
-        // Without a ToolbarActivity host there is no toolbar overlay, so the padding is hidden (8
-        // is View.GONE).
+        // Without a ToolbarActivity host there is no toolbar overlay, so the padding is hidden.
         if (!(getActivity() instanceof ToolbarActivity) && toolbarPadding != null) {
-            toolbarPadding.setVisibility(8);
+            toolbarPadding.setVisibility(View.GONE);
         }
         CNToolbar toolbar = this.toolbar;
         if (toolbar != null && this.noToolbar) {
-            // 4 is View.INVISIBLE, which keeps the toolbar's layout space.
-            toolbar.setVisibility(4);
+            // INVISIBLE keeps the toolbar's layout space.
+            toolbar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -38,12 +38,11 @@ public final class InfographicPageListener implements ViewPager.OnPageChangeList
       BlockItemNews news = fragment.news;
       if (news != null && url != null) {
 
-        // Any video model or attached video opens the content in video mode, passed as 1 instead
-        // of 0.
+        // Any video model or attached video opens the content in dark mode.
         boolean isVideo = news.getModel().equalsIgnoreCase("video") || fragment.news.getVideo() != null;
 
         String contentUrl = ContentCtrl.getContentUrl(fragment.news.getBaseUrl(), url);
-        ContentActivity.openUrl(contentUrl, 0, isVideo ? 1 : 0, fragment.rootView.getContext());
+        ContentActivity.openUrl(contentUrl, 0, isVideo ? ContentActivity.DARK_MODE : ContentActivity.LIGHT_MODE, fragment.rootView.getContext());
       }
     }
   }

@@ -1,5 +1,7 @@
 package it.qualebex.qualebex.ui.fragments.blocks;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.qualebex.qualebex.ui.views.QualeBexTextView;
@@ -27,11 +29,11 @@ public final class ThumbImageLoadListener implements ImageLoader.ImageLoadListen
         // so the change persists across calls.
         params.endToEnd = 7;
         title.setLayoutParams(params);
-        image.setVisibility(8);
+        image.setVisibility(View.GONE);
     }
 
     @Override
     public final void onSuccess() {
-        image.setVisibility(0);
+        image.setVisibility(View.VISIBLE);
     }
 }
