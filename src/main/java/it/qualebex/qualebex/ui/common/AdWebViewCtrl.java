@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.internal.ads.c_2;
 import com.gartetro.iab.GartetroCMP;
 
 import adview.AdChromeClient;
@@ -112,7 +111,7 @@ public class AdWebViewCtrl
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            c_2.x(settings);
+            settings.setOffscreenPreRaster(true);
         }
 
         settings.setMediaPlaybackRequiresUserGesture(false);

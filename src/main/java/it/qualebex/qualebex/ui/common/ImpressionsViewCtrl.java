@@ -6,7 +6,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.internal.ads.c_2;
 import com.gartetro.iab.GartetroCMP;
 
 import webview.MultiWebViewClient;
@@ -75,7 +74,7 @@ public class ImpressionsViewCtrl
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            c_2.D(webView.getSettings());
+            webView.getSettings().setOffscreenPreRaster(true);
         }
 
         webView.loadDataWithBaseURL(ImpressionsViewCtrl.baseUrl, source, "text/html", "UTF-8", null);
