@@ -295,7 +295,7 @@ public class CommentsTest {
         AppHost.signIn("lettore@example.it", "segreta");
 
         assertEquals(2, article.adapter.commentsPresenter.getCount());
-        assertEquals(1, article.adapter.commentsPresenter.get(1).b);
+        assertEquals(1, article.adapter.commentsPresenter.get(1).level);
         assertEquals("Speriamo finiscano in tempo.", article.adapter.commentsPresenter.get(1).comment.getContent());
 
         article.commentInput.setText("Il cantiere era annunciato da mesi.");

@@ -46,7 +46,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 	public final TextView authorName, parentAuthorName, commentText, commentDate, likeCount, replyButton, reportButton;
 	public final View profilePictureContainer, rootProfilePictureContainer, commentLayout, clickContainer, firstDivider, secondDivider;
 	/**
-	 * 2 dp in pixels, so about 6 px at density 3.0. It is used as left padding when comment.a is
+	 * 2 dp in pixels, so about 6 px at density 3.0. It is used as left padding when comment.isReply is
 	 * set; otherwise the padding is 24 dp.
 	 */
 	public final int replyIndentPx;
@@ -116,7 +116,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 			reportButton.setVisibility(View.VISIBLE);
 			secondDivider.setVisibility(View.VISIBLE);
 		}
-		if (comment.b == INDENT_NONE) {
+		if (comment.level == INDENT_NONE) {
 
 			parentAuthorName.setVisibility(View.GONE);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -191,7 +191,7 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 		}
 
 		commentText.setText(comment.comment.getContent());
-		commentLayout.setPadding(comment.a ? replyIndentPx : DisplayUtil.dpToPx(commentLayout.getContext(), 24), 0, 0, 0);
+		commentLayout.setPadding(comment.isReply ? replyIndentPx : DisplayUtil.dpToPx(commentLayout.getContext(), 24), 0, 0, 0);
 
 		// The tag gives outside code access to the bound comment from the row view.
 		itemView.setTag(comment.comment);

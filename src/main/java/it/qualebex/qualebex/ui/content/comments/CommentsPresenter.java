@@ -77,11 +77,11 @@ public class CommentsPresenter {
 			return indentedComments.size() - 1;
 		}
 
-		int level = indentedComments.get(parentIndex).b + 1;
+		int level = indentedComments.get(parentIndex).level + 1;
 		int position = parentIndex + 1;
 
 		// Skips the rows nested deeper than the parent, which belong to its thread.
-		while (position < indentedComments.size() && indentedComments.get(position).b >= level) {
+		while (position < indentedComments.size() && indentedComments.get(position).level >= level) {
 			position++;
 		}
 
@@ -91,23 +91,23 @@ public class CommentsPresenter {
 	}
 
 	/**
-	 * One row: the comment and its depth. The field names are the ones CommentHolder reads.
+	 * One row: the comment and its depth.
 	 */
 	public static class IndentedComment {
 		public final Comment comment;
 		/**
 		 * True for replies, which get the narrow left padding.
 		 */
-		public final boolean a;
+		public final boolean isReply;
 		/**
 		 * Depth in the thread, 0 (CommentHolder.INDENT_NONE) for root comments.
 		 */
-		public final int b;
+		public final int level;
 
 		public IndentedComment(Comment comment, int level) {
 			this.comment = comment;
-			this.a = level > 0;
-			this.b = level;
+			this.isReply = level > 0;
+			this.level = level;
 		}
 	}
 }
