@@ -77,21 +77,21 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
  * throws ClassCastException.
  */
 public final class o_2 implements View.OnClickListener {
-    public final int a;
-    public final Object b_2;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object payload;
 
     public o_2(int type, Object target, Object payload) {
-        this.a = type;
-        this.b_2 = target;
-        this.c = payload;
+        this.kind = type;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override
     public final void onClick(View view) {
-        int type = this.a;
-        Object payload = this.c;
-        Object target = this.b_2;
+        int type = this.kind;
+        Object payload = this.payload;
+        Object target = this.target;
         // Any type outside 1 to 28 falls to the default case, so an unknown type is treated as a
         // price-item click rather than ignored.
         switch (type) {
