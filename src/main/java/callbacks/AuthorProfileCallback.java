@@ -2,7 +2,7 @@ package callbacks;
 
 import android.view.View;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.ui.feed.controller.FeedAuthorViewController;
@@ -42,7 +42,7 @@ public final class AuthorProfileCallback implements CoreController.ParsedRespons
 			owner.placeholderNameView.setVisibility(View.VISIBLE);
 			owner.imageView.setVisibility(View.GONE);
 		}
-		owner.containerView.setOnClickListener(new o_2(26, this, author));
+		owner.containerView.setOnClickListener(new SharedClickListener(26, this, author));
 	}
 
 	/**

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.ui.activities.ChangePasswordActivity;
@@ -77,7 +77,7 @@ public final class SystemSettingsClickListener implements View.OnClickListener {
 
     /**
      * A password account needs its password typed first; then the user confirms in a dialog,
-     * whose confirm button sends the deletion (o_2 kind 16).
+     * whose confirm button sends the deletion (SharedClickListener kind 16).
      */
     private static void confirmDelete(DeleteAccountActivity activity) {
         if (activity.hasPassword && activity.passwordField.getText().toString().isEmpty()) return;
@@ -89,6 +89,6 @@ public final class SystemSettingsClickListener implements View.OnClickListener {
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
         // Set after show, so the button does not close the dialog by itself: kind 16 dismisses it.
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new o_2(16, activity, dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SharedClickListener(16, activity, dialog));
     }
 }

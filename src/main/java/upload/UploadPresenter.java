@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataModels.ContentTypeCategoryModel;
@@ -44,7 +44,7 @@ public class UploadPresenter extends RecyclerView.Adapter<UploadPresenter.TypeHo
     public void onBindViewHolder(@NonNull TypeHolder holder, int position) {
         ContentTypeCategoryModel type = types.get(position);
         holder.titleView.setText(type.getTitle());
-        holder.itemView.setOnClickListener(new o_2(8, this, type));
+        holder.itemView.setOnClickListener(new SharedClickListener(8, this, type));
     }
 
     @Override

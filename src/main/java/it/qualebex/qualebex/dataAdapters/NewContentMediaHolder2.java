@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 
@@ -20,6 +20,6 @@ public class NewContentMediaHolder2 extends RecyclerView.ViewHolder {
     public NewContentMediaHolder2(@NonNull ViewGroup parent, NewContentMediaAdapter adapter, NewContentMediaAdapter.NewContentUploadListener listener) {
         super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_new_content_media_add, parent, false));
         this.adapter = adapter;
-        itemView.setOnClickListener(new o_2(3, this, listener));
+        itemView.setOnClickListener(new SharedClickListener(3, this, listener));
     }
 }

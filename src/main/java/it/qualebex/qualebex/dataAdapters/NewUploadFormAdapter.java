@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataModels.NewContent;
@@ -33,7 +33,7 @@ public abstract class NewUploadFormAdapter extends RecyclerView.Adapter<Recycler
     public final List<NewContent> contents;
     public final FormListener listener;
     /**
-     * The o_2 kinds of this form's description row and date row (-1 for forms without dates).
+     * The SharedClickListener kinds of this form's description row and date row (-1 for forms without dates).
      */
     public final int descriptionKind;
     public final int calendarKind;
@@ -191,7 +191,7 @@ public abstract class NewUploadFormAdapter extends RecyclerView.Adapter<Recycler
         public ContentDescHolder(ViewGroup parent, NewUploadFormAdapter adapter) {
             super(parent, adapter, AppResources.layout.item_new_content_desc);
             descriptionInput = input;
-            itemView.setOnClickListener(new o_2(adapter.descriptionKind, this, adapter.listener));
+            itemView.setOnClickListener(new SharedClickListener(adapter.descriptionKind, this, adapter.listener));
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class NewUploadFormAdapter extends RecyclerView.Adapter<Recycler
             if (adapter.calendarKind < 0) {
                 super.bindClick(content);
             } else {
-                itemView.setOnClickListener(new o_2(adapter.calendarKind, this, adapter.listener));
+                itemView.setOnClickListener(new SharedClickListener(adapter.calendarKind, this, adapter.listener));
             }
         }
     }

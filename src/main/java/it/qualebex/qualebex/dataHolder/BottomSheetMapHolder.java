@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataAdapters.BottomSheetMapAdapter;
@@ -30,6 +30,6 @@ public class BottomSheetMapHolder extends RecyclerView.ViewHolder {
 
     public void bind(@NonNull Address address) {
         addressView.setText(MapUtil.getAddress(itemView.getContext(), address));
-        itemView.setOnClickListener(new o_2(9, this, address));
+        itemView.setOnClickListener(new SharedClickListener(9, this, address));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataAdapters.BottomSheetSearchAdapter;
@@ -28,6 +28,6 @@ public class BottomSheetSearchHolder extends RecyclerView.ViewHolder {
 
     public void bind(@NonNull String item) {
         textView.setText(item);
-        itemView.setOnClickListener(new o_2(10, this, item));
+        itemView.setOnClickListener(new SharedClickListener(10, this, item));
     }
 }

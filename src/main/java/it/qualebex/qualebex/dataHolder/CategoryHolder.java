@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.Dislike;
@@ -38,6 +38,6 @@ public class CategoryHolder extends RecyclerView.ViewHolder {
         label.setText(category.getTitle());
         card.setBackground(ContextCompat.getDrawable(itemView.getContext(), selected ? AppResources.drawable.card_category : AppResources.drawable.card_category_inverted));
         label.setTextColor(ContextCompat.getColor(itemView.getContext(), selected ? AppResources.color.onboarding_category_text_color_selected : AppResources.color.onboarding_category_text_color));
-        itemView.setOnClickListener(new o_2(11, this, category));
+        itemView.setOnClickListener(new SharedClickListener(11, this, category));
     }
 }

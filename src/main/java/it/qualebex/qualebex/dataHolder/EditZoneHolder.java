@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.SubscriptionOption;
@@ -34,7 +34,7 @@ public class EditZoneHolder extends RecyclerView.ViewHolder {
         titleView.setText(option.getTitle());
         checkView.setChecked(option.isChecked());
         itemView.setAlpha(option.isDisabled() ? 0.5f : 1f);
-        itemView.setOnClickListener(new o_2(12, this, option));
+        itemView.setOnClickListener(new SharedClickListener(12, this, option));
         checkView.setClickable(false);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataAdapters.NewContentMediaAdapter;
@@ -31,7 +31,7 @@ public class NewContentMediaHolder extends RecyclerView.ViewHolder {
         videoMark = itemView.findViewById(AppResources.id.media_video);
         coverMark = itemView.findViewById(AppResources.id.media_cover);
         removeMark = itemView.findViewById(AppResources.id.media_remove);
-        itemView.setOnClickListener(new o_2(2, adapter, this));
+        itemView.setOnClickListener(new SharedClickListener(2, adapter, this));
     }
 
     public void bind(NewContentMediaAdapter.NewMedia media, boolean editing) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.ui.listener.BottomPlayerSheetListener;
@@ -27,7 +27,7 @@ public class BottomPlayerSheetDialog {
     @Nullable public static WebView staticWebView;
     /**
      * HTML of the media item the player was built from; the article showing it scrolls to it
-     * (o_2 kind 13).
+     * (SharedClickListener kind 13).
      */
     @Nullable public static String currentMediaItem;
     public static boolean playing;
@@ -57,7 +57,7 @@ public class BottomPlayerSheetDialog {
         toggleView = playerView.findViewById(AppResources.id.player_toggle_btn);
         webContainer = playerView.findViewById(AppResources.id.player_web_container);
         View closeView = playerView.findViewById(AppResources.id.player_close_btn);
-        playerView.setOnClickListener(new o_2(13, this, playerView));
+        playerView.setOnClickListener(new SharedClickListener(13, this, playerView));
         if (toggleView != null) toggleView.setOnClickListener(v -> onPlayerToggle());
         if (closeView != null) closeView.setOnClickListener(v -> stop());
     }

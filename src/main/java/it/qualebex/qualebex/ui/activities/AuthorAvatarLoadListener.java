@@ -54,6 +54,6 @@ public final class AuthorAvatarLoadListener implements ImageLoader.ImageLoadList
 		avatarView.setVisibility(View.VISIBLE);
 		// The click handler is attached only after a successful load, so the placeholder name
 		// never gets it.
-		avatarView.setOnClickListener(new com.google.android.material.snackbar.o_2(18, this, author));
+		avatarView.setOnClickListener(new com.google.android.material.snackbar.SharedClickListener(18, this, author));
 	}
 }

@@ -48,6 +48,6 @@ public final class CommentAuthorLoadListener implements ImageLoader.ImageLoadLis
 		nameView.setVisibility(View.GONE);
 		avatarView.setVisibility(View.VISIBLE);
 		// The click handler is attached only when the avatar loaded.
-		avatarView.setOnClickListener(new com.google.android.material.snackbar.o_2(19, this, author));
+		avatarView.setOnClickListener(new com.google.android.material.snackbar.SharedClickListener(19, this, author));
 	}
 }

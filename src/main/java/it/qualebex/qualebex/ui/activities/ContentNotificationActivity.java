@@ -76,7 +76,7 @@ public class ContentNotificationActivity extends CoreActivity
         // KEY_CONTENT_ID must be present. getUrl() and getId() are called below without a null
         // check.
         ContentId contentId = intent.getParcelableExtra( "KEY_CONTENT_ID" );
-        read.setOnClickListener( new com.google.android.material.snackbar.o_2( 14, this, contentId ) );
+        read.setOnClickListener( new com.google.android.material.snackbar.SharedClickListener( 14, this, contentId ) );
 
         ContentId optionsContentId            = intent.getParcelableExtra( "KEY_CONTENT_ID" );
         // The options request goes to the base URL derived from the content's own URL, so content

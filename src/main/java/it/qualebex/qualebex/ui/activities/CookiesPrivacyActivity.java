@@ -81,7 +81,7 @@ public class CookiesPrivacyActivity extends CoreActivity implements GartetroCMPC
 		privacyListSection.setOnSectionClickListener(new handlers.SystemSettingsClickListener(this, 27));
 
 		QualeBexAnalytics qualeBexAnalytics = QualeBexAnalytics.createInstance(getContext());
-		privacyCookieManagerSection.setOnSectionClickListener(new com.google.android.material.snackbar.o_2(15, this, qualeBexAnalytics));
+		privacyCookieManagerSection.setOnSectionClickListener(new com.google.android.material.snackbar.SharedClickListener(15, this, qualeBexAnalytics));
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public class PublicProfileActivity extends CoreActivity implements BottomPlayerS
 	public BottomPlayerSheetDialog playerSheetDialog;
 	public boolean isRefreshing;
 	/**
-	 * True while the biography is folded: the next tap on its arrow unfolds it (o_2 kind 17).
+	 * True while the biography is folded: the next tap on its arrow unfolds it (SharedClickListener kind 17).
 	 */
 	public boolean isLoading = true;
 	public RelativeLayout.LayoutParams layoutParams;
@@ -156,7 +156,7 @@ public class PublicProfileActivity extends CoreActivity implements BottomPlayerS
 		layoutParams = (RelativeLayout.LayoutParams) descriptionView.getLayoutParams();
 		descriptionView.setText(author.getBiography());
 		descriptionView.getViewTreeObserver().addOnPreDrawListener(new TextLayoutPreDrawListener(this, descriptionIcon, descriptionView));
-		descriptionIcon.setOnClickListener(new com.google.android.material.snackbar.o_2(17, this, descriptionView));
+		descriptionIcon.setOnClickListener(new com.google.android.material.snackbar.SharedClickListener(17, this, descriptionView));
 
 		if (isPersonalProfile())
 			ImageLoader.loadUrlWithMask(author.getPictureUrl(), AppResources.drawable.placeholder_mask_100, (ImageViewWithMask) avatarView,

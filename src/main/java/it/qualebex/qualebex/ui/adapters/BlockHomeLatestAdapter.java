@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.Channel;
@@ -226,7 +226,7 @@ public class BlockHomeLatestAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             ImageLoader.load( square, holder.imageView );
 
-            holder.itemView.setOnClickListener( new o_2( 20, channel, holder.itemView ) );
+            holder.itemView.setOnClickListener( new SharedClickListener( 20, channel, holder.itemView ) );
         }
     }
 

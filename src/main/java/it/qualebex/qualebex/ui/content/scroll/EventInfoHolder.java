@@ -21,7 +21,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import util.ToastHelper;
 import it.qualebex.qualebex.AppResources;
@@ -150,7 +150,7 @@ public class EventInfoHolder extends ItemHolder implements OnMapReadyCallback {
 
                 // The website click handler is built from a shared listener class selected by the
                 // number 22.
-                websiteLayout.setOnClickListener(new o_2(22, this, eventInfo));
+                websiteLayout.setOnClickListener(new SharedClickListener(22, this, eventInfo));
             } else {
                 websiteLayout.setVisibility(View.GONE);
             }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.content.ContentDetails;
@@ -51,7 +51,7 @@ public class FilmCoverHolder extends ItemHolder {
         // not set here.
         AutoVideoPlayer player = new AutoVideoPlayer(playerView, video.getUrl(ContentVideo.Quality.SD), item.getImage(), 44);
         // Tapping play uses the shared listener class, selected by the number 23, with this video.
-        player.setOnPlayClickListener(new o_2(23, this, video));
+        player.setOnPlayClickListener(new SharedClickListener(23, this, video));
         player.setPayerResizeMode(2);
         player.play();
     }

@@ -37,7 +37,7 @@ public class FilmTrailerHolder extends ItemHolder {
             String videoImage = item.image.getOriginal(ContentImage.Quality.MID);
             ImageLoader.load(videoImage, videoPreview);
         }
-        clickView.setOnClickListener(new com.google.android.material.snackbar.o_2(24, this, item));
+        clickView.setOnClickListener(new com.google.android.material.snackbar.SharedClickListener(24, this, item));
     }
 
     /**

@@ -37,7 +37,7 @@ public class VideoHolder extends ItemHolder {
         titleView.setVisibility(item.title.isEmpty() ? View.GONE : View.VISIBLE);
 
         player = new AutoVideoPlayer(itemView, item.video.getUrl(ContentVideo.Quality.SD), item.video.getThumb(), 44);
-        player.setOnPlayClickListener(new com.google.android.material.snackbar.o_2(25, this, item));
+        player.setOnPlayClickListener(new com.google.android.material.snackbar.SharedClickListener(25, this, item));
     }
 
     public static class VideoItem extends ScrollPresenter.ScrollItem implements Parcelable {

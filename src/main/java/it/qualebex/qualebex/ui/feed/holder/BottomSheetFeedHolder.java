@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.feed.Feed;
@@ -28,6 +28,6 @@ public class BottomSheetFeedHolder extends RecyclerView.ViewHolder {
 
     public void bind(Feed feed) {
         titleView.setText(feed.getTitle());
-        itemView.setOnClickListener(new o_2(27, this, feed));
+        itemView.setOnClickListener(new SharedClickListener(27, this, feed));
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import app.listeners.FilterResultCallback;
 import it.qualebex.qualebex.AppResources;
@@ -76,7 +76,7 @@ public class FeedEventHolder extends ItemHolder<FeedEventHolder.FeedEventItem> i
         } else {
             websiteView.setVisibility(View.VISIBLE);
             websiteView.setText(info.getWebSite());
-            websiteView.setOnClickListener(new o_2(28, this, info));
+            websiteView.setOnClickListener(new SharedClickListener(28, this, info));
         }
 
         if (item.location != null) {

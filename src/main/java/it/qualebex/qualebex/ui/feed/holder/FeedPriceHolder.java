@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.snackbar.o_2;
+import com.google.android.material.snackbar.SharedClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.dataModels.User;
@@ -38,7 +38,7 @@ public class FeedPriceHolder extends ItemHolder<FeedPriceHolder.PriceItem> {
         // Sellers cannot be written to when the offer has no user.
         boolean contact = item.user != null;
         contactView.setVisibility(contact ? View.VISIBLE : View.GONE);
-        priceView.setOnClickListener(contact ? new o_2(29, this, item) : null);
+        priceView.setOnClickListener(contact ? new SharedClickListener(29, this, item) : null);
     }
 
     public static class PriceItem extends ScrollPresenter.ScrollItem implements Parcelable {

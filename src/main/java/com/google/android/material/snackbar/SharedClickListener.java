@@ -76,12 +76,12 @@ import it.qualebex.qualebex.ui.views.QualeBexTextView;
  * onClick, and target and payload must be of the types that case casts them to, or the click
  * throws ClassCastException.
  */
-public final class o_2 implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object payload;
 
-    public o_2(int type, Object target, Object payload) {
+    public SharedClickListener(int type, Object target, Object payload) {
         this.kind = type;
         this.target = target;
         this.payload = payload;
