@@ -53,7 +53,7 @@ public class DeleteAccountActivity extends CoreActivity
 
 		progressContainer = findViewById(R.id.progress_container);
 
-		progressContainer.setOnTouchListener(new androidx.core.view.q_2(this, 5));
+		progressContainer.setOnTouchListener(new androidx.core.view.BlockingTouchListener(this, 5));
 
 		passwordField.addTextChangedListener(new androidx.appcompat.widget.P0_2(this, 4));
 

@@ -29,7 +29,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.v0_2;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.q_2;
+import androidx.core.view.BlockingTouchListener;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
@@ -337,7 +337,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
         progressContainer = view.findViewById(AppResources.id.progress_container);
         progressBar = view.findViewById(AppResources.id.progress);
-        progressContainer.setOnTouchListener(new q_2(this, 9));
+        progressContainer.setOnTouchListener(new BlockingTouchListener(this, 9));
 
         // Shows the 150 limit of the biography counter before any text is typed.
         bioMaxWords.setText(String.valueOf(150));

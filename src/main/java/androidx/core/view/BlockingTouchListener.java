@@ -9,11 +9,11 @@ import android.view.View;
  * progress overlay and swallow every touch, so the screen below can't be used while a request
  * runs.
  */
-public final class q_2 implements View.OnTouchListener {
+public final class BlockingTouchListener implements View.OnTouchListener {
     public final Object target;
     public final int kind;
 
-    public q_2(Object target, int kind) {
+    public BlockingTouchListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
