@@ -3,7 +3,7 @@ package it.qualebex.qualebex.ui.utils.videoplayer;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.core.view.L0_2;
+import androidx.core.view.ViewVisibilityRunnable;
 
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -39,7 +39,7 @@ public final class VerticalPlayerListener implements Player.Listener {
 			return;
 		}
 
-		((Activity) container.getContext()).runOnUiThread(new L0_2(loadingView, 2));
+		((Activity) container.getContext()).runOnUiThread(new ViewVisibilityRunnable(loadingView, 2));
 	}
 
 	@Override
@@ -118,6 +118,6 @@ public final class VerticalPlayerListener implements Player.Listener {
 		// This must be set before the loading view update, so later onIsLoadingChanged calls
 		// return early.
 		videoPlayer.autoPlay = true;
-		((Activity) container.getContext()).runOnUiThread(new L0_2(loadingView, 3));
+		((Activity) container.getContext()).runOnUiThread(new ViewVisibilityRunnable(loadingView, 3));
 	}
 }

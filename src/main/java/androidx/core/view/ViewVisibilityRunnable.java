@@ -6,11 +6,11 @@ import android.view.View;
  * Shared runnable on a view; kind 2 shows it (the video started loading), kind 3 hides it (the
  * first frame is drawn).
  */
-public final class L0_2 implements Runnable {
+public final class ViewVisibilityRunnable implements Runnable {
     public final View view;
     public final int kind;
 
-    public L0_2(View view, int kind) {
+    public ViewVisibilityRunnable(View view, int kind) {
         this.view = view;
         this.kind = kind;
     }
