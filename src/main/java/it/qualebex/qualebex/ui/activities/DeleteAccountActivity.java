@@ -55,7 +55,7 @@ public class DeleteAccountActivity extends CoreActivity
 
 		progressContainer.setOnTouchListener(new androidx.core.view.BlockingTouchListener(this, 5));
 
-		passwordField.addTextChangedListener(new androidx.appcompat.widget.P0_2(this, 4));
+		passwordField.addTextChangedListener(new androidx.appcompat.widget.PasswordFilledWatcher(this, 4));
 
 		Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Figtree-Italic.ttf");
 		passwordField.setTypeface(typeface);

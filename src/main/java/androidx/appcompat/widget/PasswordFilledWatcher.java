@@ -8,11 +8,11 @@ import it.qualebex.qualebex.ui.activities.DeleteAccountActivity;
 /**
  * Shared text watcher; kind 4 follows the password field of DeleteAccountActivity.
  */
-public final class P0_2 implements TextWatcher {
+public final class PasswordFilledWatcher implements TextWatcher {
     public final Object target;
     public final int kind;
 
-    public P0_2(Object target, int kind) {
+    public PasswordFilledWatcher(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
