@@ -4,7 +4,7 @@ import android.location.Address;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.v0_2;
+import androidx.appcompat.widget.GenderSelectedListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
@@ -46,7 +46,7 @@ public final class UserDataCallback implements CoreController.ParsedResponse<JSO
 		fragment.bioInput.setText(user.optString("biography"));
 
 		fragment.gender = user.optString("gender");
-		fragment.genderSpinner.setSelection(Math.max(Arrays.asList(v0_2.GENDER_VALUES).indexOf(fragment.gender), 0));
+		fragment.genderSpinner.setSelection(Math.max(Arrays.asList(GenderSelectedListener.GENDER_VALUES).indexOf(fragment.gender), 0));
 
 		fragment.lastNameSwitch.setChecked(user.optBoolean("show_last_name"));
 		fragment.yearSwitch.setChecked(user.optBoolean("show_year"));

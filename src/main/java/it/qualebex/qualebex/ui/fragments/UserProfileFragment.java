@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.v0_2;
+import androidx.appcompat.widget.GenderSelectedListener;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.BlockingTouchListener;
@@ -347,7 +347,7 @@ public class UserProfileFragment extends CoreFragment implements FilePicker.NewF
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, genderOptions);
         genderSpinner.setAdapter(adapter);
-        genderSpinner.setOnItemSelectedListener(new v0_2(this, 3));
+        genderSpinner.setOnItemSelectedListener(new GenderSelectedListener(this, 3));
 
         bioInput.addTextChangedListener(new ProfileTextWatcher(this, 0));
 

@@ -8,7 +8,7 @@ import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
 /**
  * Shared item-selected listener; kind 3 is the gender spinner of UserProfileFragment.
  */
-public final class v0_2 implements AdapterView.OnItemSelectedListener {
+public final class GenderSelectedListener implements AdapterView.OnItemSelectedListener {
     /**
      * Values sent for the spinner positions "Non mostrare", "Maschio", "Femmina".
      */
@@ -17,7 +17,7 @@ public final class v0_2 implements AdapterView.OnItemSelectedListener {
     public final Object target;
     public final int kind;
 
-    public v0_2(Object target, int kind) {
+    public GenderSelectedListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
