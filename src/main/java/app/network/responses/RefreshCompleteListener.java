@@ -76,11 +76,11 @@ public final class RefreshCompleteListener implements OnCompleteListener, Multip
         // latest list.
         fragment.items.addAll((Collection) ctrlRequestLatest.getResult());
         fragment.items.addAll((Collection) ctrlRequestEditorial.getResult());
-        Collections.sort(fragment.items, new androidx.constraintlayout.core.d_2(fragment, 7));
+        Collections.sort(fragment.items, new androidx.constraintlayout.core.NewestFirstComparator(fragment, 7));
 
         // This sorts the latest result list in place, after its items were copied into items.
         final ArrayList latest = (ArrayList) ctrlRequestLatest.getResult();
-        Collections.sort(latest, new androidx.constraintlayout.core.d_2(fragment, 7));
+        Collections.sort(latest, new androidx.constraintlayout.core.NewestFirstComparator(fragment, 7));
 
         if (fragment.adapter != null) {
             // A full refresh clears the adapter and advances dayOffset by one; paging keeps the

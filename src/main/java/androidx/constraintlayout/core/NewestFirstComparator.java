@@ -9,11 +9,11 @@ import it.qualebex.qualebex.core.models.Channel;
  * Shared comparator; kind 7 orders the latest-news items of BlockHomeLatestFragment newest first,
  * items without a date last.
  */
-public final class d_2 implements Comparator<Object> {
+public final class NewestFirstComparator implements Comparator<Object> {
     public final Object target;
     public final int kind;
 
-    public d_2(Object target, int kind) {
+    public NewestFirstComparator(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
