@@ -71,7 +71,7 @@ public class ChannelMapViewCtrl {
 			animation.setInterpolator(new FastOutSlowInInterpolator());
 			// Only the hide animation gets a listener, which runs when the slide-out ends.
 			if (!showAction) {
-				animation.setAnimationListener(new androidx.swiperefreshlayout.widget.g_2(this, 1));
+				animation.setAnimationListener(new androidx.swiperefreshlayout.widget.PanelSlideOutListener(this, 1));
 			}
 			// The container is made visible even while hiding, so the slide-out animation can be
 			// seen.

@@ -10,11 +10,11 @@ import it.qualebex.qualebex.ui.utils.AnimationEndListener;
  * Shared animation listener; kind 1 removes the map details panel of ChannelMapViewCtrl once its
  * slide-out ends.
  */
-public final class g_2 extends AnimationEndListener {
+public final class PanelSlideOutListener extends AnimationEndListener {
     public final Object target;
     public final int kind;
 
-    public g_2(Object target, int kind) {
+    public PanelSlideOutListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
