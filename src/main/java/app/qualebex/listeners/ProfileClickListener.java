@@ -106,7 +106,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 CharSequence[] options = {userProfileFragment.getString(AppResources.string.choose_avatar), userProfileFragment.getString(AppResources.string.take_photo), userProfileFragment.getString(AppResources.string.choose_photo_from_lib), userProfileFragment.getString(AppResources.string.cancel)};
                 AlertDialog.Builder builder = new AlertDialog.Builder(userProfileFragment.getContext());
                 builder.setTitle(AppResources.string.content_add_new_media);
-                builder.setItems(options, new com.facebook.login.c_2(userProfileFragment, 3));
+                builder.setItems(options, new com.facebook.login.PhotoChoiceClickListener(userProfileFragment, 3));
                 builder.show();
                 return;
             case 3:

@@ -15,11 +15,11 @@ import it.qualebex.qualebex.ui.fragments.UserProfileFragment;
  * Shared dialog click listener; kind 3 is the profile picture menu of UserProfileFragment, whose
  * items are: choose an avatar, take a photo, pick a photo from the gallery, cancel.
  */
-public final class c_2 implements DialogInterface.OnClickListener {
+public final class PhotoChoiceClickListener implements DialogInterface.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public c_2(Object target, int kind) {
+    public PhotoChoiceClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
