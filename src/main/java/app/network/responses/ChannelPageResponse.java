@@ -34,7 +34,7 @@ public final class ChannelPageResponse implements CoreController.ParsedResponse
         MultipleCoreRequests.CtrlRequest getChannelRequest = new MultipleCoreRequests.CtrlRequest<>(channelCtrl.adCtrl, "getChannel", new Object[]{Integer.valueOf(channel.getId())});
         MultipleCoreRequests rs = new MultipleCoreRequests(new MultipleCoreRequests.CtrlRequest[]{getItemsByPageRequest, getChannelRequest});
         // The final 2 selects the combiner mode for this pair of requests.
-        rs.start(new com.facebook.login.e_2(this, getItemsByPageRequest, listener, getChannelRequest, 2));
+        rs.start(new com.facebook.login.ContentWithAdsCombiner(this, getItemsByPageRequest, listener, getChannelRequest, 2));
     }
 
     @Override

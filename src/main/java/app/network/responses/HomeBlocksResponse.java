@@ -31,7 +31,7 @@ public final class HomeBlocksResponse implements CoreController.ParsedResponse
         MultipleCoreRequests.CtrlRequest etHomeRequest = new MultipleCoreRequests.CtrlRequest<>(homeBlockCtrl.ads, "getHome", new Object[]{zoneUrl});
         MultipleCoreRequests rs = new MultipleCoreRequests(new MultipleCoreRequests.CtrlRequest[]{getHomeBlocksRequest, etHomeRequest});
         // Argument order differs from ChannelPageResponse and mode 3 selects this combination.
-        rs.start(new com.facebook.login.e_2(this, listener, getHomeBlocksRequest, etHomeRequest, 3));
+        rs.start(new com.facebook.login.ContentWithAdsCombiner(this, listener, getHomeBlocksRequest, etHomeRequest, 3));
     }
 
     @Override

@@ -15,14 +15,14 @@ import it.qualebex.network.MultipleCoreRequests;
  * (HomeBlocksResponse, listener, blocks request, ads request) merges the home blocks with theirs.
  * The content is delivered even when the ads fail; without content the listener gets the error.
  */
-public final class e_2 implements MultipleCoreRequests.MultipleCoreRequestsResponse {
+public final class ContentWithAdsCombiner implements MultipleCoreRequests.MultipleCoreRequestsResponse {
     public final Object owner;
     public final Object first;
     public final Object second;
     public final Object third;
     public final int kind;
 
-    public e_2(Object owner, Object first, Object second, Object third, int kind) {
+    public ContentWithAdsCombiner(Object owner, Object first, Object second, Object third, int kind) {
         this.owner = owner;
         this.first = first;
         this.second = second;
