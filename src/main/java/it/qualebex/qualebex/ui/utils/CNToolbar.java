@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.google.android.material.datepicker.i_2;
+import com.google.android.material.datepicker.SearchFocusListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.utils.KeyboardUtil;
@@ -115,7 +115,7 @@ public class CNToolbar {
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         this.searchEdit.setOnEditorActionListener(new ToolbarListeners.ToolbarEditorActionListener(this));
         this.searchEdit.setOnKeyListener(new ToolbarListeners.ToolbarKeyListener(this));
-        this.searchEdit.setOnFocusChangeListener(new i_2(this, 3));
+        this.searchEdit.setOnFocusChangeListener(new SearchFocusListener(this, 3));
     }
 
     public CNToolbar enableStikySearch(@StringRes int hint) {

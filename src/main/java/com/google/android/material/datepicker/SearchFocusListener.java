@@ -7,11 +7,11 @@ import it.qualebex.qualebex.ui.utils.CNToolbar;
 /**
  * Shared focus listener; kind 3 is the search field of CNToolbar: focusing it opens the search.
  */
-public final class i_2 implements View.OnFocusChangeListener {
+public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final Object target;
     public final int kind;
 
-    public i_2(Object target, int kind) {
+    public SearchFocusListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
