@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.google.android.exoplayer2.ui.u_2;
+import com.google.android.exoplayer2.ui.GalleryOpenClickListener;
 
 import it.qualebex.qualebex.AppResources;
 import it.qualebex.qualebex.core.models.content.multimedia.ContentImage;
@@ -39,7 +39,7 @@ public class FeedGalleryAdapter extends PagerAdapter {
         container.addView(view);
         ImageLoader.load(images.get(position).getLandscape(ContentImage.Quality.HIGH), image = view.findViewById(AppResources.id.image_gallery));
         // The click handler receives the page position, so a tap can tell which image was pressed.
-        image.setOnClickListener(new u_2(position, 2, this));
+        image.setOnClickListener(new GalleryOpenClickListener(position, 2, this));
         return view;
     }
 

@@ -3,7 +3,7 @@ package it.qualebex.qualebex.ui.fragments.blocks;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.u_2;
+import com.google.android.exoplayer2.ui.GalleryOpenClickListener;
 
 import it.qualebex.qualebex.R;
 import it.qualebex.qualebex.core.models.Block;
@@ -98,6 +98,6 @@ public class ImageGalleryFragment extends BlockFragment {
 
     public final void setImageClickListener(int imageIndex, View v) {
         // The index is the position of the clicked image in the news list.
-        v.setOnClickListener(new u_2(imageIndex, 3, this));
+        v.setOnClickListener(new GalleryOpenClickListener(imageIndex, 3, this));
     }
 }

@@ -10,12 +10,12 @@ import it.qualebex.qualebex.ui.fragments.blocks.ImageGalleryFragment;
  * Shared click listener on a gallery image; the gallery opens at the tapped image. Kind 2 is a
  * FeedGalleryAdapter page, kind 3 an ImageGalleryFragment cell.
  */
-public final class u_2 implements View.OnClickListener {
+public final class GalleryOpenClickListener implements View.OnClickListener {
     public final int position;
     public final int kind;
     public final Object target;
 
-    public u_2(int position, int kind, Object target) {
+    public GalleryOpenClickListener(int position, int kind, Object target) {
         this.position = position;
         this.kind = kind;
         this.target = target;
