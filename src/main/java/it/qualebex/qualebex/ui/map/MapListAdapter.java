@@ -83,7 +83,7 @@ public class MapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void setInLoading(boolean value) {
         // The change is posted to the view rather than made here, so it runs on a later frame of
         // the UI thread.
-        recyclerView.post(new com.google.android.exoplayer2.audio.g_2(value, 2, this));
+        recyclerView.post(new com.google.android.exoplayer2.audio.LoadingRowRunnable(value, 2, this));
     }
 
     public void setListener(MapListHolder.OnClickListener listener) {

@@ -5,12 +5,12 @@ import it.qualebex.qualebex.ui.map.MapListAdapter;
 /**
  * Shared runnable; kind 2 switches the loading row of a MapListAdapter on or off.
  */
-public final class g_2 implements Runnable {
+public final class LoadingRowRunnable implements Runnable {
     public final boolean value;
     public final int kind;
     public final Object target;
 
-    public g_2(boolean value, int kind, Object target) {
+    public LoadingRowRunnable(boolean value, int kind, Object target) {
         this.value = value;
         this.kind = kind;
         this.target = target;
