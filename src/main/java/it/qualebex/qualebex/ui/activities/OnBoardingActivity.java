@@ -54,7 +54,7 @@ public class OnBoardingActivity extends PermissionsActivity implements OnBoardin
         // pages; it is never ended here.
         pager.beginFakeDrag();
         pager.setAdapter(onBoardingAdapter);
-        pager.setPageTransformer(false,new com.google.android.exoplayer2.D0_2(25));
+        pager.setPageTransformer(false,new com.google.android.exoplayer2.CrossFadePageTransformer(25));
         pushNotificationCtrl = new PushNotificationCtrl(this);
         AppInfo appInfo = new AppInfo(this);
         int optenedStart = appInfo.startsCount();

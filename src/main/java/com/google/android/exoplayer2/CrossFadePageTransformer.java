@@ -9,10 +9,10 @@ import androidx.viewpager.widget.ViewPager;
  * Shared page transformer; kind 25 cross-fades the OnBoardingActivity pages: each page stays in
  * place and fades while the next one fades in over it.
  */
-public final class D0_2 implements ViewPager.PageTransformer {
+public final class CrossFadePageTransformer implements ViewPager.PageTransformer {
     public final int kind;
 
-    public D0_2(int kind) {
+    public CrossFadePageTransformer(int kind) {
         this.kind = kind;
     }
 
