@@ -89,12 +89,9 @@ public final class SharedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int type = this.kind;
-        Object payload = this.payload;
-        Object target = this.target;
-        // Any type outside 1 to 28 falls to the default case, so an unknown type is treated as a
+        // Any kind outside 1 to 28 falls to the default case, so an unknown kind is treated as a
         // price-item click rather than ignored.
-        switch (type) {
+        switch (kind) {
             case 1:
                 NewContentAdapter.ContentDescHolder holder = (NewContentAdapter.ContentDescHolder) target;
                 NewContentAdapter.NewContentFormListener listener2 = (NewContentAdapter.NewContentFormListener) payload;
