@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -31,6 +32,10 @@ import java.util.function.BooleanSupplier;
 
 public final class AppHost {
 
+    /** How many guest tokens the app has stored since the server started; the listener is held here, as preferences keep it weakly. */
+    private static int guestTokensStored;
+    private static SharedPreferences.OnSharedPreferenceChangeListener guestTokenListener;
+
     /**
      * A new server for each app run; the session singleton of an earlier run is dropped.
      */
@@ -41,6 +46,12 @@ public final class AppHost {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a91d07b4e68");
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         startProviders();
+        guestTokensStored = 0;
+        guestTokenListener = (preferences, key) -> {
+            if (QualeBexSession.GUEST_TOKEN_KEY.equals(key) && preferences.getString(key, null) != null) guestTokensStored++;
+        };
+        RuntimeEnvironment.getApplication().getSharedPreferences("app.preferences", Context.MODE_PRIVATE)
+                .registerOnSharedPreferenceChangeListener(guestTokenListener);
         // The app has run before: the first-run onboarding was shown (a test of the first run clears this).
         RuntimeEnvironment.getApplication().getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("SHOWED_ON_BOARDING", true).commit();
@@ -77,6 +88,15 @@ public final class AppHost {
         ((EditText) sign.findViewById(R.id.sign_in_password)).setText(password);
         sign.findViewById(R.id.sign_in_email_confirm_btn).performClick();
         idleUntil(sign::isFinishing);
+    }
+
+    /**
+     * Runs the main looper until every guest token the app asked for has come back and been stored: the app asks for
+     * one from each call that finds none, so at its start several may be on their way, and the last one stored is
+     * the one its later calls use.
+     */
+    public static void idleUntilGuestTokensStored(StandInServer server) throws InterruptedException {
+        idleUntil(() -> guestTokensStored >= server.requestCount("session/guest"));
     }
 
     /**

@@ -115,6 +115,7 @@ public class NotificationsTest {
         app.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).edit().putBoolean("NOTIFICATIONS_ENABLED", true).commit();
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             NotificationsFragment fragment = openNotificationsTab(controller.get());
+            AppHost.idleUntilGuestTokensStored(server);
             String expired = app.getSharedPreferences("app.preferences", Context.MODE_PRIVATE).getString("GUEST_TOKEN", null);
 
             pullAfterExpiry(fragment);
@@ -153,6 +154,7 @@ public class NotificationsTest {
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = controller.get();
             NotificationsFragment fragment = openNotificationsTab(activity);
+            AppHost.idleUntilGuestTokensStored(server);
             String expired = QualeBexSession.getInstance(activity).getGuestToken();
             pullAfterExpiry(fragment);
             // a second call sent with the old token, whose expiry comes in once the pull has refreshed it

@@ -61,6 +61,7 @@ public class PushNotificationsTest {
     @Test
     public void theSwitchRegistersPushAndThePreferenceRowEditsTheStoredValue() throws Exception {
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            AppHost.idleUntilGuestTokensStored(server);
             Intent settings = openSettingsFromTheNotificationsLogo(main.get());
             try (ActivityController<NotificationSettingsActivity> controller = Robolectric.buildActivity(NotificationSettingsActivity.class, settings).setup()) {
                 NotificationSettingsActivity screen = controller.get();
