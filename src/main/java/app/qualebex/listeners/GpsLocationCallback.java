@@ -21,9 +21,9 @@ import java.util.List;
 public final class GpsLocationCallback extends LocationCallback {
     public final UploadFragment fragment;
 
-    public GpsLocationCallback(UploadFragment fragment2) {
+    public GpsLocationCallback(UploadFragment fragment) {
         super();
-        fragment = fragment2;
+        this.fragment = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import it.qualebex.qualebex.ui.fragments.UploadFragment;
 public final class GpsPermissionRequest2 extends PermissionsActivity.PermissionRequest {
     public final UploadFragment fragment;
 
-    public GpsPermissionRequest2(UploadFragment uploadFragment, String[] strArr) {
-        super(strArr);
+    public GpsPermissionRequest2(UploadFragment uploadFragment, String[] permissions) {
+        super(permissions);
         this.fragment = uploadFragment;
     }
 

@@ -13,8 +13,8 @@ import it.qualebex.qualebex.ui.fragments.UploadFragment;
 public final class GpsSettingsDialogListener implements DialogActivity.DialogEventListener {
     public final GpsPermissionRequest2 request;
 
-    public GpsSettingsDialogListener(GpsPermissionRequest2 gpsPermissionRequest2) {
-        this.request = gpsPermissionRequest2;
+    public GpsSettingsDialogListener(GpsPermissionRequest2 request) {
+        this.request = request;
     }
 
     @Override // it.qualebex.qualebex.dialog.DialogActivity.DialogEventListener

@@ -18,10 +18,10 @@ public final class IntentStoragePermissionRequest extends PermissionsActivity.Pe
     public final Intent intent;
     public final UploadFragment fragment;
 
-    public IntentStoragePermissionRequest(UploadFragment uploadFragment, String[] strArr, Intent intent2) {
-        super(strArr);
-        this.fragment = uploadFragment;
-        this.intent = intent2;
+    public IntentStoragePermissionRequest(UploadFragment fragment, String[] permissions, Intent intent) {
+        super(permissions);
+        this.fragment = fragment;
+        this.intent = intent;
     }
 
     @Override // it.qualebex.qualebex.ui.activities.PermissionsActivity.PermissionRequest
@@ -29,25 +29,25 @@ public final class IntentStoragePermissionRequest extends PermissionsActivity.Pe
         if (!isAllGranted) {
             this.fragment.permissionListener.showStoragePermissionDialog(new IntentStorageSettingsListener(this));
         } else {
-            ArrayList arrayList = new ArrayList();
+            ArrayList uris = new ArrayList();
             // Clip data, when present, lists several picks and takes priority; otherwise the
             // single data URI is used.
             if (this.intent.getClipData() != null) {
                 ClipData clipData = this.intent.getClipData();
                 for (int i = 0; i < clipData.getItemCount(); i++) {
-                    ClipData.Item itemAt = clipData.getItemAt(i);
-                    arrayList.add(new UriResolver.UriContent(false, itemAt.getUri()));
+                    ClipData.Item item = clipData.getItemAt(i);
+                    uris.add(new UriResolver.UriContent(false, item.getUri()));
                 }
             } else if (this.intent.getData() != null) {
                 // If neither is set, the list stays empty and an empty array is still passed to
                 // the resolver.
-                arrayList.add(new UriResolver.UriContent(false, this.intent.getData()));
+                uris.add(new UriResolver.UriContent(false, this.intent.getData()));
             }
             this.fragment.uploadListener.showProgress(true);
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList mediaUrls = new ArrayList();
             // The callback gets the code 29 and a new empty list of its own.
-            UriResolver uriResolver = new UriResolver(this.fragment.getContext(), new FiltersRequestCallback(29, this.fragment, arrayList2));
-            uriResolver.addUri((UriResolver.UriContent[]) arrayList.toArray(new UriResolver.UriContent[0]));
+            UriResolver uriResolver = new UriResolver(this.fragment.getContext(), new FiltersRequestCallback(29, this.fragment, mediaUrls));
+            uriResolver.addUri((UriResolver.UriContent[]) uris.toArray(new UriResolver.UriContent[0]));
             uriResolver.execute();
         }
     }

@@ -16,8 +16,8 @@ public final class ResultStoragePermissionRequest extends PermissionsActivity.Pe
     public final UploadFragment fragment;
     public final ActivityResult result;
 
-    public ResultStoragePermissionRequest(UploadFragment uploadFragment, String[] strArr, ActivityResult activityResult) {
-        super(strArr);
+    public ResultStoragePermissionRequest(UploadFragment uploadFragment, String[] permissions, ActivityResult activityResult) {
+        super(permissions);
         this.fragment = uploadFragment;
         this.result = activityResult;
     }

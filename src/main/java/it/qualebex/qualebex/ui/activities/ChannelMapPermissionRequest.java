@@ -11,14 +11,14 @@ public final class ChannelMapPermissionRequest extends PermissionsActivity.Permi
     public final MainActivity activity;
     public final Channel channel;
 
-    public ChannelMapPermissionRequest(MainActivity mainActivity, String[] strArr, Channel channel2) {
-        super(strArr);
-        this.activity = mainActivity;
-        this.channel = channel2;
+    public ChannelMapPermissionRequest(MainActivity activity, String[] permissions, Channel channel) {
+        super(permissions);
+        this.activity = activity;
+        this.channel = channel;
     }
 
-    public void onPermissionsResult(boolean z) {
-        if (z) {
+    public void onPermissionsResult(boolean granted) {
+        if (granted) {
             ChannelMapActivity.start(this.activity.getContext(), this.channel.getTitle());
         } else {
             // On refusal a dialog offers to open the app settings so the user can grant them

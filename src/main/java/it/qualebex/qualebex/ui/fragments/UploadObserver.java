@@ -22,10 +22,10 @@ public final class UploadObserver implements RequestObserverDelegate {
     public final String[] errorMessage;
     public final NewContentError[] contentError;
 
-    public UploadObserver(UploadFragment uploadFragment, String[] strArr, NewContentError[] newContentErrorArr) {
+    public UploadObserver(UploadFragment uploadFragment, String[] errorMessage, NewContentError[] contentError) {
         this.uploadFragment = uploadFragment;
-        this.errorMessage = strArr;
-        this.contentError = newContentErrorArr;
+        this.errorMessage = errorMessage;
+        this.contentError = contentError;
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class UploadObserver implements RequestObserverDelegate {
     }
 
     @Override
-    public final void onError(Context context, UploadInfo uploadInfo, Throwable th) {
+    public final void onError(Context context, UploadInfo uploadInfo, Throwable error) {
         // Skipped when the fragment is detached, since the fallback message needs a Context.
         if (uploadFragment.getContext() != null) {
             UploadFragment.setUploadResult(uploadFragment,
-                    th.getMessage() != null ? th.getMessage() : uploadFragment.getContext().getString(AppResources.string.unknown_error), false);
+                    error.getMessage() != null ? error.getMessage() : uploadFragment.getContext().getString(AppResources.string.unknown_error), false);
             UploadFragment.processUploadResult(uploadFragment);
         }
     }
@@ -62,11 +62,11 @@ public final class UploadObserver implements RequestObserverDelegate {
                 uploadFragment.uploadListener.checkIsFormError(newContentErrorArr[0]);
             }
             // errorMessage[0] stays null when no reply was read (an HTTP or network error).
-            String str = this.errorMessage[0];
-            if (str == null || str.isEmpty()) {
-                str = uploadFragment.getString(AppResources.string.content_upload_error);
+            String message = this.errorMessage[0];
+            if (message == null || message.isEmpty()) {
+                message = uploadFragment.getString(AppResources.string.content_upload_error);
             }
-            UploadFragment.setUploadResult(uploadFragment, str, false);
+            UploadFragment.setUploadResult(uploadFragment, message, false);
         }
         // Runs on both branches so the dialog always gets a final result.
         UploadFragment.processUploadResult(uploadFragment);
@@ -80,29 +80,29 @@ public final class UploadObserver implements RequestObserverDelegate {
     public final void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
         Log.d(UploadObserver.class.getSimpleName(), serverResponse.getBodyString());
         uploadFragment.analytics.trackReportCreated();
-        // A body that is not JSON leaves jSONObject null and marks the upload as failed.
-        JSONObject jSONObject = null;
+        // A body that is not JSON leaves reply null and marks the upload as failed.
+        JSONObject reply = null;
         try {
-            jSONObject = new JSONObject(serverResponse.getBodyString());
+            reply = new JSONObject(serverResponse.getBodyString());
         } catch (JSONException unused) {
             uploadFragment.hasPendingUpload = false;
         }
-        if (jSONObject != null) {
-            String optString = jSONObject.optString("success");
-            String optString2 = jSONObject.optString("code");
-            this.errorMessage[0] = jSONObject.optString("description");
-            JSONObject optJSONObject = jSONObject.optJSONObject("errors");
+        if (reply != null) {
+            String success = reply.optString("success");
+            String code = reply.optString("code");
+            this.errorMessage[0] = reply.optString("description");
+            JSONObject errors = reply.optJSONObject("errors");
             NewContentError[] newContentErrorArr = this.contentError;
             // isExternal is true only when code is INVALID_FIELDS and an errors object exists;
             // otherwise it is reset to false.
-            if (!optString2.equalsIgnoreCase("INVALID_FIELDS") || optJSONObject == null) {
+            if (!code.equalsIgnoreCase("INVALID_FIELDS") || errors == null) {
                 uploadFragment.isExternal = false;
             } else {
                 uploadFragment.isExternal = true;
-                newContentErrorArr[0] = new NewContentError(optJSONObject);
+                newContentErrorArr[0] = new NewContentError(errors);
             }
             // Any value other than "false", including a missing field, counts as success.
-            uploadFragment.hasPendingUpload = !optString.equalsIgnoreCase("false");
+            uploadFragment.hasPendingUpload = !success.equalsIgnoreCase("false");
         }
     }
 }
