@@ -45,14 +45,14 @@ public abstract class BlockFragment extends CoreFragment {
     protected Block data = null;
 
     public interface ToolbarActivity {
-        void setToolbarVisibility(boolean z);
+        void setToolbarVisibility(boolean visible);
     }
 
     /**
      * Returns null for unknown types; isSupported relies on that to filter blocks.
      */
-    public static BlockFragment createFragment(String str) {
-        switch (str) {
+    public static BlockFragment createFragment(String type) {
+        switch (type) {
             case "custom-html":
                 return new CustomWebViewFragment();
             case "video-single":
@@ -100,16 +100,16 @@ public abstract class BlockFragment extends CoreFragment {
      * The argument keys here must match those read in onViewCreated. The result is null for
      * unsupported types.
      */
-    public static BlockFragment getInstance(Block block, int i, boolean z) {
-        BlockFragment createFragment = createFragment(block.getType());
+    public static BlockFragment getInstance(Block block, int position, boolean noToolbar) {
+        BlockFragment fragment = createFragment(block.getType());
         Bundle bundle = new Bundle();
         bundle.putParcelable("fragment.headline.data", block);
-        bundle.putInt("block.data.position", i);
-        bundle.putBoolean("fragment.no.toolbar", z);
-        if (createFragment != null) {
-            createFragment.setArguments(bundle);
+        bundle.putInt("block.data.position", position);
+        bundle.putBoolean("fragment.no.toolbar", noToolbar);
+        if (fragment != null) {
+            fragment.setArguments(bundle);
         }
-        return createFragment;
+        return fragment;
     }
 
     public static boolean isSupported(Block block) {
@@ -129,12 +129,12 @@ public abstract class BlockFragment extends CoreFragment {
         }
     }
 
-    public void bindLike(View view, BlockItemNews blockItemNews, boolean z, boolean z2) {
+    public void bindLike(View view, BlockItemNews blockItemNews, boolean showVisibility, boolean whiteIcons) {
         LikesViewCtrl likesViewCtrl;
         // Like controls are made only when the view has a footer and the activity supplied a
         // LikesViewCtrl; each is tracked for unbinding in onDestroyView.
         if (view.findViewById(AppResources.id.content_footer) != null && (likesViewCtrl = this.likesViewCtrl) != null) {
-            LikeViewCtrl likeViewCtrl = new LikeViewCtrl(likesViewCtrl, view, z, z2, getActivity());
+            LikeViewCtrl likeViewCtrl = new LikeViewCtrl(likesViewCtrl, view, showVisibility, whiteIcons, getActivity());
             likeViewCtrl.bind(blockItemNews);
             this.lastLikeViewCtrl = likeViewCtrl;
             this.likeViewCtrls.add(likeViewCtrl);
@@ -189,10 +189,10 @@ public abstract class BlockFragment extends CoreFragment {
         }
     }
 
-    public void onSelect(int i, int i2) {
+    public void onSelect(int lastPosition, int currentPosition) {
         // Feature discovery fires only on an actual page change and once a like control exists.
-        if (this.lastLikeViewCtrl != null && i2 != i && (getActivity() instanceof MainActivity)) {
-            FeatureDiscovery.onBlockPageSelected(i, this.lastLikeViewCtrl, (MainActivity) getActivity());
+        if (this.lastLikeViewCtrl != null && currentPosition != lastPosition && (getActivity() instanceof MainActivity)) {
+            FeatureDiscovery.onBlockPageSelected(lastPosition, this.lastLikeViewCtrl, (MainActivity) getActivity());
         }
     }
 
@@ -258,22 +258,22 @@ public abstract class BlockFragment extends CoreFragment {
         }
     }
 
-    public void setAction(@Nullable Channel channel, boolean z) {
+    public void setAction(@Nullable Channel channel, boolean showTitle) {
         CNToolbar toolbar = this.toolbar;
         if (toolbar != null) {
             if (channel == null) {
                 toolbar.setActionText(null);
                 return;
             }
-            // Without a channel the action text is cleared; otherwise z decides whether the
+            // Without a channel the action text is cleared; otherwise showTitle decides whether the
             // channel title is shown.
-            toolbar.setActionText(z ? channel.getTitle() : "").setAction(new FilterConfirmListener(9, this, channel));
+            toolbar.setActionText(showTitle ? channel.getTitle() : "").setAction(new FilterConfirmListener(9, this, channel));
         }
     }
 
-    public void setTabEnabled(boolean z) {
+    public void setTabEnabled(boolean enabled) {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).setTabEnabled(z);
+            ((MainActivity) getActivity()).setTabEnabled(enabled);
         }
     }
 
