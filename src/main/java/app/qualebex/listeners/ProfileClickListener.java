@@ -89,9 +89,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                         userProfileFragment.userCtrl.updateUserData(profileMap, userProfileFragment, new ProfileImageUpdateCallback(userProfileFragment));
                         return;
                     } else {
-                        HashMap profileMap2 = userProfileFragment.buildProfileMap();
+                        HashMap profileMap = userProfileFragment.buildProfileMap();
                         userProfileFragment.progressBar.setProgress(30);
-                        userProfileFragment.userCtrl.updateUserData(profileMap2, new ProfileUpdateCallback(userProfileFragment));
+                        userProfileFragment.userCtrl.updateUserData(profileMap, new ProfileUpdateCallback(userProfileFragment));
                         return;
                     }
                 }

@@ -27,13 +27,13 @@ public final class UsersListAdapter extends RecyclerView.Adapter {
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        UserViewHolder holder2 = (UserViewHolder) holder;
+        UserViewHolder userHolder = (UserViewHolder) holder;
 
         final User user = (User) users.get(position);
         // The avatar load gets its own callback holding this holder and user, so the result can be
         // matched to the row it was requested for.
-        ImageLoader.loadUrlWithMask(user.getImage(), AppResources.drawable.placeholder_mask_100, (ImageViewWithMask) holder2.avatar, new UserImageCallback(holder2, user));
-        holder2.nameView.setText(user.getName());
+        ImageLoader.loadUrlWithMask(user.getImage(), AppResources.drawable.placeholder_mask_100, (ImageViewWithMask) userHolder.avatar, new UserImageCallback(userHolder, user));
+        userHolder.nameView.setText(user.getName());
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

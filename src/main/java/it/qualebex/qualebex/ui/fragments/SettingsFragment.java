@@ -123,12 +123,12 @@ public class SettingsFragment extends CoreFragment
         UserRowView contactUsRow = findRow(AppResources.id.row_contact_us);
         UserRowView selectCityRow = findRow(AppResources.id.row_cities);
         UserRowView supportRow = findRow(AppResources.id.row_support);
-        UserRowView logoutRow2 = findRow(AppResources.id.row_logout);
+        UserRowView logoutRow = findRow(AppResources.id.row_logout);
 
 
         // The number passed to each SettingsRowClickListener chooses its action, so each number
         // stays tied to its row.
-        logoutRow2.setOnSectionClickListener(new SettingsRowClickListener(this, 0));
+        logoutRow.setOnSectionClickListener(new SettingsRowClickListener(this, 0));
         avatarView.setOnClickListener(new SettingsRowClickListener(this,9));
         usernameView.setOnClickListener(new SettingsRowClickListener(this,10));
         usersFromRow.setOnSectionClickListener(new SettingsRowClickListener(this,11));

@@ -155,12 +155,12 @@ public class CommentHolder extends RecyclerView.ViewHolder {
 			rootProfilePicture.setVisibility(View.GONE);
 			// Ignored comments are drawn in the Redacted font in gray. Their click listeners are
 			// cleared below.
-			Typeface tf2 = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Redacted-Regular.otf");
-			authorName.setTypeface(tf2);
+			Typeface redactedTF = Typeface.createFromAsset(itemView.getContext().getAssets(), "fonts/Redacted-Regular.otf");
+			authorName.setTypeface(redactedTF);
 			authorName.setTextColor(ContextCompat.getColor(itemView.getContext(), AppResources.color.gray));
-			parentAuthorName.setTypeface(tf2);
+			parentAuthorName.setTypeface(redactedTF);
 			parentAuthorName.setTextColor(ContextCompat.getColor(itemView.getContext(), AppResources.color.gray));
-			commentText.setTypeface(tf2);
+			commentText.setTypeface(redactedTF);
 			commentText.setTextColor(ContextCompat.getColor(itemView.getContext(), AppResources.color.gray));
 		} else {
 			newProfilePicturePlaceholder.setVisibility(View.GONE);
