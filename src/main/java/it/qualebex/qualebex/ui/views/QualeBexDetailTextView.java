@@ -121,8 +121,8 @@ public class QualeBexDetailTextView extends AppCompatTextView implements View.On
     }
 
     private void setExpandText(CharSequence text) {
-        // The prefix is built once and reused; later calls only swap the icon span, so new text
-        // passed after the first call is ignored.
+        // The prefix is built once per text and reused; later calls only swap the icon span, until
+        // setText(text, ctrl) clears it for a new text.
         if (expandText == null) {
             expandText = new SpannableStringBuilder();
             // The "@" is a placeholder character that the image span at index 0..1 replaces with
