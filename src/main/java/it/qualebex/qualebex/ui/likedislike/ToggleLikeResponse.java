@@ -27,6 +27,11 @@ public final class ToggleLikeResponse implements CoreController.ParsedResponse<L
             this.delegate.onError(error);
         }
 
+        // The status leaves loading, so the like can be toggled again.
+        this.status.loading = false;
+        this.status.notifyListeners();
+        this.likesViewCtrl.broadcastStatus(this.status);
+
         // The status given to toggle() supplies the id for the log.
         Log.e("LikesViewCtrl", "Error fetching id ... " + this.status.getContent().getId() + " :  " + error);
     }
