@@ -103,16 +103,15 @@ public class FetchNewsService extends CoreWorker {
     }
 
     public static void startActionFetchingNews(Context context) {
-        // The static manager doubles as a once-per-process guard: after the first call, later
-        // calls in the same process enqueue nothing. KEEP also drops a request while an earlier
-        // one with the same name is still pending.
+        // The manager is looked up once per process; each call enqueues a fetch. KEEP drops a
+        // request while an earlier one with the same name is still pending.
         if (workManager == null) {
             workManager = WorkManager.getInstance(context);
-            OneTimeWorkRequest WorkRequest = buildWorkRequest();
-
-            workManager
-                    .enqueueUniqueWork(FETCH_NEWS, ExistingWorkPolicy.KEEP,
-                            WorkRequest);
         }
+        OneTimeWorkRequest WorkRequest = buildWorkRequest();
+
+        workManager
+                .enqueueUniqueWork(FETCH_NEWS, ExistingWorkPolicy.KEEP,
+                        WorkRequest);
     }
 }
