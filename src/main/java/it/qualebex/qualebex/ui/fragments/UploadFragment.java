@@ -291,8 +291,6 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
                 totalImages++;
         }
 
-        // when the image limit is reached the edit media state is left unchanged
-        boolean limitReached = false;
         for (int i = 0; i < media.size(); i++) {
             String newMedia = media.get(i);
 
@@ -300,7 +298,6 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
             // the limit, then stops.
             if (totalImages == 5) {
                 Toast.makeText(getContext(), R.string.max_images_upload, Toast.LENGTH_LONG).show();
-                limitReached = true;
                 break;
             }
             totalImages++;
@@ -308,9 +305,8 @@ public class UploadFragment extends CoreFragment implements NewContentMediaAdapt
 
         }
 
-        // The edit-media callback is skipped when the limit is hit, leaving that state as it was.
-        if (!limitReached)
-            uploadListener.onShowEditMedia(newMediaList.isEmpty());
+        // The edit-media state follows the list, also when the limit cut the picks short.
+        uploadListener.onShowEditMedia(newMediaList.isEmpty());
         mediaAdapter.notifyItemRangeChanged(0, newMediaList.size());
     }
 
