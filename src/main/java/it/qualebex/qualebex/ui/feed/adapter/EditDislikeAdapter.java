@@ -36,11 +36,10 @@ public class EditDislikeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         dislikeRows.clear();
         for (Dislike dislike : data) {
             dislikeRows.add(new DislikeAdapter.DislikeRow(dislike));
-            // The filtered copy is rebuilt on every iteration, so after the loop it mirrors all
-            // rows; with empty input it is left unchanged.
-            filteredDislikeRows.clear();
-            filteredDislikeRows.addAll(dislikeRows);
         }
+        // The filtered copy mirrors all rows, none for empty input.
+        filteredDislikeRows.clear();
+        filteredDislikeRows.addAll(dislikeRows);
     }
 
     public void setUserIgnoreDataData(List<User> users) {
