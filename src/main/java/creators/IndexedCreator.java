@@ -8,6 +8,8 @@ import it.qualebex.qualebex.core.models.comment.Comment;
 import it.qualebex.qualebex.core.models.comment.CommentAuthor;
 import it.qualebex.qualebex.core.models.comment.CommentsOptions;
 
+import java.util.Date;
+
 /**
  * The CREATOR of several models, chosen by kind: 24 SubscriptionOption, 25 Comment,
  * 26 CommentAuthor, 27 CommentsOptions.
@@ -38,6 +40,12 @@ public final class IndexedCreator implements Parcelable.Creator {
                 author.hasPicture = in.readByte() != 0;
                 author.pictureUrl = in.readString();
                 author.biography = in.readString();
+                author.city = in.readString();
+                author.zone = in.readString();
+                author.year = in.readString();
+                author.score = in.readString();
+                author.rank = in.readString();
+                author.createdAt = (Date) in.readSerializable();
                 return author;
             default:
                 return new CommentsOptions(in);

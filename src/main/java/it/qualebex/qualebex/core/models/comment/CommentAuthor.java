@@ -177,6 +177,12 @@ public class CommentAuthor implements Parcelable {
         dest.writeByte((byte) (hasPicture ? 1 : 0));
         dest.writeString(pictureUrl);
         dest.writeString(biography);
+        dest.writeString(city);
+        dest.writeString(zone);
+        dest.writeString(year);
+        dest.writeString(score);
+        dest.writeString(rank);
+        dest.writeSerializable(createdAt);
     }
 
     // Rethrows the caught exception unchanged, without wrapping checked exceptions.
