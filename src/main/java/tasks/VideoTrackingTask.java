@@ -15,22 +15,22 @@ public final class VideoTrackingTask implements Runnable {
     public final VerticalVideoFragment fragment;
     public final String articleUri;
     public final String title;
-    public final String videoUrl;
+    public final String socialVideoId;
     public int playedSeconds;
 
-    public VideoTrackingTask(int kind, VerticalVideoFragment fragment, String articleUri, String title, String videoUrl) {
+    public VideoTrackingTask(int kind, VerticalVideoFragment fragment, String articleUri, String title, String socialVideoId) {
         this.kind = kind;
         this.fragment = fragment;
         this.articleUri = articleUri;
         this.title = title;
-        this.videoUrl = videoUrl;
+        this.socialVideoId = socialVideoId;
     }
 
     @Override
     public void run() {
         if (fragment.player == null || !fragment.player.isPlaying() || fragment.delayHandler == null) return;
         if (playedSeconds == VIEW_SECONDS && fragment.analytics != null) {
-            fragment.analytics.trackSocialVideoView(articleUri, videoUrl);
+            fragment.analytics.trackSocialVideoView(articleUri, socialVideoId);
             return;
         }
         playedSeconds++;

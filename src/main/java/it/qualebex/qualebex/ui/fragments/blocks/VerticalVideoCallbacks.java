@@ -50,16 +50,16 @@ public final class VerticalVideoCallbacks implements VerticalVideoPlayer.SocialV
   }
 
   @Override
-  public void trackSocialVideoPlay(String videoUrl) {
+  public void trackSocialVideoPlay(String socialVideoId) {
     String articleUri = fragment.newsItem.getArticleUri();
     String title = fragment.newsItem.getTitle();
     // Tracking starts only while the player is actually playing and all fields it needs are
     // present.
-    if (fragment.getContext() != null && fragment.player != null && articleUri != null && fragment.analytics != null && title != null && videoUrl != null && fragment.player.isPlaying()) {
+    if (fragment.getContext() != null && fragment.player != null && articleUri != null && fragment.analytics != null && title != null && socialVideoId != null && fragment.player.isPlaying()) {
       fragment.delayHandler = new Handler(Looper.getMainLooper());
       // The handler is stored so the task can reschedule itself; run() is called straight away for
       // the first tick.
-      fragment.delayedRunnable = new VideoTrackingTask(3, fragment, articleUri, title, videoUrl);
+      fragment.delayedRunnable = new VideoTrackingTask(3, fragment, articleUri, title, socialVideoId);
       fragment.delayedRunnable.run();
     }
   }

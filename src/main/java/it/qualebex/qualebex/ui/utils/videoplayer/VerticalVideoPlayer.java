@@ -106,7 +106,7 @@ public class VerticalVideoPlayer {
 
         if(image != null) videoPlayer.setImagePlaceholder(image);
 
-        videoPlayer.setOnPlayerListener(new VerticalPlayerListener(this, root, video, targetView, videoId, socialVideoId, socialVideoListener, url));
+        videoPlayer.setOnPlayerListener(new VerticalPlayerListener(this, root, video, targetView, videoId, socialVideoId, socialVideoListener, socialVideoId));
     }
 
     /**
