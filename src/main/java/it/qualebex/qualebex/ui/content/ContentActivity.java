@@ -12,6 +12,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.annotation.IdRes;
@@ -53,6 +54,8 @@ import it.qualebex.network.uielements.CoreActivity;
 import callbacks.ContentActionRunnable;
 import callbacks.ContentRequestsCallback;
 import callbacks.LinkRedirectCallback;
+
+import java.util.Iterator;
 
 /**
  * Screen showing one content item; it builds its controllers in onCreate and loads the item from
@@ -524,6 +527,15 @@ public class ContentActivity extends CoreActivity implements BlockFragment.Toolb
         // Unregisters the receiver that the first onStart registers.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(likeBroadcastReceiver);
         playerSheetDialog.onContentDestroy();
+        // This article's players leave the shared cache, all but the one the bar still plays.
+        Iterator<WebView> players = WebPlayerContentController.webViewCache.values().iterator();
+        while (players.hasNext()) {
+            WebView player = players.next();
+            if (player.getContext() == this && player != BottomPlayerSheetDialog.staticWebView) {
+                player.destroy();
+                players.remove();
+            }
+        }
 
         super.onDestroy();
     }

@@ -39,7 +39,8 @@ public class WebPlayerContentController {
 	public static final int SPOTIFY_TYPE = 15;
 	/**
 	 * Keyed by the exact HTML text and shared by every controller. An entry stays until the same
-	 * HTML is loaded again, which destroys the old view first.
+	 * HTML is loaded again, which destroys the old view first, or until its article closes while
+	 * the bar does not play it.
 	 */
 	public final static HashMap<String, WebView> webViewCache = new HashMap<>();
 
