@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -69,6 +70,8 @@ public final class StandInServer {
     final Map<String, Handler> tokenRoutes = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
     private final Map<String, List<Map<String, String>>> queries = new HashMap<>();
+    /** The query string of every call received, as it came in the URL, in order. */
+    public final List<String> rawQueries = Collections.synchronizedList(new ArrayList<>());
     /** Valid tokens and the device each was issued to ("user:ID" for an account's token). */
     private final Map<String, String> tokens = new HashMap<>();
     /** Every token issued, expired or not, and its device or account: a refreshed token goes to the same one. */
@@ -329,6 +332,7 @@ public final class StandInServer {
         String endpoint = api < 0 ? path : path.substring(api + API_PATH.length()).replaceAll("/+$", "");
         requestCounts.merge(endpoint, 1, Integer::sum);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        rawQueries.add(String.valueOf(exchange.getRequestURI().getRawQuery()));
         queries.computeIfAbsent(endpoint, e -> new ArrayList<>()).add(query);
         files.clear();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");

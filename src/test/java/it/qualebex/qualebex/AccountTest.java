@@ -62,6 +62,7 @@ import it.qualebex.qualebex.utils.QualeBexSession;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -669,6 +670,19 @@ public class AccountTest {
         AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Utente non registrato", ShadowToast.getTextOfLatestToast());
         assertFalse(QualeBexSession.getInstance(main).isLoggedIn());
+    }
+
+    @Test
+    public void signInWithAnExpiredGuestTokenSendsThePasswordOnlyInTheForm() throws Exception {
+        server.addAccount("mario@example.it", "Password1!", "Mario Rossi");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.idleUntilGuestTokensStored(server);
+        server.expireTokens();
+        AppHost.signIn("mario@example.it", "Password1!");
+
+        assertTrue(QualeBexSession.getInstance(main).isLoggedIn());
+        assertEquals(2, server.requestCount("user/signin"));
+        for (String query : new ArrayList<>(server.rawQueries)) assertFalse(query, query.contains("Password1"));
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.android.volley.toolbox.Volley;
 import it.qualebex.network.uielements.CoreActivity;
 import it.qualebex.network.uielements.VolleyUi;
 
+import java.util.Map;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -65,6 +67,14 @@ public abstract class CoreRest implements CoreActivity.OnRefreshToken {
 
 	public void getJSONObject(String url, CoreResponseListener<JSONObject> listener) {
 		request(new CoreJSONObjectMultipartRequest(Request.Method.GET, url, null, null, null, listener, this));
+	}
+
+	/**
+	 * A POST whose multipart form carries the given fields, such as a password that is to stay out
+	 * of the URL.
+	 */
+	public void postJSONObject(String url, Map<String, String> form, CoreResponseListener<JSONObject> listener) {
+		request(new CoreJSONObjectMultipartRequest(Request.Method.POST, url, null, form, null, listener, this));
 	}
 
 	public void getJSONArray(String url, CoreResponseListener<JSONArray> listener) {

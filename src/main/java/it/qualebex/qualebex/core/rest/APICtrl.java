@@ -17,6 +17,7 @@ import it.qualebex.network.rest.CoreRest;
 import it.qualebex.network.uielements.VolleyUi;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * REST client of the mobile-app API. Every call goes to an endpoint under a site's API base, with
- * its arguments in the query string, so that a request can be sent again as it is once an expired
- * guest token has been replaced.
+ * its arguments in the query string (a password in a POST form, out of the URL), so that a request
+ * can be sent again as it is once an expired guest token has been replaced.
  */
 public class APICtrl extends CoreRest {
 
@@ -607,7 +608,7 @@ public class APICtrl extends CoreRest {
     }
 
     public void changePassword(String token, Map<String, String> parameters, CoreResponseListener<JSONObject> listener) {
-        getJSONObject(withQuery(endpoint("user/password", "token", token), parameters), listener);
+        postJSONObject(endpoint("user/password", "token", token), parameters, listener);
     }
 
     public void getUserArticles(String token, @Nullable String status, CoreResponseListener<JSONObject> listener) {
@@ -664,8 +665,8 @@ public class APICtrl extends CoreRest {
      */
     public void recoverPassword(String token, String appId, String sdk, String version, String deviceId, String type, String userName,
                                 String password, String code, CoreResponseListener<JSONObject> listener) {
-        getJSONObject(endpoint("recover/password", "token", token, "app", appId, "sdk", sdk, "version", version, "device_id", deviceId,
-                "type", type, "username", userName, "password", password, "code", code), listener);
+        postJSONObject(endpoint("recover/password", "token", token, "app", appId, "sdk", sdk, "version", version, "device_id", deviceId,
+                "type", type, "username", userName, "code", code), Collections.singletonMap("password", password), listener);
     }
 
     /**
@@ -674,8 +675,8 @@ public class APICtrl extends CoreRest {
      */
     public void signIn(String token, String appId, String sdk, String version, String deviceId, String userName, String password, String lang,
                        CoreResponseListener<JSONObject> listener) {
-        getJSONObject(endpoint("user/signin", "token", token, "app", appId, "sdk", sdk, "version", version, "device_id", deviceId,
-                "username", userName, "password", password, "lang", lang), listener);
+        postJSONObject(endpoint("user/signin", "token", token, "app", appId, "sdk", sdk, "version", version, "device_id", deviceId,
+                "username", userName, "lang", lang), Collections.singletonMap("password", password), listener);
     }
 
     /**
@@ -685,9 +686,10 @@ public class APICtrl extends CoreRest {
     public void signUp(String token, String appId, String sdk, String version, String deviceId, String firstName, String lastName,
                        @Nullable String msisdn, @Nullable String userName, String type, String lang, String siteUrl, String password,
                        String profileId, String mediaGroupId, @Nullable String mediaType, CoreResponseListener<JSONObject> listener) {
-        getJSONObject(endpoint("user/signup", "token", token, "app", appId, "sdk", sdk, "version", version, "device_id", deviceId,
+        postJSONObject(endpoint("user/signup", "token", token, "app", appId, "sdk", sdk, "version", version, "device_id", deviceId,
                 "first_name", firstName, "last_name", lastName, "msisdn", msisdn, "username", userName, "type", type, "lang", lang,
-                "site", siteUrl, "password", password, "profile_id", profileId, "media_group_id", mediaGroupId, "media_type", mediaType), listener);
+                "site", siteUrl, "profile_id", profileId, "media_group_id", mediaGroupId, "media_type", mediaType),
+                Collections.singletonMap("password", password), listener);
     }
 
     /**

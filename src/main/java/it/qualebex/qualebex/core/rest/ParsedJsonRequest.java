@@ -1,5 +1,6 @@
 package it.qualebex.qualebex.core.rest;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -31,6 +32,19 @@ public final class ParsedJsonRequest extends Request {
     public ParsedJsonRequest(TokenRefreshListener refreshListener, int method, String url, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.refreshListener = refreshListener;
+    }
+
+    /**
+     * The form of the request that failed, such as a password kept out of the URL, goes again.
+     */
+    @Override
+    public byte[] getBody() throws AuthFailureError {
+        return this.refreshListener.originalRequest.getBody();
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return this.refreshListener.originalRequest.getBodyContentType();
     }
 
     @Override
