@@ -2,6 +2,7 @@ package it.qualebex.qualebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -254,6 +255,18 @@ public class LikesTest {
         ArticleTest.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("3", likeCount(article));
         assertEquals(R.drawable.bitmap_comment_like, shadowOf(((ImageView) article.findViewById(R.id.like_img)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aBookmarkThatFailsLeavesTheButtonReadyAgain() throws Exception {
+        ContentActivity article = CommentsTest.openArticle(main.get(), "Chiusura della tangenziale nel fine settimana");
+        ArticleTest.until(() -> server.requestCount("like/show") >= 1 && article.findViewById(R.id.bookmark_img).getAlpha() == 1f);
+
+        server.stop();
+        article.findViewById(R.id.bookmark_btn).performClick();
+        assertEquals(0.2f, article.findViewById(R.id.bookmark_img).getAlpha(), 0f);
+        ArticleTest.until(() -> article.findViewById(R.id.bookmark_img).getAlpha() == 1f);
+        assertNotEquals(R.drawable.bitmap_like_filled, bookmarkIcon(article));
     }
 
     @Test
