@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
@@ -68,5 +69,11 @@ public class HomeWidgetTest {
             assertEquals(ContentActivity.class.getName(), article.getComponent().getClassName());
             assertEquals("https://www.news.example/~shared/do/api/mobile-app/item/show?id=1004", article.getStringExtra("content_url"));
         }
+
+        // The host's next update fetches the news again.
+        int[] widgets = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, HomeNewsProvider.class));
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, HomeNewsProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgets));
+        AppHost.idleUntil(() -> server.requestCount("item/latest") == 2);
     }
 }
