@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -62,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,7 +99,7 @@ public class UploadTest {
         pickPlace(content, form);
         assertEquals("Via Rizzoli - 1, - Bologna - (BO)", ((TextView) row(form, NewContent.ContentType.POSITION)
                 .findViewById(AppResources.id.new_content_value)).getText().toString());
-        pickImage(content, form);
+        pickImages(content, form, 1);
         send(form);
 
         AppHost.idleUntil(() -> text(form, AppResources.id.upload_dialog_message).length() > 0);
@@ -122,6 +124,17 @@ public class UploadTest {
         ProfileFeedFragment activity = (ProfileFeedFragment) profile.getSupportFragmentManager().findFragmentById(R.id.profile_feed_container);
         AppHost.idleUntil(() -> activity.adapter.getItemCount() > 0);
         assertEquals("Buca in via Rizzoli", activity.adapter.feedItems.get(0).getTitle());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // the media row stays on screen
+    public void sixImagesPickedAtOnceAddFiveAndShowTheMediaEditButton() throws Exception {
+        MainActivity main = startSignedIn();
+        NewContentActivity content = openFromFeedButton(main, "Foto e video", NewContentActivity.class);
+        UploadFormFragment form = (UploadFormFragment) content.currentFragment;
+        pickImages(content, form, 6);
+
+        assertEquals(View.VISIBLE, row(form, NewContent.ContentType.MEDIA).findViewById(AppResources.id.new_content_media_edit).getVisibility());
     }
 
     @Test
@@ -286,9 +299,15 @@ public class UploadTest {
     /**
      * The media row's add cell, "from the gallery", and a picked picture handed back as the gallery gives it.
      */
-    private void pickImage(Activity screen, UploadFormFragment form) throws Exception {
-        File picture = new File(screen.getCacheDir(), "buca.jpg");
-        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x01, 0x02, (byte) 0xFF, (byte) 0xD9});
+    private void pickImages(Activity screen, UploadFormFragment form, int count) throws Exception {
+        Intent picked = new Intent();
+        for (int i = 0; i < count; i++) {
+            File picture = new File(screen.getCacheDir(), "buca" + i + ".jpg");
+            Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0x01, 0x02, (byte) 0xFF, (byte) 0xD9});
+            if (count == 1) picked.setData(Uri.fromFile(picture));
+            else if (i == 0) picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(picture)));
+            else picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture)));
+        }
         RecyclerView media = row(form, NewContent.ContentType.MEDIA).findViewById(AppResources.id.new_content_media_recycler);
         layout(screen);
         media.getChildAt(media.getChildCount() - 1).performClick();
@@ -296,8 +315,8 @@ public class UploadTest {
         sources.getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        AppHost.idleUntil(() -> form.newMediaList.size() == 1);
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
+        AppHost.idleUntil(() -> form.newMediaList.size() == Math.min(count, 5));
     }
 
     /**
