@@ -297,7 +297,8 @@ public class UploadTest {
     }
 
     /**
-     * The media row's add cell, "from the gallery", and a picked picture handed back as the gallery gives it.
+     * The media row's add cell, "from the gallery", and the picked pictures handed back as the gallery gives them:
+     * one as the result's data, several as its clip data.
      */
     private void pickImages(Activity screen, UploadFormFragment form, int count) throws Exception {
         Intent picked = new Intent();

@@ -97,10 +97,6 @@ public class ProfileFeedFragment extends FeedListFragment {
 
     @Override
     public void onFeedBlockUser(String userId) {
-        // Every entry of the blocked author leaves the list.
-        for (int i = adapter.feedItems.size() - 1; i >= 0; i--)
-            if (adapter.feedItems.get(i).getUser() != null && userId.equalsIgnoreCase(adapter.feedItems.get(i).getUser().getId()))
-                adapter.feedItems.remove(i);
-        adapter.notifyDataSetChanged();
+        adapter.onFeedBlockUser(userId);
     }
 }

@@ -112,6 +112,17 @@ public class ProfileFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    /**
+     * Every entry of that user is removed, as FeedAdapter.onFeedBlockUser does in the feed.
+     */
+    public void onFeedBlockUser(String userId) {
+        for (int i = feedItems.size() - 1; i >= 0; i--)
+            if (feedItems.get(i).getUser() != null && userId.equalsIgnoreCase(feedItems.get(i).getUser().getId())) {
+                feedItems.remove(i);
+                notifyItemRemoved(i);
+            }
+    }
+
     public void updateComment(String postID, int commentsCount) {
         for (int i = 0; i < feedItems.size(); i++) {
             // Every item whose id matches is updated, not just the first.
